@@ -1,0 +1,26 @@
+package vn.me.magestrike;
+
+import org.andengine.c.c.b;
+import org.andengine.ui.activity.BaseGameActivity;
+
+import vn.me.magestrike.ui.MessageOverlay;
+
+final class BoardListTimerListener extends MessageOverlay {
+	
+	final BoardListActivity boardActivity;
+
+	BoardListTimerListener(BoardListActivity activity, BaseGameActivity gameActivity, b menuScene, org.andengine.opengl.a.a_2 dialogBgVerticesBuffer, org.andengine.opengl.c.c.b buttonTexture) {
+		super(gameActivity, menuScene, dialogBgVerticesBuffer, buttonTexture);
+		this.boardActivity = activity;
+	}
+
+	@Override
+	public void close(b menuScene) {
+		// After the base close, playNowButton.c(0) runs and then playNow(), so every close of this
+		// overlay leads into play.
+		super.close(menuScene);
+		boardActivity.playNowButton.c(0);
+		boardActivity.playNow();
+	}
+
+}

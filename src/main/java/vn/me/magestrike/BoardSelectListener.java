@@ -1,0 +1,29 @@
+package vn.me.magestrike;
+
+import vn.me.magestrike.ui.ActionListener;
+
+final class BoardSelectListener implements ActionListener {
+    final BoardListActivity activity;
+
+    BoardSelectListener(BoardListActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The selected id is unboxed to int, so a null id throws; the password goes to joinRoom
+     * unchanged.
+     */
+    @Override
+    public void onConfirm() {
+        int boardId = (Integer) activity.feedbackDialog
+                .getSelectedBoardId();
+        String pass = activity.feedbackDialog
+                .getPassword();
+        activity.joinRoom(boardId, pass);
+    }
+
+    @Override
+    public void onCancel() {
+
+    }
+}

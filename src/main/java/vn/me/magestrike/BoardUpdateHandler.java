@@ -1,0 +1,24 @@
+package vn.me.magestrike;
+
+import android.os.Handler;
+import android.os.Message;
+
+import vn.me.magestrike.callback.NetworkClient;
+
+final class BoardUpdateHandler extends Handler {
+    final BoardListActivity activity;
+
+    BoardUpdateHandler(BoardListActivity activity) {
+        this.activity = activity;
+        super();
+    }
+
+    /**
+     * Every message, whatever its what code, just calls sendSignalH on the client.
+     */
+    @Override
+    public void handleMessage(Message msg) {
+        NetworkClient client = activity.client;
+        client.sendSignalH();
+    }
+}

@@ -1,0 +1,9 @@
+package vn.me.magestrike;
+
+/**
+ * One per mob id: the chat text and the seconds left before ChatBubbleUpdater hides it.
+ */
+public final class BubbleMessage {
+	public String text;
+	public float remainingTime;
+}

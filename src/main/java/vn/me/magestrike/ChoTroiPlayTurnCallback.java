@@ -1,0 +1,34 @@
+package vn.me.magestrike;
+
+import org.andengine.c.e.c;
+import org.andengine.c.e.d;
+
+/**
+ * Callback bound to one tab index.
+ */
+final class ChoTroiPlayTurnCallback
+    implements d
+{
+
+    final ChoTroiActivity activity;
+    final int tabIndex;
+
+    ChoTroiPlayTurnCallback(ChoTroiActivity choTroiActivity, int index)
+    {
+        activity = choTroiActivity;
+        tabIndex = index;
+        super();
+    }
+
+    @Override
+    public final void a(c finishedSprite)
+    {
+        // Acts only in cho_troi mode: the item info is cleared with null, then the bound tab is
+        // selected.
+        if(activity.shopMode == ChoTroiState.cho_troi)
+        {
+            ChoTroiActivity.showItemInfo(activity, null);
+            ChoTroiActivity.selectTab(activity, tabIndex);
+        }
+    }
+}

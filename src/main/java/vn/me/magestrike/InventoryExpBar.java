@@ -1,0 +1,34 @@
+package vn.me.magestrike;
+
+import android.graphics.PointF;
+
+import org.andengine.opengl.c.c.b;
+import org.andengine.opengl.d.e;
+
+import vn.me.magestrike.ui.PathMovingSprite;
+
+/**
+ * Experience bar whose progress is read from the player.
+ */
+final class InventoryExpBar extends PathMovingSprite
+{
+
+    final InventoryActivity activity;
+
+    InventoryExpBar(InventoryActivity inventoryactivity, PointF startPoint, PointF endPoint, b region, e vboManager, 
+            org.andengine.c.c.b scene)
+    {
+        activity = inventoryactivity;
+        super(startPoint, endPoint, 610F, 30F, 180F, 30F, region, vboManager, scene);
+    }
+
+    @Override
+    protected final void i(float secondsElapsed)
+    {
+        // Recomputed on every i call from experience relative to the level's min and max, so the
+        // bar follows the player without extra calls.
+        float progress = (activity.player.experience - activity.player.levelMinExperience) / (activity.player.levelMaxExperience - activity.player.levelMinExperience);
+        setProgress(progress);
+        super.i(secondsElapsed);
+    }
+}

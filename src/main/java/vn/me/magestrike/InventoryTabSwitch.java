@@ -1,0 +1,62 @@
+package vn.me.magestrike;
+
+import org.andengine.c.e.i;
+import org.andengine.opengl.c.c.c;
+import org.andengine.opengl.d.e;
+
+import vn.me.magestrike.inventory.Session;
+import vn.me.magestrike.ui.CharacterPanel;
+
+/**
+ * Toggle at 734, 398 that switches between the equipment and bag panels with a fade.
+ */
+final class InventoryTabSwitch extends i
+{
+
+    final InventoryActivity activity;
+
+    InventoryTabSwitch(InventoryActivity inventoryactivity, c tiledRegion, e vboManager)
+    {
+        activity = inventoryactivity;
+        super(734F, 398F, tiledRegion, vboManager);
+    }
+
+    @Override
+    public final boolean a(org.andengine.input.a.a_2 touchEvent, float localX, float localY)
+    {
+        if(touchEvent.e() == 0)
+        {
+            // S() is flipped between 0 and 1 before it is compared with the session's panelMode.
+            c(S() == 0 ? 1 : 0);
+            activity.clearSelection();
+            CharacterPanel shownPanel = activity.equipPanel;
+            CharacterPanel hiddenPanel = activity.bagPanel;
+            // When the new state differs from panelMode, the bag panel is shown and the equipment
+            // panel is hidden.
+            if(S() != Session.ChatChannelIds.panelMode.value)
+            {
+                CharacterPanel swap = activity.bagPanel;
+                hiddenPanel = activity.equipPanel;
+                shownPanel = swap;
+            }
+            shownPanel.a(true);
+            shownPanel.u();
+            // The duration scales with the remaining distance. For example, n() of 0.6 gives (1 -
+            // 0.6) / 4 = 0.1.
+            org.andengine.c.a.a fadeIn = new org.andengine.c.a.a((1.0F - shownPanel.n()) / 4F, shownPanel.n(), 1.0F);
+            org.andengine.c.a.u fadeInSequence = new org.andengine.c.a.u(new org.andengine.c.a.g[] {
+                fadeIn
+            });
+            shownPanel.a(fadeInSequence);
+            hiddenPanel.u();
+            // The hiding side uses InventoryFadeModifier, whose c override calls a(false) on the
+            // panel.
+            InventoryFadeModifier fadeOut = new InventoryFadeModifier(this, new org.andengine.c.a.g[] {
+                new org.andengine.c.a.a(hiddenPanel.n(), hiddenPanel.n() / 4F, 0.0F)
+            });
+            hiddenPanel.a(fadeOut);
+        }
+        // The base handler still runs and decides the return value.
+        return super.a(touchEvent, localX, localY);
+    }
+}

@@ -1,0 +1,33 @@
+package vn.me.magestrike;
+
+import java.util.Comparator;
+
+import vn.me.magestrike.model.Item;
+
+/**
+ * Sorts items by their order field. A sortDescending of zero sorts ascending; any other value
+ * sorts descending.
+ */
+final class ItemOrderComparator
+    implements Comparator
+{
+
+    final ChoTroiActivity activity;
+
+    ItemOrderComparator(ChoTroiActivity choTroiActivity)
+    {
+        activity = choTroiActivity;
+        super();
+    }
+
+    @Override
+    public final int compare(Object first, Object second)
+    {
+        Item left = (Item)first;
+        Item right = (Item)second;
+        if(activity.sortDescending == 0)
+            return (int)(left.order - right.order);
+        else
+            return (int)(right.order - left.order);
+    }
+}

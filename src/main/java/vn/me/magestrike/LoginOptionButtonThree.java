@@ -1,0 +1,24 @@
+package vn.me.magestrike;
+
+import org.andengine.c.e.f;
+import org.andengine.input.a.a_2;
+import org.andengine.opengl.c.c.b;
+import org.andengine.opengl.d.e;
+
+final class LoginOptionButtonThree extends f {
+	final LoginActivity activity;
+
+	LoginOptionButtonThree(LoginActivity activity, float positionY, b textureRegion,
+			e vertexBufferObjectManager) {
+		super(247f, positionY, textureRegion, vertexBufferObjectManager);
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean a(a_2 pSceneTouchEvent,
+			float pTouchAreaLocalX, float pTouchAreaLocalY) {
+		// Switches to mode 3 on any touch event, with no f() check.
+		activity.switchMode(3);
+		return true;
+	}
+}

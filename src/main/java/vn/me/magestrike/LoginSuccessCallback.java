@@ -1,0 +1,20 @@
+package vn.me.magestrike;
+
+import vn.me.magestrike.ui.ButtonClickListener;
+
+final class LoginSuccessCallback implements ButtonClickListener {
+
+	final LoginActivity activity;
+
+	LoginSuccessCallback(LoginActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick() {		
+		// showLoginSuccess runs before messageDialog2 is shown over the scene.
+		activity.showLoginSuccess();
+		activity.messageDialog2
+		.show(activity.scene);
+	}
+}

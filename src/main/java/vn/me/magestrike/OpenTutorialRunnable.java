@@ -1,0 +1,21 @@
+package vn.me.magestrike;
+
+import android.content.Intent;
+
+final class OpenTutorialRunnable implements Runnable {
+	
+	final MenuActivity activity;
+
+	OpenTutorialRunnable(MenuActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		Intent intent = new Intent(activity, TutorialActivity.class);
+		activity.startActivity(intent);
+		// Finishing removes the menu so back does not return to it.
+		activity.finish();
+	}
+
+}

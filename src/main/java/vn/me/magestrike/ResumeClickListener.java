@@ -1,0 +1,25 @@
+package vn.me.magestrike;
+
+import org.andengine.c.e.c;
+import org.andengine.c.e.d;
+
+import vn.me.magestrike.callback.NetworkClient;
+
+final class ResumeClickListener implements d {
+    final WaitingPanel owner;
+
+    ResumeClickListener(WaitingPanel owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Seat tap shows loading and the invite dialog, then calls sendSignalS on the client.
+     */
+    @Override
+    public void a(c pButtonSprite) {
+        owner.activity.showLoading();
+        owner.activity.inviteDialog.show(owner.activity.scene);
+        NetworkClient client = owner.activity.client;
+        client.sendSignalS();
+    }
+}

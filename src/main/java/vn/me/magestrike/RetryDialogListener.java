@@ -1,0 +1,18 @@
+package vn.me.magestrike;
+
+import android.content.DialogInterface;
+
+final class RetryDialogListener implements DialogInterface.OnClickListener {
+
+	final LoginActivity activity;
+
+	RetryDialogListener(LoginActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Any button of this dialog calls retryLogin.
+		activity.retryLogin();
+	}
+}

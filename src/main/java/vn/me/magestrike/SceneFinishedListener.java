@@ -1,0 +1,20 @@
+package vn.me.magestrike;
+
+import org.andengine.c.e.c;
+import org.andengine.c.e.d;
+
+final class SceneFinishedListener implements d {
+	
+	final MenuActivity activity;
+
+	SceneFinishedListener(MenuActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(c aScene) {
+		// Every call runs handleBack, whatever scene is passed in.
+		activity.handleBack();
+	}
+
+}

@@ -1,0 +1,26 @@
+package vn.me.magestrike;
+
+import vn.me.magestrike.ui.ActionListener;
+
+final class ShopCloseListener
+  implements ActionListener
+{
+  final ShopActivity activity;
+
+  ShopCloseListener(ShopActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  /**
+   * Confirm hands off to the shop activity; cancel does nothing.
+   */
+  public final void onConfirm()
+  {
+    ShopActivity.access$2600(this.activity);
+  }
+
+  public final void onCancel()
+  {
+  }
+}

@@ -1,0 +1,18 @@
+package vn.me.magestrike;
+
+final class ShowSearchDialogRunnable implements Runnable {
+    final ItemSearchListener listener;
+
+    ShowSearchDialogRunnable(ItemSearchListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public final void run() {
+        // Reads selectedItem when it runs, not when it was posted, and expects it to still be
+        // non-null.
+        listener.activity.messageDialog.setRecipient(
+                listener.activity.selectedItem.ownerId, listener.activity.selectedItem.ownerSlot);
+        listener.activity.messageDialog.show();
+    }
+}

@@ -1,0 +1,37 @@
+package vn.me.magestrike;
+
+final class SplashInitThread extends Thread
+{
+  final SplashActivity activity;
+
+  SplashInitThread(SplashActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  public final void run()
+  {
+    // stays non-zero unless a stage reports success
+    int result = 2;
+    // Every stage runs the first two steps; the third runs only until one call returns 0.
+    for (int i = 0; i < this.activity.stage; i++)
+    {
+      SplashActivity.access$1100(this.activity);
+      SplashActivity.access$1200(this.activity);
+      if (result != 0)
+        result = SplashActivity.access$1300(this.activity);
+    }
+    // With stage 0 or less the loop never runs, result stays 2, and the failure path sets flag 8.
+    if (result == 0)
+    {
+      SplashActivity.access$1400(this.activity);
+      if (this.activity.R)
+        SplashActivity.access$1600(this.activity);
+    }
+    else
+    {
+      this.activity.stateFlags |= 8;
+      this.activity.refreshSplash();
+    }
+  }
+}

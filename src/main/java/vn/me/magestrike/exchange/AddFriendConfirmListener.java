@@ -1,0 +1,29 @@
+package vn.me.magestrike.exchange;
+
+import vn.me.magestrike.model.PlayerData;
+import vn.me.magestrike.ui.ActionListener;
+
+final class AddFriendConfirmListener implements ActionListener {
+  final SocialScene owner;
+  
+  AddFriendConfirmListener(SocialScene activity) {
+    owner = activity;
+  }
+
+  @Override
+  public void onConfirm() {
+    // A null y() skips the request and leaves the input unchanged.
+    PlayerData player = (PlayerData) owner.addFriendDialog.y();
+    if (player != null) {
+      owner.activity.showLoading();
+      owner.playerService.sendFriendRequest(player.id,
+          owner.addFriendDialog.getInputText());
+      // Cleared only after sendFriendRequest has read the input.
+      owner.addFriendDialog.setInputText("");
+    }
+  }
+
+  @Override
+  public void onCancel() {
+  }
+}

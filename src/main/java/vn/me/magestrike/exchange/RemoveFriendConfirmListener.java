@@ -1,0 +1,27 @@
+package vn.me.magestrike.exchange;
+
+import vn.me.magestrike.model.PlayerData;
+import vn.me.magestrike.ui.ActionListener;
+
+final class RemoveFriendConfirmListener implements ActionListener {
+  final SocialScene owner;
+  
+  RemoveFriendConfirmListener(SocialScene activity) {
+    owner = activity;
+  }
+
+  @Override
+  public void onConfirm() {
+    PlayerData player = (PlayerData) owner.removeFriendDialog
+        .y();
+    // A null y() does nothing, so loading is never shown without a request being sent.
+    if (player != null) {
+      owner.activity.showLoading();
+      owner.playerService.sendRemoveFriend(player.id);
+    }
+  }
+
+  @Override
+  public void onCancel() {
+  }
+}

@@ -1,0 +1,58 @@
+package vn.me.magestrike.exchange;
+
+import android.text.TextUtils;
+
+import vn.me.magestrike.R;
+import vn.me.magestrike.policy.InputListener;
+
+final class StoneAmountFieldListener implements InputListener {
+
+    final ChargeScene owner;
+
+    StoneAmountFieldListener(ChargeScene owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onTextChanged(String text) {
+        // Active only while exchangeMode is 1; in mode 0 GoldAmountFieldListener drives the
+        // preview.
+        if (this.owner.exchangeMode == 1) {
+            if (!TextUtils.isEmpty(text)) {
+                text = text.replaceAll(" ", "").replaceAll("-", "");
+                this.owner.stoneInput.setText(text);
+                try {
+                    // Gold preview is stone divided by stoneRate, truncated toward zero, e.g. 250
+                    // stone at rate 100 gives 2. The amount is cast to float first, so values
+                    // above 2^24 may round, and a rate of 0 yields Long.MAX_VALUE rather than an
+                    // exception.
+                    long goldAmount = (long) (((float) Long.parseLong(text)) / this.owner.rates.stoneRate);
+                    this.owner.goldInput.setHint(String.valueOf(goldAmount), true);
+                    return;
+                } catch (Exception e) {
+                }
+            }
+            // Empty or unparsable input falls back to the hint texts.
+            this.owner.goldInput.setHint(this.owner.activity.getString(R.string.exchange_gold_receive_hint), false);
+            this.owner.stoneInput.setHint(this.owner.activity.getString(R.string.exchange_stone_hint), false);
+        }
+    }
+
+    @Override
+    public final void onSubmit(String text) {
+        if (this.owner.exchangeMode == 1) {
+            if (!TextUtils.isEmpty(text)) {
+                text = text.replaceAll(" ", "").replaceAll("-", "");
+                this.owner.stoneInput.setText(text);
+                try {
+                    long goldAmount = (long) (((float) Long.parseLong(text)) / this.owner.rates.stoneRate);
+                    this.owner.goldInput.setHint(String.valueOf(goldAmount), true);
+                    return;
+                } catch (Exception e) {
+                }
+            }
+            this.owner.goldInput.setHint(this.owner.activity.getString(R.string.exchange_gold_receive_hint), false);
+            this.owner.stoneInput.setHint(this.owner.activity.getString(R.string.exchange_stone_hint), false);
+        }
+    }
+}

@@ -1,0 +1,507 @@
+package vn.me.magestrike.inventory;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+
+import vn.me.magestrike.model.Item;
+import vn.me.magestrike.model.Usage;
+import vn.me.magestrike.util.LoadState;
+
+/**
+ * Single shared item store, created on the first getInstance call. Some lookups take the first
+ * match and others scan from the end, so duplicate ids or kinds resolve differently from method to
+ * method.
+ */
+public final class InventoryManager {
+  private static InventoryManager instance;
+
+  private ArrayList items = new ArrayList();
+  private LoadState loadState = LoadState.NORMAL;
+
+  private InventoryManager() {
+  }
+
+  public static InventoryManager getInstance() {
+    if (instance == null) {
+      instance = new InventoryManager();
+    }
+    return instance;
+  }
+
+  // Unequips every item of the chosen item's category, then equips the chosen item.
+  public final Item equip(int id) {
+    int index = 0;
+    int size = items.size();
+    int position = 0;
+    int category;
+    boolean found;
+    // Only the first item with this id decides the category. If no item matches, nothing is
+    // unequipped and null is returned.
+    while (true) {
+      if (position >= size) {
+        category = 0;
+        found = false;
+        break;
+      }
+      Item item = (Item) items.get(position);
+      if (item.id == id) {
+        category = item.category;
+        found = true;
+        break;
+      }
+      position++;
+    }
+
+    Item result;
+    if (!found) {
+      result = null;
+    } else {
+      // This is the first index holding the id, so it is the same item the category came from. It
+      // is therefore always set once the id was found.
+      int selected = -1;
+      for (; index < size; index++) {
+        Item other = (Item) items.get(index);
+        if (other.category == category) {
+          if (other.id == id && selected == -1) {
+            selected = index;
+          }
+
+          // Every worn item of the category, the chosen one included, loses its bonuses before the
+          // chosen one is worn again. Re-equipping a worn +5 attack item therefore goes 5 → 0 → 5.
+          // The six stats added below must match the six removed here.
+          if (other.usage == Usage.using) {
+            GameData.player.health -= other.bonusHealth;
+            GameData.player.attack -= other.bonusAttack;
+            GameData.player.defense -= other.bonusDefense;
+            GameData.player.speed -= other.bonusSpeed;
+            GameData.player.crit -= other.bonusCrit;
+            GameData.player.dodge -= other.bonusDodge;
+          }
+
+          other.usage = Usage.none;
+        }
+      }
+
+      if (selected != -1) {
+        result = (Item) items.get(selected);
+        result.usage = Usage.using;
+        GameData.player.health += result.bonusHealth;
+        GameData.player.attack += result.bonusAttack;
+        GameData.player.defense += result.bonusDefense;
+        GameData.player.speed += result.bonusSpeed;
+        GameData.player.crit += result.bonusCrit;
+        GameData.player.dodge += result.bonusDodge;
+      } else {
+        result = null;
+      }
+    }
+
+    return result;
+  }
+
+  /**
+   * Takes amount from the first item with this id and removes it once its count is zero or less.
+   * The item is returned even after removal, and null means no match.
+   */
+  public final Item useItemById(int id, int amount) {
+    int size = items.size();
+    int index = 0;
+    Item item;
+    while (index < size) {
+      item = (Item) items.get(index);
+      if (item.id != id) {
+        index++;
+        continue;
+      }
+
+      item.count -= amount;
+      if (item.count <= 0) {
+        items.remove(index);
+      }
+
+      return item;
+    }
+
+    item = null;
+    return item;
+  }
+
+  public final void addItem(Item item) {
+    items.add(item);
+  }
+
+  public final void setLoadState(LoadState state) {
+    this.loadState = state;
+  }
+
+  /**
+   * Updates the first item whose id matches source. Returns false and changes nothing when no id
+   * matches.
+   */
+  public final boolean updateItem(Item source, boolean copyRecords) {
+    boolean updated;
+    for (Item target : (ArrayList<Item>) items) {
+      if (target.id != source.id) {
+        continue;
+      }
+
+      target.kind = source.kind;
+      target.value = source.value;
+      target.category = source.category;
+      target.rarity = source.rarity;
+      target.power = source.power;
+      target.defense = source.defense;
+      target.weight = source.weight;
+      target.speed = source.speed;
+      target.range = source.range;
+      target.cost = source.cost;
+      target.order = source.order;
+      // The old bonuses must come off before they are overwritten below, or the previous values
+      // would stay in the player stats. Twelve stats are adjusted here, while equip and unequip
+      // adjust six.
+      if (target.usage == Usage.using) {
+        GameData.player.health -= target.bonusHealth;
+        GameData.player.attack -= target.bonusAttack;
+        GameData.player.defense -= target.bonusDefense;
+        GameData.player.speed -= target.bonusSpeed;
+        GameData.player.crit -= target.bonusCrit;
+        GameData.player.dodge -= target.bonusDodge;
+        GameData.player.magic -= target.bonusMagic;
+        GameData.player.luck -= target.bonusLuck;
+        GameData.player.resist -= target.bonusResist;
+        GameData.player.exp -= target.bonusExp;
+        GameData.player.charm -= target.bonusCharm;
+        GameData.player.gold -= target.bonusGold;
+      }
+
+      target.usage = source.usage;
+      target.boost = source.boost;
+      target.bonusAttack = source.bonusAttack;
+      target.bonusHealth = source.bonusHealth;
+      target.bonusDefense = source.bonusDefense;
+      target.bonusSpeed = source.bonusSpeed;
+      target.bonusCrit = source.bonusCrit;
+      target.bonusDodge = source.bonusDodge;
+      target.bonusMagic = source.bonusMagic;
+      target.bonusResist = source.bonusResist;
+      target.bonusLuck = source.bonusLuck;
+      target.bonusGold = source.bonusGold;
+      target.bonusExp = source.bonusExp;
+      target.bonusCharm = source.bonusCharm;
+      // The new bonuses are applied only if the copied usage is using, so an update can also wear
+      // or take off the item. On a worn item, bonusAttack 3 → 7 moves attack by +4.
+      if (target.usage == Usage.using) {
+        GameData.player.health += target.bonusHealth;
+        GameData.player.attack += target.bonusAttack;
+        GameData.player.defense += target.bonusDefense;
+        GameData.player.speed += target.bonusSpeed;
+        GameData.player.crit += target.bonusCrit;
+        GameData.player.dodge += target.bonusDodge;
+        GameData.player.magic += target.bonusMagic;
+        GameData.player.luck += target.bonusLuck;
+        GameData.player.resist += target.bonusResist;
+        GameData.player.exp += target.bonusExp;
+        GameData.player.charm += target.bonusCharm;
+        GameData.player.gold += target.bonusGold;
+      }
+
+      // The record fields are copied only on request and are left as they were otherwise.
+      if (copyRecords) {
+        target.recordA = source.recordA;
+        target.recordB = source.recordB;
+        target.recordC = source.recordC;
+        target.recordD = source.recordD;
+      }
+
+      updated = true;
+      return updated;
+    }
+
+    updated = false;
+    return updated;
+  }
+
+  /**
+   * Matches only a worn item with this id. An unworn item gives null and leaves the stats alone.
+   */
+  public final Item unequip(int id) {
+    int size = items.size();
+    int index = 0;
+    Item item;
+    while (index < size) {
+      item = (Item) items.get(index);
+      if (item.usage != Usage.using || item.id != id) {
+        index++;
+        continue;
+      }
+
+      item.usage = Usage.none;
+      GameData.player.health -= item.bonusHealth;
+      GameData.player.attack -= item.bonusAttack;
+      GameData.player.defense -= item.bonusDefense;
+      GameData.player.speed -= item.bonusSpeed;
+      GameData.player.crit -= item.bonusCrit;
+      GameData.player.dodge -= item.bonusDodge;
+      return item;
+    }
+
+    item = null;
+    return item;
+  }
+
+  public final LoadState getLoadState() {
+    return loadState;
+  }
+
+  /**
+   * Scans from the end, so only the last item of this kind is set. A count of zero or less removes
+   * that item.
+   */
+  public final boolean setCountByKind(int kind, int count) {
+    int index = items.size() - 1;
+    boolean found;
+    while (index >= 0) {
+      Item item = (Item) items.get(index);
+      if (item.kind != kind) {
+        index--;
+        continue;
+      }
+
+      item.count = count;
+      if (item.count <= 0) {
+        items.remove(index);
+      }
+
+      found = true;
+      return found;
+    }
+
+    found = false;
+    return found;
+  }
+
+  /**
+   * Returns the live list, so changes made through it change the inventory.
+   */
+  public final ArrayList getItems() {
+    return items;
+  }
+
+  /**
+   * Looks only at the first item of this kind. A later item of the same kind with stock is not
+   * considered.
+   */
+  public final boolean hasItem(int kind) {
+    boolean available;
+    for (Item item : (ArrayList<Item>) items) {
+      if (item.kind == kind) {
+        available = item.count > 0;
+        return available;
+      }
+    }
+
+    available = false;
+    return available;
+  }
+
+  /**
+   * Scans from the end, so only the last item of this kind is reduced. It is removed once its
+   * count is zero or less.
+   */
+  public final boolean useItemByKind(int kind, int amount) {
+    int index = items.size() - 1;
+    boolean found;
+    while (index >= 0) {
+      Item item = (Item) items.get(index);
+      if (item.kind != kind) {
+        index--;
+        continue;
+      }
+
+      item.count -= amount;
+      if (item.count <= 0) {
+        items.remove(index);
+      }
+
+      found = true;
+      return found;
+    }
+
+    found = false;
+    return found;
+  }
+
+  /**
+   * Leaves out items whose usage is rao_vat.
+   */
+  public final ArrayList getVisibleItems() {
+    ArrayList list = new ArrayList();
+    for (Item item : (ArrayList<Item>) items) {
+      if (item.usage != Usage.rao_vat) {
+        list.add(item);
+      }
+    }
+
+    return list;
+  }
+
+  // Maps an action code to the item kind it consumes and uses up one of that item.
+  public final boolean consumeForCode(int code) {
+    int kind;
+    switch (code) {
+      case 101:
+        kind = 199;
+        break;
+      case 102:
+        kind = 204;
+        break;
+      case 103:
+        kind = 203;
+        break;
+      case 104:
+        kind = 205;
+        break;
+      case 105:
+        kind = 241;
+        break;
+      default:
+        kind = -1;
+        break;
+    }
+
+    // Only the last item of this kind is checked. If its count is zero or less, the search stops
+    // with false and earlier items of the kind are not tried.
+    if (kind != -1) {
+      int index = items.size() - 1;
+      while (index >= 0) {
+        Item item = (Item) items.get(index);
+        if (item.kind != kind) {
+          index--;
+          continue;
+        }
+
+        if (item.count > 0) {
+          item.count--;
+          if (item.count == 0) {
+            items.remove(index);
+          }
+
+          return true;
+        }
+        break;
+      }
+
+      return false;
+    }
+
+    return false;
+  }
+
+  /**
+   * Gives the count of the first item of this kind, or 0 when there is none.
+   */
+  public final int getCount(int kind) {
+    int count = 0;
+    for (int index = 0; index < items.size(); index++) {
+      Item item = (Item) items.get(index);
+      if (item.kind == kind) {
+        count = item.count;
+        break;
+      }
+    }
+
+    return count;
+  }
+
+  /**
+   * Leaves out worn items and category 4, then sorts by category and then by order.
+   */
+  public final ArrayList getUnequippedItems() {
+    ArrayList list = new ArrayList();
+    for (Item item : (ArrayList<Item>) items) {
+      if (item.usage != Usage.using && item.category != 4) {
+        list.add(item);
+      }
+    }
+
+    Collections.sort(list, new ItemComparator(this));
+    return list;
+  }
+
+  /**
+   * Keeps list order and is not sorted.
+   */
+  public final ArrayList getBagItems() {
+    ArrayList list = new ArrayList();
+    for (Item item : (ArrayList<Item>) items) {
+      if (item.category != 4 && item.usage != Usage.rao_vat) {
+        list.add(item);
+      }
+    }
+
+    return list;
+  }
+
+  public final ArrayList getEquippedItems() {
+    ArrayList list = new ArrayList();
+    for (Item item : (ArrayList<Item>) items) {
+      if (item.usage == Usage.using) {
+        list.add(item);
+      }
+    }
+
+    return list;
+  }
+
+  /**
+   * Also resets the load state to NORMAL.
+   */
+  public final void clear() {
+    items.clear();
+    loadState = LoadState.NORMAL;
+  }
+
+  /**
+   * Follows the same last-item rule as consumeForCode, fixed to kind 200.
+   */
+  public final boolean consumeKind200() {
+    int index = items.size() - 1;
+    while (index >= 0) {
+      Item item = (Item) items.get(index);
+      if (item.kind != 200) {
+        index--;
+        continue;
+      }
+
+      if (item.count > 0) {
+        item.count--;
+        if (item.count == 0) {
+          items.remove(index);
+        }
+
+        return true;
+      }
+      break;
+    }
+
+    return false;
+  }
+
+  /**
+   * Gives the first item of kind 223, or null.
+   */
+  public final Item findSpecialItem() {
+    Iterator iterator = items.iterator();
+    Item item;
+    while (iterator.hasNext()) {
+      item = (Item) iterator.next();
+      if (item.kind == 223) {
+        return item;
+      }
+    }
+
+    item = null;
+    return item;
+  }
+}

@@ -1,0 +1,4 @@
+package vn.me.magestrike.model;
+
+/** Effect mode. */
+public enum EffectMode { normal, pushed }

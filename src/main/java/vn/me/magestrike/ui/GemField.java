@@ -1,0 +1,34 @@
+package vn.me.magestrike.ui;
+
+import org.andengine.opengl.a.a_2;
+import org.andengine.ui.activity.BaseGameActivity;
+
+final class GemField extends EditableText {
+
+	final PurchasePanel purchasePanel;
+
+	GemField(PurchasePanel purchasePanel, float y,
+			BaseGameActivity host, a_2 font, org.andengine.d.a_2 alignment) {
+		super(5, y, 190, 28, host, font, alignment, null, 0.98f,
+				0.878f, 0.682f, 30);
+		this.purchasePanel = purchasePanel;
+	}
+
+	@Override
+	public final void updateText(String text) {
+		// Empty text shows "0". Text that Integer.parseInt rejects, such as "abc" or "3000000000",
+		// shows 2147483647. Leading zeros are dropped: "007" shows "7".
+		String number;
+		if (text.length() == 0)
+			number = "0";
+		else {
+			number = "" + Integer.MAX_VALUE;
+			try {
+				number = ((Integer.parseInt(text)) + "");
+			} catch (Exception e) {
+
+			}
+		}
+		super.updateText("" + number);
+	}
+}

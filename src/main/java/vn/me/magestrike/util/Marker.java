@@ -1,0 +1,7 @@
+package vn.me.magestrike.util;
+
+/**
+ * Marker interface.
+ */
+public interface Marker {
+}
