@@ -34,10 +34,10 @@ final class BoardCreateListener implements ActionListener {
                 password = "";
             }
 
-            activity.showLoading();
+            activity.notifyInfo();
 
-            NetworkClient client = activity.client;
-            client.sendRequest(activity.session.retries, roomName, password);
+            NetworkClient client = activity.eventManager;
+            client.sendRequest(activity.session.width, roomName, password);
         }
     }
 

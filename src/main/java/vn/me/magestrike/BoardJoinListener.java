@@ -1,5 +1,7 @@
 package vn.me.magestrike;
 
+import java.util.ArrayList;
+
 import vn.me.magestrike.model.Unit;
 import vn.me.magestrike.ui.ActionListener;
 
@@ -36,8 +38,8 @@ final class BoardJoinListener implements ActionListener {
             // Find room for board
             Unit selected = null;
             // Linear search by id; the first match wins.
-            for (Unit unit : activity.roomList) {
-                if (unit.id == board) {
+            for (Unit unit : (ArrayList<Unit>) activity.roomList) {
+                if (unit.hp == board) {
                     selected = unit;
                     break;
                 }
@@ -47,7 +49,7 @@ final class BoardJoinListener implements ActionListener {
             // roomCount, e.g. with roomCount 20, unlisted id 7 joins and 25 is refused.
             if (selected != null) {
                 // Board does exist
-                if (selected.playing) {
+                if (selected.flying) {
                     // Room is playing, no joins
                     activity.roomDialog
                             .setMessage(activity
@@ -64,7 +66,7 @@ final class BoardJoinListener implements ActionListener {
             }
 
             // Board is valid
-            activity.joinRoom(board,
+            BoardListActivity.showMessageFor(activity, board,
                     activity.inviteDialog.getRoomPass());
             activity.inviteDialog.hide(activity.scene);
         }

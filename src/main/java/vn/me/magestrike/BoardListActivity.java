@@ -100,6 +100,7 @@ public class BoardListActivity extends ISimpleLayoutGameActivity implements
 	 */
 	boolean requestPending = false;
 	Profile selectedInvite = null;
+	boolean changingScreen;
 
 	private b dialogBgRegion;
 
@@ -129,7 +130,7 @@ public class BoardListActivity extends ISimpleLayoutGameActivity implements
 	final void requestRoomList() {
 		if (!requestPending) {
 			notifyInfo();
-			eventManager.sendIdValue(session.id);
+			eventManager.sendIdValue(session.width);
 			requestPending = true;
 		}
 	}
@@ -158,7 +159,7 @@ public class BoardListActivity extends ISimpleLayoutGameActivity implements
 	 */
 	private void showMessage(int info, String arg) {
 		notifyInfo();
-		eventManager.sendIdText(session.id, info, arg);
+		eventManager.sendIdText(session.width, info, arg);
 		requestPending = true;
 	}
 
@@ -169,7 +170,7 @@ public class BoardListActivity extends ISimpleLayoutGameActivity implements
 
 	static void sendSessionCommand(BoardListActivity activity) {
 		activity.notifyInfo();
-		activity.eventManager.sendIdCommand(activity.session.id);
+		activity.eventManager.sendIdCommand(activity.session.width);
 	}
 
 	/**
@@ -190,8 +191,8 @@ public class BoardListActivity extends ISimpleLayoutGameActivity implements
 				activity.invitationDialog.setMessage(activity.getString(
 						R.string.ban_nhan_dc_loi_moi_tu,
 						activity.selectedInvite.name,
-						String.valueOf(activity.selectedInvite.roomId),
-						String.valueOf(activity.selectedInvite.bet)));
+						String.valueOf(activity.selectedInvite.level),
+						String.valueOf(activity.selectedInvite.rank)));
 				activity.invitationDialog.show(activity.scene);
 			}
 		}
@@ -210,7 +211,7 @@ public class BoardListActivity extends ISimpleLayoutGameActivity implements
 	}
 
 	/**
-	 * A null list leaves the view unchanged. Only rooms that are not closed and have a count above
+	 * A null list leaves the view unchanged. Only rooms that are not playing and have a count above
 	 * zero are passed on, so an empty or fully filtered list gives the view an empty list.
 	 */
 	static void showAvailableRooms(BoardListActivity activity) {
@@ -218,11 +219,11 @@ public class BoardListActivity extends ISimpleLayoutGameActivity implements
 			ArrayList list = new ArrayList();
 			for (int i = 0; i < activity.roomList.size(); i++) {
 				Unit room = (Unit) activity.roomList.get(i);
-				if (!room.closed && room.count > 0) {
+				if (!room.flying && room.level > 0) {
 					list.add(room);
 				}
 			}
-			activity.roomListView.setRooms(list);
+			activity.roomListView.setItems(list);
 		}
 	}
 
@@ -583,21 +584,21 @@ public class BoardListActivity extends ISimpleLayoutGameActivity implements
 				(b) textureRegions.get("dialog_title"),
 				buttonOkRegion, buttonOkDownRegion, barRegion);
 		waitingDialog.setActionListener(waitingDialogListener);
-		waitingDialog.setClickListener(new BoardListVisitor3(this));
+		waitingDialog.setTextListener(new BoardListVisitor3(this));
 
 		inviteDialog = new BoardListButtonB(this, this, scene, titleAtlas,
 				dialogBackgroundRegion,
 				(b) textureRegions.get("dialog_title"),
 				buttonOkRegion, buttonOkDownRegion, barRegion);
 		inviteDialog.setActionListener(inviteDialogListener);
-		inviteDialog.setClickListener(new BoardListVisitor(this));
+		inviteDialog.setListener(new BoardListVisitor(this));
 
 		feedbackDialog = new BoardListMenuScene(this, this, scene, titleAtlas,
 				dialogBackgroundRegion,
 				(b) textureRegions.get("dialog_title"),
 				buttonOkRegion, buttonOkDownRegion, barRegion);
 		feedbackDialog.setActionListener(contactDialogListener);
-		feedbackDialog.setClickListener(new BoardListVisitor2(this));
+		feedbackDialog.setTextListener(new BoardListVisitor2(this));
 
 		roomDialog = new BoardListTimerListener(this, this, scene, titleAtlas,
 				dialogBackgroundRegion);
@@ -624,7 +625,7 @@ public class BoardListActivity extends ISimpleLayoutGameActivity implements
 				getString(R.string.feedback_tile),
 				getString(R.string.feedback_call),
 				getString(R.string.feedback_mail));
-		contactDialog.setClickListener(new BoardListEventListener(this));
+		contactDialog.setListener(new BoardListEventListener(this));
 
 		final Intent intent = getIntent();
 		boolean created = (intent.getIntExtra("FROM_MENU_SCREEN", 0) == 1 ? true

@@ -22,13 +22,13 @@ final class BoardListCallback
     {
       // An unlocked board is joined with an empty string. A locked board opens feedbackDialog with
       // its board id.
-      if (!this.activity.selectedInvite.locked)
+      if (!this.activity.selectedInvite.active)
       {
-        BoardListActivity.joinRoom(this.activity, this.activity.selectedInvite.boardId, "");
+        BoardListActivity.showMessageFor(this.activity, this.activity.selectedInvite.level, "");
       }
       else
       {
-        this.activity.feedbackDialog.a(Integer.valueOf(this.activity.selectedInvite.boardId));
+        this.activity.feedbackDialog.a(Integer.valueOf(this.activity.selectedInvite.level));
         this.activity.feedbackDialog.b(this.activity.scene);
       }
       // The selection is cleared after either branch, so a repeated confirm does nothing.

@@ -5,7 +5,7 @@ import vn.me.magestrike.util.AppConstants;
 import vn.me.magestrike.util.PhoneUtils;
 
 /**
- * First option dials hotlineNumber. The second dismisses the invitation.
+ * First option dials hotlineNumber. The second opens the feedback mail.
  */
 final class BoardListEventListener implements TwoOptionListener {
    final BoardListActivity boardList;
@@ -21,6 +21,6 @@ final class BoardListEventListener implements TwoOptionListener {
 
    @Override
    public final void onSecondSelected() {
-      BoardListActivity.dismissInvitation(this.boardList);
+      BoardListActivity.runUiTask(this.boardList);
    }
 }

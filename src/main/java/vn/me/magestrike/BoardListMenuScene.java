@@ -20,6 +20,6 @@ final class BoardListMenuScene extends PasswordDialog {
 	@Override
 	public synchronized void a(b pCamera) {
 		super.a(pCamera);
-		activity.updateRoomList();
+		BoardListActivity.showInvitation(activity);
 	}
 }

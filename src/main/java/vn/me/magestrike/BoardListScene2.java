@@ -20,11 +20,11 @@ final class BoardListScene2 extends PlayOptionsDialog {
 	}
 
 	/**
-	 * Synchronized on this dialog. The room list refreshes only after the parent's close has run.
+	 * Synchronized on this dialog. The invitation is retried only after the parent's close has run.
 	 */
 	@Override
 	public final synchronized void close(b scene) {
 		super.close(scene);
-		activity.refreshRooms();
+		BoardListActivity.showInvitation(activity);
 	}
 }

@@ -16,11 +16,11 @@ final class BoardListTimerListener extends MessageOverlay {
 
 	@Override
 	public void close(b menuScene) {
-		// After the base close, playNowButton.c(0) runs and then playNow(), so every close of this
-		// overlay leads into play.
+		// After the base close, playNowButton.c(0) runs and then showInvitation(), so a held
+		// invitation is shown once the overlay is gone.
 		super.close(menuScene);
 		boardActivity.playNowButton.c(0);
-		boardActivity.playNow();
+		BoardListActivity.showInvitation(boardActivity);
 	}
 
 }

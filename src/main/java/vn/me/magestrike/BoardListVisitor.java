@@ -14,8 +14,8 @@ final class BoardListVisitor
 
     BoardListVisitor(BoardListActivity boardlistactivity)
     {
-        activity = boardlistactivity;
         super();
+        activity = boardlistactivity;
     }
 
     @Override

@@ -14,8 +14,8 @@ final class BoardMessageHandler extends Handler {
     final BoardListActivity activity;
 
     BoardMessageHandler(BoardListActivity activity) {
-        this.activity = activity;
         super();
+        this.activity = activity;
     }
 
     /**
@@ -24,12 +24,12 @@ final class BoardMessageHandler extends Handler {
      */
     @Override
     public void handleMessage(Message msg) {
-        activity.hideLoading();
-        activity.clearRoomSelection();
+        activity.sendDismissMessage();
+        BoardListActivity.clearRequestPending(activity);
         switch (msg.what) {
             case 10:
                 // Show the message text
-                activity.hideLoading();
+                activity.sendDismissMessage();
                 // msg.obj is stored as roomName even when empty; only a non-empty value is
                 // toasted.
                 activity.roomName = (String) msg.obj;
@@ -41,8 +41,8 @@ final class BoardMessageHandler extends Handler {
 
                 break;
             case 500:
-                activity.showRoomsLoaded();
-                activity.hideRoomsLoading();
+                BoardListActivity.markChangingScreen(activity);
+                BoardListActivity.openWaitingScreen(activity);
                 break;
             case 532:
                 // Any value except 1 requests the list again; obj must be an Integer, or the cast
@@ -61,26 +61,26 @@ final class BoardMessageHandler extends Handler {
                     // Keep only boards that have players
                     ArrayList<Unit> roomList = new ArrayList<Unit>();
                     for (Unit unit : activity.roomList) {
-                        if (unit.playerCount > 0) {
+                        if (unit.level > 0) {
                             roomList.add(unit);
                         }
                     }
 
-                    // When roomListDirty is set, the filtered copy is not used; refreshRoomList
+                    // When roomListDirty is set, the filtered copy is not used; showAvailableRooms
                     // runs instead.
                     if (activity.roomListDirty) {
-                        activity.refreshRoomList();
+                        BoardListActivity.showAvailableRooms(activity);
                     } else {
-                        activity.roomListView.setRooms(roomList);
+                        activity.roomListView.setItems(roomList);
                     }
                 }
                 break;
             case 544:
-                // An invite is taken only with the checkbox ticked, no invite already held and
-                // canShowInvite true; others are dropped.
-                if (activity.inviteCheckbox.isChecked()
+                // An invite is taken only with invitations on, no invite already held and
+                // the screen not being left; others are dropped.
+                if (activity.sessionManager.isInviteEnabled()
                         && activity.selectedInvite == null
-                        && activity.canShowInvite()) {
+                        && !activity.changingScreen) {
                     Profile profile = null;
                     // A wrong obj type is caught and logged, leaving profile null; the dialog is
                     // refreshed either way.
@@ -93,7 +93,7 @@ final class BoardMessageHandler extends Handler {
                     if (profile != null) {
                         activity.selectedInvite = profile;
                     }
-                    activity.refreshRoomDialog();
+                    BoardListActivity.showInvitation(activity);
                 }
                 break;
             case 1000:

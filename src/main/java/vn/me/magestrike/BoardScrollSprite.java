@@ -12,9 +12,9 @@ final class BoardScrollSprite extends PathMovingSprite {
 
     BoardScrollSprite(BoardListActivity activity, PointF pointPosA, PointF pointPosB, b pTextureRegion,
                     e pVertexBufferObjectManager, org.andengine.c.c.b parent) {
-        this.activity = activity;
         super(pointPosA, pointPosB, 215f, 431f, 412f, 50f, pTextureRegion,
                 pVertexBufferObjectManager, parent);
+        this.activity = activity;
     }
 
     /**
@@ -33,7 +33,7 @@ final class BoardScrollSprite extends PathMovingSprite {
     @Override
     protected void i(float pSecondsElapsed) {
         // Set position to scroll
-        setScrollPosition((-activity.roomListView.g() + 400f) / activity.roomListView.D());
+        setProgress((-activity.roomListView.g() + 400f) / activity.roomListView.D());
 
         super.i(pSecondsElapsed);
     }

@@ -10,7 +10,7 @@ final class BoardSelectListener implements ActionListener {
     }
 
     /**
-     * The selected id is unboxed to int, so a null id throws; the password goes to joinRoom
+     * The selected id is unboxed to int, so a null id throws; the password goes to showMessageFor
      * unchanged.
      */
     @Override
@@ -19,7 +19,7 @@ final class BoardSelectListener implements ActionListener {
                 .getSelectedBoardId();
         String pass = activity.feedbackDialog
                 .getPassword();
-        activity.joinRoom(boardId, pass);
+        BoardListActivity.showMessageFor(activity, boardId, pass);
     }
 
     @Override

@@ -9,8 +9,8 @@ final class BoardUpdateHandler extends Handler {
     final BoardListActivity activity;
 
     BoardUpdateHandler(BoardListActivity activity) {
-        this.activity = activity;
         super();
+        this.activity = activity;
     }
 
     /**
@@ -18,7 +18,7 @@ final class BoardUpdateHandler extends Handler {
      */
     @Override
     public void handleMessage(Message msg) {
-        NetworkClient client = activity.client;
+        NetworkClient client = activity.eventManager;
         client.sendSignalH();
     }
 }

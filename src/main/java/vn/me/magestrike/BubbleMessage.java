@@ -1,7 +1,7 @@
 package vn.me.magestrike;
 
 /**
- * One per mob id: the chat text and the seconds left before ChatBubbleUpdater hides it.
+ * One per mob id: the chat text and the seconds left before SceneUpdateHandler hides it.
  */
 public final class BubbleMessage {
 	public String text;

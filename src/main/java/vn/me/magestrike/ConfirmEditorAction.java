@@ -16,7 +16,7 @@ final class ConfirmEditorAction implements TextView.OnEditorActionListener {
     public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
         if (this.activity.repassLabel != null) {
             a_2 label = this.activity.repassLabel;
-            label.a(LoginActivity.maskPassword(this.activity.repassEditText.getText().toString()));
+            label.a(LoginActivity.maskPassword(this.activity.registerRePass.getText().toString()));
         }
 
         return false;

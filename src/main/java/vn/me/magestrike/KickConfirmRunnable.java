@@ -7,10 +7,10 @@ import vn.me.magestrike.model.Mob;
  * FriendActionListener.
  */
 final class KickConfirmRunnable implements Runnable {
-	final PlayerActionListener parent;
+	final ActionMenuHandler parent;
 	final Mob kickTarget;
 
-	KickConfirmRunnable(PlayerActionListener parent, Mob kickTarget) {
+	KickConfirmRunnable(ActionMenuHandler parent, Mob kickTarget) {
 		this.parent = parent;
 		this.kickTarget = kickTarget;
 	}

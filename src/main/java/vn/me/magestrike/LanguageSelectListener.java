@@ -18,17 +18,17 @@ final class LanguageSelectListener
    */
   public final void onHide()
   {
-    this.activity.m.a(this.activity.getBaseContext(), "eng");
+    this.activity.sessionManager.setLanguage(this.activity.getBaseContext(), "eng");
     this.activity.stateFlags |= 4;
-    SplashActivity.access$3400(this.activity);
+    SplashActivity.clearFirstTimeFlag(this.activity);
     this.activity.refreshSplash();
   }
 
   public final void onShow()
   {
-    this.activity.m.a(this.activity.getBaseContext(), "vie");
+    this.activity.sessionManager.setLanguage(this.activity.getBaseContext(), "vie");
     this.activity.stateFlags |= 4;
-    SplashActivity.access$3400(this.activity);
+    SplashActivity.clearFirstTimeFlag(this.activity);
     this.activity.refreshSplash();
   }
 }

@@ -203,7 +203,7 @@ public class LoginActivity extends ISimpleLayoutGameActivity
      * field. It only restyles the toggle and the tab labels, then posts the value to uiHandler as
      * the message's what code. Any other value skips the restyling but is still posted.
      */
-    private void switchMode(int mode) {
+    void switchMode(int mode) {
 
         switch (mode) {
             case 2:
@@ -351,8 +351,8 @@ public class LoginActivity extends ISimpleLayoutGameActivity
             activity.messageDialog2 = new SettingsScene(activity, activity.scene, activity.font, "",
                     (b) activity.textures.get("dialog_bg"), (b) activity.textures.get("dialog_title"),
                     (b) activity.textures.get("button_normal"), (b) activity.textures.get("button_press"),
-                    new SettingsDialogButtonListener(activity));
-            activity.messageDialog2.setCloseListener(new SettingsDialogCloseListener(activity));
+                    new LoginCallback(activity));
+            activity.messageDialog2.setPasswordWatcher(new LoginActivityVisitor(activity));
             activity.hideLoading();
         }
     }
@@ -365,8 +365,8 @@ public class LoginActivity extends ISimpleLayoutGameActivity
         editor.remove("server_list");
         editor.commit();
 
-        String username = sessionManager.getSavedUsername();
-        String password = sessionManager.getSavedPassword();
+        String username = sessionManager.getRememberedUsername();
+        String password = sessionManager.getRememberedPassword();
 
         // Either value alone is enough to post the task, so it can receive a null username or a
         // null password.
@@ -391,9 +391,9 @@ public class LoginActivity extends ISimpleLayoutGameActivity
                 activity.showLoading();
                 // At this point retype equals pass, so the confirmation text is the same as the
                 // password.
-                new RegisterThread(activity, name, retype).start();
+                new LoginWorkerThread(activity, name, retype).start();
             } else {
-                activity.runOnUiThread(new ShowPasswordMismatchToast(activity));
+                activity.runOnUiThread(new ShowPasswordNotMatchToast(activity));
             }
         }
     }
@@ -409,7 +409,7 @@ public class LoginActivity extends ISimpleLayoutGameActivity
         if (validateInput()) {
             // The credentials are saved before the connection is attempted, so they persist even
             // if the login fails.
-            sessionManager.saveCredentials(
+            sessionManager.rememberLogin(
                     loginUserName.getText().toString(),
                     loginPass.getText().toString());
             Session.userName = loginUserName.getText().toString();

@@ -11,9 +11,8 @@ final class LoginCallback implements DoneCallback {
 
     @Override
     public final void onDone() {
-        // Applies the currently selected login option before telling the activity that options
-        // were applied.
-        this.activity.loginOptions.apply(this.activity, this.activity.loginOptions.getSelection());
-        this.activity.onOptionsApplied();
+        // Applies the chosen language, then relabels the login scene.
+        this.activity.sessionManager.setLanguage(this.activity, this.activity.sessionManager.getLanguage());
+        LoginActivity.updateLabels(this.activity);
     }
 }

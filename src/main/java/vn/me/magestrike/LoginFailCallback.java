@@ -19,11 +19,11 @@ final class LoginFailCallback implements ButtonClickListener {
 			activity.firstRun = true;
 		}
 
-		// Mode 1 retries login; every other mode returns to the login screen.
+		// Mode 1 logs in; every other mode registers.
 		if (activity.mode == 1) {
 			activity.attemptLogin();
 		} else {
-			activity.returnToLogin();
+			LoginActivity.register(activity);
 		}
 	}
 }

@@ -36,7 +36,7 @@ final class LoginHandler extends Handler {
 			activity.slotThree.a(false);
 			activity.repassLabel.a(false);
 			activity.hintLabel.a(true);
-			LoginActivity.updateLoginLayout(activity);
+			LoginActivity.setLoginMode(activity);
 			activity.registerFrame.setVisibility(View.GONE);
 			activity.loginFrame.setVisibility(View.VISIBLE);
 			// Empty fields show placeholder strings; otherwise the name shows as typed and the
@@ -72,7 +72,7 @@ final class LoginHandler extends Handler {
 			activity.slotThree.a(true);
 			activity.repassLabel.a(true);
 			activity.hintLabel.a(false);
-			LoginActivity.updateRegisterLayout(activity);
+			LoginActivity.setRegisterMode(activity);
 			activity.registerFrame.setVisibility(View.VISIBLE);
 			activity.loginFrame.setVisibility(View.GONE);
 			if (TextUtils.isEmpty(activity.registerUserName.getText()

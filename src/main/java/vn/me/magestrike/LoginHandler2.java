@@ -24,7 +24,7 @@ final class LoginHandler2 extends Handler {
 
     @Override
     public final void handleMessage(Message message) {
-        if (this.activity.messageDialog2 == null || !this.activity.messageDialog2.handle(message)) {
+        if (this.activity.messageDialog2 == null || !this.activity.messageDialog2.onServerMessage(message)) {
             switch (message.what) {
                 case 2:
                     this.activity.hideLoading();
@@ -44,7 +44,7 @@ final class LoginHandler2 extends Handler {
                     }
                     break;
                 case 5:
-                    this.activity.refreshLoginState();
+                    LoginActivity.resetContentView(this.activity);
                     break;
                 case 10:
                     if (this.activity.resumed) {
@@ -73,7 +73,7 @@ final class LoginHandler2 extends Handler {
                         // and any other value goes straight to SexActivity.
                         this.activity.stateFlag = (byte) message.arg1;
                         if (this.activity.stateFlag == 1) {
-                            this.activity.networkClient.sendRefresh();
+                            this.activity.eventManager.sendRefresh();
                         } else {
                             this.activity.hideLoading();
                             Intent sexIntent = new Intent(this.activity, SexActivity.class);
@@ -89,8 +89,8 @@ final class LoginHandler2 extends Handler {
                     this.activity.hideLoading();
                     // The flush is sent only if the handshake succeeds. obj must be a String[] for
                     // dialog 11.
-                    if (this.activity.networkClient.performHandshake()) {
-                        this.activity.networkClient.sendFlush();
+                    if (this.activity.eventManager.performHandshake()) {
+                        this.activity.eventManager.sendFlush();
                     }
 
                     this.activity.updateUrls = (String[]) message.obj;
@@ -99,11 +99,11 @@ final class LoginHandler2 extends Handler {
                 case 61:
                     if (this.activity.resumed) {
                         this.activity.hideLoading();
-                        this.activity.saveLoginInfo();
+                        this.activity.sessionManager.rememberLogin(Session.userName, Session.token);
                         // stateFlag from an earlier message 21 picks the destination. Login info
                         // is saved before either branch.
                         if (this.activity.stateFlag == 1) {
-                            this.activity.onLoginComplete();
+                            LoginActivity.markExiting(this.activity);
                             Intent menuIntent = new Intent(this.activity, MenuActivity.class);
                             this.activity.startActivity(menuIntent);
                             this.activity.finish();
@@ -119,12 +119,12 @@ final class LoginHandler2 extends Handler {
                     // Dialog 13 needs all three: arg1 == 1, a Vietnam carrier and arg2 == 1. There
                     // obj is a CardItem; otherwise obj must be a String.
                     if (message.arg1 == 1 && AppUtils.isVietnamCarrier(this.activity) && message.arg2 == 1) {
-                        this.activity.resourceLoader = (CardItem) message.obj;
+                        this.activity.cardItem = (CardItem) message.obj;
                         this.activity.showDialog(13);
                     } else {
                         Toast.makeText(this.activity, (String) message.obj, Toast.LENGTH_LONG).show();
                         if (message.arg1 == 1) {
-                            this.activity.handleAccountResult();
+                            LoginActivity.loginWithRegisteredAccount(this.activity);
                         }
                     }
                     break;

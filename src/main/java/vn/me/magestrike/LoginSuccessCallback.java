@@ -12,8 +12,8 @@ final class LoginSuccessCallback implements ButtonClickListener {
 
 	@Override
 	public void onClick() {		
-		// showLoginSuccess runs before messageDialog2 is shown over the scene.
-		activity.showLoginSuccess();
+		// The settings dialog is built, once, before messageDialog2 is shown over the scene.
+		LoginActivity.showSettingsDialog(activity);
 		activity.messageDialog2
 		.show(activity.scene);
 	}

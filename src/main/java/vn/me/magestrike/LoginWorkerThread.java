@@ -22,17 +22,17 @@ final class LoginWorkerThread extends Thread {
 	public void run() {
 		super.run();
 		if (!NetworkClient.isConnected()) {
-			ArrayList<Tuple> servers = activity.networkClient.getServerList();
+			ArrayList<Tuple> servers = activity.eventManager.getServerList();
 			// A null or empty cached list triggers fetchServerList.
 			if (servers == null || servers.size() == 0)
-				servers = activity.networkClient.fetchServerList();
+				servers = activity.eventManager.fetchServerList();
 			if (servers != null && servers.size() > 0) {
 				// Try each server until a connection is made
 				Iterator<Tuple> iter = servers.iterator();
 				while (iter.hasNext()) {
 					Tuple server = iter.next();
-					activity.networkClient.defaultServer = server;
-					activity.networkClient.performHandshake();
+					activity.eventManager.defaultServer = server;
+					activity.eventManager.performHandshake();
 					// Stops at the first server that connects; if none does, the last one tried
 					// stays as defaultServer.
 					if (NetworkClient.isConnected())

@@ -19,6 +19,6 @@ final class MaleConfirmClick
   public final void onClick(DialogInterface paramDialogInterface, int paramWhich)
   {
     this.owner.owner.activity.notifyInfo();
-    SexActivity.confirmSexChoice(this.owner.owner.activity);
+    SexActivity.startGenderTask(this.owner.owner.activity);
   }
 }

@@ -48,7 +48,7 @@ final class MoneyBar extends org.andengine.c.a_2 {
         gemText = new org.andengine.c.f.a_2(0f, gemIcon.h() + (gemIcon.E() - activity.font.d()) * 0.5f, activity.font, "", 20, vbo);
         c(gemText);
 
-        // This starting position is overwritten whenever WaitingPanel lays out its children.
+        // This starting position is overwritten whenever SeatPanel lays out its children.
         a(0f - width * 0.5f, 0f);
     }
 

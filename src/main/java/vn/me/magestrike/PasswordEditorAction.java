@@ -16,7 +16,7 @@ final class PasswordEditorAction implements TextView.OnEditorActionListener {
     public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
         if (this.activity.passLabel != null) {
             a_2 label = this.activity.passLabel;
-            label.a(LoginActivity.maskPassword(this.activity.passEditText.getText().toString()));
+            label.a(LoginActivity.maskPassword(this.activity.registerPass.getText().toString()));
         }
 
         return false;

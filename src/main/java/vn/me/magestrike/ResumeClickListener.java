@@ -6,9 +6,9 @@ import org.andengine.c.e.d;
 import vn.me.magestrike.callback.NetworkClient;
 
 final class ResumeClickListener implements d {
-    final WaitingPanel owner;
+    final SeatPanel owner;
 
-    ResumeClickListener(WaitingPanel owner) {
+    ResumeClickListener(SeatPanel owner) {
         this.owner = owner;
     }
 

@@ -12,7 +12,7 @@ final class RetryDialogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Any button of this dialog calls retryLogin.
-		activity.retryLogin();
+		// Any button of this dialog logs in with the registered account.
+		LoginActivity.loginWithRegisteredAccount(activity);
 	}
 }

@@ -15,8 +15,8 @@ final class SendSmsDialogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// The toast only reports whether sendSms returned true; retryLogin runs in both cases.
-		if (PhoneUtils.sendSms(activity, activity.resourceLoader.phoneNumber, activity.resourceLoader.smsText)) {
+		// The toast only reports whether sendSms returned true; the login runs in both cases.
+		if (PhoneUtils.sendSms(activity, activity.cardItem.code, activity.cardItem.text)) {
 			Toast.makeText(activity, activity.
 					getString(R.string.toast_msg_sending_sms),
 					Toast.LENGTH_LONG).show();
@@ -25,6 +25,6 @@ final class SendSmsDialogListener implements DialogInterface.OnClickListener {
 					getString(R.string.toast_msg_send_sms_failed),
 					Toast.LENGTH_LONG).show();
 		}
-		activity.retryLogin();
+		LoginActivity.loginWithRegisteredAccount(activity);
 	}
 }

@@ -26,13 +26,13 @@ final class ServerConnectThread extends Thread {
         boolean reconnect = false;
         // Without a server list the connection is always (re)established
         boolean needConnect = true;
-        ArrayList servers = this.activity.networkClient.getServerList();
+        ArrayList servers = this.activity.eventManager.getServerList();
         Tuple server;
         // A missing or empty list triggers one fetch. If it is still empty, needConnect stays true
         // and the handshake runs against the current defaultServer.
         if (servers == null || servers.size() == 0) {
-            this.activity.networkClient.fetchServerList();
-            servers = this.activity.networkClient.getServerList();
+            this.activity.eventManager.fetchServerList();
+            servers = this.activity.eventManager.getServerList();
         }
 
         if (servers != null && servers.size() > 0) {
@@ -44,7 +44,7 @@ final class ServerConnectThread extends Thread {
 
             // Matching title and count count as the same server, which is reconnected only if the
             // link dropped. A different server is disconnected first.
-            if (this.activity.networkClient.defaultServer.title.equals(server.title) && this.activity.networkClient.defaultServer.count == server.count) {
+            if (this.activity.eventManager.defaultServer.title.equals(server.title) && this.activity.eventManager.defaultServer.count == server.count) {
                 if (!NetworkClient.isConnected()) {
                     reconnect = true;
                 }
@@ -56,21 +56,21 @@ final class ServerConnectThread extends Thread {
                 reconnect = true;
             }
 
-            this.activity.networkClient.defaultServer = server;
+            this.activity.eventManager.defaultServer = server;
             needConnect = reconnect;
         }
 
         if (needConnect) {
-            this.activity.networkClient.performHandshake();
+            this.activity.eventManager.performHandshake();
             if (NetworkClient.isConnected()) {
-                this.activity.networkClient.sendRequest(Session.userName, Session.token, "2.6.5");
+                this.activity.eventManager.sendRequest(Session.userName, Session.token, "2.6.5");
             } else {
                 // 113 makes LoginHandler2 hide loading and toast a connection failure.
                 this.activity.messageHandler2.sendEmptyMessage(113);
             }
         } else {
             this.activity.runOnUiThread(new RetryLoginRunnable(this));
-            this.activity.networkClient.sendRequest(Session.userName, Session.token, "2.6.5");
+            this.activity.eventManager.sendRequest(Session.userName, Session.token, "2.6.5");
         }
     }
 }

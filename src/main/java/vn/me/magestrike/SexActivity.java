@@ -64,7 +64,7 @@ public class SexActivity extends ISimpleLayoutGameActivity {
 	int[] addMagicHints = new int[] { R.string.add_magic_fire_hint,
 			R.string.add_magic_water_hint, R.string.add_magic_earth_hint,
 			R.string.add_magic_poison_hint, R.string.add_magic_wind_hint };
-	int index = 0;
+	int counter = 0;
 	SwipeListener listener = new ScrollInputListener(this);
 
 	/**
@@ -83,7 +83,7 @@ public class SexActivity extends ISimpleLayoutGameActivity {
 
 	static void startGenderTask(SexActivity activity) {
 		activity.showProgress();
-		activity.runOnGameThread(new GenderSelectTask(activity));
+		activity.a(new GenderSelectTask(activity));
 	}
 
 	static void openMenu(SexActivity activity) {

@@ -18,18 +18,18 @@ final class SexMessageHandler extends Handler {
 			activity.hideLoading();
 			// arg1 1 runs the reward check, then a refresh; any other value shows obj as dialog 1.
 			if(msg.arg1 == 1) {
-				activity.checkDailyReward();
-				activity.client.sendRefresh();
+				SexActivity.markExiting(activity);
+				activity.eventManager.sendRefresh();
 			} else {
 				activity.dialogMessage = (String) msg.obj;
 				activity.showDialog(1);
 			}
 			break;
 		case 61:
-			activity.saveSelection();
-			activity.closeDialog();
-			Session.current.character.gender = activity.sexGender;
-			activity.preloadBoards();
+			SexActivity.markLeaving(activity);
+			activity.sendDismissMessage();
+			Session.profile.gender = activity.sexGender;
+			activity.a(new SexSceneRunnable(activity));
 			break;
 		case 111:
 			switch (msg.arg1) {

@@ -12,8 +12,8 @@ final class SexPromptPositiveListener implements DialogInterface.OnClickListener
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// The positive button continues straight into the tutorial.
-		prompt.handler.activity.doTutorial();
+		// The positive button skips the tutorial and opens the menu.
+		SexActivity.openMenu(prompt.handler.activity);
 	}
 
 }

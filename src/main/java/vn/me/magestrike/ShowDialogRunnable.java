@@ -1,9 +1,9 @@
 package vn.me.magestrike;
 
 final class ShowDialogRunnable implements Runnable {
-	final WaitingSceneClickListener panel;
+	final ButtonClickHandler panel;
 
-	ShowDialogRunnable(WaitingSceneClickListener panel) {
+	ShowDialogRunnable(ButtonClickHandler panel) {
 		this.panel = panel;
 	}
 
@@ -11,7 +11,7 @@ final class ShowDialogRunnable implements Runnable {
 	public final void run() {
 		// Only sets up and shows when not already showing, so repeated taps do not rebuild it.
 		if (!panel.activity.messageDialog.isShowing()) {
-			panel.activity.messageDialog.setup();
+			panel.activity.messageDialog.selectCurrentTab();
 			panel.activity.messageDialog.show();
 		}
 	}

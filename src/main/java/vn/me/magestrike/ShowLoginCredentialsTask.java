@@ -27,13 +27,13 @@ final class ShowLoginCredentialsTask implements Runnable {
 					.maskPassword(activity.loginPass.getText()
 							.toString()));
 		}
-		// With autoLogin, login is attempted only if both values are present, but showLoginForm
-		// always runs.
+		// With autoLogin, login is attempted only if both values are present; auto-login is then
+		// turned off either way.
 		if (activity.autoLogin) {
 			if (username != null && password != null) {
 				activity.attemptLogin();
 			}
-			activity.showLoginForm();
+			LoginActivity.disableAutoLogin(activity);
 		}
 	}
 }

@@ -16,7 +16,7 @@ final class ShowPromptRunnable implements Runnable {
 	@Override
 	public void run() {
 		// arg2 0 asks for confirmation, with obj as the format argument; any other value goes
-		// straight to the tutorial.
+		// straight to the menu.
 		if (message.arg2 == 0) {
 			String newSex = (String) message.obj;
 			AlertDialog.Builder builder = new AlertDialog.Builder(handler.activity);
@@ -25,7 +25,7 @@ final class ShowPromptRunnable implements Runnable {
 			builder.setNegativeButton(R.string.dialog_chonlai, new SexPromptNegativeListener(this));
 			builder.show();
 		} else {
-			handler.activity.doTutorial();
+			SexActivity.openMenu(handler.activity);
 		}
 	}
 

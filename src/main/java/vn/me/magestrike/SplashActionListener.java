@@ -32,7 +32,7 @@ final class SplashActionListener
       break;
     }
     case 8:
-      SplashActivity.access$200(this.activity);
+      SplashActivity.resetStage(this.activity);
       this.activity.startResourceCheck();
       break;
     default:

@@ -27,7 +27,7 @@ import vn.me.magestrike.imagecache.ImageCache;
 import vn.me.magestrike.inventory.FontManager;
 import vn.me.magestrike.inventory.TurnState;
 import vn.me.magestrike.inventory.VersionStore;
-import vn.me.magestrike.model.ResourceManifest;
+import vn.me.magestrike.model.Pack;
 import vn.me.magestrike.policy.ISimpleLayoutGameActivity;
 import vn.me.magestrike.services.ProgressCounter;
 import vn.me.magestrike.ui.BaseDialog;
@@ -57,7 +57,7 @@ public class SplashActivity extends ISimpleLayoutGameActivity {
     private f titleSprite;
     org.andengine.c.f.a_2 updateText;
     f introBackground;
-    private ImageCache sessionManager;
+    private ImageCache imageCache;
     org.andengine.opengl.c.a.a.a_2 splashAtlas;
     private org.andengine.opengl.c.a.a.a_2 shopAtlas;
     org.andengine.opengl.c.a.a.a_2 introAtlas;
@@ -72,7 +72,7 @@ public class SplashActivity extends ISimpleLayoutGameActivity {
     boolean sceneBuilt;
     boolean sceneReady;
     boolean delayedNextScheduled;
-    boolean loadCancelled;
+    boolean introDone;
     boolean loadFinished;
     Handler handler;
     // Bit flags: 1 = no network, 2 = first launch, 4 = message pending, 8 = resource error
@@ -84,7 +84,7 @@ public class SplashActivity extends ISimpleLayoutGameActivity {
         this.sceneBuilt = false;
         this.sceneReady = false;
         this.delayedNextScheduled = false;
-        this.loadCancelled = false;
+        this.introDone = false;
         this.loadFinished = false;
         this.handler = new SplashHandler(this);
         this.stateFlags = 0;
@@ -103,6 +103,13 @@ public class SplashActivity extends ISimpleLayoutGameActivity {
         if (this.stateFlags == 0) {
             new SplashInitThread(this).start();
         }
+    }
+
+    // Retry after a resource error: clears bit 8 and loads again.
+    final void startResourceCheck() {
+        this.stateFlags &= -9;
+        startInit();
+        refreshSplash();
     }
 
     /**
@@ -215,7 +222,7 @@ public class SplashActivity extends ISimpleLayoutGameActivity {
             result = 2;
         } else {
             activity.resourceRegistry = ImageCache.getInstance();
-            ResourceManifest manifest = AppUtils.parseManifest(activity, data);
+            Pack manifest = AppUtils.parseMapData(activity, data);
             if (manifest == null) {
                 result = 2;
             } else {
@@ -223,13 +230,13 @@ public class SplashActivity extends ISimpleLayoutGameActivity {
                 // runs again.
                 if (!activity.resourcesLoadStarted) {
                     activity.resourcesLoadStarted = true;
-                    new ResourceWorkerThread(activity).start();
+                    new SplashLoadThread(activity).start();
                 }
-                ProgressCounter[] entries = activity.resourceManager.getEntries();
+                ProgressCounter[] entries = activity.resourceManager.getAllVersions();
                 int[] counters = new int[2];
-                AppUtils.findVersion(1, 0, counters, entries, activity.progressCounter);
-                int manifestVersion = manifest.version;
-                int total = manifest.getTotalCount();
+                AppUtils.lookupEntry(1, 0, counters, entries, activity.progressCounter);
+                int manifestVersion = manifest.total;
+                int total = manifest.countFrames();
                 int done = 0;
                 // A 0 is posted directly, bypassing updateProgress, so the label restarts from
                 // zero on every pass.
@@ -240,189 +247,189 @@ public class SplashActivity extends ISimpleLayoutGameActivity {
                 // than the stored one, the cached files are only verified. If it is newer, they
                 // are updated and the new version is recorded. The first failing file returns 2 at
                 // once.
-                int[] heroIds = manifest.heroes.ids;
-                int[] heroVersions = manifest.heroes.versions;
+                int[] heroIds = manifest.head.data;
+                int[] heroVersions = manifest.head.index;
                 int heroCount = heroIds.length;
                 for (int index = 0; index < heroCount; index++) {
-                    int localVersion = AppUtils.findVersion(3, heroIds[index], counters, entries, activity.progressCounter);
+                    int localVersion = AppUtils.lookupEntry(3, heroIds[index], counters, entries, activity.progressCounter);
                     if (heroVersions[index] <= localVersion) {
-                        if (!ImageCache.verify(1, heroIds[index])) {
+                        if (!ImageCache.renameDownloaded(1, heroIds[index])) {
                             return 2;
                         }
-                        if (!ImageCache.verify(3, heroIds[index])) {
+                        if (!ImageCache.renameDownloaded(3, heroIds[index])) {
                             return 2;
                         }
                     } else {
-                        if (!ImageCache.update(1, heroIds[index])) {
+                        if (!ImageCache.fetchToCache(1, heroIds[index])) {
                             return 2;
                         }
-                        if (!ImageCache.update(3, heroIds[index])) {
+                        if (!ImageCache.fetchToCache(3, heroIds[index])) {
                             return 2;
                         }
                         // The version is written only after every update for this entry has
                         // succeeded. A failed entry keeps its old version and is updated again on
                         // the next pass, while entries already saved are only verified.
-                        AppUtils.saveVersion(activity.resourceManager, 3, heroIds[index], heroVersions[index], counters);
+                        AppUtils.drawSlot(activity.resourceManager, 3, heroIds[index], heroVersions[index], counters);
                     }
                     done++;
                     // done keeps counting across all categories, so the percent covers the whole
                     // load and is rounded down: with total 40, the 10th entry gives 25.
                     activity.updateProgress(done * 100 / total);
                 }
-                AppUtils.findVersion(2, 0, counters, entries, activity.progressCounter);
+                AppUtils.lookupEntry(2, 0, counters, entries, activity.progressCounter);
                 // The category-level version is recorded only after every entry in that category
                 // has succeeded.
-                AppUtils.saveVersion(activity.resourceManager, 2, 0, manifest.heroes.version, counters);
+                AppUtils.drawSlot(activity.resourceManager, 2, 0, manifest.head.offset, counters);
 
-                int[] effectIds = manifest.effects.ids;
-                int[] effectVersions = manifest.effects.versions;
+                int[] effectIds = manifest.body.data;
+                int[] effectVersions = manifest.body.index;
                 int effectCount = effectIds.length;
                 for (int index = 0; index < effectCount; index++) {
-                    int localVersion = AppUtils.findVersion(13, effectIds[index], counters, entries, activity.progressCounter);
+                    int localVersion = AppUtils.lookupEntry(13, effectIds[index], counters, entries, activity.progressCounter);
                     if (effectVersions[index] <= localVersion) {
-                        if (!ImageCache.verify(15, effectIds[index])) {
+                        if (!ImageCache.renameDownloaded(15, effectIds[index])) {
                             return 2;
                         }
-                        if (!ImageCache.verify(16, effectIds[index])) {
+                        if (!ImageCache.renameDownloaded(16, effectIds[index])) {
                             return 2;
                         }
                     } else {
-                        if (!ImageCache.update(15, effectIds[index])) {
+                        if (!ImageCache.fetchToCache(15, effectIds[index])) {
                             return 2;
                         }
-                        if (!ImageCache.update(16, effectIds[index])) {
+                        if (!ImageCache.fetchToCache(16, effectIds[index])) {
                             return 2;
                         }
-                        AppUtils.saveVersion(activity.resourceManager, 13, effectIds[index], effectVersions[index], counters);
+                        AppUtils.drawSlot(activity.resourceManager, 13, effectIds[index], effectVersions[index], counters);
                     }
                     done++;
                     activity.updateProgress(done * 100 / total);
                 }
-                AppUtils.findVersion(12, 0, counters, entries, activity.progressCounter);
-                AppUtils.saveVersion(activity.resourceManager, 12, 0, manifest.effects.version, counters);
+                AppUtils.lookupEntry(12, 0, counters, entries, activity.progressCounter);
+                AppUtils.drawSlot(activity.resourceManager, 12, 0, manifest.body.offset, counters);
 
-                int[] itemIds = manifest.items.ids;
-                int[] itemVersions = manifest.items.versions;
+                int[] itemIds = manifest.legs.data;
+                int[] itemVersions = manifest.legs.index;
                 int itemCount = itemIds.length;
                 for (int index = 0; index < itemCount; index++) {
-                    int localVersion = AppUtils.findVersion(5, itemIds[index], counters, entries, activity.progressCounter);
+                    int localVersion = AppUtils.lookupEntry(5, itemIds[index], counters, entries, activity.progressCounter);
                     if (itemVersions[index] <= localVersion) {
-                        if (!ImageCache.verify(2, itemIds[index])) {
+                        if (!ImageCache.renameDownloaded(2, itemIds[index])) {
                             return 2;
                         }
                     } else {
-                        if (!ImageCache.update(2, itemIds[index])) {
+                        if (!ImageCache.fetchToCache(2, itemIds[index])) {
                             return 2;
                         }
-                        AppUtils.saveVersion(activity.resourceManager, 5, itemIds[index], itemVersions[index], counters);
+                        AppUtils.drawSlot(activity.resourceManager, 5, itemIds[index], itemVersions[index], counters);
                     }
                     done++;
                     activity.updateProgress(done * 100 / total);
                 }
-                AppUtils.findVersion(4, 0, counters, entries, activity.progressCounter);
-                AppUtils.saveVersion(activity.resourceManager, 4, 0, manifest.items.version, counters);
+                AppUtils.lookupEntry(4, 0, counters, entries, activity.progressCounter);
+                AppUtils.drawSlot(activity.resourceManager, 4, 0, manifest.legs.offset, counters);
 
-                int[] mapIds = manifest.maps.ids;
-                int[] mapVersions = manifest.maps.versions;
+                int[] mapIds = manifest.tail.data;
+                int[] mapVersions = manifest.tail.index;
                 int mapCount = mapIds.length;
                 for (int index = 0; index < mapCount; index++) {
-                    int localVersion = AppUtils.findVersion(9, mapIds[index], counters, entries, activity.progressCounter);
+                    int localVersion = AppUtils.lookupEntry(9, mapIds[index], counters, entries, activity.progressCounter);
                     if (mapVersions[index] <= localVersion) {
-                        if (!ImageCache.verify(9, mapIds[index])) {
+                        if (!ImageCache.renameDownloaded(9, mapIds[index])) {
                             return 2;
                         }
                     } else {
-                        if (!ImageCache.update(9, mapIds[index])) {
+                        if (!ImageCache.fetchToCache(9, mapIds[index])) {
                             return 2;
                         }
-                        AppUtils.saveVersion(activity.resourceManager, 9, mapIds[index], mapVersions[index], counters);
+                        AppUtils.drawSlot(activity.resourceManager, 9, mapIds[index], mapVersions[index], counters);
                     }
                     done++;
                     activity.updateProgress(done * 100 / total);
                 }
-                AppUtils.findVersion(8, 0, counters, entries, activity.progressCounter);
-                AppUtils.saveVersion(activity.resourceManager, 8, 0, manifest.maps.version, counters);
+                AppUtils.lookupEntry(8, 0, counters, entries, activity.progressCounter);
+                AppUtils.drawSlot(activity.resourceManager, 8, 0, manifest.tail.offset, counters);
 
-                int[] skillIds = manifest.skills.ids;
-                int[] skillVersions = manifest.skills.versions;
+                int[] skillIds = manifest.hands.data;
+                int[] skillVersions = manifest.hands.index;
                 int skillCount = skillIds.length;
                 for (int index = 0; index < skillCount; index++) {
-                    int localVersion = AppUtils.findVersion(7, skillIds[index], counters, entries, activity.progressCounter);
+                    int localVersion = AppUtils.lookupEntry(7, skillIds[index], counters, entries, activity.progressCounter);
                     if (skillVersions[index] <= localVersion) {
-                        if (!ImageCache.verify(11, skillIds[index])) {
+                        if (!ImageCache.renameDownloaded(11, skillIds[index])) {
                             return 2;
                         }
-                        if (!ImageCache.verify(7, skillIds[index])) {
+                        if (!ImageCache.renameDownloaded(7, skillIds[index])) {
                             return 2;
                         }
-                        if (!ImageCache.verify(10, skillIds[index])) {
+                        if (!ImageCache.renameDownloaded(10, skillIds[index])) {
                             return 2;
                         }
-                        if (!ImageCache.verify(13, skillIds[index])) {
+                        if (!ImageCache.renameDownloaded(13, skillIds[index])) {
                             return 2;
                         }
                     } else {
-                        if (!ImageCache.update(11, skillIds[index])) {
+                        if (!ImageCache.fetchToCache(11, skillIds[index])) {
                             return 2;
                         }
-                        if (!ImageCache.update(7, skillIds[index])) {
+                        if (!ImageCache.fetchToCache(7, skillIds[index])) {
                             return 2;
                         }
-                        if (!ImageCache.update(10, skillIds[index])) {
+                        if (!ImageCache.fetchToCache(10, skillIds[index])) {
                             return 2;
                         }
-                        if (!ImageCache.update(13, skillIds[index])) {
+                        if (!ImageCache.fetchToCache(13, skillIds[index])) {
                             return 2;
                         }
-                        AppUtils.saveVersion(activity.resourceManager, 7, skillIds[index], skillVersions[index], counters);
+                        AppUtils.drawSlot(activity.resourceManager, 7, skillIds[index], skillVersions[index], counters);
                     }
                     done++;
                     activity.updateProgress(done * 100 / total);
                 }
-                AppUtils.findVersion(6, 0, counters, entries, activity.progressCounter);
-                AppUtils.saveVersion(activity.resourceManager, 6, 0, manifest.skills.version, counters);
+                AppUtils.lookupEntry(6, 0, counters, entries, activity.progressCounter);
+                AppUtils.drawSlot(activity.resourceManager, 6, 0, manifest.hands.offset, counters);
 
-                int[] skillIconIds = manifest.skillIcons.ids;
-                int[] skillIconVersions = manifest.skillIcons.versions;
+                int[] skillIconIds = manifest.feet.data;
+                int[] skillIconVersions = manifest.feet.index;
                 int skillIconCount = skillIconIds.length;
                 for (int index = 0; index < skillIconCount; index++) {
-                    int localVersion = AppUtils.findVersion(7, skillIconIds[index], counters, entries, activity.progressCounter);
+                    int localVersion = AppUtils.lookupEntry(7, skillIconIds[index], counters, entries, activity.progressCounter);
                     if (skillIconVersions[index] <= localVersion) {
-                        if (!ImageCache.verify(10, skillIconIds[index])) {
+                        if (!ImageCache.renameDownloaded(10, skillIconIds[index])) {
                             return 2;
                         }
                     } else {
-                        if (!ImageCache.update(10, skillIconIds[index])) {
+                        if (!ImageCache.fetchToCache(10, skillIconIds[index])) {
                             return 2;
                         }
-                        AppUtils.saveVersion(activity.resourceManager, 7, skillIconIds[index], skillIconVersions[index], counters);
+                        AppUtils.drawSlot(activity.resourceManager, 7, skillIconIds[index], skillIconVersions[index], counters);
                     }
                     done++;
                     activity.updateProgress(done * 100 / total);
                 }
-                AppUtils.findVersion(6, 0, counters, entries, activity.progressCounter);
-                AppUtils.saveVersion(activity.resourceManager, 6, 0, manifest.skillIcons.version, counters);
+                AppUtils.lookupEntry(6, 0, counters, entries, activity.progressCounter);
+                AppUtils.drawSlot(activity.resourceManager, 6, 0, manifest.feet.offset, counters);
 
-                int[] soundIds = manifest.sounds.ids;
-                int[] soundVersions = manifest.sounds.versions;
+                int[] soundIds = manifest.back.data;
+                int[] soundVersions = manifest.back.index;
                 int soundCount = soundIds.length;
                 for (int index = 0; index < soundCount; index++) {
-                    int localVersion = AppUtils.findVersion(11, soundIds[index], counters, entries, activity.progressCounter);
+                    int localVersion = AppUtils.lookupEntry(11, soundIds[index], counters, entries, activity.progressCounter);
                     if (soundVersions[index] <= localVersion) {
-                        if (!ImageCache.verify(14, soundIds[index])) {
+                        if (!ImageCache.renameDownloaded(14, soundIds[index])) {
                             return 2;
                         }
                     } else {
-                        if (!ImageCache.update(14, soundIds[index])) {
+                        if (!ImageCache.fetchToCache(14, soundIds[index])) {
                             return 2;
                         }
-                        AppUtils.saveVersion(activity.resourceManager, 11, soundIds[index], soundVersions[index], counters);
+                        AppUtils.drawSlot(activity.resourceManager, 11, soundIds[index], soundVersions[index], counters);
                     }
                     done++;
                     activity.updateProgress(done * 100 / total);
                 }
-                AppUtils.findVersion(10, 0, counters, entries, activity.progressCounter);
-                AppUtils.saveVersion(activity.resourceManager, 10, 0, manifest.sounds.version, counters);
+                AppUtils.lookupEntry(10, 0, counters, entries, activity.progressCounter);
+                AppUtils.drawSlot(activity.resourceManager, 10, 0, manifest.back.offset, counters);
                 // Reached only when every category has completed without a failed verify or
                 // update.
                 result = 0;
@@ -445,8 +452,8 @@ public class SplashActivity extends ISimpleLayoutGameActivity {
         activity.finish();
     }
 
-    static boolean setLoadCancelled(SplashActivity activity) {
-        activity.loadCancelled = true;
+    static boolean setIntroDone(SplashActivity activity) {
+        activity.introDone = true;
         return true;
     }
 
@@ -455,12 +462,12 @@ public class SplashActivity extends ISimpleLayoutGameActivity {
             this.updateText.a(getString(vn.me.magestrike.R.string.splash_update_game_resources) + "     ");
             this.updateText.a(400.0f - this.updateText.D() * 0.5f, 380.0f);
             // With no flags set, loading proceeds. The first call plays the intro; later calls
-            // only run the loading animation again, with LoadingMoveListener attached.
+            // only run the loading animation again, with SplashFadeListener attached.
             if (this.stateFlags == 0) {
                 if (!this.sceneBuilt) {
                     playIntroAnimation(true);
                 } else {
-                    org.andengine.c.a.u loadingMove = new org.andengine.c.a.u(new LoadingMoveListener(this), new org.andengine.c.a.b(1.0f),
+                    org.andengine.c.a.u loadingMove = new org.andengine.c.a.u(new SplashFadeListener(this), new org.andengine.c.a.b(1.0f),
                             new l(-this.loadingAnimation.E(), (480.0f - this.loadingAnimation.E()) * 0.5f, org.andengine.d.h.a.a.a()));
                     this.loadingAnimation.a(loadingMove);
                 }
@@ -477,13 +484,13 @@ public class SplashActivity extends ISimpleLayoutGameActivity {
                     org.andengine.opengl.c.a.a.b.a("gfx/general/");
                     // The atlas size is taken from the image's own bounds (outWidth and
                     // outHeight), so it matches the file exactly.
-                    BitmapFactory.Options options = AppUtils.decodeBounds(this, "gfx/general/dialog_close_atlas.png");
+                    BitmapFactory.Options options = AppUtils.readImageOptions(this, "gfx/general/dialog_close_atlas.png");
                     this.closeAtlas = new org.andengine.opengl.c.a.a.a_2(i(), options.outWidth, options.outHeight,
                             org.andengine.opengl.c.f.b);
                     org.andengine.opengl.c.a.a.b.a(this.closeAtlas, this, "dialog_close_atlas.png", 0);
                     this.closeAtlas.f();
                     try {
-                        AppUtils.loadRegions(this.textureRegions, this.closeAtlas, getAssets().open("gfx/general/dialog_close_atlas.txt"));
+                        AppUtils.loadFontMap(this.textureRegions, this.closeAtlas, getAssets().open("gfx/general/dialog_close_atlas.txt"));
                     } catch (IOException ex) {
                         ex.printStackTrace();
                     }
@@ -495,24 +502,24 @@ public class SplashActivity extends ISimpleLayoutGameActivity {
                     // refreshes.
                     if (this.languageDialog == null) {
                         org.andengine.opengl.c.a.a.b.a("gfx/splash/");
-                        BitmapFactory.Options options = AppUtils.decodeBounds(this, "gfx/splash/lang_atlas.png");
+                        BitmapFactory.Options options = AppUtils.readImageOptions(this, "gfx/splash/lang_atlas.png");
                         this.langAtlas = new org.andengine.opengl.c.a.a.a_2(i(), options.outWidth, options.outHeight,
                                 org.andengine.opengl.c.f.b);
                         org.andengine.opengl.c.a.a.b.a(this.langAtlas, this, "lang_atlas.png", 0);
                         this.langAtlas.f();
                         try {
-                            AppUtils.loadRegions(this.textureRegions, this.langAtlas, getAssets().open("gfx/splash/lang_atlas.txt"));
+                            AppUtils.loadFontMap(this.textureRegions, this.langAtlas, getAssets().open("gfx/splash/lang_atlas.txt"));
                         } catch (IOException ex) {
                             ex.printStackTrace();
                         }
-                        this.languageDialog = new SplashLanguageScene(this, this, this.scene, this.font, (org.andengine.opengl.c.c.b) this.textureRegions.get("dialog_bg"),
+                        this.languageDialog = new SplashScene(this, this, this.scene, this.font, (org.andengine.opengl.c.c.b) this.textureRegions.get("dialog_bg"),
                                 (org.andengine.opengl.c.c.b) this.textureRegions.get("english_1"),
                                 (org.andengine.opengl.c.c.b) this.textureRegions.get("english_2"),
                                 (org.andengine.opengl.c.c.b) this.textureRegions.get("viet_nam_1"),
                                 (org.andengine.opengl.c.c.b) this.textureRegions.get("viet_nam_2"));
-                        this.languageDialog.setListener(new LanguageChosenListener(this));
+                        this.languageDialog.setLanguageListener(new LanguageSelectListener(this));
                     }
-                    this.languageDialog.show(this.scene);
+                    this.languageDialog.registerTouch(this.scene);
                 } else if ((this.stateFlags & 1) == 1) {
                     createDialog();
                     this.dialog.setType(1);
@@ -560,21 +567,21 @@ public class SplashActivity extends ISimpleLayoutGameActivity {
     @Override
     protected final void m() {
         org.andengine.opengl.c.a.a.b.a("gfx/splash/");
-        BitmapFactory.Options splashOptions = AppUtils.decodeBounds(this, "gfx/splash/splash.png");
+        BitmapFactory.Options splashOptions = AppUtils.readImageOptions(this, "gfx/splash/splash.png");
         this.splashAtlas = new org.andengine.opengl.c.a.a.a_2(i(), splashOptions.outWidth, splashOptions.outHeight, org.andengine.opengl.c.f.b);
         org.andengine.opengl.c.a.a.b.a(this.splashAtlas, this, "splash.png", 0);
         try {
-            this.textureRegions = AppUtils.readRegions(this.splashAtlas, getAssets().open("gfx/splash/splash.txt"));
+            this.textureRegions = AppUtils.loadFontMap(this.splashAtlas, getAssets().open("gfx/splash/splash.txt"));
         } catch (IOException ex) {
             ex.printStackTrace();
         }
-        BitmapFactory.Options introOptions = AppUtils.decodeBounds(this, "gfx/splash/intro_bg.png");
+        BitmapFactory.Options introOptions = AppUtils.readImageOptions(this, "gfx/splash/intro_bg.png");
         this.introAtlas = new org.andengine.opengl.c.a.a.a_2(i(), introOptions.outWidth, introOptions.outHeight, org.andengine.opengl.c.f.b);
         org.andengine.opengl.c.c.b introRegion = org.andengine.opengl.c.a.a.b.a(this.introAtlas, this, "intro_bg.png", 0);
         this.textureRegions.put("intro_bg", introRegion);
-        this.introAtlas.a(new IntroAtlasListener(this));
+        this.introAtlas.a(new SplashDismissListener(this));
         this.introAtlas.f();
-        BitmapFactory.Options shopOptions = AppUtils.decodeBounds(this, "gfx/shop/bg.png");
+        BitmapFactory.Options shopOptions = AppUtils.readImageOptions(this, "gfx/shop/bg.png");
         this.shopAtlas = new org.andengine.opengl.c.a.a.a_2(i(), shopOptions.outWidth, shopOptions.outHeight, org.andengine.opengl.c.f.b);
         org.andengine.opengl.c.a.a.b.a("gfx/shop/");
         org.andengine.opengl.c.c.b shopRegion = org.andengine.opengl.c.a.a.b.a(this.shopAtlas, this, "bg.png", 0);
@@ -586,7 +593,7 @@ public class SplashActivity extends ISimpleLayoutGameActivity {
         AssetManager assets = getAssets();
         i();
         this.font = FontManager.createFont(fontAtlas, assets, j(), 22);
-        this.splashAtlas.a(new SplashAtlasListener(this));
+        this.splashAtlas.a(new SplashDelayListener(this));
         this.splashAtlas.f();
     }
 
@@ -650,7 +657,7 @@ public class SplashActivity extends ISimpleLayoutGameActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        TurnState.getInstance().setActive(true);
+        TurnState.getInstance().reset(true);
         WindowManager windowManager = getWindowManager();
         DisplayMetrics metrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(metrics);
@@ -659,13 +666,13 @@ public class SplashActivity extends ISimpleLayoutGameActivity {
         // Widths of up to 480 pixels count as small screens. The scale factors map the 800 x 480
         // layout onto the device, e.g. 1280 x 720 gives 1.6 and 1.5.
         if (metrics.widthPixels <= 480) {
-            DisplayState.smallScreen = true;
+            DisplayState.fullscreen = true;
         } else {
-            DisplayState.smallScreen = false;
+            DisplayState.fullscreen = false;
         }
         DisplayState.scaleX = metrics.widthPixels / 800.0f;
         DisplayState.scaleY = metrics.heightPixels / 480.0f;
-        this.sessionManager = ImageCache.getInstance();
+        this.imageCache = ImageCache.getInstance();
         ((NotificationManager) getSystemService("notification")).cancel(0);
         // Opened before startInit, because loadResources reads its entries.
         this.resourceManager = new VersionStore(this);
@@ -684,8 +691,8 @@ public class SplashActivity extends ISimpleLayoutGameActivity {
             this.resourceManager.close();
         }
         super.onDestroy();
-        if (this.sessionManager != null) {
-            this.sessionManager.release();
+        if (this.imageCache != null) {
+            this.imageCache.release();
         }
         if (this.splashAtlas != null) {
             // The splash and intro atlases had listeners set in m(), and each listener is cleared

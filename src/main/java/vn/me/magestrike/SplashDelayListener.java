@@ -12,12 +12,12 @@ final class SplashDelayListener
 
   public final void a()
   {
-    SplashActivity.access$2700(this.activity);
+    SplashActivity.setSceneReady(this.activity);
     if ((!this.activity.sceneBuilt) && (this.activity.isRunning()) && (!this.activity.delayedNextScheduled))
     {
       // Pending 105 messages are removed first, so only one delayed 105 stays queued, due 2000 ms
       // from now.
-      SplashActivity.access$3000(this.activity);
+      SplashActivity.setDelayedNextScheduled(this.activity);
       this.activity.handler.removeMessages(105);
       this.activity.handler.sendEmptyMessageDelayed(105, 2000L);
     }

@@ -23,15 +23,15 @@ final class SplashHandler extends Handler
     {
     // Message 101 carries the progress value in arg1.
     case 101:
-      SplashActivity.access$1000(this.activity, message.arg1);
+      SplashActivity.showProgress(this.activity, message.arg1);
       break;
     case 105:
     {
-      SplashActivity.access$1800(this.activity);
-      // When loading was cancelled, the background modifiers are never started.
-      if (this.activity.loadCancelled)
+      SplashActivity.setIntroDone(this.activity);
+      // When loading has finished, login opens and the background modifiers are never started.
+      if (this.activity.loadFinished)
       {
-        SplashActivity.access$1600(this.activity);
+        SplashActivity.openLogin(this.activity);
         break;
       }
       h easing = f.a();

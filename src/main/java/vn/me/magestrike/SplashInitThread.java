@@ -16,17 +16,17 @@ final class SplashInitThread extends Thread
     // Every stage runs the first two steps; the third runs only until one call returns 0.
     for (int i = 0; i < this.activity.stage; i++)
     {
-      SplashActivity.access$1100(this.activity);
-      SplashActivity.access$1200(this.activity);
+      SplashActivity.resetProgress(this.activity);
+      SplashActivity.resetLastProgress(this.activity);
       if (result != 0)
-        result = SplashActivity.access$1300(this.activity);
+        result = SplashActivity.loadResources(this.activity);
     }
     // With stage 0 or less the loop never runs, result stays 2, and the failure path sets flag 8.
     if (result == 0)
     {
-      SplashActivity.access$1400(this.activity);
-      if (this.activity.R)
-        SplashActivity.access$1600(this.activity);
+      SplashActivity.setLoadFinished(this.activity);
+      if (this.activity.introDone)
+        SplashActivity.openLogin(this.activity);
     }
     else
     {

@@ -23,7 +23,7 @@ final class SplashIntroListener
   public final void a(e modifier, Object item)
   {
     this.activity.loadingAnimation.a(150L);
-    SplashActivity.access$1000(this.activity, this.activity.progress);
+    SplashActivity.showProgress(this.activity, this.activity.progress);
     this.activity.updateText.h(1.0F);
   }
 }

@@ -12,13 +12,13 @@ final class SplashLoadThread extends Thread
   }
 
   /**
-   * Without a network connection the thread ends without calling l.c().
+   * Fetches the server list ahead of login; without a network connection the thread just ends.
    */
   public final void run()
   {
     if (AppUtils.isNetworkAvailable(this.activity))
     {
-      this.activity.l.c();
+      this.activity.eventManager.fetchServerList();
     }
   }
 }

@@ -20,9 +20,9 @@ final class SplashScene extends LanguageSelectScene
   /**
    * If languageCode is still null after the base handler, the splash activity finishes.
    */
-  protected final synchronized void a(b scene)
+  protected final synchronized void unregisterTouch(b scene)
   {
-    super.a(scene);
+    super.unregisterTouch(scene);
     if (this.languageCode == null)
       this.activity.finish();
   }

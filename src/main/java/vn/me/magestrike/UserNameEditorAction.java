@@ -13,7 +13,7 @@ final class UserNameEditorAction implements TextView.OnEditorActionListener {
     @Override
     public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
         if (this.activity.nameLabel != null) {
-            this.activity.nameLabel.a(this.activity.nameEditText.getText().toString());
+            this.activity.nameLabel.a(this.activity.registerUserName.getText().toString());
         }
 
         return false;

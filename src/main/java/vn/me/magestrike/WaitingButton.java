@@ -6,10 +6,10 @@ import org.andengine.opengl.c.c.b;
 import org.andengine.opengl.d.e;
 
 final class WaitingButton extends c {
-    final WaitingPanel owner;
+    final SeatPanel owner;
     final WaitingActivity activity;
 
-    WaitingButton(WaitingPanel owner, b pNormalTextureRegion, b pPressedTextureRegion,
+    WaitingButton(SeatPanel owner, b pNormalTextureRegion, b pPressedTextureRegion,
                   e pButtonSpriteVertexBufferObject,
                   d pOnClickListener, WaitingActivity activity) {
         this.owner = owner;

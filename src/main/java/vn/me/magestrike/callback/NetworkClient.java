@@ -46,7 +46,7 @@ public final class NetworkClient {
     /**
      * Default server's configuration
      */
-    public Tuple defaultServer = new Tuple(ServerConfig.hostPart1 + ServerConfig.hostPart2 + ServerConfig.hostPart3 + ServerConfig.hostPart4, 19124, "Mặc định");
+    public Tuple defaultServer = new Tuple(ServerConfig.hostPart1 + ServerConfig.hostPart2 + ServerConfig.hostPart3 + ServerConfig.hostPart4, ServerConfig.gamePort, "Mặc định");
     /**
      * List of available servers
      */
@@ -911,12 +911,12 @@ public final class NetworkClient {
     }
 
     /**
-     * Command 2 with an empty body is handed to the connection before disconnect() is called.
+     * Command 2 with an empty body is written at once, before disconnect() is called.
      * After this call the shared connection is closed for every caller.
      */
     public static void sendFlush() {
         Packet packet = new Packet(2);
-        connection.send(packet);
+        ((Client) connection).sendPacket(packet);
         packet.close();
         connection.disconnect();
     }
@@ -1390,6 +1390,30 @@ public final class NetworkClient {
     }
 
     /**
+     * Subcommand 7 of command 19 with the partner's id and the own id.
+     */
+    public static void markChatRead(int userId) {
+        sendIdPairH(userId, Session.profile.id);
+    }
+
+    /**
+     * Confirms a transaction offered by reply 39, with the password typed for it.
+     */
+    public static void sendTransaction(int id, int type, String text) {
+        Packet packet = new Packet(104);
+        try {
+            packet.getOutputStream().writeByte(49);
+            packet.getOutputStream().writeInt(id);
+            packet.getOutputStream().writeInt(type);
+            packet.getOutputStream().writeUTF(text);
+        } catch (IOException ignored) {
+
+        }
+        connection.send(packet);
+        packet.close();
+    }
+
+    /**
      * The turn state is reset after the send, even if the write failed.
      */
     public static void sendIdX(int command) {
@@ -1467,29 +1491,29 @@ public final class NetworkClient {
         boolean connected = true;
         // The handler is installed before connect() so it is already in place when any reply to
         // the handshake comes in.
-        connection.setHandler(ServerMessageHandler.getInstance(context));
+        connection.setListener(ServerMessageHandler.getInstance(context));
         // connect() returning 1 means connected. Any other value skips the handshake and makes
         // this method return false.
-        if (1 == connection.connect(defaultServer.host, defaultServer.port)) {
+        if (1 == connection.connect(defaultServer.title, defaultServer.count)) {
             // The server reads these fields in this exact order: subtype byte, client type,
             // version string, device string, width, height, byte 2, client key, device id,
             // provider id. Reordering or inserting fields changes the message.
             Packet packet = new Packet(-36);
             try {
                 packet.getOutputStream().writeByte(1);
-                packet.getOutputStream().writeInt(Session.clientType);
+                packet.getOutputStream().writeInt(Session.retries);
                 packet.getOutputStream().writeUTF("2.6.5");
                 // Example: "Android;13;Maker;Model;" followed by whatever
-                // AppUtils.getClientInfo(context) returns.
+                // AppUtils.getPhoneNumber(context) returns.
                 String deviceInfo = "Android;" + Build.VERSION.RELEASE + ";" + Build.MANUFACTURER + ";" + Build.MODEL + ";"
-                        + AppUtils.getClientInfo(context);
+                        + AppUtils.getPhoneNumber(context);
                 packet.getOutputStream().writeUTF(deviceInfo);
                 packet.getOutputStream().writeInt(Limits.width);
                 packet.getOutputStream().writeInt(Limits.height);
                 packet.getOutputStream().writeByte(2);
                 packet.getOutputStream().writeUTF(Settings.getInstance(context).getClientKey());
                 packet.getOutputStream().writeUTF(DeviceInfo.getDeviceId(context));
-                packet.getOutputStream().writeUTF(Session.providerId);
+                packet.getOutputStream().writeUTF(Session.serverId);
             } catch (IOException ignored) {
 
             }

@@ -26,10 +26,10 @@ import vn.me.magestrike.inventory.SimpleItem;
 import vn.me.magestrike.inventory.SlotLists;
 import vn.me.magestrike.inventory.TimedMessage;
 import vn.me.magestrike.inventory.TurnState;
-import vn.me.magestrike.model.AccountInfo;
 import vn.me.magestrike.model.Batch;
 import vn.me.magestrike.model.BitmapTexture;
 import vn.me.magestrike.model.Bounds;
+import vn.me.magestrike.model.CardItem;
 import vn.me.magestrike.model.ChatMessage;
 import vn.me.magestrike.model.Config;
 import vn.me.magestrike.model.Counter;
@@ -1960,7 +1960,7 @@ public final class ServerMessageHandler implements PacketListener {
                 RecordManager.getInstance().total = dis.readInt();
                 RecordList.getInstance().total = dis.readInt();
                 NetworkClient.getInstance(context);
-                NetworkClient.refreshCounters();
+                NetworkClient.sendSignalT();
                 break;
             }
             case 5: {
@@ -1982,7 +1982,7 @@ public final class ServerMessageHandler implements PacketListener {
                 manager.addConversations(list);
                 RecordList.getInstance().clear();
                 NetworkClient.getInstance(context);
-                NetworkClient.refreshMessages();
+                NetworkClient.sendSignalK();
                 break;
             }
             case 6: {
@@ -2001,7 +2001,7 @@ public final class ServerMessageHandler implements PacketListener {
                     slot.flags = manager.clearUnread(userId);
                     if (slot.flags > 0) {
                         NetworkClient.getInstance(context);
-                        NetworkClient.notifyUnread(slot.flags);
+                        NetworkClient.sendSignalU();
                     }
                     slot.payload = userId;
                     ChatCache.getInstance().markRead(userId);
@@ -2930,8 +2930,8 @@ public final class ServerMessageHandler implements PacketListener {
                     String message = dis.readUTF();
                     slot.priority = 102;
                     slot.count = resultCode;
-                    if (resultCode == 1 && AppUtils.hasSavedLogin(context)) {
-                        AccountInfo accountInfo = AppUtils.parseAccountInfo(dis.readUTF());
+                    if (resultCode == 1 && AppUtils.isVietnamCarrier(context)) {
+                        CardItem accountInfo = AppUtils.parseFirstMessage(dis.readUTF());
                         if (accountInfo != null) {
                             slot.flags = resultCode;
                             slot.payload = accountInfo;

@@ -8,13 +8,13 @@ public final class ServerConfig {
      * The prefix already includes "://".
      */
     public static String schemePrefix = "http://";
-    public static String fileBase1 = "123";
-    public static String engServerFile = "gunnyserver_eng.txt";
-    public static String ext140a = ".140";
+    public static String hostPart1 = "123";
+    public static String serverListPathAlt = "gunnyserver_eng.txt";
+    public static String hostPart2 = ".140";
     public static String fileBase2 = "123";
-    public static String ext30a = ".30";
-    public static String serverFile = "gunnyserver.txt";
-    public static String ext16a = ".16";
+    public static String hostPart3 = ".30";
+    public static String serverListPath = "gunnyserver.txt";
+    public static String hostPart4 = ".16";
 
     public static String ext140b = ".140";
 
@@ -36,4 +36,20 @@ public final class ServerConfig {
     public static String versionKey = "version";
 
     public static String forumUrl = "http://community.example/";
+
+    public static int gamePort = 19124;
+
+    /**
+     * -Dmagestrike.host=127.0.0.1 (with magestrike.port and magestrike.httpPort) points the game
+     * server and the HTTP base at that host instead.
+     */
+    static {
+        String host = System.getProperty("magestrike.host");
+        if (host != null) {
+            hostPart1 = fileBase2 = host;
+            hostPart2 = hostPart3 = hostPart4 = ext140b = ext30b = "";
+            ext16b = ":" + System.getProperty("magestrike.httpPort", "80");
+            gamePort = Integer.getInteger("magestrike.port", gamePort);
+        }
+    }
 }

@@ -7,7 +7,6 @@ import android.database.sqlite.SQLiteDatabase;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
-import vn.me.magestrike.annotation.ColumnSpec;
 import vn.me.magestrike.inventory.Table;
 
 /** Table helper built from annotations on an entity class: creates, drops, queries, inserts and updates. */
@@ -42,7 +41,7 @@ public final class DbTable {
         Field[] fields = entityClass.getFields();
         int count = fields.length;
         for (int i = 0; i < count; i++) {
-            ColumnSpec column = fields[i].getAnnotation(ColumnSpec.class);
+            vn.me.magestrike.inventory.Column column = fields[i].getAnnotation(vn.me.magestrike.inventory.Column.class);
             if (column != null) {
                 list.add(new Column(column.name(), column.type()));
             }

@@ -25,4 +25,18 @@ public final class Mob extends PlayerData {
     public boolean dead = false;
     public int frame;
     public boolean visible;
+
+    public final void setName(String name) {
+        this.name = name;
+        this.displayName = name;
+    }
+
+    public final int getStartX() {
+        return selection.startX;
+    }
+
+    // The room list carries the player's stones; the caller copies them to the session profile.
+    public final long getStartY() {
+        return stones;
+    }
 }

@@ -54,7 +54,7 @@ public final class Client implements Connection {
      *
      * @param packet the packet to send.
      */
-    final synchronized void sendPacket(Packet packet) {
+    public final synchronized void sendPacket(Packet packet) {
         try {
             byte[] data = packet.toByteArray();
             if (data != null) {

@@ -70,7 +70,10 @@ final class Sender implements Runnable {
 
             synchronized (queue) {
                 try {
-                    queue.wait();
+                    // Checked under the lock, so an enqueue after the loop above is not missed.
+                    if (queue.size() == 0) {
+                        queue.wait();
+                    }
                 } catch (InterruptedException e) {
                 }
             }

@@ -101,7 +101,7 @@ public final class Xtea {
      *
      * @param block group of bytes to be decrypted.
      */
-    final void decipher(int[] block) {
+    public final void decipher(int[] block) {
         if ((block.length % 2) == 1) {
             for (int i = 1; i < block.length; i += 2) {
                 int delta = 0x9e3779b9;

@@ -23,7 +23,7 @@ final class ActivityMessageListener implements Visitor {
    @Override
    public final void accept(final Slot slot) {
       if(slot.priority == 111 && slot.count == 2 && Settings.getInstance(this.activity).isChatSocialEnabled() && this.activity.isRunning() && !this.activity.isFinishing()) {
-         ISimpleLayoutGameActivity.notifyServerMessage(this.activity, (String)slot.payload);
+         ISimpleLayoutGameActivity.showSceneMessage(this.activity, (String)slot.payload);
       }
 
       // Priority 10000 is handled alone; none of the else-branch checks, including forwarding, run
@@ -32,7 +32,7 @@ final class ActivityMessageListener implements Visitor {
          this.activity.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
-               ISimpleLayoutGameActivity.processQueuedMessages(activity);
+               ISimpleLayoutGameActivity.checkTopActivity(activity);
             }
          });
       } else {
@@ -77,7 +77,7 @@ final class ActivityMessageListener implements Visitor {
          }
 
          // an open pause menu gets the message first; only unhandled ones are forwarded
-         if((this.activity.pauseMenu != null && this.activity.pauseMenu.isShowing() && this.activity.pauseMenu.interceptsMessages() ? !this.activity.pauseMenu.handleMessage(slot) : true) && this.activity.listenerIds != null) {
+         if((this.activity.pauseMenu != null && this.activity.pauseMenu.isAttached() ? !this.activity.pauseMenu.handleMessage(slot) : true) && this.activity.listenerIds != null) {
             // Only the first matching id forwards the slot and the return ends the scan, so
             // duplicate ids still send one message.
             for(int id : this.activity.listenerIds) {

@@ -12,6 +12,6 @@ final class ClearTask implements Runnable {
 
 	@Override
 	public final void run() {
-		dispatcher.activity.checkTopActivity();
+		ISimpleGameActivityDefault.checkTopActivity(dispatcher.activity);
 	}
 }

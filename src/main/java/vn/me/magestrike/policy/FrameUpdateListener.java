@@ -17,7 +17,7 @@ final class FrameUpdateListener implements org.andengine.b.b.c {
 			activity.gameRunning = true;
 			activity.loadingDialog.dismiss();
 			activity.loadingDialog = null;
-			activity.engine.c().b((org.andengine.b.b.c) activity.updateListener);
+			activity.g().c().b((org.andengine.b.b.c) activity.updateListener);
 			activity.onGameReady();
 
 			if (!activity.tryShowPendingDialog()) {

@@ -107,7 +107,7 @@ public class ISimpleGameActivityDefault extends SimpleBaseGameActivity {
 			AlertDialog dialog = new AlertDialog.Builder(this)
 				.setTitle(R.string.server_message_title_notification)
 				.setMessage(tm.getName())
-				.setPositiveButton(R.string.common_close, new NoOpClickListener2(this))
+				.setPositiveButton(R.string.common_close, new NoOpClickListener3(this))
 				.create();
 			dialog.show();
 			tm.increment();

@@ -20,7 +20,7 @@ import vn.me.magestrike.callback.NetworkClient;
 import vn.me.magestrike.callback.Visitor;
 import vn.me.magestrike.exchange.TradeScene;
 import vn.me.magestrike.inventory.ExtraItem;
-import vn.me.magestrike.inventory.FontFactory;
+import vn.me.magestrike.inventory.FontManager;
 import vn.me.magestrike.inventory.ServiceRegistry;
 import vn.me.magestrike.inventory.SimpleItem;
 import vn.me.magestrike.inventory.TimedMessage;
@@ -42,12 +42,12 @@ public class ISimpleLayoutGameActivity extends SimpleLayoutGameActivity {
 	int[] listenerIds;
 	Handler callbackHandler;
 	
-	public NetworkClient eventManager;
+	public NetworkClient eventManager, networkClient, client;
 	public Settings sessionManager;
 	public SharedPreferences cachePrefs;
 	protected ProgressDialog progressDialog;
 	public LoadingDialog loadingDialog;
-	public TradeScene tradeScene;
+	public TradeScene pauseMenu;
 	public ChatDialog messageDialog;
 	
 	boolean dialogsShown = false;
@@ -86,13 +86,13 @@ public class ISimpleLayoutGameActivity extends SimpleLayoutGameActivity {
 				AssetManager assets = activity.getAssets();
 				activity.i();
 				// Uses a 256x256 texture and size 20.
-				activity.fontHandle = FontFactory.createFont(texture, assets, activity.j(), 20);
-				activity.messageText = new SceneMessageText(activity, activity.fontHandle, "", activity.h());
-				activity.pulseEffect = new org.andengine.c.a.u(new MessageTextFadeListener(activity), new org.andengine.c.a.a(0.2F, 0.5F, 1.0F),
+				activity.fontHandle = FontManager.createFont(texture, assets, activity.j(), 20);
+				activity.messageText = new TouchButton(activity, activity.fontHandle, "", activity.h());
+				activity.pulseEffect = new org.andengine.c.a.u(new SceneCallback(activity), new org.andengine.c.a.a(0.2F, 0.5F, 1.0F),
 						new org.andengine.c.a.b(2.0F), new org.andengine.c.a.a(0.8F, 1.0F, 0.0F));
-				activity.lineEffect = new org.andengine.c.a.u(new MessageBackgroundFadeListener(activity), new org.andengine.c.a.a(0.2F, 0.4F, 0.7F),
+				activity.lineEffect = new org.andengine.c.a.u(new SceneCallback2(activity), new org.andengine.c.a.a(0.2F, 0.4F, 0.7F),
 						new org.andengine.c.a.b(2.0F), new org.andengine.c.a.a(0.8F, 0.7F, 0.0F));
-				activity.flashEffect = new org.andengine.c.a.u(new MessageFrameFadeListener(activity), new org.andengine.c.a.a(0.2F, 0.4F, 0.7F),
+				activity.flashEffect = new org.andengine.c.a.u(new SceneCallback3(activity), new org.andengine.c.a.a(0.2F, 0.4F, 0.7F),
 						new org.andengine.c.a.b(2.0F), new org.andengine.c.a.a(0.8F, 0.7F, 0.0F));
 				activity.messageText.h(0.0F);
 				activity.messageText.a(1.0F, 0.87F, 0.0F);
@@ -213,7 +213,7 @@ public class ISimpleLayoutGameActivity extends SimpleLayoutGameActivity {
 		super.onCreate(savedInstanceState);
 		loadingDialog = new LoadingDialog(this);
 		loadingDialog.show();
-		eventManager = NetworkClient.getInstance(this);
+		client = networkClient = eventManager = NetworkClient.getInstance(this);
 		sessionManager = Settings.getInstance(this);
 		cachePrefs = getSharedPreferences("cache_pref",
 				MODE_PRIVATE);
@@ -275,8 +275,8 @@ public class ISimpleLayoutGameActivity extends SimpleLayoutGameActivity {
         if ((keyCode == KeyEvent.KEYCODE_BACK))
         {
         	// While the game runs, back closes an open trade instead of leaving the screen.
-        	if (tradeScene != null && tradeScene.isOpen() && !isFinishing()  && gameRunning)
-				tradeScene.closeTrade();
+        	if (pauseMenu != null && pauseMenu.isAttached() && !isFinishing()  && gameRunning)
+				pauseMenu.closeTrade();
 			else {
 	        	exiting = true;
 				finish();
@@ -386,7 +386,7 @@ public class ISimpleLayoutGameActivity extends SimpleLayoutGameActivity {
 			AlertDialog dialog = new AlertDialog.Builder(this)
 				.setTitle(R.string.server_message_title_notification)
 				.setMessage(sm.getName())
-				.setPositiveButton(R.string.common_close, new LayoutNoticeCloseListener(this))
+				.setPositiveButton(R.string.common_close, new NoOpDismissListener(this))
 				.create();
 			dialog.show();
 			sm.increment();			
@@ -425,6 +425,26 @@ public class ISimpleLayoutGameActivity extends SimpleLayoutGameActivity {
 	
 	public final void notifyInfo() {
 		messageHandler.sendEmptyMessage(2395681);
+	}
+
+	public final void showLoading() {
+		notifyInfo();
+	}
+
+	public final void showLoading(String text) {
+		sendInfoMessage(text);
+	}
+
+	public final void showProgress() {
+		notifyInfo();
+	}
+
+	public final void hideLoading() {
+		sendDismissMessage();
+	}
+
+	public final void hideProgress() {
+		sendDismissMessage();
 	}
 	
 	public final boolean isRunning() {

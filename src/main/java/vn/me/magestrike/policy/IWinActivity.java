@@ -33,7 +33,7 @@ import vn.me.magestrike.util.Settings;
  */
 public class IWinActivity extends Activity {
 	
-	public NetworkClient eventManager;
+	public NetworkClient eventManager, networkClient, network;
 	protected Settings sessionManager;
 	protected SharedPreferences cachePrefs;
 	protected ProgressDialog progressDialog;
@@ -87,7 +87,7 @@ public class IWinActivity extends Activity {
 			AlertDialog dialog = new AlertDialog.Builder(this)
 				.setTitle(R.string.server_message_title_notification)
 				.setMessage(sm.getName())
-				.setPositiveButton(R.string.common_close, new WinNoticeCloseListener(this))
+				.setPositiveButton(R.string.common_close, new NoOpClickListener(this))
 				.create();
 			dialog.show();
 			sm.increment();			
@@ -109,7 +109,7 @@ public class IWinActivity extends Activity {
 			AlertDialog dialog = new AlertDialog.Builder(this)
 				.setTitle(R.string.server_message_title_notification)
 				.setMessage(tm.getName())
-				.setPositiveButton(R.string.common_close, new DismissClickListener2(this))
+				.setPositiveButton(R.string.common_close, new NoOpClickListener2(this))
 				.create();
 			dialog.show();
 			tm.increment();
@@ -119,7 +119,7 @@ public class IWinActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		eventManager = NetworkClient.getInstance(this);
+		network = networkClient = eventManager = NetworkClient.getInstance(this);
 		// Window features must be requested before any content view is set, so this stays above
 		// the setContentView call below.
 		requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);

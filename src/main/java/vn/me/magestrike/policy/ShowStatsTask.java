@@ -16,8 +16,8 @@ final class ShowStatsTask implements Runnable {
 	public final void run() {
 		// With no engine or no c() scene nothing changes, including mode. pauseMenu is built once
 		// and reused; textures load before sprites.
-		if (activity.engine != null) {
-			org.andengine.c.c.b scene = activity.engine.c();
+		if (activity.g() != null) {
+			org.andengine.c.c.b scene = activity.g().c();
 			if (scene != null) {
 				turnState.mode = 4;
 				if (activity.pauseMenu == null) {

@@ -82,7 +82,7 @@ public class LoadingResourcesService extends Service {
       service.notificationView.setTextViewText(R.id.title, service.notifyText);
       service.notification.contentView = service.notificationView;
       Intent intent = new Intent(service, LoadingDialogActivity.class);
-      PendingIntent pendingIntent = PendingIntent.getActivity(service, 0, intent, 0);
+      PendingIntent pendingIntent = PendingIntent.getActivity(service, 0, intent, PendingIntent.FLAG_IMMUTABLE);
       service.notification.contentIntent = pendingIntent;
       service.lastProgress = 0;
       service.progress = 0;
@@ -142,7 +142,7 @@ public class LoadingResourcesService extends Service {
          editor.putBoolean("first_time_1_1", false);
          editor.commit();
          Intent intent = new Intent(service, SplashActivity.class);
-         PendingIntent pendingIntent = PendingIntent.getActivity(service, 0, intent, 0);
+         PendingIntent pendingIntent = PendingIntent.getActivity(service, 0, intent, PendingIntent.FLAG_IMMUTABLE);
          CharSequence title = service.getText(R.string.resource_service_finish_title);
          CharSequence content;
          if(service.appSettings.isVietnamese()) {
@@ -158,7 +158,7 @@ public class LoadingResourcesService extends Service {
          service.notificationManager.notify(0, doneNotification);
       } else {
          Intent intent = new Intent(service, SplashActivity.class);
-         PendingIntent pendingIntent = PendingIntent.getActivity(service, 0, intent, 0);
+         PendingIntent pendingIntent = PendingIntent.getActivity(service, 0, intent, PendingIntent.FLAG_IMMUTABLE);
          CharSequence title = service.getText(R.string.resource_service_finish_title);
          CharSequence content;
          if(service.appSettings.isVietnamese()) {
@@ -197,7 +197,7 @@ public class LoadingResourcesService extends Service {
       }
 
       if(!service.dataLoaded) {
-         String mapText = AppUtils.fetchUrlText(AppUtils.getMapSource() + service.packageInfo.dataFile);
+         String mapText = AppUtils.fetchUrlText(AppUtils.getMapSource() + service.packageInfo.second);
          if(TextUtils.isEmpty(mapText)) {
             return false;
          }
@@ -269,69 +269,69 @@ public class LoadingResourcesService extends Service {
          store.open();
          store.getDatabase().beginTransaction();
 
-         int[] headIds = service.resourceManifest.head.ids;
-         int[] headVersions = service.resourceManifest.head.versions;
+         int[] headIds = service.resourceManifest.head.data;
+         int[] headVersions = service.resourceManifest.head.index;
          int headCount = headIds.length;
 
          for(int i = 0; i < headCount; ++i) {
             AppUtils.drawSlot(store, 3, headIds[i], headVersions[i], result);
          }
 
-         AppUtils.drawSlot(store, 2, 0, service.resourceManifest.head.version, result);
-         int[] bodyIds = service.resourceManifest.body.ids;
-         int[] bodyVersions = service.resourceManifest.body.versions;
+         AppUtils.drawSlot(store, 2, 0, service.resourceManifest.head.offset, result);
+         int[] bodyIds = service.resourceManifest.body.data;
+         int[] bodyVersions = service.resourceManifest.body.index;
          int bodyCount = bodyIds.length;
 
          for(int i = 0; i < bodyCount; ++i) {
             AppUtils.drawSlot(store, 13, bodyIds[i], bodyVersions[i], result);
          }
 
-         AppUtils.drawSlot(store, 12, 0, service.resourceManifest.body.version, result);
-         int[] legsIds = service.resourceManifest.legs.ids;
-         int[] legsVersions = service.resourceManifest.legs.versions;
+         AppUtils.drawSlot(store, 12, 0, service.resourceManifest.body.offset, result);
+         int[] legsIds = service.resourceManifest.legs.data;
+         int[] legsVersions = service.resourceManifest.legs.index;
          int legsCount = legsIds.length;
 
          for(int i = 0; i < legsCount; ++i) {
             AppUtils.drawSlot(store, 5, legsIds[i], legsVersions[i], result);
          }
 
-         AppUtils.drawSlot(store, 4, 0, service.resourceManifest.legs.version, result);
-         int[] tailIds = service.resourceManifest.tail.ids;
-         int[] tailVersions = service.resourceManifest.tail.versions;
+         AppUtils.drawSlot(store, 4, 0, service.resourceManifest.legs.offset, result);
+         int[] tailIds = service.resourceManifest.tail.data;
+         int[] tailVersions = service.resourceManifest.tail.index;
          int tailCount = tailIds.length;
 
          for(int i = 0; i < tailCount; ++i) {
             AppUtils.drawSlot(store, 9, tailIds[i], tailVersions[i], result);
          }
 
-         AppUtils.drawSlot(store, 8, 0, service.resourceManifest.tail.version, result);
-         int[] handsIds = service.resourceManifest.hands.ids;
-         int[] handsVersions = service.resourceManifest.hands.versions;
+         AppUtils.drawSlot(store, 8, 0, service.resourceManifest.tail.offset, result);
+         int[] handsIds = service.resourceManifest.hands.data;
+         int[] handsVersions = service.resourceManifest.hands.index;
          int handsCount = handsIds.length;
 
          for(int i = 0; i < handsCount; ++i) {
             AppUtils.drawSlot(store, 7, handsIds[i], handsVersions[i], result);
          }
 
-         AppUtils.drawSlot(store, 6, 0, service.resourceManifest.hands.version, result);
-         int[] feetIds = service.resourceManifest.feet.ids;
-         int[] feetVersions = service.resourceManifest.feet.versions;
+         AppUtils.drawSlot(store, 6, 0, service.resourceManifest.hands.offset, result);
+         int[] feetIds = service.resourceManifest.feet.data;
+         int[] feetVersions = service.resourceManifest.feet.index;
          int feetCount = feetIds.length;
 
          for(int i = 0; i < feetCount; ++i) {
             AppUtils.drawSlot(store, 7, feetIds[i], feetVersions[i], result);
          }
 
-         AppUtils.drawSlot(store, 6, 0, service.resourceManifest.feet.version, result);
-         int[] backIds = service.resourceManifest.back.ids;
-         int[] backVersions = service.resourceManifest.back.versions;
+         AppUtils.drawSlot(store, 6, 0, service.resourceManifest.feet.offset, result);
+         int[] backIds = service.resourceManifest.back.data;
+         int[] backVersions = service.resourceManifest.back.index;
          int backCount = backIds.length;
 
          for(int i = 0; i < backCount; ++i) {
             AppUtils.drawSlot(store, 11, backIds[i], backVersions[i], result);
          }
 
-         AppUtils.drawSlot(store, 10, 0, service.resourceManifest.back.version, result);
+         AppUtils.drawSlot(store, 10, 0, service.resourceManifest.back.offset, result);
          AppUtils.drawSlot(store, 1, 0, service.resourceManifest.total, result);
          store.getDatabase().setTransactionSuccessful();
          store.getDatabase().endTransaction();

@@ -18,7 +18,7 @@ public final class BoardListScene extends org.andengine.c.b.a implements
 	private DragHandler touchHandler;
 	private org.andengine.c.e.f dragTarget;
 	private float dragOffset;
-	private boolean dragging;
+	public boolean dragging;
 	public boolean snapLocked;
 	private org.andengine.opengl.c.e engine;
 	private BoardListItem[] itemViews;

@@ -39,15 +39,15 @@ final class MenuClickListener implements d {
 			owner.page = 0;
 			owner.showPage();
         } else if (button.equals(owner.mailButton)) {
-        	owner.sendFeedback();
+        	owner.runUiTask();
         	owner.hidePage();
 			owner.page = 0;
 			owner.showPage();
         } else if (button.equals(owner.signOutButton)) {
 			if (owner.page == 3) {
-	        	owner.doLogout();
+	        	owner.signOut();
 			} else if (owner.page == 2) {
-				owner.check_for_update();
+				owner.changePassword();
 			}
         }
     }

@@ -18,38 +18,38 @@ final class SettingsClickListener implements ToggleListener {
 	public final void onToggle(ToggleButton2 sender) {
 		if(sender.equals(settings.musicButton)) {
 			MageStrikeApplication game = (MageStrikeApplication)settings.activity.getApplication();
-			if(settings.prefs.isMusicOn()) {
-				settings.prefs.setMusicOn(false);
+			if(settings.prefs.isSoundEnabled()) {
+				settings.prefs.setSoundEnabled(false);
 				game.stopBackgroundMusic();
 			}
 			else {
-				settings.prefs.setMusicOn(true);
+				settings.prefs.setSoundEnabled(true);
 				game.playBackgroundMusic();
 			}
-			settings.musicButton.e(settings.prefs.isMusicOn());
+			settings.musicButton.e(settings.prefs.isSoundEnabled());
 		}
 		// Vibrate
 		else if(sender.equals(settings.vibrateButton)) {
-			if(settings.prefs.isVibrateOn())
-				settings.prefs.setVibrateOn(false);
+			if(settings.prefs.isVibrateEnabled())
+				settings.prefs.setVibrateEnabled(false);
 			else {
-				if(!settings.prefs.isVibrateOn())
+				if(!settings.prefs.isVibrateEnabled())
 				     AppUtils.vibrate2(settings.context,
 						new long[] { 0, 100, 10});
-				settings.prefs.setVibrateOn(true);
+				settings.prefs.setVibrateEnabled(true);
 			}
-			settings.vibrateButton.e(settings.prefs.isVibrateOn());
+			settings.vibrateButton.e(settings.prefs.isVibrateEnabled());
 		}
 		// Invite
 		else if(sender.equals(settings.inviteButton)) {
-			if(settings.prefs.isInviteOn())
-				settings.prefs.setInviteOn(false);
+			if(settings.prefs.isInviteEnabled())
+				settings.prefs.setInviteEnabled(false);
 			else
-				settings.prefs.setInviteOn(true);
-			settings.inviteButton.e(settings.prefs.isInviteOn());
+				settings.prefs.setInviteEnabled(true);
+			settings.inviteButton.e(settings.prefs.isInviteEnabled());
 		}
 		else if (sender.equals(settings.chatSocialButton)) {
-			if (settings.prefs.isChatSocialOn()) _chat(false); 
+			if (settings.prefs.isChatSocialEnabled()) _chat(false); 
 			else _chat(true);
 		}
 		
@@ -67,8 +67,8 @@ final class SettingsClickListener implements ToggleListener {
 	}
 	
 	private void _chat(boolean isOn) {
-		settings.prefs.setChatSocialOn(isOn);
-		settings.chatSocialButton.e(settings.prefs.isChatSocialOn());		
+		settings.prefs.setChatSocialEnabled(isOn);
+		settings.chatSocialButton.e(settings.prefs.isChatSocialEnabled());		
 	}
 
 }

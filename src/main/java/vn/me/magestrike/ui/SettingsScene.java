@@ -14,8 +14,8 @@ import org.andengine.ui.activity.BaseGameActivity;
 
 import vn.me.magestrike.LoginActivity;
 import vn.me.magestrike.R;
-import vn.me.magestrike.config.LayoutConfig;
-import vn.me.magestrike.data.GameState;
+import vn.me.magestrike.config.DisplayState;
+import vn.me.magestrike.inventory.PlayerState;
 import vn.me.magestrike.inventory.Session;
 import vn.me.magestrike.callback.NetworkClient;
 import vn.me.magestrike.policy.InputListener;
@@ -144,11 +144,11 @@ public final class SettingsScene extends BaseDialog {
 		org.andengine.opengl.c.c.c feedbackRegion = new org.andengine.opengl.c.c.f(settingsAtlas, textureMap.get("i_button_gop_y"), textureMap.get("i_button_gop_y_click"));
 		// The same 50 is subtracted from x and added to the third argument, so their sum does not
 		// change with the layout.
-		float fivePx = LayoutConfig.largeLayout ? 50 : 0;
+		float fivePx = !DisplayState.fullscreen ? 50 : 0;
 		feedbackButton = new TextButton(backgroundFrame.g() + backgroundFrame.D() - feedbackRegion.d()
 				- fivePx, backgroundFrame.h() + backgroundFrame.E() - 30 - feedbackRegion.e(), feedbackRegion.d() + fivePx, feedbackRegion.e(), feedbackRegion,
 				this.texture, "", 10, engine, buttonListener);
-		if(!LayoutConfig.largeLayout) {
+		if(DisplayState.fullscreen) {
 			feedbackButton.m(0.8f);
 		}
 		feedbackButton.a(tint);
@@ -245,10 +245,10 @@ public final class SettingsScene extends BaseDialog {
 	 */
 	final void refreshLabels() {
 		if (initialized) {
-			musicButton.e(prefs.isMusicOn());
-			vibrateButton.e(prefs.isVibrateOn());
-			inviteButton.e(prefs.isInviteOn());
-			chatSocialButton.e(prefs.isChatSocialOn());
+			musicButton.e(prefs.isSoundEnabled());
+			vibrateButton.e(prefs.isVibrateEnabled());
+			inviteButton.e(prefs.isInviteEnabled());
+			chatSocialButton.e(prefs.isChatSocialEnabled());
 			languageButton.e(prefs.isVietnamese());
 			// The rename button carries the sign-out label and the update button the
 			// change-password label.
@@ -421,17 +421,17 @@ public final class SettingsScene extends BaseDialog {
 
 	void runUiTask() {
 		// The task is posted to the UI thread rather than run inline.
-		activity.runOnUiThread(new SettingsUiTask(this));
+		activity.runOnUiThread(new FeedbackMailTask(this));
 	}
 
 	// Leaves the current game, clears the stored login and returns to the login screen
 	void signOut() {
-		GameState state = GameState.getInstance();
+		PlayerState state = PlayerState.getInstance();
 		NetworkClient.getInstance(context);
-		// && binds tighter than ||, so the table is left whenever zoneId != 0, or when tableId !=
-		// 0 and the client is connected.
-		if (state.zoneId != 0 || state.tableId != 0 && NetworkClient.isConnected()) {
-			NetworkClient.leaveTable(state.zoneId, state.tableId);
+		// && binds tighter than ||, so the room is left whenever the board id (wins) != 0, or when
+		// the room id (losses) != 0 and the client is connected.
+		if (state.wins != 0 || state.losses != 0 && NetworkClient.isConnected()) {
+			NetworkClient.sendLeaveRoom(state.wins, state.losses);
 		}
 		if (NetworkClient.isConnected()) {
 			NetworkClient.logout();
@@ -440,7 +440,7 @@ public final class SettingsScene extends BaseDialog {
 			// A roomId of -1 fails the roomId > 0 check, so a new SettingsScene starts logged out.
 			Session.profile.roomId = -1;
 		}
-		prefs.clear();
+		prefs.clearRememberedPassword();
 		activity.finish();
 		Intent intent = new Intent(activity, LoginActivity.class);
 		// With CLEAR_TOP, an existing LoginActivity in the task is brought forward and the
@@ -459,7 +459,7 @@ public final class SettingsScene extends BaseDialog {
 		// TextUtils.isEmpty treats null and "" alike, so any blank field shows the empty notice.
 		if (!TextUtils.isEmpty(curPass) && !TextUtils.isEmpty(newPass) && !TextUtils.isEmpty(repeatPass)) {
 			if (!newPass.equals(repeatPass)) {
-				activity.runOnUiThread(new PasswordMismatchNotice(this));
+				activity.runOnUiThread(new PasswordMismatchToast(this));
 			} else {
 				// valid becomes true even without a connection. In that case no request is sent.
 				NetworkClient.getInstance(context);
@@ -469,7 +469,7 @@ public final class SettingsScene extends BaseDialog {
 				valid = true;
 			}
 		} else {
-			activity.runOnUiThread(new EmptyPasswordNotice(this));
+			activity.runOnUiThread(new PasswordMissingToast(this));
 		}
 		return valid;
 	}
@@ -589,5 +589,5 @@ public final class SettingsScene extends BaseDialog {
 	 * Although declared last, this is assigned before the constructor body runs, so the buttons
 	 * built there receive it.
 	 */
-	private org.andengine.c.e.d buttonListener = new SettingsButtonListener(this);
+	private org.andengine.c.e.d buttonListener = new MenuClickListener(this);
 }

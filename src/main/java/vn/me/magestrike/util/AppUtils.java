@@ -411,6 +411,22 @@ public final class AppUtils {
 	}
 
 	/**
+	 * The asset's text, or "" when it cannot be read.
+	 */
+	public static String readText(Context context, String name) {
+		try {
+			return readStreamToString(context.getAssets().open(name));
+		} catch (IOException e) {
+			return "";
+		}
+	}
+
+	// The version file is kept in plain text here; nothing is decoded.
+	public static String decode(String text) {
+		return text;
+	}
+
+	/**
 	 * Each CRLF-separated line must read "name = a b c d" with four integers. The region made from
 	 * them is stored under name. A missing part or a non-number throws. Adds to map, or to a new
 	 * map when map is null.
@@ -1439,6 +1455,10 @@ public final class AppUtils {
 
 	public static String getMapSource() {
 		return Pack.packName;
+	}
+
+	public static String getBaseUrl() {
+		return ServerConfig.schemePrefix + ServerConfig.fileBase2 + ServerConfig.ext140b + ServerConfig.ext30b + ServerConfig.ext16b + "/";
 	}
 
 	public static boolean fileExists(String filename) {

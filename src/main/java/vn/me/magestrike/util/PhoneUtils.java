@@ -51,7 +51,7 @@ public final class PhoneUtils {
 
         int requestCode = requestCounter++;
         PendingIntent pendingIntent = PendingIntent.getBroadcast(
-                appContext, requestCode, intent, PendingIntent.FLAG_ONE_SHOT);
+                appContext, requestCode, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         try {
             SmsManager.getDefault().sendTextMessage(number, null, body, pendingIntent, null);

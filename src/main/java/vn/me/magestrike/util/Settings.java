@@ -144,4 +144,10 @@ public final class Settings {
 
     public String getLanguage() { return language; }
     public boolean isVietnamese() { return "vie".equals(language); }
+
+    // The language goes to the server as the client key; English clients read the alternate server list.
+    public String getClientKey() { return language; }
+    public boolean useAlternateList() { return !isVietnamese(); }
+
+    public void save() { editor.commit(); }
 }
