@@ -16,7 +16,7 @@ final class AppTickHandler extends Handler {
         // is sent only while connected. At zero the chain stops.
         if (message.what == 0 && application.activityCount > 0) {
             if (application.audioManager.isConnected()) {
-                application.audioManager.sendKeepAlive();
+                application.audioManager.sendSignalM();
             }
 
             application.idleHandler.sendEmptyMessageDelayed(0, 4000L);

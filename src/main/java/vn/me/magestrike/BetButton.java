@@ -26,12 +26,12 @@ final class BetButton extends TextButton {
 		// Any of these dialogs may be null. Returns false without calling super.b while any of the
 		// seven is showing.
 		if ((panel.activity.messageDialog != null && panel.activity.messageDialog.isShowing())
-			|| (panel.activity.contactDialog != null && panel.activity.contactDialog.isShowing())
-			|| (panel.activity.inviteDialog != null && panel.activity.inviteDialog.isShowing())
+			|| (panel.activity.roomListScene != null && panel.activity.roomListScene.c())
+			|| (panel.activity.roomSettingsPanel != null && panel.activity.roomSettingsPanel.c())
 			|| (panel.activity.betDialog != null && panel.activity.betDialog.isShowing())
-			|| (panel.activity.playerDialog != null && panel.activity.playerDialog.isShowing())
-			|| (panel.activity.friendDialog != null && panel.activity.friendDialog.isShowing())
-			|| (panel.activity.confirmDialog != null && panel.activity.confirmDialog.isShowing())) {
+			|| (panel.activity.baseDialog != null && panel.activity.baseDialog.isShowing())
+			|| (panel.activity.addFriendDialog != null && panel.activity.addFriendDialog.isShowing())
+			|| (panel.activity.infoDialog != null && panel.activity.infoDialog.isShowing())) {
 			return false;
 		} else {
 			return super.b(pX, pY);

@@ -26,33 +26,33 @@ final class BetPanel extends org.andengine.c.a_2 {
 	public BetPanel(WaitingActivity activity, e vbom) {
 		super();
 		this.activity = activity;
-		b bet_region = (b) activity.regions.get("khung_muc_cuoc");
+		b bet_region = (b) activity.textureRegions.get("khung_muc_cuoc");
 		float w = bet_region.d();
 		// In fullscreen the box is 20 wider than its region.
 		this.boxWidth = w + (DisplayState.fullscreen ? 20 : 0);
 		this.boxHeight = bet_region.e();
 
-		betBox = new BetButton(this, boxWidth, boxHeight, new f(activity.textureAtlas,
-			(b) activity.regions.get("khung_muc_cuoc"),
-			(b) activity.regions.get("khung_muc_cuoc_click")), activity.font, "", vbom,
+		betBox = new BetButton(this, boxWidth, boxHeight, new f(activity.waitingAtlasTexture,
+			(b) activity.textureRegions.get("khung_muc_cuoc"),
+			(b) activity.textureRegions.get("khung_muc_cuoc_click")), activity.bodyFont, "", vbom,
 			new BetToggleListener(this, activity), activity);
 		betBox.setColor(new a(0.9647059F, 0.9647059F, 0.7254902F));
-		// In the wide layout betBox is not passed to c() or to scene.a().
-		if (!activity.wideLayout) {
+		// In premium rooms betBox is not passed to c() or to scene.a().
+		if (!activity.premium) {
 			c(betBox);
 			activity.scene.a((org.andengine.c.c.e) betBox);
 		}
 
 		// The initial y is half the gap between boxHeight and font.d(); a box of 40 and d() of 20
 		// give 10.
-		betText = new TruncatedText(0.0F, (boxHeight - activity.font.d()) * 0.5F, activity.font, "0", 15, new d(
+		betText = new TruncatedText(0.0F, (boxHeight - activity.bodyFont.d()) * 0.5F, activity.bodyFont, "0", 15, new d(
 			org.andengine.d.a_2.LEFT), vbom);
 		betText.a(0.9647059F, 0.9647059F, 0.7254902F);
 		betText.a(org.andengine.c.f.e.WORDS);
 		c(betText);
 
-		b goldRegion = (b) activity.regions.get("vang");
-		b stoneRegion = (b) activity.regions.get("da");
+		b goldRegion = (b) activity.textureRegions.get("vang");
+		b stoneRegion = (b) activity.textureRegions.get("da");
 		// The icon frames follow the region order, gold then stone. updateDisplay picks between
 		// them.
 		goldIcon = new i(0, 0, new f(goldRegion.a(), goldRegion, stoneRegion), vbom);
@@ -63,12 +63,12 @@ final class BetPanel extends org.andengine.c.a_2 {
 
 	public final void updateDisplay() {
 		// A zero amount always shows the gold frame, whatever betType is.
-		if (activity.room.betType == 1 || activity.room.betAmount == 0) {
+		if (activity.playerState.tier == 1 || activity.playerState.coins == 0) {
 			goldIcon.c(0);
 		} else {
 			goldIcon.c(1);
 		}
-		betText.a(String.valueOf(activity.room.betAmount));
+		betText.a(String.valueOf(activity.playerState.coins));
 		// The icon is placed first because the text's x is taken from its position.
 		goldIcon.a(50, (betBox.E() - goldIcon.E()) * 0.5F);
 		betText.a(goldIcon.g() + goldIcon.D() + 4F, (betBox.E() - betText.E()) * 0.5F);

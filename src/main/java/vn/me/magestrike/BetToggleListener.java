@@ -19,9 +19,9 @@ final class BetToggleListener implements d {
 
 	@Override
 	public final void a(c buttonSprite) {
-		if (panel.activity.room.ownerId != Session.ChatChannelIds.channelId) {
+		if (panel.activity.playerState.rank != Session.profile.id) {
 			panel.betToggled = !panel.betToggled;
-			panel.activity.refreshBet();
+			panel.activity.refreshSeatPanels();
 		} else {
 			// Owner taps alternate. One shows the challenge label and hides icon and amount. The
 			// next restores them and opens the bet dialog.
@@ -38,21 +38,21 @@ final class BetToggleListener implements d {
 				// Splits the current bet back into gold or stone by betType, so the dialog starts
 				// from it. Type 0 with amount 50 gives stone 50, gold 0.
 				int stone, gold;
-				if (panel.activity.room.betType == 0) {
-					stone = panel.activity.room.betAmount;
+				if (panel.activity.playerState.tier == 0) {
+					stone = panel.activity.playerState.coins;
 					gold = 0;
 				} else {
-					gold = panel.activity.room.betAmount;
+					gold = panel.activity.playerState.coins;
 					stone = 0;
 				}
 
 				panel.activity.betDialog.attachTo(panel.activity.scene);
-				panel.activity.betDialog.onValuesReady(gold, stone);
+				panel.activity.betDialog.setValues(gold, stone);
 			}
 
 			// Flipped after the branch, so the branch reads the state from before this tap.
 			panel.betToggled = !panel.betToggled;
-			panel.activity.refreshBet();
+			panel.activity.refreshSeatPanels();
 		}
 	}
 }

@@ -37,7 +37,7 @@ final class BoardCreateListener implements ActionListener {
             activity.notifyInfo();
 
             NetworkClient client = activity.eventManager;
-            client.sendRequest(activity.session.width, roomName, password);
+            client.sendIdNamePair(activity.session.width, roomName, password);
         }
     }
 

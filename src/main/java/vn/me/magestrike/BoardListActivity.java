@@ -139,7 +139,7 @@ public class BoardListActivity extends ISimpleLayoutGameActivity implements
 	 * The leave notice goes out before the menu starts and this screen finishes.
 	 */
 	final void returnToMenu() {
-		eventManager.sendLeave();
+		eventManager.sendSignalW();
 		Intent intent = new Intent(BoardListActivity.this,
 				MenuActivity.class);
 		startActivity(intent);
@@ -170,7 +170,7 @@ public class BoardListActivity extends ISimpleLayoutGameActivity implements
 
 	static void sendSessionCommand(BoardListActivity activity) {
 		activity.notifyInfo();
-		activity.eventManager.sendIdCommand(activity.session.width);
+		activity.eventManager.sendIdValue(activity.session.width);
 	}
 
 	/**
@@ -181,7 +181,7 @@ public class BoardListActivity extends ISimpleLayoutGameActivity implements
 	static void showInvitation(BoardListActivity activity) {
 		if (activity.selectedInvite != null) {
 			if (activity.chooseDayDialog != null
-					&& activity.chooseDayDialog.isShowing()) {
+					&& activity.chooseDayDialog.c()) {
 				activity.chooseDayDialog.close(activity.scene);
 			} else if (!activity.invitationDialog.isShowing()
 					&& !activity.inviteDialog.isShowing()
@@ -656,7 +656,7 @@ public class BoardListActivity extends ISimpleLayoutGameActivity implements
 			// queues a retry message after 200 ms.
 			if (!queue.enabled || queue.friends.size() == 0
 					|| queue.invites.size() == 0) {
-				eventManager.sendQueueRequest();
+				eventManager.sendSignalI();
 				retryHandler.sendMessageDelayed(
 						retryHandler.obtainMessage(),
 						200L);
@@ -704,11 +704,11 @@ public class BoardListActivity extends ISimpleLayoutGameActivity implements
 					inviteDialog.close(scene);
 				} else if (waitingDialog != null && waitingDialog.isShowing()) {
 					waitingDialog.close(scene);
-				} else if (roomDialog != null && roomDialog.isShowing()) {
+				} else if (roomDialog != null && roomDialog.c()) {
 					roomDialog.close(scene);
 				} else if (feedbackDialog != null && feedbackDialog.isShowing()) {
 					feedbackDialog.close(scene);
-				} else if (chooseDayDialog != null && chooseDayDialog.isShowing()) {
+				} else if (chooseDayDialog != null && chooseDayDialog.c()) {
 					chooseDayDialog.close(scene);
 				} else if (invitationDialog != null && invitationDialog.isShowing()) {
 					invitationDialog.close(scene);

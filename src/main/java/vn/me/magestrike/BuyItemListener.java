@@ -23,10 +23,10 @@ final class BuyItemListener implements d {
             if (activity.selectedItem == null) {
                 activity.dialog.setMessage(activity.getString(R.string.mua_vat_pham_fall));
                 activity.dialog.show(activity.scene);
-            } else if (activity.selectedItem.goldCost > Session.ChatChannelIds.gold) {
+            } else if (activity.selectedItem.goldCost > Session.profile.gold) {
                 activity.dialog.setMessage(activity.getString(R.string.cho_troi_not_enough_gold));
                 activity.dialog.show(activity.scene);
-            } else if (activity.selectedItem.stoneCost > Session.ChatChannelIds.stone) {
+            } else if (activity.selectedItem.stoneCost > Session.profile.stones) {
                 activity.dialog.setMessage(activity.getString(R.string.cho_troi_not_enough_stone));
                 activity.dialog.show(activity.scene);
             } else {

@@ -322,7 +322,7 @@ public class ChoTroiActivity extends ISimpleLayoutGameActivity implements d
 		// Same rule as in updateButtons: with nothing selected, or with the player's own listing,
 		// tradeButton gets the 0.7 values and e(false). The message button is set the same way in
 		// both branches. Keep the two copies in step.
-		if (selectedItem==null || selectedItem.sellerId == Session.ChatChannelIds.playerId) {
+		if (selectedItem==null || selectedItem.sellerId == Session.profile.id) {
 			tradeButton.a(1,1,1,0.7f);
 			tradeButton.e(false);
 			messageButton.a(1,1,1,1);
@@ -395,7 +395,7 @@ public class ChoTroiActivity extends ISimpleLayoutGameActivity implements d
 		
 		tutorialOverlay = new ChoTroiInfoPanel(this,h());
 		tutorialOverlay.a(true);
-		tutorialOverlay.setValues(Session.ChatChannelIds.primaryAmount, Session.ChatChannelIds.secondaryAmount);
+		tutorialOverlay.setValues(Session.profile.gold, Session.profile.stones);
 		scene.c(tutorialOverlay);
 		//dialog
 		dialog = new ChoTroiSceneLayer(this,this, scene, bodyFont, "", dialogBackground, 
@@ -462,7 +462,7 @@ public class ChoTroiActivity extends ISimpleLayoutGameActivity implements d
 	 */
 	final void updateButtons() {
 		// the player's own listing can only be withdrawn, not bought
-		if (selectedItem != null && selectedItem.sellerId == Session.ChatChannelIds.playerId) {
+		if (selectedItem != null && selectedItem.sellerId == Session.profile.id) {
 			buyButton.a(getString(R.string.Go_mon_do),
 					DisplayState.fullscreen ? alternateFont : bodyFont, this.h(), 5, 10);
 			buyButton.a(onRemoveClick);
@@ -473,7 +473,7 @@ public class ChoTroiActivity extends ISimpleLayoutGameActivity implements d
 			buyButton.a(onBuyClick);
 		}
 		
-		if ( selectedItem == null || selectedItem.sellerId == Session.ChatChannelIds.playerId) {
+		if ( selectedItem == null || selectedItem.sellerId == Session.profile.id) {
 			tradeButton.a(1,1,1,0.7f);
 			tradeButton.e(false);
 			
@@ -787,7 +787,7 @@ public class ChoTroiActivity extends ISimpleLayoutGameActivity implements d
 	@Override
 	public final void onActiveChanged(boolean active) {
 		if (tutorialOverlay !=null) {
-			tutorialOverlay.setValues(Session.ChatChannelIds.primaryAmount, Session.ChatChannelIds.secondaryAmount);
+			tutorialOverlay.setValues(Session.profile.gold, Session.profile.stones);
 		}
 		if (active) {
 			filterItemsByType((byte)selectedCategory);

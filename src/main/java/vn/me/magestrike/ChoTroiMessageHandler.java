@@ -41,7 +41,7 @@ final class ChoTroiMessageHandler extends Handler {
                         Note note = (Note) msg.obj;
                         if (note != null && activity.messageDialog != null) {
                             int author = note.author;
-                            int userId = Session.ChatChannelIds.userId;
+                            int userId = Session.profile.id;
                         }
                         break;
                     }
@@ -54,7 +54,7 @@ final class ChoTroiMessageHandler extends Handler {
             // Cập nhật tiền, kim hoàn
             case 22:
                 if (activity.tutorialOverlay != null) {
-                    activity.tutorialOverlay.updateMoney(Session.ChatChannelIds.gold, Session.ChatChannelIds.stone);
+                    activity.tutorialOverlay.updateMoney(Session.profile.gold, Session.profile.stones);
                 }
                 break;
 
@@ -62,7 +62,7 @@ final class ChoTroiMessageHandler extends Handler {
             // handling.
             case 126:
                 if (activity.tutorialOverlay != null) {
-                    activity.tutorialOverlay.updateMoney(Session.ChatChannelIds.gold, Session.ChatChannelIds.stone);
+                    activity.tutorialOverlay.updateMoney(Session.profile.gold, Session.profile.stones);
                 }
                 activity.hideProgress();
                 switch (msg.arg1) {

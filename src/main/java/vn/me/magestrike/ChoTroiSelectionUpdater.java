@@ -46,7 +46,7 @@ final class ChoTroiSelectionUpdater
                 activity.titleLabel.a("");
             }
             // Trading is only offered for items listed by someone else
-            if(item != null && item.sellerId != Session.ChatChannelIds.userId)
+            if(item != null && item.sellerId != Session.profile.id)
             {
                 activity.tradeButton.a(1.0F, 1.0F, 1.0F, 1.0F);
                 activity.tradeButton.e(enabled);

@@ -33,7 +33,7 @@ final class ChoTroiTickListener
             long premiumPrice = activity.detailPanel.getPremiumPrice();
             long price = activity.detailPanel.getPrice();
             NetworkClient networkclient = activity.networkClient;
-            NetworkClient.sendSellRequest(activity.pendingItem.itemId, (int)premiumPrice, (int)price);
+            NetworkClient.sendIdTripleD(activity.pendingItem.itemId, (int)premiumPrice, (int)price);
         }
     }
 }

@@ -6,9 +6,9 @@ import vn.me.magestrike.view.AnimatedDialog;
 
 final class DismissDialogListener2 implements DialogInterface.OnClickListener {
 	
-	final ShowSplashDialogRunnable splashRunnable;
+	final HelpHintTask splashRunnable;
 
-	DismissDialogListener2(ShowSplashDialogRunnable splashRunnable) {
+	DismissDialogListener2(HelpHintTask splashRunnable) {
 		this.splashRunnable = splashRunnable;
 	}
 

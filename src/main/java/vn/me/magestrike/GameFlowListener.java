@@ -39,7 +39,7 @@ final class GameFlowListener implements InputHandler {
                     intent = new Intent(this.activity, ResultActivity1.class);
                     this.activity.startActivity(intent);
                 } else if (PlayerState.getInstance().hasFinishedSlot()) {
-                    this.activity.networkClient.sendLeaveBoard();
+                    this.activity.networkClient.sendSignalW();
                     intent = new Intent(this.activity, MenuActivity.class);
                     this.activity.startActivity(intent);
                     this.activity.finish();
@@ -49,9 +49,9 @@ final class GameFlowListener implements InputHandler {
                 }
                 break;
             case 2:
-                this.activity.networkClient.sendLeaveRoom(this.activity.gameData.wins, this.activity.gameData.losses);
+                this.activity.networkClient.sendIdPairReset(this.activity.gameData.wins, this.activity.gameData.losses);
                 if (PlayerState.getInstance().hasFinishedSlot()) {
-                    this.activity.networkClient.sendLeaveBoard();
+                    this.activity.networkClient.sendSignalW();
                     intent = new Intent(this.activity, MenuActivity.class);
                     this.activity.startActivity(intent);
                     this.activity.finish();

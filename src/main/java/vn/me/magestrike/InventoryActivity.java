@@ -140,7 +140,7 @@ public class InventoryActivity extends ISimpleLayoutGameActivity implements
 				updateHandler.removeMessages(1);
 				updateHandler.removeCallbacksAndMessages(null);
 				NetworkClient networkClient = this.eventManager;
-				NetworkClient.sendReturnToRoom(
+				NetworkClient.sendIdPairF(
 						playerState.wins, playerState.losses);
 				openWaitingScreen();
 			}
@@ -175,7 +175,7 @@ public class InventoryActivity extends ISimpleLayoutGameActivity implements
 		if (category == 4 && ItemCache.getInstance().get(4) == null) {
 			showLoading();
 			NetworkClient networkClient = this.eventManager;
-			NetworkClient.requestItems((byte) 4);
+			NetworkClient.sendFlag((byte) 4);
 		} else {
 			Item focusedItem = itemGrid.getFocusedItem();
 			attributePanel.showItem(focusedItem, sellButton);
@@ -193,11 +193,11 @@ public class InventoryActivity extends ISimpleLayoutGameActivity implements
 
 			if (focused) {
 				attributePanel.showItem(item, sellButton);
-				if (Session.channelIds.itemTypes.current == item.type) {
+				if (Session.profile.gender == item.type) {
 					// Too low a level: show a message, uncheck the item and re-check the first
 					// item already in use in the same slot, so the grid keeps showing what is
 					// actually worn.
-					if (Session.channelIds.progress.level < item.requiredLevel) {
+					if (Session.profile.selection.index < item.requiredLevel) {
 						messageOverlay
 								.setMessage(getString(vn.me.magestrike.R.string.not_enough_level));
 						messageOverlay.show(this.scene);
@@ -229,7 +229,7 @@ public class InventoryActivity extends ISimpleLayoutGameActivity implements
 					bagArea.wear(item);
 				}
 			} else {
-				if (Session.channelIds.itemTypes.current == item.type) {
+				if (Session.profile.gender == item.type) {
 					equipArea.takeOff(item);
 					updateHandler.sendMessageDelayed(
 							updateHandler.obtainMessage(1,
@@ -290,8 +290,8 @@ public class InventoryActivity extends ISimpleLayoutGameActivity implements
 				tabSwitch.getTileIndex());
 		if (o != null) {
 			NetworkClient networkClient = this.eventManager;
-			NetworkClient.sendDiscardItem(o.id, tradePanel.getAmount());
-			if (Session.channelIds.itemTypes.current == o.type) {
+			NetworkClient.sendIdPairD(o.id, tradePanel.getAmount());
+			if (Session.profile.gender == o.type) {
 				Item item = equipArea
 						.getWornItem(o.slot);
 				if (item != null) {
@@ -461,7 +461,7 @@ public class InventoryActivity extends ISimpleLayoutGameActivity implements
 				this, tabGirlBox, h());
 		this.scene.a((org.andengine.c.c.e) tabSwitch);
 
-		tabSwitch.c(Session.channelIds.itemTypes.current);
+		tabSwitch.c(Session.profile.gender);
 
 		itemGrid = new ItemGrid(
 				this.largeFrame,
@@ -493,7 +493,7 @@ public class InventoryActivity extends ISimpleLayoutGameActivity implements
 				this,
 				this.smallFrame,
 				this,
-				Session.channelIds.itemTypes.current,
+				Session.profile.gender,
 				(b) this.textureRegions.get("bong_nv"));
 
 		equipArea.f(true);
@@ -506,7 +506,7 @@ public class InventoryActivity extends ISimpleLayoutGameActivity implements
 				this,
 				this.smallFrame,
 				this,
-				Session.channelIds.itemTypes.current == 1 ? 0 : 1,
+				Session.profile.gender == 1 ? 0 : 1,
 				(b) this.textureRegions.get("bong_nv"));
 		this.bagArea.f(true);
 		this.bagArea.h(0f);
@@ -646,7 +646,7 @@ public class InventoryActivity extends ISimpleLayoutGameActivity implements
 		TruncatedText textLabel = new TruncatedText(0,
 				0,
 				this.smallFont,
-				Session.channelIds.displayName,
+				Session.profile.displayName,
 				30,
 				new org.andengine.c.f.d(org.andengine.d.a_2.CENTER),
 				h());
@@ -675,7 +675,7 @@ public class InventoryActivity extends ISimpleLayoutGameActivity implements
 		TruncatedText levelLabel = new TruncatedText(0,
 				y,
 				this.mainFont,
-				"Level " + Session.channelIds.progress.level,
+				"Level " + Session.profile.selection.index,
 				new org.andengine.c.f.d(org.andengine.d.a_2.CENTER),
 				h());
 
@@ -687,7 +687,7 @@ public class InventoryActivity extends ISimpleLayoutGameActivity implements
 		// progress.percent is in hundredths. For example, 4567 gives 45.67 and the label "45.67%".
 		// The comma is replaced because String.format uses the default locale, which may write
 		// "45,67".
-		float percent = Session.channelIds.progress.percent / 100f;
+		float percent = Session.profile.selection.endX / 100f;
 		String text = String.format("%.2f", percent).replace(",", ".");
 
 		b topProgressRegion = (b) this.textureRegions

@@ -53,7 +53,7 @@ final class InventoryMessageHandler extends Handler
 
         // Code 11 shows a toast only when arg1 equals the current user's id.
         case 11:
-            if(message.arg1 == Session.ChatChannelIds.userId)
+            if(message.arg1 == Session.profile.id)
                 Toast.makeText(activity, R.string.kick_out_room, 1).show();
             break;
 

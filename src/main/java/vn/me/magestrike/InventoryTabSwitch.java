@@ -33,7 +33,7 @@ final class InventoryTabSwitch extends i
             CharacterPanel hiddenPanel = activity.bagPanel;
             // When the new state differs from panelMode, the bag panel is shown and the equipment
             // panel is hidden.
-            if(S() != Session.ChatChannelIds.panelMode.value)
+            if(S() != Session.profile.gender)
             {
                 CharacterPanel swap = activity.bagPanel;
                 hiddenPanel = activity.equipPanel;

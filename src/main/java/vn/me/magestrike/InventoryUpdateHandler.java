@@ -50,7 +50,7 @@ final class InventoryUpdateHandler extends Handler
             if(freeItem != null)
             {
                 NetworkClient equipClient = activity.networkClient;
-                NetworkClient.sendEquip(equipId);
+                NetworkClient.sendCount(equipId);
             }
             break;
 
@@ -71,7 +71,7 @@ final class InventoryUpdateHandler extends Handler
             if(usedItem != null)
             {
                 NetworkClient unequipClient = activity.networkClient;
-                NetworkClient.sendUnequip(unequipId);
+                NetworkClient.sendCountC(unequipId);
             } else
             {
                 // Not worn itself: take off the item worn in the same category
@@ -104,7 +104,7 @@ final class InventoryUpdateHandler extends Handler
                 {
                     NetworkClient slotClient = activity.networkClient;
                     // The worn item's own id is sent, not the requested one.
-                    NetworkClient.sendUnequip(slotItem.itemId);
+                    NetworkClient.sendCountC(slotItem.itemId);
                 }
             }
             break;

@@ -20,7 +20,7 @@ final class ItemUseListener implements d {
     @Override
     public final void a(c pButton) {
         if (activity.selectedItem != null) {
-            if (activity.selectedItem.ownerId != Session.ChatChannelIds.userId) {
+            if (activity.selectedItem.ownerId != Session.profile.id) {
                 activity.showProgress();
                 NetworkClient client = activity.networkClient;
                 NetworkClient.sendIdU(activity.selectedItem.ownerId);

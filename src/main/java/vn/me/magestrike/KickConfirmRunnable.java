@@ -3,8 +3,7 @@ package vn.me.magestrike;
 import vn.me.magestrike.model.Mob;
 
 /**
- * Reuses the shared player dialog for the kick prompt. It leaves button mode 2 set for
- * FriendActionListener.
+ * Shows the kick prompt in the room's base dialog; DialogActionHandler sends the kick on confirm.
  */
 final class KickConfirmRunnable implements Runnable {
 	final ActionMenuHandler parent;
@@ -18,12 +17,8 @@ final class KickConfirmRunnable implements Runnable {
 	@Override
 	public final void run() {
 		String message = parent.activity.getString(R.string.kick_player_confirm, kickTarget.name);
-		parent.activity.prepareBuddyMessageBox();
-		// Clears any subtitle left over from an earlier use of the shared dialog.
-		parent.activity.playerDialog.setSubtitle("");
-		parent.activity.playerDialog.setMessage(message);
-		parent.activity.playerDialog.setTarget(kickTarget);
-		parent.activity.playerDialog.setButtonMode(2);
-		parent.activity.playerDialog.attachTo(parent.activity.scene);
+		parent.activity.initBaseDialog();
+		parent.activity.baseDialog.setMessage(message);
+		parent.activity.baseDialog.show(parent.activity.scene);
 	}
 }

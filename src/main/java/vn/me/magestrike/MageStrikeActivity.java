@@ -282,7 +282,7 @@ public class MageStrikeActivity extends IWinActivity {
    public final void playSoundEffect(String matchID) {
       // An empty id sends nothing. A null id throws here.
       if (matchID.length() > 0) {
-         this.eventManager.sendRequest(matchID, this.gameData.wins, this.gameData.losses);
+         this.eventManager.sendTextIntPair(matchID, this.gameData.wins, this.gameData.losses);
       }
 
    }

@@ -298,9 +298,9 @@ public class MenuActivity extends ISimpleLayoutGameActivity {
 	 * True once the player is above level 1 or has any recorded win or loss.
 	 */
 	static boolean hasProgress() {
-		return Session.current.profile.level > 1
-				|| Session.current.profile.wins > 0
-				|| Session.current.profile.losses > 0;
+		return Session.profile.selection.index > 1
+				|| Session.profile.wins > 0
+				|| Session.profile.losses > 0;
 	}
 
 	/**
@@ -308,15 +308,15 @@ public class MenuActivity extends ISimpleLayoutGameActivity {
 	 * configured there.
 	 */
 	final boolean meetsTierC() {
-		return Session.current.profile.level >= Settings.getInstance(this).cellC;
+		return Session.profile.selection.index >= Settings.getInstance(this).cellC;
 	}
 
 	final boolean meetsTierA() {
-		return Session.current.profile.level >= Settings.getInstance(this).cellA;
+		return Session.profile.selection.index >= Settings.getInstance(this).cellA;
 	}
 
 	final boolean meetsTierB() {
-		return Session.current.profile.level >= Settings.getInstance(this).cellB;
+		return Session.profile.selection.index >= Settings.getInstance(this).cellB;
 	}
 
 	/** Loads a downloaded image for the given type into the atlas, or returns null if it is not cached. */
@@ -342,7 +342,7 @@ public class MenuActivity extends ISimpleLayoutGameActivity {
 	private LabelParts createLabelWithFrame(
 			org.andengine.opengl.a.a_2 font,
 			String labelText, f anchorSprite, float xOffset, float yOffset) {
-		LabelParts result = new LabelParts(this, (byte) 0);
+		LabelParts result = new LabelParts(this);
 		org.andengine.c.f.a_2 label = new org.andengine.c.f.a_2(0.0f,
 						0.0f, font, labelText, 50,
 						new org.andengine.c.f.d(
@@ -450,7 +450,7 @@ public class MenuActivity extends ISimpleLayoutGameActivity {
 					(b) activity.textureRegions.get("button_normal"),
 					(b) activity.textureRegions.get("button_press"));
 		}
-		activity.messageDialog3.setIcon(npcRegion, -50.0f);
+		activity.messageDialog3.selectItem(npcRegion, -50.0f);
 		activity.messageDialog3.setTitle(activity.getString(titleRes), 1.2f);
 		// 127 means the message has no argument
 		if (messageArg != 127) {
@@ -481,7 +481,7 @@ public class MenuActivity extends ISimpleLayoutGameActivity {
 					// The event atlas regions are merged into the shared textureRegions map. A
 					// name that is already there from the menu or close atlas is overwritten by
 					// this put.
-					AppUtils.loadFontMapInto(activity.textureRegions,
+					AppUtils.loadFontMap(activity.textureRegions,
 							activity.eventAtlasTexture,
 							activity.getAssets().open("gfx/event/event_atlas.txt"));
 				} catch (IOException ex) {
@@ -504,7 +504,7 @@ public class MenuActivity extends ISimpleLayoutGameActivity {
 					(b) activity.textureRegions.get("i_icon_thong_tin_click"),
 					(b) activity.textureRegions.get("i_thanh_ngang"),
 					(b) activity.textureRegions.get("event_khung_text"));
-			activity.giftExchangeDialog.setOnExchangeListener(
+			activity.giftExchangeDialog.setListener(
 					new GiftExchangeListener(activity));
 		}
 		activity.giftExchangeDialog.attachTo(activity.scene);
@@ -516,7 +516,7 @@ public class MenuActivity extends ISimpleLayoutGameActivity {
 
 	static void prepareConfirmDialog(MenuActivity activity) {
 		if (activity.confirmDialog == null) {
-			activity.showProgress();
+			activity.notifyInfo();
 			// The progress indicator is shown only around the first construction. Later calls
 			// reuse the existing dialog and do nothing.
 			activity.confirmDialog = new SettingsScene(activity,
@@ -528,7 +528,7 @@ public class MenuActivity extends ISimpleLayoutGameActivity {
 					new ConfirmDialogListener(activity));
 			activity.confirmDialog.setListener(
 					new ConfirmDialogDismissListener(activity));
-			activity.hideProgress();
+			activity.sendDismissMessage();
 		}
 	}
 
@@ -536,7 +536,7 @@ public class MenuActivity extends ISimpleLayoutGameActivity {
 		// The boss texture is loaded once, and its region is stored under "npc_san_boss" before
 		// the dialog looks that name up.
 		if (activity.bossTexture == null) {
-			activity.showProgress();
+			activity.notifyInfo();
 			org.andengine.opengl.c.a.a.b.a();
 			BitmapFactory.Options bossOptions = AppUtils.readImageOptions(
 					activity, "gfx/general/npc_san_boss.png");
@@ -561,7 +561,7 @@ public class MenuActivity extends ISimpleLayoutGameActivity {
 					(b) activity.textureRegions.get("button_normal"),
 					(b) activity.textureRegions.get("button_press"));
 			activity.bossDialog.setCallback(activity.bossDialogCallback);
-			activity.hideProgress();
+			activity.sendDismissMessage();
 		}
 	}
 
@@ -659,7 +659,7 @@ public class MenuActivity extends ISimpleLayoutGameActivity {
 		try {
 			// The close-button atlas is merged into the same map, so the lookups after this call
 			// can also find names that come from it.
-			AppUtils.loadFontMapInto(textureRegions, dialogCloseTexture,
+			AppUtils.loadFontMap(textureRegions, dialogCloseTexture,
 					getAssets().open("gfx/general/dialog_close_atlas.txt"));
 		} catch (IOException ex) {
 			ex.printStackTrace();
@@ -908,13 +908,13 @@ public class MenuActivity extends ISimpleLayoutGameActivity {
 		// Events with these types are routed to handler for as long as it stays attached.
 		int[] eventTypes = { 10, 527, 110, 19, 121, 46, 111, 11, 100 };
 		attachHandler(eventTypes, handler);
-		LoadState status = InventoryManager.getInstance().getStatus();
+		LoadState status = InventoryManager.getInstance().getLoadState();
 		// Setting the status to LOADING before the request means that a second MenuActivity
 		// created while the request is in flight does not send it again.
 		if ((status == LoadState.NORMAL)) {
 			sendInfoMessage(getString(R.string.loading_game_config));
-			InventoryManager.getInstance().setStatus(LoadState.LOADING);
-			NetworkClient.requestGameConfig();
+			InventoryManager.getInstance().setLoadState(LoadState.LOADING);
+			NetworkClient.sendSignalY();
 		}
 		PaymentConfig paymentConfig = PaymentConfig.getInstance();
 		// Payment config is fetched on a separate thread only while both version and status are
@@ -1115,7 +1115,7 @@ public class MenuActivity extends ISimpleLayoutGameActivity {
 			confirmDialog.dispose();
 		}
 		if (giftExchangeDialog != null) {
-			giftExchangeDialog.clearCallbacks();
+			giftExchangeDialog.clearListeners();
 		}
 		// commit() writes synchronously, so the flag is stored before onDestroy returns.
 		if (isFirstRun) {
@@ -1144,7 +1144,7 @@ public class MenuActivity extends ISimpleLayoutGameActivity {
 				} else if (bossDialog != null && bossDialog.isShowing()) {
 					bossDialog.attachTo(scene);
 				} else if (giftExchangeDialog != null
-						&& giftExchangeDialog.isShowing()) {
+						&& giftExchangeDialog.c()) {
 					giftExchangeDialog.detachFrom(scene);
 				} else {
 					handleBack();
@@ -1227,11 +1227,11 @@ public class MenuActivity extends ISimpleLayoutGameActivity {
 				RecordManager recordManager = RecordManager
 						.getInstance();
 				RecordList recordList = RecordList.getInstance();
-				// Ready records from RecordList plus recordManager.count are folded to 0 or 1, so
+				// Ready records from RecordList plus recordManager.pendingCount are folded to 0 or 1, so
 				// any total of at least one shows the badge. For example, 0 pending and 2 ready
 				// gives 2, which becomes 1 and shows it.
 				int readyCount = recordList.countReady();
-				readyCount = recordManager.count + readyCount;
+				readyCount = recordManager.pendingCount + readyCount;
 				int minRequired = 1;
 				if ((readyCount < minRequired)) {
 					readyCount = 0;

@@ -11,7 +11,7 @@ import vn.me.magestrike.util.Settings;
 
 /**
  * Buttons are matched with equals against the stored ones. Each screen that opens finishes the
- * menu. A locked target shows a dialog and re-shows menuScene with the same listener.
+ * menu. A locked target shows the NPC message dialog.
  */
 final class MenuButtonListener implements d {
     final MenuActivity activity;
@@ -23,7 +23,7 @@ final class MenuButtonListener implements d {
     @Override
     public final void a(c button) {
         Intent intent;
-        if (button.equals(this.activity.boardButton)) {
+        if (button.equals(this.activity.battleButton)) {
             // loggedIn is a one-shot flag, cleared before the first board visit. That visit goes
             // through the tutorial with IS_GOTO_BOARD = 1; later visits go straight to the board
             // list with FROM_MENU_SCREEN = 1.
@@ -46,53 +46,52 @@ final class MenuButtonListener implements d {
         } else {
             Intent socialIntent;
             if (button.equals(this.activity.socialButton)) {
-                if (this.activity.isSocialUnlocked()) {
+                if (this.activity.meetsTierA()) {
                     socialIntent = new Intent(this.activity, SocialActivity.class);
                     this.activity.startActivity(socialIntent);
                     this.activity.finish();
                 } else {
-                    this.activity.showLockedDialog(R.string.friend, "npc_huong_dan", R.string.menu_social_not_enough_level, this.activity.npcs.social);
-                    this.activity.menuScene.show(this.activity.buttonListener);
+                    MenuActivity.prepareNpcDialog(this.activity, R.string.friend, "npc_huong_dan", R.string.menu_social_not_enough_level, Settings.getInstance(this.activity).cellA);
+                    this.activity.messageDialog3.show(this.activity.scene);
                 }
             } else if (button.equals(this.activity.gateButton)) {
-                this.activity.prepareGateDialog();
+                MenuActivity.prepareBossDialog(this.activity);
                 // The gate dialog is always shown, and its lock depends on level. For example,
-                // level 10 with gateLevel 10 is unlocked. Session.profile must be set.
-                if (Session.profile.stats.level >= Settings.getInstance(this.activity).gateLevel) {
-                    this.activity.gateDialog.setUnlocked(true);
+                // level 10 with cellE 10 is unlocked. Session.profile must be set.
+                if (Session.profile.selection.index >= Settings.getInstance(this.activity).cellE) {
+                    this.activity.bossDialog.setPassportOwned(true);
                 } else {
-                    this.activity.gateDialog.setUnlocked(false);
+                    this.activity.bossDialog.setPassportOwned(false);
                 }
 
-                this.activity.gateDialog.show(this.activity.buttonListener);
-            } else if (button.equals(this.activity.marketButton)) {
-                if (this.activity.isMarketUnlocked()) {
+                this.activity.bossDialog.show(this.activity.scene);
+            } else if (button.equals(this.activity.choTroiButton)) {
+                if (this.activity.meetsTierB()) {
                     intent = new Intent(this.activity, ChoTroiActivity.class);
                     this.activity.startActivity(intent);
                     this.activity.finish();
                 } else {
-                    this.activity.showLockedDialog(R.string.cho_troi, "npc_fleamarket", R.string.menu_cho_troi_not_enough_level, this.activity.npcs.market);
-                    this.activity.menuScene.show(this.activity.buttonListener);
+                    MenuActivity.prepareNpcDialog(this.activity, R.string.cho_troi, "npc_fleamarket", R.string.menu_cho_troi_not_enough_level, Settings.getInstance(this.activity).cellB);
+                    this.activity.messageDialog3.show(this.activity.scene);
                 }
-            } else if (button.equals(this.activity.shopButton)) {
-                if (MenuActivity.isShopUnlocked()) {
+            } else if (button.equals(this.activity.marketButton)) {
+                if (MenuActivity.hasProgress()) {
                     intent = new Intent(this.activity, ShopActivity.class);
                     this.activity.startActivity(intent);
                     this.activity.finish();
                 } else {
-                    // The shop passes a fixed 127 where the other locked screens pass an npcs
-                    // field.
-                    this.activity.showLockedDialog(R.string.shop, "npc_shop", R.string.menu_shop_not_enough_level, 127);
-                    this.activity.menuScene.show(this.activity.buttonListener);
+                    // The shop passes a fixed 127 where the other locked screens pass a level.
+                    MenuActivity.prepareNpcDialog(this.activity, R.string.shop, "npc_shop", R.string.menu_shop_not_enough_level, 127);
+                    this.activity.messageDialog3.show(this.activity.scene);
                 }
             } else if (button.equals(this.activity.researchButton)) {
-                if (this.activity.isResearchUnlocked()) {
+                if (this.activity.meetsTierC()) {
                     intent = new Intent(this.activity, ResearchActivity.class);
                     this.activity.startActivity(intent);
                     this.activity.finish();
                 } else {
-                    this.activity.showLockedDialog(R.string.friend, "npc_cuong_hoa", R.string.menu_research_not_enough_level, this.activity.npcs.research);
-                    this.activity.menuScene.show(this.activity.buttonListener);
+                    MenuActivity.prepareNpcDialog(this.activity, R.string.friend, "npc_cuong_hoa", R.string.menu_research_not_enough_level, Settings.getInstance(this.activity).cellC);
+                    this.activity.messageDialog3.show(this.activity.scene);
                 }
             }
 

@@ -9,8 +9,6 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 
-import org.andengine.c.c.e;
-
 import vn.me.magestrike.inventory.PlayerState;
 import vn.me.magestrike.view.AlertDialogBuilder;
 
@@ -28,21 +26,17 @@ final class MenuMessageHandler extends Handler {
 	@SuppressWarnings("unchecked")
 	@Override
 	public void handleMessage(Message msg) {
-		// an open panel gets the first chance to consume the message
-		if(activity.activePanel != null && activity.activePanel.handleMessage(msg)) {
-			return;
-		}
 		switch (msg.what) {
 		case 10:
-			activity.hideLoading();
+			activity.sendDismissMessage();
 			Toast.makeText(activity, (String) msg.obj, Toast.LENGTH_LONG).show();
 			break;
 		case 19:
-			activity.signalDistribution(activity.isMainScreen());
-			// Only arg1 4 shows a loading text; other values just update distribution.
+			MenuActivity.refreshNewBadge(activity, activity.isRunning());
+			// Only arg1 4 shows a loading text; other values just update the badge.
 			switch(msg.arg1) {
 			case 4:
-				activity.showLoading(activity.getString(R.string.loading_friend));
+				activity.sendInfoMessage(activity.getString(R.string.loading_friend));
 				break;
 			}
 			break;
@@ -73,10 +67,10 @@ final class MenuMessageHandler extends Handler {
 		case 111:
 			switch(msg.arg1) {
 			case 1:
-				activity.showLoading(activity.getString(R.string.loading_inventory));
+				activity.sendInfoMessage(activity.getString(R.string.loading_inventory));
 				break;
 			case 3: {
-				activity.hideLoading();
+				activity.sendDismissMessage();
 				// Stays empty unless obj is a String, so the dialog may show no text.
 				String serverMessage = "";
 				switch(msg.arg2) {
@@ -87,23 +81,23 @@ final class MenuMessageHandler extends Handler {
 							.create().show();
 					break;
 				case 100:
-					activity.onActionSuccess();
+					activity.showPlayerList();
 					break;
 				}
 			}
 			break;
 			case 4: {
-				activity.hideLoading();
-				// obj is taken as a list of strings; null or empty opens no challenge screen.
-				ArrayList<String> challenges = (ArrayList<String>) msg.obj;
-				if (challenges != null && challenges.size() > 0) {
-					activity.initChallengeScreen();
-					activity.challengeScreen.setItems(challenges);
+				activity.sendDismissMessage();
+				// obj is the list of gifts; null or empty opens no gift exchange dialog.
+				ArrayList gifts = (ArrayList) msg.obj;
+				if (gifts != null && gifts.size() > 0) {
+					MenuActivity.showGiftExchangeDialog(activity);
+					activity.giftExchangeDialog.setItems(gifts);
 				}
 			} break;
 			
 			case 5: {
-				activity.hideLoading();
+				activity.sendDismissMessage();
 				// Only arg2 0 with non-empty text shows a dialog; loading hides either way.
 				if(msg.arg2 == 0) {
 					String resultText = (String) msg.obj;
@@ -118,17 +112,14 @@ final class MenuMessageHandler extends Handler {
 			break;
 			
 		case 121:
-			activity.signalDistribution(activity.isMainScreen());
+			MenuActivity.refreshNewBadge(activity, activity.isRunning());
 			if(msg.arg1 == 1) {
-				activity.hideLoading();
-				// The banner is reattached only on the main screen while the panel is unlocked;
-				// user info refreshes regardless.
-				if (activity.isMainScreen() && !activity.config.panelLocked) {
-					activity.bannerButton.a(false);
-					activity.menuScene.b((e) activity.bannerButton);
-				}
-				activity.refreshUserInfo();
+				activity.sendDismissMessage();
 			}
+			break;
+		// The game config has arrived (the inventory status is LOADED), so its loading text goes.
+		case 527:
+			activity.sendDismissMessage();
 			break;
 		}
 	}

@@ -25,12 +25,12 @@ public class ResearchActivity extends ISimpleLayoutGameActivity {
    }
 
    @Override
-   protected final void loadScreenResources() {
+   protected final void m() {
       this.researchScreen.loadResources();
    }
 
    @Override
-   protected final b createScene() {
+   protected final b n() {
       this.researchScreen.createScene();
       // The handler is attached when the scene is built. researchHandler is already set by its
       // field initializer.

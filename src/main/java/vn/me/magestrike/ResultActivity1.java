@@ -294,7 +294,7 @@ public class ResultActivity1 extends ISimpleLayoutGameActivity implements d {
 		}
 
 		if (potentian && canNavigate) {
-			NetworkClient.sendLeaveSignal();
+			NetworkClient.sendSignalW();
 			startActivity(new Intent(this, MenuActivity.class));
 			finish();
 		} else {

@@ -13,13 +13,13 @@ final class ResumeClickListener implements d {
     }
 
     /**
-     * Seat tap shows loading and the invite dialog, then calls sendSignalS on the client.
+     * Seat tap shows loading and the friend invite list, then calls sendSignalS on the client.
      */
     @Override
     public void a(c pButtonSprite) {
-        owner.activity.showLoading();
-        owner.activity.inviteDialog.show(owner.activity.scene);
-        NetworkClient client = owner.activity.client;
+        owner.activity.notifyInfo();
+        owner.activity.roomListScene.show(owner.activity.scene);
+        NetworkClient client = owner.activity.eventManager;
         client.sendSignalS();
     }
 }

@@ -96,7 +96,7 @@ public class SexActivity extends ISimpleLayoutGameActivity {
 		if (activity.sexGender == 2) {
 			activity.sexGender = 1;
 		}
-		NetworkClient.sendGender(Profile.current, (byte) activity.sexGender);
+		NetworkClient.sendTextByte(Profile.current, (byte) activity.sexGender);
 	}
 
 	@Override

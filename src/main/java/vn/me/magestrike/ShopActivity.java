@@ -175,7 +175,7 @@ public class ShopActivity extends ISimpleLayoutGameActivity implements d, Select
 			// Gold is checked against the whole order: a price of 50 with quantity 3 needs at
 			// least 150 gold.
 			if (item.goldPrice != 0) {
-				if (Session.player.gold < item.goldPrice * quantity) {
+				if (Session.profile.gold < item.goldPrice * quantity) {
 					this.buyDialog.setMessage(getString(R.string.shop_not_enough_gold));
 					this.itemPanel.a(Integer.valueOf(1));
 					this.buyDialog.show(this.scene);
@@ -188,10 +188,10 @@ public class ShopActivity extends ISimpleLayoutGameActivity implements d, Select
 			// When an item has both prices, the stone branch runs last and the order is sent with
 			// payType 1.
 			if (item.stonePrice != 0) {
-				if (Session.player.stone < item.stonePrice) {
+				if (Session.profile.stones < item.stonePrice) {
 					// The message chosen here depends on whether the player holds more than 100
 					// gold.
-					if (Session.player.gold > 100L) {
+					if (Session.profile.gold > 100L) {
 						this.buyDialog.setMessage(getString(R.string.shop_not_enough_stone_to_gold));
 						this.itemPanel.a(Integer.valueOf(4));
 					} else {
@@ -204,7 +204,7 @@ public class ShopActivity extends ISimpleLayoutGameActivity implements d, Select
 				payType = 1;
 			}
 			// One item per request. The three arrays are parallel and each holds one entry.
-			NetworkClient.sendBuyItems(new int[] { item.id }, new int[] { payType },
+			NetworkClient.sendIntArrays(new int[] { item.id }, new int[] { payType },
 					new int[] { quantity });
 		}
 	}
@@ -227,7 +227,7 @@ public class ShopActivity extends ISimpleLayoutGameActivity implements d, Select
 			} else if (this.loadState == 0) {
 				this.loadState = 1;
 				notifyInfo();
-				NetworkClient.requestList();
+				NetworkClient.sendSignalJ();
 			}
 		}
 	}
@@ -246,7 +246,7 @@ public class ShopActivity extends ISimpleLayoutGameActivity implements d, Select
 		// When an own-gender item is deselected, the inventory copy of the same code that is in
 		// use replaces it and is shown as equipped. The preview then goes back to what the player
 		// wears instead of being left without that item.
-		if (!equip && item.gender == Session.player.character.gender) {
+		if (!equip && item.gender == Session.profile.gender) {
 			ArrayList inventoryItems = InventoryManager.getInstance().getItems();
 			for (int i = 0, size = inventoryItems.size(); i < size; ++i) {
 				Item equippedItem = (Item) inventoryItems.get(i);
@@ -257,7 +257,7 @@ public class ShopActivity extends ISimpleLayoutGameActivity implements d, Select
 				}
 			}
 		}
-		if (item.gender == Session.player.character.gender) {
+		if (item.gender == Session.profile.gender) {
 			targetPanel = this.leftBond;
 		} else {
 			targetPanel = this.rightBond;
@@ -422,7 +422,7 @@ public class ShopActivity extends ISimpleLayoutGameActivity implements d, Select
 		this.tabPanel = new ShopTabButton(this, pictureC, h());
 		mainScene.a((org.andengine.c.c.e) this.tabPanel);
 		// The tab opens on the player's own gender.
-		this.tabPanel.c(Session.player.character.gender);
+		this.tabPanel.c(Session.profile.gender);
 		this.itemGrid = new ItemGrid(this.largeFrame, h(), this,
 				(b) this.textureRegions.get("i_gia_do1"),
 				(b) this.textureRegions.get("i_gia_do2"), this.smallFrame,
@@ -436,7 +436,7 @@ public class ShopActivity extends ISimpleLayoutGameActivity implements d, Select
 		final org.andengine.c.e.f background = new org.andengine.c.e.f(backX,
 				backY, backWidth, backHeight, this.largeFrame, h());
 		this.leftBond = new ShopLeftPanel(this, this.smallFrame, this,
-				Session.player.character.gender,
+				Session.profile.gender,
 				(b) this.textureRegions.get("bong_nv"));
 		this.leftBond.f(true);
 		mainScene.c(this.leftBond);
@@ -445,7 +445,7 @@ public class ShopActivity extends ISimpleLayoutGameActivity implements d, Select
 				this,
 				this.smallFrame,
 				this,
-				Session.player.character.gender == 1 ? 0 : 1,
+				Session.profile.gender == 1 ? 0 : 1,
 				(b) this.textureRegions.get("bong_nv"));
 		this.rightBond.f(true);
 		this.rightBond.h(0);
@@ -581,7 +581,7 @@ public class ShopActivity extends ISimpleLayoutGameActivity implements d, Select
 		scene.c(nameTextContainer);
 		final TruncatedText text = new TruncatedText(
 				0, 0, this.textFont,
-				Session.player.name, 30,
+				Session.profile.name, 30,
 				new org.andengine.c.f.d(org.andengine.d.a_2.CENTER),
 				h());
 		text.a(org.andengine.c.f.e.WORDS);
@@ -602,7 +602,7 @@ public class ShopActivity extends ISimpleLayoutGameActivity implements d, Select
 		float levelY = ((levelTextContainer.E() - this.mainFont.d()) / 2);
 		TruncatedText lvText = new TruncatedText(
 				0, levelY, this.mainFont,
-				"Level " + Session.player.experience.level,
+				"Level " + Session.profile.selection.index,
 				new org.andengine.c.f.d(org.andengine.d.a_2.CENTER),
 				h());
 		lvText.a(org.andengine.c.f.e.WORDS);
@@ -613,7 +613,7 @@ public class ShopActivity extends ISimpleLayoutGameActivity implements d, Select
 
 		// Progress is kept in hundredths of a percent: 4567 gives 45.67, shown as "45.67%". The
 		// comma replace undoes locales that format the decimal separator as a comma.
-		float percent = Session.player.experience.progress / 100.0F;
+		float percent = Session.profile.selection.endX / 100.0F;
 		String letter = String.format("%.2f", percent).replace(",", ".");
 		b origin = (b) this.textureRegions.get("i_khung_%");
 		b barMask = (b) this.textureRegions.get("i_khung_%_1");

@@ -13,22 +13,22 @@ final class ShopRouteListener implements ActionListener {
 	}
 
 	@Override
-	public void onShopCancel() {
+	public void onCancel() {
 	}
 
 	@Override
-	public void onShopAction() {
-		// The shop-item check wins: it opens the shop at type 4, item 223, closes this menu and
-		// sends nothing.
-		if(activity.account.needsShopItem()) {
+	public void onConfirm() {
+		// A passport press without the item wins: it opens the shop at type 4, item 223, closes
+		// this menu and sends nothing.
+		if(activity.bossDialog.getJoinPending()) {
 			Intent intent = new Intent(activity, ShopActivity.class);
 			intent.putExtra("shopType", 4);
 			intent.putExtra("itemId", 223);
 			activity.startActivity(intent);
 			activity.finish();
-		} else if(activity.account.canSendRequest()) {
-			activity.showLoading();
-			activity.client.sendSignalR();
+		} else if(activity.bossDialog.getPassportOwned()) {
+			activity.notifyInfo();
+			activity.eventManager.sendSignalR();
 		}
 	}
 

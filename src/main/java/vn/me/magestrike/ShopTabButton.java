@@ -31,7 +31,7 @@ final class ShopTabButton extends i
       CharacterPanel inactiveBond;
       // The active bond gets a(true) and a modifier ending at 1; the other gets one ending at 0,
       // wrapped in ShopTabAnimation, which later calls a(false) on it.
-      if (S() == Session.ChatChannelIds.w.value)
+      if (S() == Session.profile.gender)
         activeBond = activity.leftBond;
       else
     	activeBond = activity.rightBond;

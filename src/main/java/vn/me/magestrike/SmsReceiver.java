@@ -31,7 +31,7 @@ public class SmsReceiver extends BroadcastReceiver {
 					NetworkClient.getInstance(context);
 
 					if (NetworkClient.isConnected()) {
-						NetworkClient.reportSmsSent(mobileNumber, text);
+						NetworkClient.sendTextPairC(mobileNumber, text);
 					}
 				}
 

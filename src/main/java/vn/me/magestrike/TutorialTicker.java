@@ -39,7 +39,7 @@ final class TutorialTicker extends GameObject {
 
             while(iterator.hasNext()) {
                Player player = (Player)iterator.next();
-               if(player.playerId == Session.profile.userId || player.playerId == this.tutorial.player2Id) {
+               if(player.playerId == Session.profile.id || player.playerId == this.tutorial.player2Id) {
                   if(player.isDead()) {
                      TutorialActivity activity = this.tutorial;
                      ShowErrorDialogTask task = new ShowErrorDialogTask(this);

@@ -56,7 +56,7 @@ public class WaitingActivity extends ISimpleLayoutGameActivity implements d {
    c chatButton;
    c bagButton;
    c closeButton;
-   private ActionMenu actionMenu;
+   ActionMenu actionMenu;
    private ItemDetailPanel itemDetail;
    c roomConfigButton;
    private org.andengine.c.f.a_2 roomIdText;
@@ -81,7 +81,7 @@ public class WaitingActivity extends ISimpleLayoutGameActivity implements d {
    b inviteRegion;
    b invitePressRegion;
    private b topBarRegion;
-   private b readyRegion;
+   b readyRegion;
    private b startRegion;
    private b startClickRegion;
    private b readyClickRegion;
@@ -96,6 +96,7 @@ public class WaitingActivity extends ISimpleLayoutGameActivity implements d {
    boolean debugAccount;
    boolean tutorialShown;
    boolean dialogOpening;
+   boolean pendingUpdate;
    RoomListScene roomListScene;
    RoomSettingsPanel roomSettingsPanel;
    AddFriendDialog addFriendDialog;
@@ -138,7 +139,7 @@ public class WaitingActivity extends ISimpleLayoutGameActivity implements d {
     * Sends the leave request before switching screens.
     */
    final void leaveToBoardList() {
-      NetworkClient.sendLeaveRoom(this.playerState.wins, this.playerState.losses);
+      NetworkClient.sendIdPairReset(this.playerState.wins, this.playerState.losses);
       this.startActivity(new Intent(this, BoardListActivity.class));
       this.finish();
    }
@@ -172,7 +173,7 @@ public class WaitingActivity extends ISimpleLayoutGameActivity implements d {
                boolean found = false;
 
                for(int index = 0; index < count; ++index) {
-                  if(((Mob)this.playerState.rooms.get(index)).playerId == this.seatPlayerIds[seat]) {
+                  if(((Mob)this.playerState.rooms.get(index)).id == this.seatPlayerIds[seat]) {
                      found = true;
                      break;
                   }
@@ -187,12 +188,12 @@ public class WaitingActivity extends ISimpleLayoutGameActivity implements d {
          // keep seated players in place, put new ones in the first free seat
          for(int index = 0; index < count; ++index) {
             Mob player = (Mob)this.playerState.rooms.get(index);
-            if(player.playerId != -1) {
+            if(player.id != -1) {
                boolean found = false;
                int freeSeat = -1;
 
                for(int seat = 0; seat < this.seatPlayerIds.length; ++seat) {
-                  if(this.seatPlayerIds[seat] == player.playerId) {
+                  if(this.seatPlayerIds[seat] == player.id) {
                      found = true;
                      // The break comes before the free-seat check, so a player who is already
                      // seated never claims a second seat.
@@ -207,7 +208,7 @@ public class WaitingActivity extends ISimpleLayoutGameActivity implements d {
 
                // When all four seats are taken, a newcomer gets no seat and no panel.
                if(!found && freeSeat != -1) {
-                  this.seatPlayerIds[freeSeat] = player.playerId;
+                  this.seatPlayerIds[freeSeat] = player.id;
                   roomIndexes[freeSeat] = index;
                }
             }
@@ -237,43 +238,43 @@ public class WaitingActivity extends ISimpleLayoutGameActivity implements d {
          // seats 0 and 1 belong to team 0, seats 2 and 3 to team 1
          for(int index = 0; index < this.playerState.rooms.size(); ++index) {
             Mob player = (Mob)this.playerState.rooms.get(index);
-            // Entries with playerId -1 are removed players and are skipped. So is any state other
+            // Entries with id -1 are removed players and are skipped. So is any state other
             // than 0 or 1, which leaves that player without a seat.
-            if(player.playerId != -1) {
+            if(player.id != -1) {
                if(player.state == 0) {
-                  if(previousIds[0] != -1 && previousIds[0] == player.playerId) {
-                     this.seatPlayerIds[0] = player.playerId;
+                  if(previousIds[0] != -1 && previousIds[0] == player.id) {
+                     this.seatPlayerIds[0] = player.id;
                      this.seatPanels[0].setSelectedBoard((Mob)this.playerState.rooms.get(index));
-                  } else if(previousIds[1] != -1 && previousIds[1] == player.playerId) {
-                     this.seatPlayerIds[1] = player.playerId;
+                  } else if(previousIds[1] != -1 && previousIds[1] == player.id) {
+                     this.seatPlayerIds[1] = player.id;
                      this.seatPanels[1].setSelectedBoard((Mob)this.playerState.rooms.get(index));
                   } else if(sideOccupancy(previousIds, 0) == 0) {
                      // The new id is written into previousIds too, so the next player of the same
                      // team in this pass sees seat 0 as taken.
-                     previousIds[0] = player.playerId;
-                     this.seatPlayerIds[0] = player.playerId;
+                     previousIds[0] = player.id;
+                     this.seatPlayerIds[0] = player.id;
                      this.seatPanels[0].setSelectedBoard((Mob)this.playerState.rooms.get(index));
                   } else {
-                     previousIds[1] = player.playerId;
-                     this.seatPlayerIds[1] = player.playerId;
+                     previousIds[1] = player.id;
+                     this.seatPlayerIds[1] = player.id;
                      this.seatPanels[1].setSelectedBoard((Mob)this.playerState.rooms.get(index));
                   }
                } else if(player.state == 1) {
-                  if(previousIds[2] != -1 && previousIds[2] == player.playerId) {
-                     this.seatPlayerIds[2] = player.playerId;
+                  if(previousIds[2] != -1 && previousIds[2] == player.id) {
+                     this.seatPlayerIds[2] = player.id;
                      this.seatPanels[2].setSelectedBoard((Mob)this.playerState.rooms.get(index));
-                  } else if(previousIds[3] != -1 && previousIds[3] == player.playerId) {
-                     this.seatPlayerIds[3] = player.playerId;
+                  } else if(previousIds[3] != -1 && previousIds[3] == player.id) {
+                     this.seatPlayerIds[3] = player.id;
                      this.seatPanels[3].setSelectedBoard((Mob)this.playerState.rooms.get(index));
                   } else if(sideOccupancy(previousIds, 1) == 2) {
                      // The id is recorded in previousIds as well, so a later team-1 player in this
                      // pass goes to seat 3.
-                     previousIds[2] = player.playerId;
-                     this.seatPlayerIds[2] = player.playerId;
+                     previousIds[2] = player.id;
+                     this.seatPlayerIds[2] = player.id;
                      this.seatPanels[2].setSelectedBoard((Mob)this.playerState.rooms.get(index));
                   } else {
-                     previousIds[3] = player.playerId;
-                     this.seatPlayerIds[3] = player.playerId;
+                     previousIds[3] = player.id;
+                     this.seatPlayerIds[3] = player.id;
                      this.seatPanels[3].setSelectedBoard((Mob)this.playerState.rooms.get(index));
                   }
                }
@@ -299,7 +300,7 @@ public class WaitingActivity extends ISimpleLayoutGameActivity implements d {
          this.scene.b((e)this.roomConfigButton);
          this.scene.b((e)this.readyButton);
          this.scene.b((e)this.startButton);
-         if(this.playerState.rank == this.playerData.playerId) {
+         if(this.playerState.rank == this.playerData.id) {
             this.readyButton.a(false);
             this.startButton.a(true);
             this.roomConfigButton.a(true);
@@ -308,7 +309,7 @@ public class WaitingActivity extends ISimpleLayoutGameActivity implements d {
             this.readyButton.a(true);
             this.startButton.a(false);
             this.roomConfigButton.a(false);
-            Mob me = this.playerState.findRoomById(this.playerData.playerId);
+            Mob me = this.playerState.findRoomById(this.playerData.id);
             if(me == null) {
                // If this player is not in the room list, the method stops here. The three buttons
                // are then left without touch areas, and the menu and start buttons are not
@@ -336,7 +337,7 @@ public class WaitingActivity extends ISimpleLayoutGameActivity implements d {
          }
 
          // The action menu is compact for the host and for the test accounts.
-         this.actionMenu.setCompact(this.debugAccount || this.playerState.rank == Session.profile.playerId);
+         this.actionMenu.setCompact(this.debugAccount || this.playerState.rank == Session.profile.id);
          this.updateStartButtons();
       }
 
@@ -348,7 +349,7 @@ public class WaitingActivity extends ISimpleLayoutGameActivity implements d {
     */
    private void updateStartButtons() {
       if(this.isReady) {
-         if(Session.profile.playerId == this.playerState.rank) {
+         if(Session.profile.id == this.playerState.rank) {
             this.startButton.U();
          } else {
             this.readyButton.U();
@@ -379,7 +380,7 @@ public class WaitingActivity extends ISimpleLayoutGameActivity implements d {
 
          for(int index = 0; index < count; ++index) {
             Mob player = (Mob)this.playerState.rooms.get(index);
-            if(player != null && player.playerId != -1) {
+            if(player != null && player.id != -1) {
                ++seated;
                if(player.state == 0) {
                   ++teamZero;
@@ -404,18 +405,18 @@ public class WaitingActivity extends ISimpleLayoutGameActivity implements d {
       if(teamsReady) {
          for(int index = 0; index < this.playerState.rooms.size(); ++index) {
             Mob player = (Mob)this.playerState.rooms.get(index);
-            if(player.playerId != -1 && !player.visible && player.playerId != this.playerState.rank) {
+            if(player.id != -1 && !player.visible && player.id != this.playerState.rank) {
                teamsReady = false;
                break;
             }
          }
       }
 
-      if(this.playerState.isMapReady()) {
+      if(this.playerState.hasSelectedEntry()) {
          canStart = teamsReady;
       }
 
-      if(this.playerState.rank == Session.profile.playerId) {
+      if(this.playerState.rank == Session.profile.id) {
          this.isReady = canStart;
          this.updateStartButtons();
       }
@@ -472,7 +473,7 @@ public class WaitingActivity extends ISimpleLayoutGameActivity implements d {
 
             for(int index = 0; index < count; ++index) {
                Mob player = (Mob)this.playerState.rooms.get(index);
-               if(player != null && player.playerId != -1) {
+               if(player != null && player.id != -1) {
                   ++seated;
                   if(player.state == 0) {
                      ++teamZero;
@@ -488,19 +489,19 @@ public class WaitingActivity extends ISimpleLayoutGameActivity implements d {
             }
          }
 
-         if(this.playerState.isMapReady()) {
+         if(this.playerState.hasSelectedEntry()) {
             boolean allReady = true;
 
             for(int index = 0; index < this.playerState.rooms.size(); ++index) {
                Mob player = (Mob)this.playerState.rooms.get(index);
-               if(player.playerId != -1 && !player.visible && player.playerId != this.playerState.rank) {
+               if(player.id != -1 && !player.visible && player.id != this.playerState.rank) {
                   allReady = false;
                   break;
                }
             }
 
             if(allReady) {
-               NetworkClient.sendStartGame(this.playerState.wins, this.playerState.losses);
+               NetworkClient.sendIdPair(this.playerState.wins, this.playerState.losses);
                return true;
             }
 
@@ -510,12 +511,12 @@ public class WaitingActivity extends ISimpleLayoutGameActivity implements d {
 
          this.runOnUiThread(new MapNotReadyNotice(this));
       } else if(this.roomState == 2) {
-         if(this.playerState.rank != this.playerData.playerId) {
-            NetworkClient.sendReady(this.playerState.wins, this.playerState.losses, true);
+         if(this.playerState.rank != this.playerData.id) {
+            NetworkClient.sendIdFlag(this.playerState.wins, this.playerState.losses, true);
             handled = true;
          }
-      } else if(this.playerState.rank != this.playerData.playerId) {
-         NetworkClient.sendReady(this.playerState.wins, this.playerState.losses, false);
+      } else if(this.playerState.rank != this.playerData.id) {
+         NetworkClient.sendIdFlag(this.playerState.wins, this.playerState.losses, false);
          handled = true;
       }
 
@@ -537,7 +538,7 @@ public class WaitingActivity extends ISimpleLayoutGameActivity implements d {
       if(this.addFriendDialog == null) {
          this.addFriendDialog = new AddFriendDialog(this, this.scene, this.titleFont, this.dialogBgRegion, (b)this.textureRegions.get("dialog_title"), (b)this.textureRegions.get("i_button_doi_ten_phong"), (b)this.textureRegions.get("button_cap_nhat_ban_click"), this.barRegion);
          this.addFriendDialog.a(this.getString(vn.me.magestrike.R.string.social_add_friend), 1.2F);
-         this.addFriendDialog.a(new AddFriendSubmitHandler(this));
+         this.addFriendDialog.setInputListener(new AddFriendSubmitHandler(this));
          this.addFriendDialog.a(new AddFriendCancelHandler(this));
       }
 
@@ -590,7 +591,7 @@ public class WaitingActivity extends ISimpleLayoutGameActivity implements d {
             this.itemDetail.showResearch(data, x);
          }
       } else if(playerId != -1) {
-         NetworkClient.requestPlayerInfo(playerId);
+         NetworkClient.sendIdF(playerId);
       }
 
    }
@@ -602,7 +603,7 @@ public class WaitingActivity extends ISimpleLayoutGameActivity implements d {
       if(this.isRunning() && this.seatPanels != null) {
          for(int seat = 0; seat < this.seatPanels.length; ++seat) {
             Mob player = this.seatPanels[seat].getSelectedBoard();
-            if(player != null && player.playerId == playerId) {
+            if(player != null && player.id == playerId) {
                this.seatPanels[seat].showChat(text);
             }
          }
@@ -613,7 +614,7 @@ public class WaitingActivity extends ISimpleLayoutGameActivity implements d {
    final void showInfoDialog(String message) {
       if(this.infoDialog == null) {
          this.infoDialog = new MessageDialog(this, this.scene, this.bodyFont, "", this.dialogBgRegion, (b)this.textureRegions.get("dialog_title"), (b)this.textureRegions.get("npc"), (b)this.textureRegions.get("i_button_doi_ten_phong"), (b)this.textureRegions.get("button_cap_nhat_ban_click"));
-         this.infoDialog.a((b)this.textureRegions.get("npc"), -50.0F);
+         this.infoDialog.selectItem((b)this.textureRegions.get("npc"), -50.0F);
          this.infoDialog.a(this.getString(vn.me.magestrike.R.string.thach_dau), 1.3F);
       }
 
@@ -625,14 +626,14 @@ public class WaitingActivity extends ISimpleLayoutGameActivity implements d {
     * Only the host sends the map selection.
     */
    void sendMapIndex(int mapId) {
-      if(this.playerState.rank == Session.profile.playerId) {
-         NetworkClient.sendSelectMap(this.playerState.wins, this.playerState.losses, mapId);
+      if(this.playerState.rank == Session.profile.id) {
+         NetworkClient.sendIdTripleB(this.playerState.wins, this.playerState.losses, mapId);
       }
 
    }
 
    /**
-    * The removed player's entry stays in playerState.rooms with playerId set to -1, so every loop
+    * The removed player's entry stays in playerState.rooms with id set to -1, so every loop
     * skips it. This happens only if the player held a seat.
     */
    public final void onPlayerRemoved(int playerId, int newHostId, boolean hostChanged) {
@@ -641,7 +642,7 @@ public class WaitingActivity extends ISimpleLayoutGameActivity implements d {
          for(int seat = 0; seat < this.seatPlayerIds.length; ++seat) {
             if(this.seatPlayerIds[seat] == playerId) {
                this.seatPlayerIds[seat] = -1;
-               player.playerId = -1;
+               player.id = -1;
                break;
             }
          }
@@ -650,7 +651,7 @@ public class WaitingActivity extends ISimpleLayoutGameActivity implements d {
       // Buttons are refreshed first, because the host may have changed.
       this.refreshButtons();
       // a new host without a usable map picks the first one
-      if(newHostId == Session.profile.playerId && hostChanged && !this.playerState.isMapReady()) {
+      if(newHostId == Session.profile.id && hostChanged && !this.playerState.hasSelectedEntry()) {
          boolean mapSelected = false;
          if(this.playerState.entries != null && this.playerState.entries.size() > 0) {
             this.playerState.selectedIndex = 0;
@@ -671,7 +672,7 @@ public class WaitingActivity extends ISimpleLayoutGameActivity implements d {
     */
    public final void onPlayerReadyChanged(int playerId, boolean ready) {
       for(Mob player : (ArrayList<Mob>)this.playerState.rooms) {
-         if(player.playerId == playerId) {
+         if(player.id == playerId) {
             player.visible = ready;
             break;
          }
@@ -680,7 +681,7 @@ public class WaitingActivity extends ISimpleLayoutGameActivity implements d {
       this.updateReadiness();
       // Only your own non-host state flips. After declaring ready, roomState 3 makes the next
       // press send not-ready.
-      if(playerId != this.playerState.rank && Session.profile.playerId == playerId) {
+      if(playerId != this.playerState.rank && Session.profile.id == playerId) {
          this.readyButton.e(ready);
          if(ready) {
             this.isReady = false;
@@ -693,7 +694,7 @@ public class WaitingActivity extends ISimpleLayoutGameActivity implements d {
 
       for(int seat = 0; seat < this.seatPanels.length; ++seat) {
          Mob player = this.seatPanels[seat].getSelectedBoard();
-         if(player != null && player.playerId == playerId) {
+         if(player != null && player.id == playerId) {
             this.seatPanels[seat].iconSprite.a(ready);
          }
       }
@@ -708,7 +709,7 @@ public class WaitingActivity extends ISimpleLayoutGameActivity implements d {
    @Override
    public final void onActiveChanged(boolean active) {
       for(int seat = 0; seat < this.seatPlayerIds.length; ++seat) {
-         if(this.seatPlayerIds[seat] == Session.profile.playerId) {
+         if(this.seatPlayerIds[seat] == Session.profile.id) {
             if(this.seatPanels[seat].getSelectedBoard() != null && this.betPanel.betToggled) {
                this.seatPanels[seat].refreshMoney();
             }
@@ -726,7 +727,7 @@ public class WaitingActivity extends ISimpleLayoutGameActivity implements d {
       } else if(event.c() < this.topBar.E()) {
          float x = event.b();
          // the middle of the top bar opens the map picker for the host
-         if(x >= 240.0F && x <= 560.0F && this.playerState.rank == Session.profile.playerId) {
+         if(x >= 240.0F && x <= 560.0F && this.playerState.rank == Session.profile.id) {
             // dialogOpening blocks a second background load while the first ItemGridLoader is
             // still running. After that first load, the scene that was built is reused.
             if(!this.scene.B() && !this.dialogOpening) {
@@ -756,7 +757,7 @@ public class WaitingActivity extends ISimpleLayoutGameActivity implements d {
             int mySeat = -1;
 
             for(int seat = 0; seat < this.seatPlayerIds.length; ++seat) {
-               if(this.seatPlayerIds[seat] == Session.profile.playerId) {
+               if(this.seatPlayerIds[seat] == Session.profile.id) {
                   mySeat = seat;
                   break;
                }
@@ -770,7 +771,7 @@ public class WaitingActivity extends ISimpleLayoutGameActivity implements d {
                      return handled;
                   }
 
-                  this.showItem(Session.profile.playerId);
+                  this.showItem(Session.profile.id);
                   return handled;
                }
 
@@ -779,11 +780,11 @@ public class WaitingActivity extends ISimpleLayoutGameActivity implements d {
 
                   for(int index = 0; index < count; ++index) {
                      Mob player = (Mob)this.playerState.rooms.get(index);
-                     if(player.playerId == this.seatPlayerIds[column]) {
+                     if(player.id == this.seatPlayerIds[column]) {
                         // Touching the seat of the player whose details are already shown closes
                         // the panel. Any other occupied seat opens the action menu for that
                         // player.
-                        if(this.itemDetail.isReady() && this.itemDetail.getResearch() != null && this.itemDetail.getResearch().playerId == player.playerId) {
+                        if(this.itemDetail.isReady() && this.itemDetail.getResearch() != null && this.itemDetail.getResearch().id == player.id) {
                            this.itemDetail.clear();
                            return handled;
                         }
@@ -798,7 +799,7 @@ public class WaitingActivity extends ISimpleLayoutGameActivity implements d {
 
                // touching an empty seat of the other team asks to switch team
                if((mySeat < 2 && column >= 2 || mySeat >= 2 && column < 2) && !this.premium) {
-                  NetworkClient.sendChangeTeam(this.playerState.wins, this.playerState.losses);
+                  NetworkClient.sendIdPairC(this.playerState.wins, this.playerState.losses);
                   return handled;
                }
             }
@@ -811,8 +812,8 @@ public class WaitingActivity extends ISimpleLayoutGameActivity implements d {
    }
 
    @Override
-   protected final void onCreateResources() {
-      super.onCreateResources();
+   protected final void m() {
+      super.m();
       // The atlas size is read from the image file so the texture matches it.
       BitmapFactory.Options buttonOptions = AppUtils.readImageOptions(this, "gfx/general/button_and_line_atlas.png");
       org.andengine.opengl.c.a.a.b.a("gfx/general/");
@@ -829,7 +830,7 @@ public class WaitingActivity extends ISimpleLayoutGameActivity implements d {
       // exception is only printed.
       try {
          this.textureRegions = AppUtils.loadFontMap(this.waitingAtlasTexture, this.getAssets().open("gfx/waiting/waitting_atlas.txt"));
-         AppUtils.appendFontMap(this.textureRegions, this.buttonAtlasTexture, this.getAssets().open("gfx/general/button_and_line_atlas.txt"));
+         AppUtils.loadFontMap(this.textureRegions, this.buttonAtlasTexture, this.getAssets().open("gfx/general/button_and_line_atlas.txt"));
       } catch (IOException exception) {
          exception.printStackTrace();
       }
@@ -841,7 +842,7 @@ public class WaitingActivity extends ISimpleLayoutGameActivity implements d {
       this.dialogCloseAtlasTexture.f();
 
       try {
-         AppUtils.appendFontMap(this.textureRegions, this.dialogCloseAtlasTexture, this.getAssets().open("gfx/general/dialog_close_atlas.txt"));
+         AppUtils.loadFontMap(this.textureRegions, this.dialogCloseAtlasTexture, this.getAssets().open("gfx/general/dialog_close_atlas.txt"));
       } catch (IOException exception) {
          exception.printStackTrace();
       }
@@ -903,7 +904,7 @@ public class WaitingActivity extends ISimpleLayoutGameActivity implements d {
    }
 
    @Override
-   protected final org.andengine.c.c.b onCreateScene() {
+   protected final org.andengine.c.c.b n() {
       org.andengine.c.c.b waitingScene = new org.andengine.c.c.b();
       this.scene = waitingScene;
       waitingScene.E();
@@ -913,7 +914,7 @@ public class WaitingActivity extends ISimpleLayoutGameActivity implements d {
       b mapRegion = null;
       // The map chosen from points has to be selected before its preview path is built from the
       // same value.
-      this.playerState.selectMap(this.playerState.points);
+      this.playerState.selectEntry(this.playerState.points);
       ImageCache.getInstance();
       String path = AppUtils.getImagePath(String.valueOf(AppUtils.md5Hex(ImageCache.buildPath(1, this.playerState.points))));
       File mapFile = new File(path);
@@ -1050,14 +1051,14 @@ public class WaitingActivity extends ISimpleLayoutGameActivity implements d {
       this.itemDetail.a(false);
       waitingScene.c(this.itemDetail);
       this.roomListScene = new RoomListScene(this, waitingScene, this.bodyFont, (b)this.textureRegions.get("dialog_bg"), (b)this.textureRegions.get("dialog_title"), (b)this.textureRegions.get("friend_bg"), (b)this.textureRegions.get("button_chi_moi_ban_be_bat"), (b)this.textureRegions.get("button_chi_moi_ban_be_bat_click"), (b)this.textureRegions.get("button_chi_moi_ban_be_tat"), (b)this.textureRegions.get("button_chi_moi_ban_be_tat_click"), (b)this.textureRegions.get("button_cap_nhat_ban"), (b)this.textureRegions.get("button_cap_nhat_ban_click"), (b)this.textureRegions.get("friend_invite"), (b)this.textureRegions.get("friend_invite_click"));
-      this.roomListScene.a(new RoomListSceneHandler(this));
+      this.roomListScene.setListener(new RoomListSceneHandler(this));
       this.roomSettingsPanel = new RoomSettingsPanel(this, waitingScene, this.bodyFont, this.dialogBgRegion, (b)this.textureRegions.get("dialog_title"), (b)this.textureRegions.get("i_button_doi_ten_phong"), (b)this.textureRegions.get("button_cap_nhat_ban"), (b)this.textureRegions.get("button_cap_nhat_ban_click"), (b)this.textureRegions.get("i_button_doi_so_luong_2nguoi"), (b)this.textureRegions.get("i_button_doi_so_luong_4nguoi"), (b)this.textureRegions.get("friend_bg"));
-      this.roomSettingsPanel.a(new RoomSettingsSaveHandler(this));
-      this.roomSettingsPanel.a(new RoomSettingsModeHandler(this));
+      this.roomSettingsPanel.setListener(new RoomSettingsSaveHandler(this));
+      this.roomSettingsPanel.setFieldListener(new RoomSettingsModeHandler(this));
       this.betDialog = new BetDialog(this, this, waitingScene, this.bodyFont, this.dialogBgRegion, (b)this.textureRegions.get("dialog_title"), (b)this.textureRegions.get("i_button_doi_ten_phong"), (b)this.textureRegions.get("button_cap_nhat_ban_click"), (b)this.textureRegions.get("khung_vang"), (b)this.textureRegions.get("khung_stone"), (b)this.textureRegions.get("npc"));
-      this.betDialog.a((b)this.textureRegions.get("npc"), -50.0F);
-      this.betDialog.a(new BetConfirmHandler(this));
-      this.betDialog.a(new BetCancelHandler(this));
+      this.betDialog.selectItem((b)this.textureRegions.get("npc"), -50.0F);
+      this.betDialog.setResultListener(new BetConfirmHandler(this));
+      this.betDialog.setInputListener(new BetCancelHandler(this));
       // If the room is already active, the player goes back to the board list instead. 67108864 is
       // Intent.FLAG_ACTIVITY_CLEAR_TOP. The scene is still returned, but no touches or handlers
       // are wired up.
@@ -1087,7 +1088,7 @@ public class WaitingActivity extends ISimpleLayoutGameActivity implements d {
       this.playerState = PlayerState.getInstance();
       this.playerState.clearCache();
       // The host starts with start disallowed, and other players start able to declare ready.
-      if(this.playerState.rank == Session.profile.playerId) {
+      if(this.playerState.rank == Session.profile.id) {
          this.isReady = false;
       } else {
          this.isReady = true;
@@ -1105,7 +1106,7 @@ public class WaitingActivity extends ISimpleLayoutGameActivity implements d {
       this.debugAccount = debug;
       this.premium = this.playerState.premium;
       ((MageStrikeApplication)this.getApplication()).onUserActive();
-      this.messageDialog.a(true);
+      this.messageDialog.setCurrentTabEnabled(true);
       ChatCache.getInstance().clearPending();
    }
 

@@ -12,9 +12,9 @@ final class WaitingButton extends c {
     WaitingButton(SeatPanel owner, b pNormalTextureRegion, b pPressedTextureRegion,
                   e pButtonSpriteVertexBufferObject,
                   d pOnClickListener, WaitingActivity activity) {
+        super(0f, 0f, pNormalTextureRegion, pPressedTextureRegion, pButtonSpriteVertexBufferObject, pOnClickListener);
         this.owner = owner;
         this.activity = activity;
-        super(0f, 0f, pNormalTextureRegion, pPressedTextureRegion, pButtonSpriteVertexBufferObject, pOnClickListener);
     }
 
     /**
@@ -29,12 +29,12 @@ final class WaitingButton extends c {
             return false;
         }
         if ((owner.activity.messageDialog != null && owner.activity.messageDialog.isShowing())
-                || (owner.activity.inviteDialog != null && owner.activity.inviteDialog.isShowing())
-                || (owner.activity.profileDialog != null && owner.activity.profileDialog.isShowing())
-                || (owner.activity.chatDialog != null && owner.activity.chatDialog.isShowing())
-                || (owner.activity.settingsDialog != null && owner.activity.settingsDialog.isShowing())
-                || (owner.activity.kickDialog != null && owner.activity.kickDialog.isShowing())
-                || (owner.activity.exitDialog != null && owner.activity.exitDialog.isShowing())) {
+                || (owner.activity.roomListScene != null && owner.activity.roomListScene.c())
+                || (owner.activity.roomSettingsPanel != null && owner.activity.roomSettingsPanel.c())
+                || (owner.activity.baseDialog != null && owner.activity.baseDialog.isShowing())
+                || (owner.activity.addFriendDialog != null && owner.activity.addFriendDialog.isShowing())
+                || (owner.activity.betDialog != null && owner.activity.betDialog.isShowing())
+                || (owner.activity.infoDialog != null && owner.activity.infoDialog.isShowing())) {
             return false;
         }
         return super.b(x, y);

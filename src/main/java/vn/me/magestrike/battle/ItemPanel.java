@@ -13,8 +13,6 @@ import vn.me.magestrike.glsurfaceview.TextureManager;
 import vn.me.magestrike.glsurfaceview.TextureSprite;
 import vn.me.magestrike.model.Hero;
 import vn.me.magestrike.inventory.QueueState;
-import vn.me.magestrike.ui.ItemGrid;
-import vn.me.magestrike.ui.SelectionListener;
 import vn.me.magestrike.util.AppUtils;
 
 /**

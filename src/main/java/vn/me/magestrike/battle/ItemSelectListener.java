@@ -1,8 +1,5 @@
 package vn.me.magestrike.battle;
 
-import vn.me.magestrike.ui.Actor;
-import vn.me.magestrike.ui.SelectionListener;
-
 /**
  * Holds exactly one slot as selected across both grids.
  */
@@ -18,7 +15,7 @@ final class ItemSelectListener
 
     // Shows the info of the selected slot and clears every other slot.
     @Override
-    public final void onSelect(Actor actor)
+    public final void onSelect(ItemButton actor)
     {
         for (ItemButton slot : owner.equipSlots)
         {

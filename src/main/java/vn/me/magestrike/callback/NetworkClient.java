@@ -596,7 +596,7 @@ public final class NetworkClient {
      * Nothing is sent when p1 equals the current chat channel.
      */
     public static void sendIdNamePairB(int p1, String p2, String text) {
-        if (p1 != Session.ChatChannelIds.currentChannel) {
+        if (p1 != Session.profile.id) {
             Packet packet = new Packet(19);
             try {
                 packet.getOutputStream().writeByte(2);
@@ -1324,7 +1324,7 @@ public final class NetworkClient {
      * Nothing is sent when command equals the current chat channel.
      */
     public static void sendIdU(int command) {
-        if (command != Session.ChatChannelIds.currentChannel) {
+        if (command != Session.profile.id) {
             Packet packet = new Packet(126);
             try {
                 packet.getOutputStream().writeByte(60);

@@ -447,7 +447,7 @@ public final class ServerMessageHandler implements PacketListener {
                     if (mob != null) {
                         mob.selection.endY = playerResult.player.selection.endY;
                         mob.selection.steps = playerResult.player.selection.steps;
-                        int index = playerResult.player.selection.computeIndex();
+                        int index = playerResult.player.selection.getIndex();
                         if (index > mob.selection.index) {
                             playerResult.leveledUp = true;
                         }
@@ -470,7 +470,7 @@ public final class ServerMessageHandler implements PacketListener {
                     if (playerResult.player.id == Session.profile.id) {
                         Session.profile.selection.endY = playerResult.player.selection.endY;
                         Session.profile.selection.steps = playerResult.player.selection.steps;
-                        Session.profile.selection.index = playerResult.player.selection.computeIndex();
+                        Session.profile.selection.index = playerResult.player.selection.getIndex();
                         Session.profile.stones = playerResult.player.stones;
                         Session.profile.selection.endX = playerResult.player.selection.endX;
                     }
@@ -501,7 +501,7 @@ public final class ServerMessageHandler implements PacketListener {
                     if (mob != null) {
                         mob.selection.endY = playerResult.player.selection.endY;
                         mob.selection.steps = playerResult.player.selection.steps;
-                        int index = playerResult.player.selection.computeIndex();
+                        int index = playerResult.player.selection.getIndex();
                         if (index > mob.selection.index) {
                             playerResult.leveledUp = true;
                         }
@@ -523,7 +523,7 @@ public final class ServerMessageHandler implements PacketListener {
                     if (playerResult.player.id == Session.profile.id) {
                         Session.profile.selection.endY = playerResult.player.selection.endY;
                         Session.profile.selection.steps = playerResult.player.selection.steps;
-                        Session.profile.selection.index = playerResult.player.selection.computeIndex();
+                        Session.profile.selection.index = playerResult.player.selection.getIndex();
                         Session.profile.stones = playerResult.player.stones;
                         Session.profile.selection.endX = playerResult.player.selection.endX;
                     }

@@ -102,7 +102,7 @@ extends GameObject {
         float ratioY = f3 - GameObject.globals.screenConfig.viewScaleY == 0.0f ? 0.0f : GameObject.globals.camera.getCameraY() / (f3 - GameObject.globals.screenConfig.viewScaleY);
         float shiftX = ratioX * (this.texW - (float)GameObject.globals.screenConfig.designWidth);
         float shiftY = ratioY * (this.texH - (float)GameObject.globals.screenConfig.designHeight);
-        spriteRenderer.draw(bitmap, PositionFactory.instance.obtain(-shiftX, -shiftY), 1, false);
+        spriteRenderer.draw(bitmap, Vector2.PositionFactory.obtain(-shiftX, -shiftY), 1, false);
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.view.MotionEvent;
 
 import java.util.ArrayList;
 
-import vn.me.magestrike.battle.AlphaMapLayer;
 import vn.me.magestrike.battle.BattleScene;
 import vn.me.magestrike.battle.DigitRenderer;
 import vn.me.magestrike.battle.EffectManager;
@@ -15,14 +14,14 @@ import vn.me.magestrike.battle.Player;
 import vn.me.magestrike.battle.TowerManager;
 import vn.me.magestrike.battle.TurnController;
 import vn.me.magestrike.battle.WindIndicator;
+import vn.me.magestrike.collections.RenderGroup;
 import vn.me.magestrike.glsurfaceview.GLSurfaceView;
 import vn.me.magestrike.glsurfaceview.TextureManager;
 import vn.me.magestrike.input.TouchHandler;
 import vn.me.magestrike.inventory.PlayerState;
-import vn.me.magestrike.inventory.UserSession;
 import vn.me.magestrike.model.Bounds;
 import vn.me.magestrike.model.Mob;
-import vn.me.magestrike.model.Profile;
+import vn.me.magestrike.model.PlayerData;
 import vn.me.magestrike.model.Session;
 import vn.me.magestrike.motion.Shadow;
 
@@ -34,7 +33,7 @@ public class GameEngine extends GuardedObject
 {
 	private GameRenderer renderer;
 	
-	public GameScene scene;
+	public RenderGroup scene;
 	
 	private GLSurfaceView view;
 	
@@ -70,7 +69,7 @@ public class GameEngine extends GuardedObject
     }
 
     public static void setAudioEnabled(boolean z) {
-        GameObject.globals.itemRequest.setEnabled(z);
+        GameObject.globals.soundManager.setEnabled(z);
     }
 
     public static void noop() {
@@ -82,7 +81,7 @@ public class GameEngine extends GuardedObject
         // the remaining steps, while gc still runs.
         try
         {
-        	GameObject.globals.itemRequest.stopAll();
+        	GameObject.globals.soundManager.stopAll();
         	GameObject.globals.shadow.reset();
         	
             Shadow.clearTiles();
@@ -96,7 +95,7 @@ public class GameEngine extends GuardedObject
             
             GuardedObject.allocGuardActive = false;
             GameObject.globals.textureManager.releaseAll();
-            this.view.d();
+            this.view.onPause();
             this.view.destroyDrawingCache();
             this.view = null;
             
@@ -148,10 +147,10 @@ public class GameEngine extends GuardedObject
         GameObject.globals.screenConfig = screenConfig;
     	this.touchHandler = new TouchHandler();
         GameObject.globals.touchHandler = this.touchHandler;
-        GameObject.globals.itemRequest = new ItemRequest();
+        GameObject.globals.soundManager = new SoundManager();
         TextureManager localTextureManager = new TextureManager();
         GameObject.globals.textureManager = localTextureManager;
-        this.scene = new GameScene();
+        this.scene = new RenderGroup();
         Renderer localSpriteRenderer = new Renderer();
         GameObject.globals.renderer = localSpriteRenderer;
         BattleScene localBattleScene = new BattleScene(localTextureManager, assignTeamNumber);
@@ -181,13 +180,13 @@ public class GameEngine extends GuardedObject
 
     public final void bindRenderer()
     {
-        this.view.a(GameObject.globals.textureManager);
+        this.view.queueEvent(GameObject.globals.textureManager);
     }
 
     public final void pause()
     {
     	this.renderer.onPause();
-    	GameObject.globals.itemRequest.stopAll();
+    	GameObject.globals.soundManager.stopAll();
     }
 
     public final GameRenderer getRenderer()
@@ -211,7 +210,7 @@ public class GameEngine extends GuardedObject
     		Context context = GameObject.globals.screenConfig.context;
     		TextureManager textureManager = GameObject.globals.textureManager;
     		
-    		GameScene scene = this.scene;
+    		RenderGroup scene = this.scene;
     		PlayerState playerState = PlayerState.getInstance();
     		scene.add(GameObject.globals.battleScene);
     		Session profile = Session.getInstance();
@@ -229,14 +228,14 @@ public class GameEngine extends GuardedObject
     		scene.add(windIndicator);
     		
     		GameObject.globals.items = new ArrayList<>();
-    		GameObject.globals.battleScene.applyBattleState(playerState);
+    		GameObject.globals.battleScene.setBattleState(playerState);
     		
-    		AlphaMapLayer alphaLayer = new AlphaMapLayer(playerState.visible);
+    		RenderGroup alphaLayer = new RenderGroup();
     		GameObject.globals.alphaLayer = alphaLayer;
     		addStaticBodies(textureManager, alphaLayer);
     		scene.add(alphaLayer);
 
-    		Profile profile2 = UserSession.profile;
+    		PlayerData profile2 = vn.me.magestrike.inventory.Session.profile;
     		
     		// state of the local player's entry, or -1 when it is not in the list
     		int i = 0;
@@ -340,8 +339,8 @@ public class GameEngine extends GuardedObject
         	
         } else {
         	this.renderer.setContext(this.screenConfig.context);
-        	this.view.b(GameObject.globals.textureManager);
-        	GameObject.globals.resources.load();
+        	this.view.queueEvent(GameObject.globals.textureManager);
+        	GameObject.globals.shadow.load();
         	resourcesLoaded = true;
             
         }
@@ -364,15 +363,19 @@ public class GameEngine extends GuardedObject
     }
 
 	/** Adds a PlanObject to the map layer for every entry whose height is zero. */
-	private static void addStaticBodies(TextureManager textureManager, AlphaMapLayer mapLayer) {
+	private static void addStaticBodies(TextureManager textureManager, RenderGroup mapLayer) {
 		Session session = Session.getInstance();
 		for (int i = 0; i < session.players.size(); ++i) {
 			Bounds player = (Bounds)session.players.get(i);
 			if (player.height != 0) continue;
 
 			PlanObject body = new PlanObject(textureManager, player.left, - player.left, player.top, player.width);
-			mapLayer.addChild(body);
+			mapLayer.add(body);
 		}
+	}
+
+	final GLSurfaceView getView() {
+		return this.view;
 	}
 
 	public final boolean isInitialized() {

@@ -16,7 +16,7 @@ final class AddFriendConfirmListener implements ActionListener {
     PlayerData player = (PlayerData) owner.addFriendDialog.y();
     if (player != null) {
       owner.activity.showLoading();
-      owner.playerService.sendFriendRequest(player.id,
+      owner.playerService.sendIdName(player.id,
           owner.addFriendDialog.getInputText());
       // Cleared only after sendFriendRequest has read the input.
       owner.addFriendDialog.setInputText("");

@@ -349,8 +349,8 @@ public final class AwardDialog extends org.andengine.c.c.b {
             }
 
             // kiểm tra tính năng vừa mở khoá để hiển thị header phù hợp
-            if (pack.mode == 1 && Session.current.player.unlockedFeature < 127) {
-                final byte currrentMapId = (byte) Session.current.player.unlockedFeature;
+            if (pack.mode == 1 && Session.profile.unlockedFeature < 127) {
+                final byte currrentMapId = (byte) Session.profile.unlockedFeature;
                 if (currrentMapId == Settings.getInstance(activity).friendFeatureId) {
                     buildHeader("social", activity.getString(R.string.friend));
                 } else if (currrentMapId == Settings.getInstance(activity).marketFeatureId) {

@@ -53,7 +53,7 @@ final class ButtonClickListener implements org.andengine.c.e.d {
           (owner.selectedPlayer == null ||
               !keywords.equalsIgnoreCase(owner.selectedPlayer.name))) {
         owner.activity.showLoading();
-        owner.playerService.sendSearch(keywords);
+        owner.playerService.sendText(keywords);
       }
     } else if (pButton.equals(owner.joinRoomButton)) {
       // Action codes 4, 3, 6, 5 and 7 are passed with detailPlayer, and no null check is made
@@ -72,7 +72,7 @@ final class ButtonClickListener implements org.andengine.c.e.d {
       // Sends only when a player is selected.
       if (owner.selectedPlayer != null) {
         owner.activity.showLoading();
-        owner.playerService.sendFriendAction(owner.selectedPlayer.id);
+        owner.playerService.sendIdK(owner.selectedPlayer.id);
       }
     }
   }

@@ -21,7 +21,7 @@ final class ItemEquipAltListener implements org.andengine.c.e.d {
             // Unlike ItemEquipListener, this path checks no resources. The last argument is the
             // slot's itemType cast to byte, not 0, and the cast drops the high bits of values
             // outside -128..127.
-            scene.playerManager.sendKhamNam(item.id, template.itemType, (byte)template.itemType);
+            scene.playerManager.sendIdByteC(item.id, template.itemType, (byte)template.itemType);
         }
     }
 }

@@ -23,7 +23,7 @@ final class ItemEquipListener implements org.andengine.c.e.d {
             int[] cost = scene.getKhamNamCost(template.itemType, item.level);
             // Sends with a last argument of 0 only when both cost values are affordable.
             if (scene.hasEnoughResources(cost[0], cost[1])) {
-                scene.playerManager.sendKhamNam(item.id, template.itemType, (byte)0);
+                scene.playerManager.sendIdByteC(item.id, template.itemType, (byte)0);
             }
         }
     }

@@ -101,11 +101,11 @@ final class MailItemView extends ScrollContainer {
 	 */
 	public PlayerData toPlayerInfo() {
 		PlayerData info = null;
-		if (this.mailData.receiverId != -1 && this.mailData.receiverId != 0 && this.mailData.receiverId != Session.ChatChannelIds.myUserId) {
+		if (this.mailData.receiverId != -1 && this.mailData.receiverId != 0 && this.mailData.receiverId != Session.profile.id) {
 			info = new PlayerData();
 			info.id = this.mailData.receiverId;
 			info.displayName = this.mailData.receiverName;
-		} else if (this.mailData.senderId != -1 && this.mailData.senderId != 0 && this.mailData.senderId != Session.ChatChannelIds.myUserId) {
+		} else if (this.mailData.senderId != -1 && this.mailData.senderId != 0 && this.mailData.senderId != Session.profile.id) {
 			info = new PlayerData();
 			info.id = this.mailData.senderId;
 			info.userName = this.mailData.title;

@@ -32,7 +32,7 @@ final class MoneyPanel extends a_2 {
         org.andengine.opengl.c.c.b region = (org.andengine.opengl.c.c.b) scene.regions.get("khung_stone");
         stoneFrame = new org.andengine.c.e.f(90.5F, 0.0F, region, e);
         c(stoneFrame);
-        stoneCount = new org.andengine.c.f.a_2(35F, stoneFrame.h() + (stoneFrame.E() - scene.largeFont.d()) * 0.5F, scene.largeFont, String.valueOf(Session.profile.stone), 20, new org.andengine.c.f.d(org.andengine.c.f.e.WORDS, 100F, 0.0F, org.andengine.d.a_2.CENTER), e);
+        stoneCount = new org.andengine.c.f.a_2(35F, stoneFrame.h() + (stoneFrame.E() - scene.largeFont.d()) * 0.5F, scene.largeFont, String.valueOf(Session.profile.stones), 20, new org.andengine.c.f.d(org.andengine.c.f.e.WORDS, 100F, 0.0F, org.andengine.d.a_2.CENTER), e);
         stoneCount.a(textColor);
         stoneFrame.c(stoneCount);
         // Both frames start with a(false). ToggleClickListener flips them together, so they stay
@@ -52,7 +52,7 @@ final class MoneyPanel extends a_2 {
         // The player's own offer is subtracted, and the partner's offer is added only once
         // finished. With 1000 gold, offering 200 against 50, this shows 800, then 850.
         long l = (Session.profile.gold - tradeScene.leftOfferPanel.panel.getGoldAmount()) + (tradeScene.gameState.finished ? tradeScene.rightOfferPanel.panel.getGoldAmount() : 0L);
-        long l2 = (Session.profile.stone - tradeScene.leftOfferPanel.panel.getStoneAmount()) + (tradeScene.gameState.finished ? tradeScene.rightOfferPanel.panel.getStoneAmount() : 0L);
+        long l2 = (Session.profile.stones - tradeScene.leftOfferPanel.panel.getStoneAmount()) + (tradeScene.gameState.finished ? tradeScene.rightOfferPanel.panel.getStoneAmount() : 0L);
         goldCount.a(String.valueOf(l));
         stoneCount.a(String.valueOf(l2));
     }

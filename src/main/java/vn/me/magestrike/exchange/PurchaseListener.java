@@ -16,10 +16,10 @@ final class PurchaseListener implements FriendActionListener {
     // the rank.
     if (purchase) {
       owner.activity.showLoading();
-      owner.playerService.sendAccept(ranking.rank, ranking.playerName);
+      owner.playerService.sendIdNameB(ranking.rank, ranking.playerName);
     } else {
       owner.activity.showLoading();
-      owner.playerService.sendDecline(ranking.rank);
+      owner.playerService.sendIdI(ranking.rank);
     }
   }
 }

@@ -137,7 +137,7 @@ final class RankItemView extends ScrollContainer {
 			// up. Any other touch goes to ScrollContainer.
 			if (touchX >= this.joinButton.getX() && touchX <= this.joinButton.getX() + this.joinButton.getWidth() &&
 					touchY >= this.joinButton.getY() && touchY <= this.joinButton.getY() + this.joinButton.getHeight() &&
-					this.rankData != null && this.rankData.id != Session.ChatChannelIds.myUserId) {
+					this.rankData != null && this.rankData.id != Session.profile.id) {
 				if(touchEvent.isActionDown()) {
 					joinButton.clearEntityModifiers();
 					this.host.fadeInEffect.reset();
@@ -162,6 +162,6 @@ final class RankItemView extends ScrollContainer {
 		this.backgroundClick.setVisible(selected);
 		// Same rule as the touch hit test: the button is never shown on the local user's own row
 		// or on an unbound row.
-		this.joinButton.setVisible(selected && this.rankData != null && this.rankData.id != Session.ChatChannelIds.myUserId);
+		this.joinButton.setVisible(selected && this.rankData != null && this.rankData.id != Session.profile.id);
 	}
 }

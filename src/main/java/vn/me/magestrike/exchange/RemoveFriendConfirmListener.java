@@ -17,7 +17,7 @@ final class RemoveFriendConfirmListener implements ActionListener {
     // A null y() does nothing, so loading is never shown without a request being sent.
     if (player != null) {
       owner.activity.showLoading();
-      owner.playerService.sendRemoveFriend(player.id);
+      owner.playerService.sendIdJ(player.id);
     }
   }
 

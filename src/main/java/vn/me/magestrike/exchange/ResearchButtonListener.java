@@ -25,7 +25,7 @@ final class ResearchButtonListener implements org.andengine.c.e.d {
             // The info request is sent only until the reply has been received. The confirm dialog
             // opens in the same tap without waiting for that reply.
             if (!scene.styleInfoReceived) {
-                scene.playerManager.requestChangeStyleInfo();
+                scene.playerManager.sendSignalN();
             }
             // dialogConfirm is shared by every branch, so each branch sets its offset again: 5 in
             // fullscreen, 0 otherwise. Leaving this out would keep whatever offset the previous
@@ -48,7 +48,7 @@ final class ResearchButtonListener implements org.andengine.c.e.d {
             // Unlike the other branches, this one decides whether to request info from levelStep
             // being 0, not from a received flag.
             if (scene.levelStep == 0) {
-                scene.playerManager.requestChangeLevelInfo();
+                scene.playerManager.sendSignalQ();
             }
             if (DisplayState.fullscreen) {
                 scene.dialogConfirm.layout.offsetY(5.0f);
@@ -62,7 +62,7 @@ final class ResearchButtonListener implements org.andengine.c.e.d {
             scene.dialogConfirm.show(scene);
         } else if (tappedSprite.equals(scene.cuongHoaButton)) {
             if (!scene.levelInfoReceived) {
-                scene.playerManager.requestCuongHoaInfo();
+                scene.playerManager.sendSignalO();
             }
             if (DisplayState.fullscreen) {
                 scene.dialogConfirm.layout.offsetY(5.0f);
@@ -76,7 +76,7 @@ final class ResearchButtonListener implements org.andengine.c.e.d {
             scene.dialogConfirm.show(scene);
         } else if (tappedSprite.equals(scene.khamNamButton)) {
             if (!scene.khamNamInfoReceived) {
-                scene.playerManager.requestKhamNamInfo();
+                scene.playerManager.sendSignalP();
             }
             if (DisplayState.fullscreen) {
                 scene.dialogConfirm.layout.offsetY(5.0f);
@@ -109,12 +109,12 @@ final class ResearchButtonListener implements org.andengine.c.e.d {
             Settings settings = Settings.getInstance(scene.activity);
 
             // Each mode needs the player to have reached a minimum level first.
-            if (scene.mode == 3 && Session.ChatChannelIds.MapCodes.level < settings.minLevelIncreaseItemStat) {
+            if (scene.mode == 3 && Session.profile.selection.index < settings.minLevelIncreaseItemStat) {
                 // A failed level check reuses the confirm dialog to show the message, and
                 // startResearch is not called. Modes other than 3 and 4 have no level gate here.
                 scene.dialogConfirm.setMessage(scene.activity.getString(R.string.level_increase_item_stat));
                 scene.dialogConfirm.show(scene);
-            } else if (scene.mode == 4 && Session.ChatChannelIds.MapCodes.level < settings.minLevelAddMagicItem) {
+            } else if (scene.mode == 4 && Session.profile.selection.index < settings.minLevelAddMagicItem) {
                 scene.dialogConfirm.setMessage(scene.activity.getString(R.string.level_add_magic_item));
                 scene.dialogConfirm.show(scene);
             } else {

@@ -32,8 +32,8 @@ import vn.me.magestrike.callback.NetworkClient;
 import vn.me.magestrike.policy.ISimpleLayoutGameActivity;
 import vn.me.magestrike.policy.ItemSelectListener;
 import vn.me.magestrike.ui.ActionListener;
+import vn.me.magestrike.ui.IconSprite;
 import vn.me.magestrike.ui.ItemDetailPanel;
-import vn.me.magestrike.exchange.ItemGridAdapter;
 import vn.me.magestrike.ui.MessageDialog;
 import vn.me.magestrike.ui.MessageOverlay;
 import vn.me.magestrike.ui.ResearchConfirmDialog;
@@ -154,7 +154,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
 
     org.andengine.c.e.f itemIcon;
 
-    private ItemGridAdapter itemAdapter;
+    private IconSprite itemAdapter;
 
     ItemDetailPanel itemDetail;
 
@@ -186,13 +186,13 @@ public final class ResearchDialog extends org.andengine.c.c.b
     ScrollingBar levelScrollBar;
 
     RecycleScroller khamNamListPanel;
-    private KhamNamOptionAdapter khamNamOptionAdapter;
+    private ItemGridAdapter khamNamOptionAdapter;
     int khamNamSelectedIndex;
 
     private org.andengine.c.e.f itemBg;
 
     private ActionListener onStyleSelect = new SelectionListener(this);
-    private ActionListener onDialogClose = new MessageCloseListener(this);
+    private ActionListener onDialogClose = new ConfirmHandler(this);
 
     private org.andengine.c.e.d onButtonClick = new ResearchButtonListener(this);
 
@@ -203,9 +203,9 @@ public final class ResearchDialog extends org.andengine.c.c.b
     private org.andengine.c.e.d onKhamNamClick   = new SpellBuyListener(this);
     private org.andengine.c.e.d onResetClick     = new SpellSellListener(this);
 
-    private ItemSelectListener onStyleListScroll    = new StyleListSelectListener(this);
-    private ItemSelectListener onKhamNamListScroll  = new KhamNamListSelectListener(this);
-    ItemSelectListener onLevelListScroll   = new LevelListSelectListener(this);
+    private ItemSelectListener onStyleListScroll    = new ItemSelectedHandler(this);
+    private ItemSelectListener onKhamNamListScroll  = new SkillSelectedHandler(this);
+    ItemSelectListener onLevelListScroll   = new SpellSelectedHandler(this);
 
     public ResearchDialog(ISimpleLayoutGameActivity a)
     {
@@ -242,7 +242,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
             {
                 paymentState = 1;
                 activity.showLoading();
-                NetworkClient.requestPaymentList();
+                NetworkClient.sendSignalJ();
             }
         }
     }
@@ -260,7 +260,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
         Item in = itemDetail.getItem();
         if (in != null)
         {
-            if (in.classId == Session.player.character.classId)
+            if (in.classId == Session.profile.classId)
             {
                 Queue fs = (Queue) ownedLists.get(in.slot);
                 if (fs != null)
@@ -280,7 +280,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
 
         if (itemList != null)
         {
-            activity.a(new SlotItemsRefresher(this, itemList));
+            activity.a(new ListUpdater(this, itemList));
         }
     }
 
@@ -290,7 +290,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
         // The option adapter is created on first use and then kept for the life of the screen.
         if (khamNamOptionAdapter == null)
         {
-            khamNamOptionAdapter = new KhamNamOptionAdapter(this);
+            khamNamOptionAdapter = new ItemGridAdapter(this);
             khamNamListPanel.setAdapter(khamNamOptionAdapter);
         }
 
@@ -463,7 +463,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
             {
                 // This mode skips the confirm dialog and sends the reset request at once.
                 activity.showLoading();
-                NetworkClient.requestReset(source.code);
+                NetworkClient.sendIdN(source.code);
             }
         }
     }
@@ -631,7 +631,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
             otherList.slot = (byte) slot;
             otherList.items = new ArrayList();
 
-            int itemType = Session.player.character.classId;
+            int itemType = Session.profile.classId;
 
             // The selected item keeps its original icon in its own entry.
             int check = 0;
@@ -797,7 +797,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
                  currentItem.slot != item.slot))
             {
                 activity.runOnUiThread(
-                    new LevelItemChangeTask(this));
+                    new ResearchRefreshTask(this));
             }
 
             // This runs in every mode, not only UPGRADE. The first time an item of a slot is shown
@@ -815,7 +815,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
 
                 if (itemList == null)
                 {
-                    NetworkClient.requestSlotItems((byte) item.slot);
+                    NetworkClient.sendFlag((byte) item.slot);
                 }
                 else
                 {
@@ -847,7 +847,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
                 if (animate)
                 {
                     activity.runOnUiThread(
-                        new SlotItemsUiTask(this));
+                        new InventoryRefreshTask(this));
                 }
                 else
                 {
@@ -864,7 +864,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
                 if (animate)
                 {
                     activity.runOnUiThread(
-                        new KhamNamUiTask(this));
+                        new SkillRefreshTask(this));
                 }
                 else
                 {
@@ -891,19 +891,19 @@ public final class ResearchDialog extends org.andengine.c.c.b
         // both sees only the gold message. A cost of 0 or less is never checked. Every false
         // result shows dialogConfirm.
         boolean enough = false;
-        if (goldCost > 0L && Session.player.gold < goldCost)
+        if (goldCost > 0L && Session.profile.gold < goldCost)
         {
             dialogConfirm.setMessage(activity.getString(R.string.shop_not_enough_gold));
             dialogConfirm.a(Byte.valueOf((byte) 5));
             dialogItem.a(Integer.valueOf(1));
             dialogConfirm.show(this);
         }
-        else if (stoneCost > 0L && Session.player.stones < stoneCost)
+        else if (stoneCost > 0L && Session.profile.stones < stoneCost)
         {
             // When stones are short, the message and the charge dialog's preset depend on whether
             // the player holds more than 100 gold. Above 100, the charge dialog is set to 4
             // instead of 1.
-            if (Session.player.gold > 100L)
+            if (Session.profile.gold > 100L)
             {
                 dialogConfirm.setMessage(activity.getString(R.string.shop_not_enough_stone_to_gold));
                 dialogConfirm.a(Byte.valueOf((byte) 5));
@@ -1001,7 +1001,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
             // message 46 action 18 reply has not arrived.
             if (!styleInfoReceived)
             {
-                NetworkClient.requestStyleInfo();
+                NetworkClient.sendSignalN();
             }
 
             if (styleItems == null)
@@ -1073,7 +1073,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
         case AFFIX_LEVEL:
             if (levelStep == 0)
             {
-                NetworkClient.requestLevelInfo();
+                NetworkClient.sendSignalQ();
             }
 
             if (styleItems == null)
@@ -1159,7 +1159,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
             // 20 sets.
             if (!levelInfoReceived)
             {
-                NetworkClient.requestEnhanceCosts();
+                NetworkClient.sendSignalO();
             }
 
             if (styleItems == null)
@@ -1230,7 +1230,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
         case SPELL_BUY:
             if (!khamNamInfoReceived)
             {
-                NetworkClient.requestKhamNamCosts();
+                NetworkClient.sendSignalP();
             }
 
             if (khamNamItems == null)
@@ -1419,7 +1419,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
     private void postLevelRefresh(int step)
     {
         activity.a(
-            new LevelListRefresher(this, step));
+            new CounterUpdater(this, step));
     }
 
     private int getSlotValue(int slot)
@@ -1939,8 +1939,8 @@ public final class ResearchDialog extends org.andengine.c.c.b
         goldLabel = new ResearchCostPanel(
             this, 207f, smallFontAtlas, false, e);
         goldLabel.a(false);
-        goldLabel.setValues(String.valueOf(Session.player.stones),
-                       String.valueOf(Session.player.gold));
+        goldLabel.setValues(String.valueOf(Session.profile.stones),
+                       String.valueOf(Session.profile.gold));
         c(goldLabel);
 
         // Panel with the cost of the current function.
@@ -1966,7 +1966,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
         c(itemBg);
 
         stateOn = (org.andengine.opengl.c.c.b) textures.get("item_bg");
-        itemAdapter = new ItemGridAdapter(stateOn);
+        itemAdapter = new IconSprite(stateOn);
 
         itemIcon = new org.andengine.c.e.f(0f, 0f, itemAdapter, e);
         itemIcon.d(0.75f);
@@ -2093,7 +2093,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
 
         // Style costs are requested as soon as the scene exists. Entering UPGRADE asks again only
         // if they have not arrived.
-        NetworkClient.requestStyleInfo();
+        NetworkClient.sendSignalN();
 
         setMode(NONE);
     }
@@ -2229,8 +2229,8 @@ public final class ResearchDialog extends org.andengine.c.c.b
 
             // Refresh gold label.
             case 22:
-                goldLabel.setValues(String.valueOf(Session.player.stones),
-                               String.valueOf(Session.player.gold));
+                goldLabel.setValues(String.valueOf(Session.profile.stones),
+                               String.valueOf(Session.profile.gold));
             break;
 
             case 46:
@@ -2328,10 +2328,10 @@ public final class ResearchDialog extends org.andengine.c.c.b
                                     }
                                 }
 
-                                // Amounts shown are read from Session.player, which must already
+                                // Amounts shown are read from Session.profile, which must already
                                 // reflect the result when this message arrives.
-                                goldLabel.setValues(String.valueOf(Session.player.stones),
-                                                       String.valueOf(Session.player.gold));
+                                goldLabel.setValues(String.valueOf(Session.profile.stones),
+                                                       String.valueOf(Session.profile.gold));
                                 // Update item icon.
                                 showItemDetail(itemDetail.getItem(), false);
                             }
@@ -2381,8 +2381,8 @@ public final class ResearchDialog extends org.andengine.c.c.b
                                     }
                                 }
 
-                                goldLabel.setValues(String.valueOf(Session.player.stones),
-                                                       String.valueOf(Session.player.gold));
+                                goldLabel.setValues(String.valueOf(Session.profile.stones),
+                                                       String.valueOf(Session.profile.gold));
                                 showItemDetail(itemDetail.getItem(), false);
                             }
                             else
@@ -2417,16 +2417,16 @@ public final class ResearchDialog extends org.andengine.c.c.b
                             {
                                 dialogConfirm.setMessage(
                                     activity.getString(R.string.research_increase_stats_succeed));
-                                goldLabel.setValues(String.valueOf(Session.player.stones),
-                                                       String.valueOf(Session.player.gold));
+                                goldLabel.setValues(String.valueOf(Session.profile.stones),
+                                                       String.valueOf(Session.profile.gold));
                                 showItemDetail(itemDetail.getItem(), false);
                             }
                             else
                             {
                                 dialogConfirm.setMessage(cuongHoaLog.message);
                                 // Enhancement and kham nam refresh the amounts even on failure.
-                                goldLabel.setValues(String.valueOf(Session.player.stones),
-                                                       String.valueOf(Session.player.gold));
+                                goldLabel.setValues(String.valueOf(Session.profile.stones),
+                                                       String.valueOf(Session.profile.gold));
                             }
 
                             dialogConfirm.show(this);
@@ -2456,15 +2456,15 @@ public final class ResearchDialog extends org.andengine.c.c.b
                             {
                                 dialogConfirm.setMessage(
                                     activity.getString(R.string.research_add_magic_succeed));
-                                goldLabel.setValues(String.valueOf(Session.player.stones),
-                                                       String.valueOf(Session.player.gold));
+                                goldLabel.setValues(String.valueOf(Session.profile.stones),
+                                                       String.valueOf(Session.profile.gold));
                                 showItemDetail(itemDetail.getItem(), false);
                             }
                             else
                             {
                                 dialogConfirm.setMessage(khamNamLog.message);
-                                goldLabel.setValues(String.valueOf(Session.player.stones),
-                                                       String.valueOf(Session.player.gold));
+                                goldLabel.setValues(String.valueOf(Session.profile.stones),
+                                                       String.valueOf(Session.profile.gold));
                             }
 
                             dialogConfirm.show(this);
@@ -2700,8 +2700,8 @@ public final class ResearchDialog extends org.andengine.c.c.b
                 }
 
                 // Refresh game resource amount on screen.
-                goldLabel.setValues(String.valueOf(Session.player.stones),
-                   String.valueOf(Session.player.gold));
+                goldLabel.setValues(String.valueOf(Session.profile.stones),
+                   String.valueOf(Session.profile.gold));
             break;
 
             // Payment list loaded.
@@ -2712,7 +2712,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
                 {
                     // The loading indicator stays up while the list is processed on
                     // PaymentListThread.
-                    new PaymentListThread(this).start();
+                    new ResearchLoadThread(this).start();
                 }
                 else
                 {
@@ -2740,13 +2740,13 @@ public final class ResearchDialog extends org.andengine.c.c.b
      */
     public final void refreshAfterUpdate(boolean isUpdated)
     {
-        goldLabel.setValues(String.valueOf(Session.player.stones), String.valueOf(Session.player.gold));
+        goldLabel.setValues(String.valueOf(Session.profile.stones), String.valueOf(Session.profile.gold));
 
         // Amounts are always refreshed. The extra refresh task runs only when isUpdated is true.
         if (isUpdated)
         {
             activity.a(
-                new UpdateRefreshTask(this));
+                new ListRefreshTask(this));
         }
     }
 

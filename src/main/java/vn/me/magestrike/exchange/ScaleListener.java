@@ -20,11 +20,11 @@ final class ScaleListener implements org.andengine.c.a.h {
     } else if (owner.currentTab != 5 &&
         owner.selectedPlayer != null) {
       owner.activity.showLoading();
-      owner.playerService.sendPlayerRequest(owner.selectedPlayer.id);
+      owner.playerService.sendIdF(owner.selectedPlayer.id);
     } else if (owner.currentTab == 5 &&
         owner.detailPlayer != null) {
       owner.activity.showLoading();
-      owner.playerService.sendPlayerRequest(owner.detailPlayer.id);
+      owner.playerService.sendIdF(owner.detailPlayer.id);
     }
   }
 }

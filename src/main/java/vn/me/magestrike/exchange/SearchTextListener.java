@@ -41,7 +41,7 @@ final class SearchTextListener implements InputListener {
         owner.searchIcon.a(pulse);
         owner.activity.showLoading();
         // sendSearch receives the submitted text.
-        owner.playerService.sendSearch(text);
+        owner.playerService.sendText(text);
         // Set to "" with true, then to keywords with false, so the field ends showing keywords.
         owner.searchField.setValue("", true);
         owner.searchField.setValue(keywords, false);

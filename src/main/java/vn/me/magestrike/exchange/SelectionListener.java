@@ -23,7 +23,7 @@ final class SelectionListener implements vn.me.magestrike.ui.ActionListener {
 					.getItem(outer.levelSelectedIndex);
 			if (stoneItem != null && equipmentItem != null
 					&& ResearchDialog.canAfford(outer, outer.stoneCostValue, outer.goldCostValue)) {
-				NetworkClient.sendPairRequest(stoneItem.id, equipmentItem.uid);
+				NetworkClient.sendIdPairG(stoneItem.id, equipmentItem.uid);
 			}
 		} else if (outer.mode == 3) {
 			Item item = outer.itemDetail.getSelectedItem();
@@ -32,7 +32,7 @@ final class SelectionListener implements vn.me.magestrike.ui.ActionListener {
 				// of mode 1.
 				int[] materials = ResearchDialog.getItemCosts(outer, item.level);
 				if (ResearchDialog.canAfford(outer, materials[0], materials[1])) {
-					NetworkClient.sendCostedRequest(item.id);
+					NetworkClient.sendIdL(item.id);
 				}
 			}
 		} else if (outer.mode == 4) {
@@ -44,7 +44,7 @@ final class SelectionListener implements vn.me.magestrike.ui.ActionListener {
 			if (item != null && slot != null) {
 				int[] materials = ResearchDialog.getCostArray(outer, slot.itemType, item.grade);
 				if (ResearchDialog.canAfford(outer, materials[0], materials[1])) {
-					NetworkClient.sendSlotRequest(item.id,
+					NetworkClient.sendIdByteC(item.id,
 							slot.itemType, (byte)0);
 				}
 			}
@@ -52,7 +52,7 @@ final class SelectionListener implements vn.me.magestrike.ui.ActionListener {
 			// Mode 7 sends without any cost check.
 			Item item = outer.itemDetail.getSelectedItem();
 			if (item != null) {
-				NetworkClient.sendFreeRequest(item.id);
+				NetworkClient.sendIdM(item.id);
 			}
 		}
 	}

@@ -26,7 +26,7 @@ import vn.me.magestrike.inventory.PlayerState;
 import vn.me.magestrike.inventory.RecordList;
 import vn.me.magestrike.inventory.RecordManager;
 import vn.me.magestrike.inventory.Session;
-import vn.me.magestrike.model.Message2;
+import vn.me.magestrike.model.FriendResult;
 import vn.me.magestrike.model.Note;
 import vn.me.magestrike.model.PlayerData;
 import vn.me.magestrike.model.Ranking;
@@ -293,19 +293,19 @@ public final class SocialScene extends org.andengine.c.c.b implements Marker {
 			switch (action) {
 			case 1:
 				scene.activity.showLoading();
-				NetworkClient.requestTrade(player.id, player.name);
+				NetworkClient.sendIdU(player.id);
 				break;
 			case 2:
 				scene.activity.showLoading();
-				NetworkClient.requestJoinRoom(player.id);
+				NetworkClient.sendIdG(player.id);
 				break;
 			case 3:
-				NetworkClient.requestChat(player.id);
+				NetworkClient.sendIdP(player.id);
 				scene.activity.runOnUiThread(new OpenChatTask(scene, player));
 				break;
 			case 4:
 				scene.activity.showLoading();
-				NetworkClient.requestInvite(player.id);
+				NetworkClient.sendIdO(player.id);
 				break;
 			case 5:
 				// The confirm dialog is built once, on first use, and reused; only its title,
@@ -353,7 +353,7 @@ public final class SocialScene extends org.andengine.c.c.b implements Marker {
 			}
 			case 7:
 				scene.activity.showLoading();
-				NetworkClient.requestGift(player.id);
+				NetworkClient.sendIdK(player.id);
 				break;
 			default:
 				break;
@@ -406,8 +406,8 @@ public final class SocialScene extends org.andengine.c.c.b implements Marker {
 					new org.andengine.c.a.a(0.3F, 0.0F, 1.0F));
 			closeButtonDialog.updateSlots();
 			closeButtonDialog.a(scaleIn);
-			friendActionButton.a(player.id != Session.currentPlayer.id);
-			friendActionButton.e(player.id == Session.currentPlayer.id ? false : visible);
+			friendActionButton.a(player.id != Session.profile.id);
+			friendActionButton.e(player.id == Session.profile.id ? false : visible);
 		} else {
 			closeButtonDialog.a(false);
 			friendActionButton.a(false);
@@ -423,7 +423,7 @@ public final class SocialScene extends org.andengine.c.c.b implements Marker {
 		if (loadState == LoadState.NORMAL) {
 			activity.showLoading();
 			loadState = LoadState.LOADING;
-			NetworkClient.requestRanking(type);
+			NetworkClient.sendByteE(type);
 		} else if (loadState != LoadState.LOADING) {
 			activity.a(new RoomRefresher(this, list));
 		}
@@ -460,7 +460,7 @@ public final class SocialScene extends org.andengine.c.c.b implements Marker {
 		}
 
 		int selfFlag;
-		if (this.detailPlayer != null && this.detailPlayer.id != Session.currentPlayer.id) {
+		if (this.detailPlayer != null && this.detailPlayer.id != Session.profile.id) {
 			selfFlag = 0;
 		} else {
 			selfFlag = 1;
@@ -768,7 +768,7 @@ public final class SocialScene extends org.andengine.c.c.b implements Marker {
 		PlayerData player = (PlayerData) playerCache.cache.get(playerId);
 		if (player == null) {
 			if (playerId != -1) {
-				NetworkClient.requestPlayerInfo(playerId);
+				NetworkClient.sendIdF(playerId);
 			}
 		} else {
 			itemDetailPanel.showPlayer(player, 220.0F);
@@ -1126,7 +1126,7 @@ public final class SocialScene extends org.andengine.c.c.b implements Marker {
 		// 121 with arg1 1.
 		selectTab(1);
 		refreshBadges();
-		NetworkClient.requestFriendList();
+		NetworkClient.sendSignalK();
 	}
 
 	/**
@@ -1385,7 +1385,7 @@ public final class SocialScene extends org.andengine.c.c.b implements Marker {
 						// Other values do nothing.
 						int resultCode = message.arg2;
 						if (resultCode == 0) {
-							Message2 result = (Message2) message.obj;
+							FriendResult result = (FriendResult) message.obj;
 							if (result != null) {
 								Toast.makeText(activity, result.message, 1).show();
 							}
@@ -1399,26 +1399,26 @@ public final class SocialScene extends org.andengine.c.c.b implements Marker {
 					case 4:
 					case 5: {
 						// obj is dereferenced without a check, so replies with arg1 4 or 5 must
-						// carry a Message2.
-						Message2 result = (Message2) message.obj;
+						// carry a FriendResult.
+						FriendResult result = (FriendResult) message.obj;
 						if (result.success) {
 							if (requestDialog != null) {
 								requestDialog.hide(this);
 							}
 							refreshFriendList();
-							if (currentTab == 5 && detailPlayer != null && detailPlayer.id == result.playerId) {
+							if (currentTab == 5 && detailPlayer != null && detailPlayer.id == result.userId) {
 								setDetailPlayer(detailPlayer);
 							}
 						}
 						break;
 					}
 					case 6: {
-						Message2 result = (Message2) message.obj;
+						FriendResult result = (FriendResult) message.obj;
 						if (result.success) {
-							if (!TextUtils.isEmpty(result.content)) {
+							if (!TextUtils.isEmpty(result.name)) {
 								refreshFriendList();
 							}
-							if (currentTab == 5 && detailPlayer != null && detailPlayer.id == result.playerId) {
+							if (currentTab == 5 && detailPlayer != null && detailPlayer.id == result.userId) {
 								setDetailPlayer(detailPlayer);
 							}
 							if (message.arg2 == 1 && currentTab == 3) {
@@ -1427,8 +1427,8 @@ public final class SocialScene extends org.andengine.c.c.b implements Marker {
 							}
 							// The page entry keyed by this player's id is dropped after a
 							// successful reply.
-							loadedPages.remove(result.playerId);
-							loadedPages.delete(result.playerId);
+							loadedPages.remove(result.userId);
+							loadedPages.delete(result.userId);
 						}
 						break;
 					}

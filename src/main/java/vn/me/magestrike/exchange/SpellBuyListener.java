@@ -22,7 +22,7 @@ final class SpellBuyListener implements org.andengine.c.e.d {
             // Only the panel's total exp is checked, in the second resource slot. The request is
             // sent with a last argument of 0, where SpellSellListener sends 1.
             if (scene.hasEnoughResources(0L, panel.getTotalExp())) {
-                scene.playerManager.sendChangeLevel(item.id, panel.getLevel(), (byte)0);
+                scene.playerManager.sendIdByteB(item.id, panel.getLevel(), (byte)0);
             }
         }
     }

@@ -21,7 +21,7 @@ final class SpellSellListener implements org.andengine.c.e.d {
             // Only the panel's current exp is checked, in the first resource slot. The request is
             // sent with a last argument of 1, where SpellBuyListener sends 0.
             if (scene.hasEnoughResources(panel.getCurrentExp(), 0L)) {
-                scene.playerManager.sendChangeLevel(item.id, panel.getLevel(), (byte)1);
+                scene.playerManager.sendIdByteB(item.id, panel.getLevel(), (byte)1);
             }
         }
     }

@@ -16,7 +16,7 @@ final class StoneToGoldWarningTask implements Runnable {
     @Override
     public final void run() {
         // The amount is read from a static field when the task runs; 1 is Toast.LENGTH_LONG.
-        String message = this.owner.activity.getString(R.string.exchange_stone_to_gold_warning, new Object[]{String.valueOf(Session.ChatChannelIds.stoneToGoldWarningAmount)});
+        String message = this.owner.activity.getString(R.string.exchange_stone_to_gold_warning, new Object[]{String.valueOf(Session.profile.stoneToGoldWarningAmount)});
         Toast.makeText(this.owner.activity, message, 1).show();
     }
 }

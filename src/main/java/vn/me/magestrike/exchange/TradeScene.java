@@ -233,7 +233,7 @@ public final class TradeScene extends org.andengine.c.c.b {
         H();
         // mode is set to 1 before the cancel is sent and the back dialog opens.
         TurnState.getInstance().mode = 1;
-        connection.sendTradeCancel(gameState.index);
+        connection.sendIdW(gameState.index);
         activity.tryBackDialog();
     }
 
@@ -277,7 +277,7 @@ public final class TradeScene extends org.andengine.c.c.b {
                             b((org.andengine.c.c.e) leftOfferPanel.cancelButton);
                             leftOfferPanel.cancelButton.a(false);
                             if (gameState.locked) {
-                                connection.sendTradeUnlock(gameState.index);
+                                connection.sendIdV(gameState.index);
                             }
                         }
                         return false;

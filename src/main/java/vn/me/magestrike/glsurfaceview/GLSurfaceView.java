@@ -47,7 +47,7 @@ public class GLSurfaceView extends SurfaceView implements
 	 * Must be called before setRenderer, otherwise checkNotStarted throws.
 	 */
 	public final void chooseDefaultConfig() {
-		SimpleConfigChooser chooser =  new SimpleConfigChooser(this, false);
+		ComponentSizeChooser chooser =  new ComponentSizeChooser(this, 0);
 		checkNotStarted();
 		configChooser = chooser;
 	}
@@ -97,7 +97,7 @@ public class GLSurfaceView extends SurfaceView implements
 		checkNotStarted();
 		
 		if (configChooser == null) {
-			configChooser = new SimpleConfigChooser(this, true);
+			configChooser = new ComponentSizeChooser(this, 16);
 		}
 		if (contextFactory == null) {
 			contextFactory = new DefaultContextFactory(this, (byte) 0);

@@ -13,6 +13,7 @@ public final class ShapeSprite extends RenderNode
   private float pivotX;
   private float pivotY;
   private ShapeMesh shape;
+  private float scale = 1.0F;
 
   public ShapeSprite(Texture texture, float width, float height)
   {
@@ -70,6 +71,16 @@ public final class ShapeSprite extends RenderNode
     this.shape.setAlpha(alpha);
   }
 
+  public final void setScale(float scale)
+  {
+    this.scale = scale;
+  }
+
+  public final void setTexRange(int u0, int u1)
+  {
+    this.shape.setTexRange(u0, u1);
+  }
+
   public final void disableBlend()
   {
     this.shape.setBlendEnabled(false);
@@ -87,7 +98,7 @@ public final class ShapeSprite extends RenderNode
   public final void draw(float x, float y, float scaleX, float scaleY)
   {
     GL10 gl = GLHelper.getGL();
-    this.shape.draw(gl, x, y, this.angle, this.pivotX, this.pivotY, getRotation(), scaleX, scaleY);
+    this.shape.draw(gl, x, y, this.angle, this.pivotX, this.pivotY, getRotation(), scaleX * this.scale, scaleY * this.scale);
   }
 
   public final ShapeMesh getShape() {

@@ -198,8 +198,8 @@ public class TextureSprite extends RenderNode {
 			}
 			if (gl != null) {
 				if ((tex.resourceId != -1) && (!tex.loaded)) {
-					GameObject.globals.textureLoader.loadTexture(
-							GameObject.globals.game.context, gl, tex);
+					GameObject.globals.textureManager.loadTexture(
+							GameObject.globals.screenConfig.context, gl, tex);
 				}
 				assert tex.loaded;
 

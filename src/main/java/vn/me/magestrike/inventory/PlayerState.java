@@ -229,7 +229,7 @@ public final class PlayerState {
     public final boolean hasSelectedEntry() {
         // False when the index is out of range or the profile level is below the entry's priority.
         // Example: level 5 with priority 6 gives false.
-        return entries != null && selectedIndex >= 0 && selectedIndex < entries.size() && Session.profile.stats.level >= ((SortKey) entries.get(selectedIndex)).priority;
+        return entries != null && selectedIndex >= 0 && selectedIndex < entries.size() && Session.profile.selection.index >= ((SortKey) entries.get(selectedIndex)).priority;
     }
 
     /**

@@ -1,5 +1,7 @@
 package vn.me.magestrike.motion;
 
+import android.graphics.Bitmap;
+
 import vn.me.magestrike.config.Layout;
 import vn.me.magestrike.collections.SortedList;
 import vn.me.magestrike.core.Vector2;
@@ -25,6 +27,10 @@ public final class Shadow {
     private static int maskCount = 0;
     private static final Obstacle[] tiles = new Obstacle[128];
     private static final Obstacle[] masks = new Obstacle[128];
+    /** True once load() has registered the crater mask (masks[0]) that castShadow cuts with. */
+    public boolean ready;
+    /** The crater load() makes, 40x40: the scorch drawn round it and the hole (blue removes alpha). */
+    public static Bitmap craterEdge, craterHole;
     public Shadow(){
         // Gravity points down and is scaled by Layout.buttonWidth.
         gravity = new Vector2(0, -Layout.buttonWidth);
@@ -485,6 +491,26 @@ public final class Shadow {
         velocity.set(0.0f, 0.0f);
         obstacles.clear();
         edges.clear();
+    }
+
+    /** Makes the crater images and registers the hole as masks[0]. Runs once per instance. */
+    public final void load() {
+        if (ready) return;
+        final int d = 40;
+        int[] hole = new int[d * d], edge = new int[d * d];
+        for (int x = 0; x < d; x++) {
+            for (int y = 0; y < d; y++) {
+                float r = (float) Math.hypot(x - d / 2 + 0.5f, y - d / 2 + 0.5f);
+                hole[y * d + x] = r < d * 3 / 8 ? 0xFFFFFFFF : 0;
+                edge[y * d + x] = r < d / 2 ? 0x80281400 : 0;
+            }
+        }
+        craterHole = Bitmap.createBitmap(hole, d, d, Bitmap.Config.ARGB_8888);
+        craterEdge = Bitmap.createBitmap(edge, d, d, Bitmap.Config.ARGB_8888);
+        byte[] mask = BitArrays.newBitArray(d * d);
+        BitmapMasks.fillWhiteBits(craterHole, mask, d, d);
+        if (maskCount == 0) addMask(mask, d, d);
+        ready = true;
     }
 
     public final void attachAgent(Agent agent) {

@@ -48,7 +48,7 @@ public final class Xtea {
      * @param destIndex index into dest to pack first four bytes
      * @param dest destination array.
      */
-    static void packBytes(byte[] src, int[] dest, int destIndex) {
+    public static void packBytes(byte[] src, int[] dest, int destIndex) {
         if ((destIndex + (src.length / 4)) <= dest.length) {
             int shift = 24, destOffset = destIndex;
             dest[destOffset] = 0;
@@ -78,7 +78,7 @@ public final class Xtea {
      * @param srcIndex the starting index of the ints
      * @param length the length of the resulting bytes array
      */
-    static byte[] unpackBytes(int[] src, int srcIndex, int length) {
+    public static byte[] unpackBytes(int[] src, int srcIndex, int length) {
         if (length > (src.length - srcIndex) * 4) {
             return null;
         }

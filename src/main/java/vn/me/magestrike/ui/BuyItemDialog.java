@@ -122,9 +122,9 @@ public final class BuyItemDialog extends MessageDialog {
 		
 		// The text depends on the player's gender: 0 gives the male-only string, 1 the female-only
 		// string, and any other value keeps pMessage.
-		if (Session.profile.character.gender == 0) {
+		if (Session.profile.gender == 0) {
 			descriptionText.a(baseActivity.getString(vn.me.magestrike.R.string.item_only_male));
-		} else if (Session.profile.character.gender == 1) {
+		} else if (Session.profile.gender == 1) {
 			descriptionText.a(baseActivity.getString(vn.me.magestrike.R.string.item_only_female));
 		}
 		
@@ -200,7 +200,7 @@ public final class BuyItemDialog extends MessageDialog {
 				}
 				
 				// The gender warning is toggled only when previewIcon exists.
-				if (pItem.gender != Session.profile.character.gender) {
+				if (pItem.gender != Session.profile.gender) {
 					descriptionText.a(true);
 				} else {
 					descriptionText.a(false);

@@ -164,14 +164,14 @@ public class CardGrid extends ClippedSprite implements ScrollListener
 	}
 
 	/**
-	 * Forwards the event only between onDragStarted and onDragFinished, and returns whether it
+	 * Forwards the event only between onScrollStart and onFling, and returns whether it
 	 * did.
 	 */
 	public final boolean dragIfPressed(a_2 pointerevent) {
 		boolean isPressed = true;
 
 		if (pressed)
-			dragHandler.handleTouchEvent(pointerevent);
+			dragHandler.handleTouch(pointerevent);
 		else
 			isPressed = false;
 
@@ -180,21 +180,21 @@ public class CardGrid extends ClippedSprite implements ScrollListener
 
 	@Override
 	public final boolean a(a_2 pointerevent, float x, float y) {
-		dragHandler.handleTouchEvent(pointerevent);
+		dragHandler.handleTouch(pointerevent);
 		return true;
 	}
 
 	@Override
-	public final void onDragStarted() {
+	public final void onScrollStart() {
 		pressed = true;
 	}
 
 	@Override
-	public final void onDragCancelled() {
+	public final void onScrollEnd() {
 	}
 
 	@Override
-	public final void onDrag(float xPx, float yPx) {
+	public final void onScroll(float xPx, float yPx) {
 		scrollOffset += yPx;
 		float gap = E() - verticalGap;
 		// Allows overscroll of half of gap past either end.
@@ -212,7 +212,7 @@ public class CardGrid extends ClippedSprite implements ScrollListener
 	}
 
 	@Override
-	public final void onDragFinished(float xPx, float yPx) {
+	public final void onFling(float xPx, float yPx) {
 		pressed = false;
 		float rowHeight = cellHeight + verticalGap;
 		// Adds 20 times yPx as fling distance, then snaps to the nearest row.

@@ -89,7 +89,7 @@ public final class ItemCarousel extends org.andengine.c.b.a implements ScrollLis
 			float pTouchAreaLocalX,
 			float pTouchAreaLocalY) {
 		dragging = false;
-		inputRouter.c(pSceneTouchEvent);
+		inputRouter.handleTouch(pSceneTouchEvent);
 		return true;
 	}
 

@@ -135,7 +135,7 @@ public final class ItemGrid extends ClippedSprite implements ScrollListener {
     
     public void forwardInput(org.andengine.input.a.a_2 event)
     {
-    	if (this.dragging) dragHandler.onTouchEvent(event);
+    	if (this.dragging) dragHandler.handleTouch(event);
     }
     
     public void clearSelection(Item it)
@@ -152,7 +152,7 @@ public final class ItemGrid extends ClippedSprite implements ScrollListener {
 	@Override
 	public boolean a(org.andengine.input.a.a_2 event,final float tx,final float ty)
 	{
-		dragHandler.onTouchEvent(event);
+		dragHandler.handleTouch(event);
 		// Every touch goes to the drag handler and is consumed.
 		return true;
 	}
@@ -235,12 +235,12 @@ public final class ItemGrid extends ClippedSprite implements ScrollListener {
 	}
     
     @Override
-    public void onDragStarted() {
+    public void onScrollStart() {
         this.dragging = true;
     }
     
     @Override
-    public void onDragEnded(float velocityX, float velocityY) 
+    public void onFling(float velocityX, float velocityY) 
     {
     	dragging = false;
     	
@@ -264,12 +264,12 @@ public final class ItemGrid extends ClippedSprite implements ScrollListener {
             targetScroll = -minPage;
     }
     @Override
-    public void onDragCancelled() {
+    public void onScrollEnd() {
 
     }
     
     @Override
-    public void onDragged(float dx, float dy) {
+    public void onScroll(float dx, float dy) {
         this.scrollOffset += dx;
 
         maxScroll = (D() - slotWidth) / 2;
@@ -369,7 +369,7 @@ public final class ItemGrid extends ClippedSprite implements ScrollListener {
     }
 
 	@Override
-	public void selectAt(float pTouchAreaLocalX, float pTouchAreaLocalY) 
+	public void onTap(float pTouchAreaLocalX, float pTouchAreaLocalY) 
 	{
        // The first enabled slot containing the point wins. Tapping the active item clears it; any
        // other item becomes active. The selection is set either way.

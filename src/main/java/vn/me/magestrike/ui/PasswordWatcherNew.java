@@ -14,12 +14,12 @@ final class PasswordWatcherNew implements InputListener {
 	}
 	@Override
 	public final void onTextChanged(String text) {
-		settings.newPasswordField.a(SettingsScene.maskPassword(text), false);
+		settings.newPasswordField.setText(SettingsScene.maskPassword(text), false);
 	}
 
 	@Override
 	public final void onSubmit(String text) {
-		settings.newPasswordField.a(SettingsScene.maskPassword(text), false);
+		settings.newPasswordField.setText(SettingsScene.maskPassword(text), false);
 	}
 
 }

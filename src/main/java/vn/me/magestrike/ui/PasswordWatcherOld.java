@@ -14,12 +14,12 @@ final class PasswordWatcherOld implements InputListener {
 	}
 	@Override
 	public final void onTextChanged(String text) {
-		settings.passwordField.a(SettingsScene.maskPassword(text), false);
+		settings.passwordField.setText(SettingsScene.maskPassword(text), false);
 	}
 
 	@Override
 	public final void onSubmit(String text) {
-		settings.passwordField.a(SettingsScene.maskPassword(text), false);
+		settings.passwordField.setText(SettingsScene.maskPassword(text), false);
 	}
 
 }

@@ -14,12 +14,12 @@ final class PasswordWatcherRenew implements InputListener {
 	}
 	@Override
 	public final void onTextChanged(String text) {
-		settings.renewPasswordField.a(SettingsScene.maskPassword(text), false);
+		settings.renewPasswordField.setText(SettingsScene.maskPassword(text), false);
 	}
 
 	@Override
 	public final void onSubmit(String text) {
-		settings.renewPasswordField.a(SettingsScene.maskPassword(text), false);
+		settings.renewPasswordField.setText(SettingsScene.maskPassword(text), false);
 	}
 
 }

@@ -161,12 +161,12 @@ public final class PurchasePanel extends org.andengine.c.e.f {
 			this.setGoldText(this.unit.gold);
 			this.setGemText(this.unit.gems);
 			// TextUtils.isEmpty also covers a null name, so both cases fall back to
-			// Session.ChatChannelIds.defaultName.
+			// Session.profile.name.
 			if (!TextUtils.isEmpty(this.unit.name))
 				this.nameField.setText(this.unit.name);
 			else
 				this.nameField
-						.setText(Session.ChatChannelIds.defaultName);
+						.setText(Session.profile.name);
 		} else {
 			this.setGoldText(0);
 			this.setGemText(0);

@@ -156,7 +156,7 @@ public final class ScrollableItemList extends ClippedSprite implements ScrollLis
     }
 
     @Override
-    public final void onDragScroll(float pX, float pY)
+    public final void onScroll(float pX, float pY)
     {
         scrollOffset += pY;
         final float cellHeight1 = E() - cellSpacing;
@@ -178,7 +178,7 @@ public final class ScrollableItemList extends ClippedSprite implements ScrollLis
     private float overflowLimit;
 
     @Override
-    public final void onDragEnd(float pSpeedX, float pSpeedY)
+    public final void onFling(float pSpeedX, float pSpeedY)
     {
         dragging = false;
         float rowHeight = (itemHeight + cellSpacing);
@@ -239,7 +239,7 @@ public final class ScrollableItemList extends ClippedSprite implements ScrollLis
     }
 
     @Override
-    public final void dispatchTouch(float pX, float pY)
+    public final void onTap(float pX, float pY)
     {
         // Hit-tests with touchX and touchY stored by the last touch, not with pX and pY.
         for (int i = 0; i < cells.length; i++)

@@ -173,36 +173,36 @@ public final class SettingsScene extends BaseDialog {
 		// Each field after this one is placed 10 below the field above it, so these three must be
 		// built in order.
 		passwordField = EditableText.create((800 - fieldBg.d()) *0.5f, 160, fieldBg.d(), fieldBg.e(), activity, this.texture);
-		passwordField.c(15);
-		passwordField.d(128);
-		passwordField.d(context.getString(R.string.login_pass));
-		passwordField.a(context.getString(R.string.login_pass), false);
-		passwordField.b(tint);
+		passwordField.setMaxLength(15);
+		passwordField.setInputType(128);
+		passwordField.setTitle(context.getString(R.string.login_pass));
+		passwordField.setText(context.getString(R.string.login_pass), false);
+		passwordField.setTextStyle(tint);
 		// The watcher rewrites the shown text as asterisks. changePassword reads getPendingText
 		// instead.
-		passwordField.a(new PasswordWatcherOld(this));
+		passwordField.setTextListener(new PasswordWatcherOld(this));
 		org.andengine.c.e.f nameBg = new org.andengine.c.e.f(0, 0, fieldBg, engine);
-		passwordField.d(nameBg);
+		passwordField.c(nameBg);
 		
 		newPasswordField = EditableText.create((800 - fieldBg.d()) *0.5f, passwordField.h() + passwordField.E() + 10, fieldBg.d(), fieldBg.e(), activity, this.texture);
-		newPasswordField.c(15);
-		newPasswordField.d(128);
-		newPasswordField.d(context.getString(R.string.login_new_pass));
-		newPasswordField.a(context.getString(R.string.login_new_pass), false);
-		newPasswordField.b(tint);
-		newPasswordField.a(new PasswordWatcherNew(this)); 
+		newPasswordField.setMaxLength(15);
+		newPasswordField.setInputType(128);
+		newPasswordField.setTitle(context.getString(R.string.login_new_pass));
+		newPasswordField.setText(context.getString(R.string.login_new_pass), false);
+		newPasswordField.setTextStyle(tint);
+		newPasswordField.setTextListener(new PasswordWatcherNew(this)); 
 		org.andengine.c.e.f nameBg2 = new org.andengine.c.e.f(0, 0, fieldBg, engine);
-		newPasswordField.d(nameBg2);
+		newPasswordField.c(nameBg2);
 		
 		renewPasswordField = EditableText.create((800 - fieldBg.d()) *0.5f, newPasswordField.h() + newPasswordField.E() + 10, fieldBg.d(), fieldBg.e(), activity, this.texture);
-		renewPasswordField.c(15);
-		renewPasswordField.d(128);
-		renewPasswordField.d(context.getString(R.string.login_renew_pass));
-		renewPasswordField.a(context.getString(R.string.login_renew_pass), false);
-		renewPasswordField.b(tint);
-		renewPasswordField.a(new PasswordWatcherRenew(this)); 
+		renewPasswordField.setMaxLength(15);
+		renewPasswordField.setInputType(128);
+		renewPasswordField.setTitle(context.getString(R.string.login_renew_pass));
+		renewPasswordField.setText(context.getString(R.string.login_renew_pass), false);
+		renewPasswordField.setTextStyle(tint);
+		renewPasswordField.setTextListener(new PasswordWatcherRenew(this)); 
 		org.andengine.c.e.f nameBg3 = new org.andengine.c.e.f(0, 0, fieldBg, engine);
-		renewPasswordField.d(nameBg3);
+		renewPasswordField.c(nameBg3);
 		
 		//Confirm button for the change password and sign out pages
 		org.andengine.opengl.c.c.f signOutRegion = new org.andengine.opengl.c.c.f(settingsAtlas, textureMap.get("i_button_doi_ten_phong"), textureMap.get("button_cap_nhat_ban_click"));
@@ -276,16 +276,16 @@ public final class SettingsScene extends BaseDialog {
 				callButton.a(context.getString(R.string.feedback_call_en), textureMap.get("i_icon_call").e() + 35);
 				mailButton.a(context.getString(R.string.feedback_mail_en), textureMap.get("i_icon_send_mail").e() + 35);
 			}
-			passwordField.d(context.getString(R.string.login_pass));
+			passwordField.setTitle(context.getString(R.string.login_pass));
 			// The hint is put back only when nothing is pending, so text being typed survives a
 			// language switch.
-			if (TextUtils.isEmpty(passwordField.getPendingText())) passwordField.a(context.getString(R.string.login_pass), false);
+			if (TextUtils.isEmpty(passwordField.getPendingText())) passwordField.setText(context.getString(R.string.login_pass), false);
 			
-			newPasswordField.d(context.getString(R.string.login_new_pass));
-			if (TextUtils.isEmpty(newPasswordField.getPendingText())) newPasswordField.a(context.getString(R.string.login_new_pass), false);
+			newPasswordField.setTitle(context.getString(R.string.login_new_pass));
+			if (TextUtils.isEmpty(newPasswordField.getPendingText())) newPasswordField.setText(context.getString(R.string.login_new_pass), false);
 
-			renewPasswordField.d(context.getString(R.string.login_renew_pass));
-			if (TextUtils.isEmpty(renewPasswordField.getPendingText())) renewPasswordField.a(context.getString(R.string.login_renew_pass), false);
+			renewPasswordField.setTitle(context.getString(R.string.login_renew_pass));
+			if (TextUtils.isEmpty(renewPasswordField.getPendingText())) renewPasswordField.setText(context.getString(R.string.login_renew_pass), false);
 			
 			confirmText.a(context.getString(R.string.signout_confirm));
 
@@ -431,10 +431,10 @@ public final class SettingsScene extends BaseDialog {
 		// && binds tighter than ||, so the room is left whenever the board id (wins) != 0, or when
 		// the room id (losses) != 0 and the client is connected.
 		if (state.wins != 0 || state.losses != 0 && NetworkClient.isConnected()) {
-			NetworkClient.sendLeaveRoom(state.wins, state.losses);
+			NetworkClient.sendIdPairReset(state.wins, state.losses);
 		}
 		if (NetworkClient.isConnected()) {
-			NetworkClient.logout();
+			NetworkClient.sendFlush();
 		}
 		if (Session.profile != null) {
 			// A roomId of -1 fails the roomId > 0 check, so a new SettingsScene starts logged out.
@@ -464,7 +464,7 @@ public final class SettingsScene extends BaseDialog {
 				// valid becomes true even without a connection. In that case no request is sent.
 				NetworkClient.getInstance(context);
 				if (NetworkClient.isConnected()) {
-					NetworkClient.changePassword(curPass, newPass);
+					NetworkClient.sendCredentials(curPass, newPass);
 				}
 				valid = true;
 			}
@@ -480,16 +480,16 @@ public final class SettingsScene extends BaseDialog {
 		// references.
 		super.release();
 		if(passwordField != null) {
-			passwordField.a((SubmitListener)null);
-			passwordField.a((InputListener)null);
+			passwordField.setSubmitListener(null);
+			passwordField.setTextListener(null);
 		}
 		if(newPasswordField != null) {
-			newPasswordField.a((SubmitListener)null);
-			newPasswordField.a((InputListener)null);
+			newPasswordField.setSubmitListener(null);
+			newPasswordField.setTextListener(null);
 		}
 		if(renewPasswordField != null) {
-			renewPasswordField.a((SubmitListener)null);
-			renewPasswordField.a((InputListener)null);
+			renewPasswordField.setSubmitListener(null);
+			renewPasswordField.setTextListener(null);
 		}
 		// With the callback cleared, a later onHidden will not call it.
 		sceneCallback = null;
@@ -506,7 +506,7 @@ public final class SettingsScene extends BaseDialog {
 					//Check if should update language settings
 					if(!prefs.getLanguage().equals(savedAccount)) {
 						if(NetworkClient.isConnected())
-							client.updateLanguage();
+							client.sendClientKey();
 						if(sceneCallback != null) {
 							DoneCallback callback = sceneCallback;
 							prefs.getLanguage();
@@ -530,9 +530,9 @@ public final class SettingsScene extends BaseDialog {
 	}
 
 	public final void setPasswordWatcher(SubmitListener guiData) {
-		if(passwordField != null) passwordField.a(guiData);
-		if(newPasswordField != null) newPasswordField.a(guiData);
-		if(renewPasswordField != null) renewPasswordField.a(guiData);
+		if(passwordField != null) passwordField.setSubmitListener(guiData);
+		if(newPasswordField != null) newPasswordField.setSubmitListener(guiData);
+		if(renewPasswordField != null) renewPasswordField.setSubmitListener(guiData);
 	}
 
 	/**
@@ -545,9 +545,9 @@ public final class SettingsScene extends BaseDialog {
 				// When arg1 is 1, all three fields are reset to their hints. The text is shown
 				// only if it is not empty.
 				if(msg.arg1 == 1) {
-					passwordField.a(context.getString(R.string.login_pass), false);
-					newPasswordField.a(context.getString(R.string.login_new_pass), false);
-					renewPasswordField.a(context.getString(R.string.login_renew_pass), false);
+					passwordField.setText(context.getString(R.string.login_pass), false);
+					newPasswordField.setText(context.getString(R.string.login_new_pass), false);
+					renewPasswordField.setText(context.getString(R.string.login_renew_pass), false);
 				}
 				if(!TextUtils.isEmpty(text)) {
 					Toast toast = Toast.makeText(context, text, Toast.LENGTH_LONG);

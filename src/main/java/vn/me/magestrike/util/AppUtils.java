@@ -1358,6 +1358,10 @@ public final class AppUtils {
 	}
 
 	public static String buildServerUrl(Context context, String path) {
+		// With the address setting (ServerConfig) the resources come from the HTTP base.
+		if (System.getProperty("magestrike.host") != null) {
+			return getBaseUrl() + ServerConfig.resourceDir.substring(1) + path;
+		}
 		final StringBuffer buffy = new StringBuffer();
 		buffy.append(ServerConfig.schemePrefix);
 		if (AppUtils.isVietnamCarrier(context)) {

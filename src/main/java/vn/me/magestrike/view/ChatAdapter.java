@@ -107,13 +107,13 @@ final class ChatAdapter extends BaseAdapter {
 		}
 		// Skips setText when a recycled row already shows the same name.
 		String username = holder.username.getText().toString();
-		String checkStr = message.username + ": ";
+		String checkStr = message.senderName + ": ";
 		if (!username.equals(checkStr)) {
 			holder.username.setText(checkStr);
 		}
 		holder.content.setText(message.content);
 		// messages of the highlighted channel get their own name colour
-		if (message.type == Session.ChatChannelIds.highlighted) {
+		if (message.channelId == Session.profile.id) {
 			holder.username.setTextColor(owner.colorDarkGreen);
 		} else {
 			holder.username.setTextColor(owner.colorRust);

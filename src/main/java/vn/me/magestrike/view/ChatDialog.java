@@ -34,7 +34,7 @@ import vn.me.magestrike.model.Keyed;
  */
 @SuppressWarnings("unchecked")
 public final class ChatDialog extends Dialog {
-  Session session = Session.getInstance();
+  PlayerState session = PlayerState.getInstance();
   /**
    * The chat manager.
    */
@@ -304,11 +304,11 @@ public final class ChatDialog extends Dialog {
    */
   final void loadChatHistory(int userId, String userName) {
     if (userId != -1 && userName != null) {
-      if (chatManager.hasChannel(userId, PlayerState.player.userId)) {
-        ArrayList list = chatManager.getChannelMessages(userId, PlayerState.player.userId);
+      if (chatManager.hasChannel(userId, Session.profile.id)) {
+        ArrayList list = chatManager.getChannelMessages(userId, Session.profile.id);
         showMessages(list);
       } else {
-        chatClient.requestChatHistory(userId);
+        chatClient.sendIdP(userId);
         String logMessage = "Load chat history of user " + userId;
       }
     } else {
@@ -365,7 +365,7 @@ public final class ChatDialog extends Dialog {
     if (source == chatMode) {
       if (source == 2) {
         // Private messages appear only for the player's own channel or the selected partner.
-        if (msg.channelId == PlayerState.player.userId || msg.channelId == currentUserId) {
+        if (msg.channelId == Session.profile.id || msg.channelId == currentUserId) {
           showMessage(msg);
           historyLoaded = true;
         }

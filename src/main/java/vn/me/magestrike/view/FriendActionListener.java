@@ -15,7 +15,7 @@ final class FriendActionListener implements View.OnClickListener {
         int friendId = (Integer) v.getTag();
         // The action is sent only when a private partner is selected.
         if (chatDialog.currentUserId != -1) {
-            chatDialog.chatClient.sendFriendAction(friendId, chatDialog.currentUserId);
+            chatDialog.chatClient.sendIdQ(friendId);
         }
     }
 }

@@ -13,6 +13,6 @@ final class FriendRemoveListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         int friendId = (Integer) v.getTag();
-        chatDialog.chatClient.sendFriendRemove(friendId);
+        chatDialog.chatClient.sendIdR(friendId);
     }
 }

@@ -20,14 +20,14 @@ final class InputEditorActionListener implements TextView.OnEditorActionListener
             // Whitespace-only text sends nothing and leaves the field as it is.
             if (messageToSend.length() > 0) {
                 if (chatDialog.chatMode == 1) {
-                    chatDialog.chatClient.sendCurrentChat(messageToSend, chatDialog.session.wins,
+                    chatDialog.chatClient.sendTextIntPair(messageToSend, chatDialog.session.wins,
                             chatDialog.session.losses);
                 } else if (chatDialog.chatMode == 0) {
-                    chatDialog.chatClient.sendGlobalChat(messageToSend);
+                    chatDialog.chatClient.sendTextC(messageToSend);
                 } else if (chatDialog.chatMode == 2) {
                     // In private mode with no partner the text is cleared without being sent.
                     if (chatDialog.currentUserId != -1) {
-                        chatDialog.chatClient.sendPrivateChat(chatDialog.currentUserId, chatDialog.currentUserName,
+                        chatDialog.chatClient.sendIdNamePairB(chatDialog.currentUserId, chatDialog.currentUserName,
                                 messageToSend);
                     }
                 }

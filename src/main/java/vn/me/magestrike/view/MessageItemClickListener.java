@@ -3,7 +3,7 @@ package vn.me.magestrike.view;
 import android.view.View;
 import android.widget.AdapterView;
 
-import vn.me.magestrike.inventory.PlayerState;
+import vn.me.magestrike.inventory.Session;
 import vn.me.magestrike.model.ChatMessage;
 
 /**
@@ -19,7 +19,7 @@ final class MessageItemClickListener implements AdapterView.OnItemClickListener 
         ChatMessage msg = (ChatMessage) chatDialog.messageAdapter.getItem(position);
         // Messages on the player's own channel are ignored, so the player never becomes their own
         // partner.
-        if (msg.channelId != PlayerState.player.userId) {
+        if (msg.channelId != Session.profile.id) {
             // Set before addFriend so the private tab selects this sender.
             chatDialog.currentUserId = msg.channelId;
             chatDialog.currentUserName = msg.senderName;

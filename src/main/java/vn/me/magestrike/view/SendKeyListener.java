@@ -19,14 +19,14 @@ final class SendKeyListener implements View.OnKeyListener {
                 String messageToSend = chatDialog.inputField.getText().toString().trim();
                 if (messageToSend.length() > 0) {
                     if (chatDialog.chatMode == 1) {
-                        chatDialog.chatClient.sendCurrentChat(messageToSend, chatDialog.session.wins,
+                        chatDialog.chatClient.sendTextIntPair(messageToSend, chatDialog.session.wins,
                                 chatDialog.session.losses);
                     } else if (chatDialog.chatMode == 0) {
-                        chatDialog.chatClient.sendGlobalChat(messageToSend);
+                        chatDialog.chatClient.sendTextC(messageToSend);
                     } else if (chatDialog.chatMode == 2) {
                         // In private mode with no partner the text is cleared without being sent.
                         if (chatDialog.currentUserId != -1) {
-                            chatDialog.chatClient.sendPrivateChat(chatDialog.currentUserId, chatDialog.currentUserName,
+                            chatDialog.chatClient.sendIdNamePairB(chatDialog.currentUserId, chatDialog.currentUserName,
                                     messageToSend);
                         }
                     }

@@ -3,11 +3,11 @@ package vn.me.magestrike;
 import org.andengine.c.e.c;
 import org.andengine.c.e.d;
 
-final class SceneFinishedListener implements d {
+final class CloseClickListener implements d {
 	
 	final MenuActivity activity;
 
-	SceneFinishedListener(MenuActivity activity) {
+	CloseClickListener(MenuActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,11 +2,11 @@ package vn.me.magestrike;
 
 import android.content.Intent;
 
-final class OpenTutorialRunnable implements Runnable {
+final class MenuUiTask implements Runnable {
 	
 	final MenuActivity activity;
 
-	OpenTutorialRunnable(MenuActivity activity) {
+	MenuUiTask(MenuActivity activity) {
 		this.activity = activity;
 	}
 

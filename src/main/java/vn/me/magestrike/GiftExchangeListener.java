@@ -4,28 +4,29 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import vn.me.magestrike.config.ServerConfig;
 import vn.me.magestrike.model.Dimensions;
 import vn.me.magestrike.ui.GiftSelectListener;
 
 /**
  * Routes gift-select events from the menu to a link viewer or a server request.
  */
-final class MenuLinkListener implements GiftSelectListener {
+final class GiftExchangeListener implements GiftSelectListener {
 	
 	final MenuActivity activity;
 
-	MenuLinkListener(MenuActivity activity) {
+	GiftExchangeListener(MenuActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onCancel() {
-		// Cancel opens the configured link; a null or empty link does nothing, and any exception
-		// while starting the viewer is ignored.
+		// Cancel (the info icon) opens the forum link; a null or empty link does nothing, and any
+		// exception while starting the viewer is ignored.
 		try {
-			if(!TextUtils.isEmpty(activity.config.linkUrl)) {
+			if(!TextUtils.isEmpty(ServerConfig.forumUrl)) {
 				Intent outIntent = new Intent(Intent.ACTION_VIEW);
-				outIntent.setData(Uri.parse(activity.config.linkUrl));
+				outIntent.setData(Uri.parse(ServerConfig.forumUrl));
 				activity.startActivity(outIntent);
 			}
 		} catch(Exception e) {
@@ -36,8 +37,8 @@ final class MenuLinkListener implements GiftSelectListener {
 	public void onGiftSelected(Dimensions gift) {
 		// A null gift sends nothing and shows no loading.
 		if(gift != null) {
-			activity.showLoading();
-			activity.client.sendIdPairI(gift.width, gift.height);
+			activity.notifyInfo();
+			activity.eventManager.sendIdPairI(gift.width, gift.height);
 		}
 	}
 

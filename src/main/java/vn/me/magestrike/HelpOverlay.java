@@ -4,12 +4,12 @@ import org.andengine.c.c.b;
 import org.andengine.c.e.f;
 import org.andengine.opengl.d.e;
 
-final class TouchToggleSprite extends f {
+final class HelpOverlay extends f {
 	
 	final b listener;
 	final MenuActivity activity;
 
-	TouchToggleSprite(MenuActivity activity, org.andengine.opengl.c.c.b aTextureRegion, e pSpriteVertexBufferObject, b listener) {
+	HelpOverlay(MenuActivity activity, org.andengine.opengl.c.c.b aTextureRegion, e pSpriteVertexBufferObject, b listener) {
 		super(0, 0, aTextureRegion, pSpriteVertexBufferObject);
 		this.listener = listener;
 		this.activity = activity;

@@ -2,11 +2,11 @@ package vn.me.magestrike;
 
 import vn.me.magestrike.view.AnimatedDialogBuilder;
 
-final class ShowSplashDialogRunnable implements Runnable {
+final class HelpHintTask implements Runnable {
 	
 	final MenuActivity activity;
 
-	ShowSplashDialogRunnable(MenuActivity activity) {
+	HelpHintTask(MenuActivity activity) {
 		this.activity = activity;
 	}
 

@@ -3,11 +3,11 @@ package vn.me.magestrike;
 import org.andengine.c.b.a;
 import org.andengine.opengl.d.e;
 
-final class FixedSizeSprite extends a {
+final class ArenaRing extends a {
 	
 	final MenuActivity activity;
 
-	FixedSizeSprite(MenuActivity activity, e tex) {
+	ArenaRing(MenuActivity activity, e tex) {
 		super(261, 46, 100, 200, tex);
 		this.activity = activity;
 	}

@@ -1,0 +1,25 @@
+package vn.me.magestrike;
+
+import vn.me.magestrike.model.Mob;
+import vn.me.magestrike.ui.ActionListener;
+
+final class DialogActionHandler implements ActionListener {
+	final WaitingActivity activity;
+
+	DialogActionHandler(WaitingActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onConfirm() {
+		// Kicks the player the action menu was opened on. Cancel does nothing.
+		Mob data = activity.actionMenu.getUnit();
+		if (data != null) {
+			activity.eventManager.sendIdTripleC(activity.playerState.wins, activity.playerState.losses, data.id);
+		}
+	}
+	
+	@Override
+	public final void onCancel() {
+	}
+}

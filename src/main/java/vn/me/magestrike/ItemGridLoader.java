@@ -1,0 +1,58 @@
+package vn.me.magestrike;
+
+import java.util.ArrayList;
+
+import org.andengine.opengl.c.c.b;
+
+import vn.me.magestrike.config.DisplayState;
+import vn.me.magestrike.exchange.ItemGridScene;
+import vn.me.magestrike.model.SortKey;
+
+/**
+ * Builds the map picker on its own thread. The loading dialog brackets the whole build.
+ */
+final class ItemGridLoader extends Thread {
+	final WaitingActivity activity;
+
+	ItemGridLoader(WaitingActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		activity.notifyInfo();
+
+		// The wide layout uses 3 columns, the other 4.
+		int columns = 4;
+		if (DisplayState.fullscreen) {
+			columns = 3;
+		}
+
+		// the wide layout only lists entries with a non-negative priority
+		ArrayList<SortKey> sortKeys = null;
+		// The narrow layout passes the room's own list, not a copy. The wide layout builds a new
+		// list without negative priorities.
+		if (!DisplayState.fullscreen) {
+			sortKeys = activity.playerState.entries;
+		} else {
+			sortKeys = new ArrayList<SortKey>();
+			for (int i = 0; i < activity.playerState.entries.size(); i++) {
+				SortKey key = (SortKey) activity.playerState.entries.get(i);
+				if (key.priority >= 0) {
+					sortKeys.add(key);
+				}
+			}
+		}
+
+		activity.itemGridScene = new ItemGridScene(activity, activity.i(), activity.h(), activity.j(), sortKeys, columns, activity.dialogBgRegion, (b) activity.textureRegions.get("dialog_title"), activity.closeRegion, (b) activity.textureRegions.get("close_press"));
+		// The listener is set before init.
+		activity.itemGridScene.setSelectionListener(activity.seatSelectListener);
+		activity.itemGridScene.init();
+		if (!activity.scene.B()) {
+			activity.scene.a(activity.itemGridScene);
+		}
+
+		activity.dialogOpening = false;
+		activity.sendDismissMessage();
+	}
+}

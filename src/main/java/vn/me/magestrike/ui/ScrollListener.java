@@ -1,0 +1,17 @@
+package vn.me.magestrike.ui;
+
+/**
+ * Gestures reported by DragHandler: a press starts a scroll, moves scroll by the step, a release
+ * after moving flings with the last step, a release without moving taps.
+ */
+public interface ScrollListener {
+	void onScrollStart();
+
+	void onScroll(float dx, float dy);
+
+	void onFling(float velocityX, float velocityY);
+
+	void onTap(float x, float y);
+
+	void onScrollEnd();
+}
