@@ -36,7 +36,7 @@ final class BetPanel extends org.andengine.c.a_2 {
 			(b) activity.textureRegions.get("khung_muc_cuoc"),
 			(b) activity.textureRegions.get("khung_muc_cuoc_click")), activity.bodyFont, "", vbom,
 			new BetToggleListener(this, activity), activity);
-		betBox.setColor(new a(0.9647059F, 0.9647059F, 0.7254902F));
+		betBox.a(new a(0.9647059F, 0.9647059F, 0.7254902F));
 		// In premium rooms betBox is not passed to c() or to scene.a().
 		if (!activity.premium) {
 			c(betBox);

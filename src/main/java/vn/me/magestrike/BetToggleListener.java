@@ -26,7 +26,7 @@ final class BetToggleListener implements d {
 			// Owner taps alternate. One shows the challenge label and hides icon and amount. The
 			// next restores them and opens the bet dialog.
 			if (!panel.betToggled) {
-				panel.betBox.setText(panel.activity.getString(R.string.thach_dau), 30, 0);
+				panel.betBox.setLabel(panel.activity.getString(R.string.thach_dau), 30, 0);
 				panel.goldIcon.a(false);
 				panel.betText.a(false);
 			} else {
@@ -46,7 +46,7 @@ final class BetToggleListener implements d {
 					stone = 0;
 				}
 
-				panel.activity.betDialog.attachTo(panel.activity.scene);
+				panel.activity.betDialog.show(panel.activity.scene);
 				panel.activity.betDialog.setValues(gold, stone);
 			}
 

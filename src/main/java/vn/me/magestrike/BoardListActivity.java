@@ -494,26 +494,26 @@ public class BoardListActivity extends ISimpleLayoutGameActivity implements
 		this.createRoomButton.a(new BoardDetachListener(this, scene));
 		String createRoomText = (DisplayState.fullscreen ? getString(R.string.create_room_short)
 				: getString(R.string.create_room));
-		this.createRoomButton.setText(createRoomText, fontAtlas, h(), 5.0F);
+		this.createRoomButton.a(createRoomText, fontAtlas, h(), 0, 5.0F);
 
 		this.goToRoomButton = new DialogButton(402F, 17F, this.button1Region,
 				this.button2Region, h());
 		this.goToRoomButton
 				.a(new BoardSearchDetachListener(this, scene));
-		this.goToRoomButton.setText(getString(R.string.go_to_room), fontAtlas,
-				h(), 5.0F);
+		this.goToRoomButton.a(getString(R.string.go_to_room), fontAtlas,
+				h(), 0, 5.0F);
 
 		this.playNowButton = new DialogButton(118F, 17F, this.button3Region,
 				this.button2Region, h());
 		this.playNowButton.a(new BoardRefreshClickListener(this));
-		this.playNowButton.setText(getString(R.string.play_now), fontAtlas, h(),
-				5.0F);
+		this.playNowButton.a(getString(R.string.play_now), fontAtlas, h(),
+				0, 5.0F);
 
 		this.refreshButton = new DialogButton(544F, 17F, this.button1Region,
 				this.button2Region, h());
 		this.refreshButton.a(new BoardToggleListener(this));
-		this.refreshButton.setText(getString(R.string.refresh_room), fontAtlas,
-				h(), 5.0F);
+		this.refreshButton.a(getString(R.string.refresh_room), fontAtlas,
+				h(), 0, 5.0F);
 
 		// Add feedback
 		org.andengine.opengl.c.a.a.a_2 textureAtlas = roomAtlasTexture;
@@ -608,7 +608,7 @@ public class BoardListActivity extends ISimpleLayoutGameActivity implements
 				(b) textureRegions.get("dialog_title"),
 				buttonOkRegion, buttonOkDownRegion);
 		invitationDialog.setTitle(getString(R.string.Invitation), 1.2f);
-		invitationDialog.setClickListener(new BoardListCallback(this));
+		invitationDialog.setActionListener(new BoardListCallback(this));
 
 		contactDialog = new BoardContactDialog(this,
 				this,
@@ -683,11 +683,11 @@ public class BoardListActivity extends ISimpleLayoutGameActivity implements
 		if (fontAtlas != null) fontAtlas.c();
 
 		if (scene != null) scene.j();
-		if (invitationDialog != null) invitationDialog.M();
-		if (waitingDialog != null) waitingDialog.M();
-		if (inviteDialog != null) inviteDialog.M();
-		if (feedbackDialog != null) feedbackDialog.M();
-		if (contactDialog != null) contactDialog.M();
+		if (invitationDialog != null) invitationDialog.release();
+		if (waitingDialog != null) waitingDialog.release();
+		if (inviteDialog != null) inviteDialog.release();
+		if (feedbackDialog != null) feedbackDialog.release();
+		if (contactDialog != null) contactDialog.release();
 		
 		super.onDestroy();
 	}
@@ -699,19 +699,19 @@ public class BoardListActivity extends ISimpleLayoutGameActivity implements
 			switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK:
 				if (contactDialog != null && contactDialog.isShowing()) {
-					contactDialog.close(scene);
+					contactDialog.hide(scene);
 				} else if (inviteDialog != null && inviteDialog.isShowing()) {
-					inviteDialog.close(scene);
+					inviteDialog.hide(scene);
 				} else if (waitingDialog != null && waitingDialog.isShowing()) {
-					waitingDialog.close(scene);
+					waitingDialog.hide(scene);
 				} else if (roomDialog != null && roomDialog.c()) {
 					roomDialog.close(scene);
 				} else if (feedbackDialog != null && feedbackDialog.isShowing()) {
-					feedbackDialog.close(scene);
+					feedbackDialog.hide(scene);
 				} else if (chooseDayDialog != null && chooseDayDialog.c()) {
 					chooseDayDialog.close(scene);
 				} else if (invitationDialog != null && invitationDialog.isShowing()) {
-					invitationDialog.close(scene);
+					invitationDialog.hide(scene);
 				} else if (pauseMenu != null && pauseMenu.c()
 						&& pauseMenu.L()) {
 					pauseMenu.K();

@@ -28,8 +28,8 @@ final class BoardListCallback
       }
       else
       {
-        this.activity.feedbackDialog.a(Integer.valueOf(this.activity.selectedInvite.level));
-        this.activity.feedbackDialog.b(this.activity.scene);
+        this.activity.feedbackDialog.setData(this.activity.selectedInvite.level);
+        this.activity.feedbackDialog.show(this.activity.scene);
       }
       // The selection is cleared after either branch, so a repeated confirm does nothing.
       this.activity.selectedInvite = null;

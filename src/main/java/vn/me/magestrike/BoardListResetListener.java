@@ -14,8 +14,8 @@ final class BoardListResetListener extends BaseDialog {
 	}
 
 	@Override
-	public synchronized void close(b menuScene) {
-		super.close(menuScene);
+	public synchronized void hide(b menuScene) {
+		super.hide(menuScene);
 		boardActivity.selectedInvite = null;
 	}
 }

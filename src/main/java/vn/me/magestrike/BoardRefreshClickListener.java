@@ -11,7 +11,7 @@ final class BoardRefreshClickListener implements d {
     }
 
     /**
-     * Same action as BoardRefreshListener.onConfirm, without a confirm step.
+     * Same action as BoardRefreshListener.onPlayNow, without the overlay.
      */
     @Override
     public void a(c pButtonSprite) {

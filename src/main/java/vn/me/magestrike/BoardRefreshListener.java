@@ -10,15 +10,15 @@ final class BoardRefreshListener implements ActionListener {
     }
 
     @Override
-    public void onConfirm() {
+    public void onPlayNow() {
         activity.returnToMenu();
     }
 
     /**
-     * Cancel does nothing; only confirm leaves for the menu.
+     * Choosing a board does nothing; only play now leaves for the menu.
      */
     @Override
-    public void onCancel() {
+    public void onSelectBoard() {
 
     }
 }

@@ -10,12 +10,12 @@ final class BoardSelectListener implements ActionListener {
     }
 
     /**
-     * The selected id is unboxed to int, so a null id throws; the password goes to showMessageFor
+     * Joins the board the password dialog was opened for; the password goes to showMessageFor
      * unchanged.
      */
     @Override
     public void onConfirm() {
-        int boardId = (Integer) activity.feedbackDialog
+        int boardId = activity.feedbackDialog
                 .getSelectedBoardId();
         String pass = activity.feedbackDialog
                 .getPassword();

@@ -8,7 +8,7 @@ import vn.me.magestrike.inventory.PlayerState;
 
 /**
  * Battle screen callbacks. Scene changes go through switchScene and are resolved in
- * onTransitionEnd from pendingScene.
+ * onCancel from pendingScene.
  */
 final class GameFlowListener implements InputHandler {
     final MageStrikeActivity activity;
@@ -18,7 +18,7 @@ final class GameFlowListener implements InputHandler {
     }
 
     @Override
-    public final void onGameOver() {
+    public final void onClick() {
         this.activity.switchScene(1);
     }
 
@@ -27,7 +27,7 @@ final class GameFlowListener implements InputHandler {
     }
 
     @Override
-    public final void onTransitionEnd() {
+    public final void onCancel() {
         Intent intent;
         // 1 opens results, the board list or the menu. 2 leaves the room first. 3 opens the
         // overlay and keeps this activity. 4 relaunches this activity.
@@ -39,7 +39,7 @@ final class GameFlowListener implements InputHandler {
                     intent = new Intent(this.activity, ResultActivity1.class);
                     this.activity.startActivity(intent);
                 } else if (PlayerState.getInstance().hasFinishedSlot()) {
-                    this.activity.networkClient.sendSignalW();
+                    this.activity.eventManager.sendSignalW();
                     intent = new Intent(this.activity, MenuActivity.class);
                     this.activity.startActivity(intent);
                     this.activity.finish();
@@ -49,9 +49,9 @@ final class GameFlowListener implements InputHandler {
                 }
                 break;
             case 2:
-                this.activity.networkClient.sendIdPairReset(this.activity.gameData.wins, this.activity.gameData.losses);
+                this.activity.eventManager.sendIdPairReset(this.activity.gameData.wins, this.activity.gameData.losses);
                 if (PlayerState.getInstance().hasFinishedSlot()) {
-                    this.activity.networkClient.sendSignalW();
+                    this.activity.eventManager.sendSignalW();
                     intent = new Intent(this.activity, MenuActivity.class);
                     this.activity.startActivity(intent);
                     this.activity.finish();
@@ -76,7 +76,7 @@ final class GameFlowListener implements InputHandler {
         // skips finish().
         this.activity.releaseMusic();
         if (this.activity.gameController != null) {
-            this.activity.gameController.stop();
+            this.activity.gameController.destroy();
         }
 
         if (this.activity.pendingScene != 3) {
@@ -86,23 +86,23 @@ final class GameFlowListener implements InputHandler {
     }
 
     @Override
-    public final void onIdle() {
+    public final void onReset() {
     }
 
     @Override
-    public final void onChatOpen() {
+    public final void onEnd() {
         this.activity.runOnUiThread(new ShowKeyboardRunnable(this));
     }
 
     @Override
-    public final void onLoadComplete() {
+    public final void onStart() {
         this.activity.runOnUiThread(new StartGameRunnable(this));
         // Physics load is dispatched right after posting, so StartGameRunnable may run after it.
-        this.activity.uiManager.dispatch(MessageType.load_physic, null);
+        this.activity.uiManager.push(MessageType.load_physic, null);
     }
 
     @Override
-    public final void onRestart() {
+    public final void onFinish() {
         this.activity.switchScene(4);
     }
 }

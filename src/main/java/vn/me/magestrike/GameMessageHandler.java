@@ -13,7 +13,7 @@ import vn.me.magestrike.inventory.Session;
 import vn.me.magestrike.model.Mob;
 
 /**
- * Routes battle messages to uiManager. sceneChangePending gates chat bubbles and eventSender
+ * Routes battle messages to uiManager. sceneChangePending gates chat bubbles and eventSource
  * callbacks.
  */
 final class GameMessageHandler extends Handler {
@@ -62,31 +62,31 @@ final class GameMessageHandler extends Handler {
                 int playerId2 = message.arg1;
                 break;
             case 502:
-                this.activity.uiManager.dispatch(MessageType.move, message.obj);
+                this.activity.uiManager.push(MessageType.move, message.obj);
                 if (this.activity.sceneChangePending && GameObject.globals != null) {
-                    GameObject.globals.eventSender.onMove();
+                    GameObject.globals.eventSource.onMove();
                 }
                 break;
             case 503:
-                this.activity.uiManager.dispatch(MessageType.bonus, message.obj);
+                this.activity.uiManager.push(MessageType.bonus, message.obj);
                 break;
             case 504:
-                // 504 and 516 clear sceneChangePending, which stops chat and eventSender callbacks
+                // 504 and 516 clear sceneChangePending, which stops chat and eventSource callbacks
                 // until StartGameRunnable sets it again.
                 this.activity.sceneChangePending = false;
-                this.activity.uiManager.dispatch(MessageType.start_game, null);
+                this.activity.uiManager.push(MessageType.start_game, null);
                 break;
             case 505:
-                this.activity.uiManager.dispatch(MessageType.fire, message.obj);
+                this.activity.uiManager.push(MessageType.fire, message.obj);
                 if (this.activity.sceneChangePending && GameObject.globals != null) {
-                    GameObject.globals.eventSender.onFire();
+                    GameObject.globals.eventSource.onFire();
                 }
                 break;
             case 514:
                 // Next turn fires the same onMove callback as 502.
-                this.activity.uiManager.dispatch(MessageType.nexturn, message.obj);
+                this.activity.uiManager.push(MessageType.nexturn, message.obj);
                 if (this.activity.sceneChangePending && GameObject.globals != null) {
-                    GameObject.globals.eventSender.onMove();
+                    GameObject.globals.eventSource.onMove();
                 }
                 break;
             case 515:
@@ -96,34 +96,34 @@ final class GameMessageHandler extends Handler {
                 if (mob != null) {
                     mob.facing = 0;
                 }
-                this.activity.uiManager.dispatch(MessageType.some_one_dead, Integer.valueOf(message.arg1));
+                this.activity.uiManager.push(MessageType.some_one_dead, Integer.valueOf(message.arg1));
                 break;
             case 516:
                 this.activity.sceneChangePending = false;
                 break;
             case 519:
-                this.activity.uiManager.dispatch(MessageType.player_infor, null);
+                this.activity.uiManager.push(MessageType.player_infor, null);
                 break;
             case 522:
-                this.activity.uiManager.dispatch(MessageType.using_skill, message.obj);
+                this.activity.uiManager.push(MessageType.using_skill, message.obj);
                 if (this.activity.sceneChangePending && GameObject.globals != null) {
-                    GameObject.globals.eventSender.onSkill();
+                    GameObject.globals.eventSource.onSkill();
                 }
                 break;
             case 530:
                 // The toast shows only when a chargeDialog exists. done_loading is dispatched
                 // either way.
                 if (this.activity.chargeDialog != null) {
-                    this.activity.chargeDialog.close();
+                    this.activity.chargeDialog.dismiss();
                     Toast.makeText(this.activity.getBaseContext(), this.activity.getString(R.string.the_game_has_been_started), Toast.LENGTH_SHORT).show();
                 }
-                this.activity.uiManager.dispatch(MessageType.done_loading, null);
+                this.activity.uiManager.push(MessageType.done_loading, null);
                 break;
             case 545:
-                this.activity.uiManager.dispatch(MessageType.tranformation, message.obj);
+                this.activity.uiManager.push(MessageType.tranformation, message.obj);
                 break;
             case 568:
-                this.activity.uiManager.dispatch(MessageType.push, message.obj);
+                this.activity.uiManager.push(MessageType.push, message.obj);
                 break;
             default:
                 break;

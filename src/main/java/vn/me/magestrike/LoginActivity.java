@@ -207,8 +207,8 @@ public class LoginActivity extends ISimpleLayoutGameActivity
 
         switch (mode) {
             case 2:
-                engButtonStates.setIcon(signInRegion, modeSwitch);
-                engDownButtonStates.setIcon(signInClickRegion, modeSwitch);
+                engButtonStates.setRegion(signInRegion, modeSwitch);
+                engDownButtonStates.setRegion(signInClickRegion, modeSwitch);
 
                 registerLabel.U().a(org.andengine.d.a_2.CENTER);
                 loginLabel.U().a(org.andengine.d.a_2.RIGHT);
@@ -218,8 +218,8 @@ public class LoginActivity extends ISimpleLayoutGameActivity
 
                 break;
             case 1:
-                engButtonStates.setIcon(loginEngRegion, modeSwitch);
-                engDownButtonStates.setIcon(loginEngDownRegion, modeSwitch);
+                engButtonStates.setRegion(loginEngRegion, modeSwitch);
+                engDownButtonStates.setRegion(loginEngDownRegion, modeSwitch);
 
                 registerLabel.U().a(org.andengine.d.a_2.LEFT);
                 loginLabel.U().a(org.andengine.d.a_2.CENTER);
@@ -857,7 +857,7 @@ public class LoginActivity extends ISimpleLayoutGameActivity
             // Back first closes the settings dialog if it is open. Otherwise, in register mode it
             // sets the mode field to login. In login mode it quits the app.
             if (messageDialog2 != null && messageDialog2.isShowing()) {
-                this.messageDialog2.dismiss(this.scene);
+                this.messageDialog2.hide(this.scene);
             } else if (mode == MODE_REGISTER) {
                 switch (mode) {
                     case MODE_LOGIN:

@@ -87,7 +87,7 @@ public class MageStrikeActivity extends IWinActivity {
       this.attachHandler(new int[]{505, 14, 514, 502, 515, 516, 519, 10, 522, 503, 530, 9, 504, 545, 569, 19, 568}, this.messageHandler);
       this.gameData = PlayerState.getInstance();
       this.gameListener = new GameFlowListener(this);
-      GameObject.globals.touchHandler.addListener(this.gameListener);
+      GameObject.globals.battleScene.setTurnListener(this.gameListener);
       ((MageStrikeApplication)this.getApplication()).onUserActive();
       this.dialogShowing = false;
    }
@@ -210,6 +210,12 @@ public class MageStrikeActivity extends IWinActivity {
          if (this.gameController != null) {
             GameEngine.setAudioEnabled(Layout.soundEnabled);
             this.gameController.setContext(this);
+            // Runs once the view is laid out, so the engine reads the view's real size.
+            this.glSurfaceView.post(() -> {
+               if (GameObject.globals != null) {
+                  this.gameController.resume();
+               }
+            });
          }
 
          // MediaPlayer throws IllegalStateException from start() in an invalid state. It is caught
@@ -237,7 +243,7 @@ public class MageStrikeActivity extends IWinActivity {
       if (this.touchEnabled && this.gameController != null && this.gameController.isInitialized() && !this.gameController.isReady() && GameObject.globals != null) {
          this.gameController.onTouch(event);
          if (GameObject.globals.touchHandler != null) {
-            GameObject.globals.touchHandler.onTouch(event);
+            GameObject.globals.battleScene.onPointerEvent(event);
          }
 
          // Throttle move events that arrive faster than every 32 ms
@@ -274,7 +280,7 @@ public class MageStrikeActivity extends IWinActivity {
    }
 
    @Override
-   protected final void checkTopActivity() {
+   public final void checkTopActivity() {
       // Scene 3 is requested whenever this check runs.
       this.switchScene(3);
    }
@@ -299,6 +305,21 @@ public class MageStrikeActivity extends IWinActivity {
       }
 
       this.releaseMusic();
+   }
+
+   /** The loading view has been hidden for good. */
+   final void onLoadingHidden() {
+      this.loadingView = null;
+   }
+
+   /** The match has started: touches now reach the engine. */
+   final void onGameStarted() {
+      this.touchEnabled = true;
+   }
+
+   /** Scene 3: the check switchScene(3) put off, once the engine has paused. */
+   final void openOverlayScene() {
+      super.checkTopActivity();
    }
 
    public final void exit() {

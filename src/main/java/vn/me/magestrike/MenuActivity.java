@@ -262,7 +262,7 @@ public class MenuActivity extends ISimpleLayoutGameActivity {
 
 	final void handleBack() {
 		if (bossDialog != null && bossDialog.isShowing()) {
-			bossDialog.attachTo(scene);
+			bossDialog.show(scene);
 		} else {
 			// Pending network data is flushed before finish(), but only when an event manager
 			// exists.
@@ -560,7 +560,7 @@ public class MenuActivity extends ISimpleLayoutGameActivity {
 					(b) activity.textureRegions.get("button_press"),
 					(b) activity.textureRegions.get("button_normal"),
 					(b) activity.textureRegions.get("button_press"));
-			activity.bossDialog.setCallback(activity.bossDialogCallback);
+			activity.bossDialog.setActionListener(activity.bossDialogCallback);
 			activity.sendDismissMessage();
 		}
 	}
@@ -1106,13 +1106,13 @@ public class MenuActivity extends ISimpleLayoutGameActivity {
 			scene.G();
 		}
 		if (bossDialog != null) {
-			bossDialog.dispose();
+			bossDialog.release();
 		}
 		if (messageDialog3 != null) {
-			messageDialog3.dispose();
+			messageDialog3.release();
 		}
 		if (confirmDialog != null) {
-			confirmDialog.dispose();
+			confirmDialog.release();
 		}
 		if (giftExchangeDialog != null) {
 			giftExchangeDialog.clearListeners();
@@ -1137,12 +1137,12 @@ public class MenuActivity extends ISimpleLayoutGameActivity {
 				handled = true;
 				if (messageDialog3 != null
 						&& messageDialog3.isShowing()) {
-					messageDialog3.attachTo(scene);
+					messageDialog3.show(scene);
 				} else if (confirmDialog != null
 						&& confirmDialog.isShowing()) {
-					confirmDialog.attachTo(scene);
+					confirmDialog.show(scene);
 				} else if (bossDialog != null && bossDialog.isShowing()) {
-					bossDialog.attachTo(scene);
+					bossDialog.show(scene);
 				} else if (giftExchangeDialog != null
 						&& giftExchangeDialog.c()) {
 					giftExchangeDialog.detachFrom(scene);

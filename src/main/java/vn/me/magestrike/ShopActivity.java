@@ -688,7 +688,7 @@ public class ShopActivity extends ISimpleLayoutGameActivity implements d, Select
 	@Override
 	protected void onDestroy() {
 		if (this.itemPanel != null)
-			this.itemPanel.M();
+			this.itemPanel.releaseListeners();
 		if (this.mainFont != null) {
 			this.mainFont.c();
 		}
@@ -721,12 +721,12 @@ public class ShopActivity extends ISimpleLayoutGameActivity implements d, Select
 			scene.t();
 		}
 		if (buyDialog != null) {
-			this.buyDialog.M();
+			this.buyDialog.release();
 		}
 		if (confirmDialog != null)
-			this.confirmDialog.M();
+			this.confirmDialog.release();
 		if (errorDialog != null)
-			this.errorDialog.M();
+			this.errorDialog.release();
 		super.onDestroy();
 	}
 
@@ -737,15 +737,15 @@ public class ShopActivity extends ISimpleLayoutGameActivity implements d, Select
 			switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK:
 				if (this.confirmDialog != null && this.confirmDialog.isShowing()) {
-					this.confirmDialog.close(scene);
+					this.confirmDialog.hide(scene);
 				} else if (this.buyDialog != null && this.buyDialog.isShowing()) {
-					this.buyDialog.close(scene);
+					this.buyDialog.hide(scene);
 				} else if (this.infoDialog != null && this.infoDialog.isShowing()) {
 					this.infoDialog.close(this.scene);
 				} else if (this.errorDialog != null && this.errorDialog.isShowing()) {
-					this.errorDialog.close(scene);
-				} else if (this.itemPanel != null && this.itemPanel.isOpen()) {
-					this.itemPanel.dismiss();
+					this.errorDialog.hide(scene);
+				} else if (this.itemPanel != null && this.itemPanel.hasSubScene()) {
+					this.itemPanel.H();
 				} else if (this.pauseMenu != null && this.pauseMenu.isShowing()
 						&& this.pauseMenu.isMenuOpen()) {
 					this.pauseMenu.hideMenu();

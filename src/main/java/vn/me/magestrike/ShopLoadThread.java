@@ -21,9 +21,9 @@ final class ShopLoadThread extends Thread
   public final void run()
   {
     PaymentConfig.applyOptions(this.owner.activity.pendingItems, this.owner.activity);
-    this.owner.activity.itemPanel.I();
-    this.owner.activity.itemPanel.J();
-    this.owner.activity.itemPanel.b(this.owner.activity.pendingItems);
+    this.owner.activity.itemPanel.initTextures();
+    this.owner.activity.itemPanel.buildScene();
+    this.owner.activity.itemPanel.dispatchItems(this.owner.activity.pendingItems);
     this.owner.activity.hideLoading();
     ShopActivity shop = this.owner.activity;
     ArrayList items = this.owner.activity.pendingItems;

@@ -157,7 +157,7 @@ final class ShopMessageHandler extends Handler
     case 79:
       this.activity.hideLoading();
       if (this.activity.itemPanel != null)
-        this.activity.itemPanel.K();
+        this.activity.itemPanel.refreshOnUiThread();
       this.activity.refreshShopView();
       break;
     case 123:

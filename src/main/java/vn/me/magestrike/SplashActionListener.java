@@ -19,7 +19,7 @@ final class SplashActionListener
   {
     // Code 1 opens the wireless settings on either button. Confirm on 4 starts
     // LoadingResourcesService and finishes; confirm on 8 starts the resource check again.
-    switch (this.activity.dialog.O())
+    switch (this.activity.dialog.getType())
     {
     case 1:
       this.activity.startActivity(new Intent("android.settings.WIRELESS_SETTINGS"));
@@ -45,7 +45,7 @@ final class SplashActionListener
    */
   public final void onCancel()
   {
-    switch (this.activity.dialog.O())
+    switch (this.activity.dialog.getType())
     {
     case 1:
       this.activity.startActivity(new Intent("android.settings.WIRELESS_SETTINGS"));

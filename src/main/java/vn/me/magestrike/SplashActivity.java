@@ -138,7 +138,7 @@ public class SplashActivity extends ISimpleLayoutGameActivity {
     private void createDialog() {
         if (this.dialog == null) {
             this.dialog = new BaseDialog(125.0f, 550.0f, 380.0f, this, this.scene, this.font, "", (org.andengine.opengl.c.c.b) this.textureRegions.get("dialog_bg"), (org.andengine.opengl.c.c.b) this.textureRegions.get("dialog_title"), (org.andengine.opengl.c.c.b) this.textureRegions.get("i_button_doi_ten_phong"), (org.andengine.opengl.c.c.b) this.textureRegions.get("button_cap_nhat_ban_click"));
-            this.dialog.setListener(new SplashActionListener(this));
+            this.dialog.setActionListener(new SplashActionListener(this));
         }
     }
 

@@ -22,7 +22,7 @@ final class StartGameRunnable implements Runnable {
                 this.listener.activity.onLoadingHidden();
             }
 
-            this.listener.activity.networkClient.sendIdPairE(this.listener.activity.gameData.wins, this.listener.activity.gameData.losses);
+            this.listener.activity.eventManager.sendIdPairE(this.listener.activity.gameData.wins, this.listener.activity.gameData.losses);
             // The track is picked by selected % 4, for example 6 % 4 = 2. A negative selected
             // gives a negative offset. The player is created only once, and an
             // IllegalStateException is logged and play goes on without music.

@@ -440,7 +440,7 @@ public class WaitingActivity extends ISimpleLayoutGameActivity implements d {
             }
 
             this.mapTexture = new org.andengine.opengl.c.a.a.a_2(this.i(), mapSource.c(), mapSource.d());
-            this.boardIcon.a(org.andengine.opengl.c.a.a.b.a(this.mapTexture, mapSource, 0), this.background);
+            this.boardIcon.setRegion(org.andengine.opengl.c.a.a.b.a(this.mapTexture, mapSource, 0), this.background);
             this.mapTexture.f();
          }
 
@@ -529,7 +529,7 @@ public class WaitingActivity extends ISimpleLayoutGameActivity implements d {
    final void initBaseDialog() {
       if(this.baseDialog == null) {
          this.baseDialog = new BaseDialog(125.0F, 550.0F, 380.0F, this, this.scene, this.titleFont, "", this.dialogBgRegion, (b)this.textureRegions.get("dialog_title"), (b)this.textureRegions.get("i_button_doi_ten_phong"), (b)this.textureRegions.get("button_cap_nhat_ban_click"));
-         this.baseDialog.a(this.dialogActionListener);
+         this.baseDialog.setActionListener(this.dialogActionListener);
       }
 
    }
@@ -1150,19 +1150,19 @@ public class WaitingActivity extends ISimpleLayoutGameActivity implements d {
       }
 
       if(this.baseDialog != null) {
-         this.baseDialog.M();
+         this.baseDialog.release();
       }
 
       if(this.addFriendDialog != null) {
-         this.addFriendDialog.M();
+         this.addFriendDialog.release();
       }
 
       if(this.roomSettingsPanel != null) {
-         this.roomSettingsPanel.M();
+         this.roomSettingsPanel.release();
       }
 
       if(this.roomListScene != null) {
-         this.roomListScene.M();
+         this.roomListScene.release();
       }
 
       if(this.itemGridScene != null) {
@@ -1170,11 +1170,11 @@ public class WaitingActivity extends ISimpleLayoutGameActivity implements d {
       }
 
       if(this.betDialog != null) {
-         this.betDialog.M();
+         this.betDialog.release();
       }
 
       if(this.infoDialog != null) {
-         this.infoDialog.M();
+         this.infoDialog.release();
       }
 
    }

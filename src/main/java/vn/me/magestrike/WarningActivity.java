@@ -104,25 +104,25 @@ public class WarningActivity extends ISimpleGameActivityDefault implements d {
             // Both pairs share the positions (255,334) and (414,334). All four buttons start
             // hidden.
             yesButton = new ToggleButton(255, 334, regions.get("yes"), regions.get("yes_press"), h());
-            yesButton.a(new WarningStartServiceListener(this));
+            yesButton.setClickListener(new WarningStartServiceListener(this));
             yesButton.a(false);
             newScene.c(yesButton);
             newScene.a((e) yesButton);
 
             noButton = new ToggleButton(414, 334, regions.get("no"), regions.get("no_press"), h());
-            noButton.a(new WarningCloseListener(this));
+            noButton.setClickListener(new WarningCloseListener(this));
             noButton.a(false);
             newScene.c(noButton);
             newScene.a((e) noButton);
 
             yesTvButton = new ToggleButton(255, 334, regions.get("yes_tv"), regions.get("yes_press_tv"), h());
-            yesTvButton.a(new WarningRetryListener(this));
+            yesTvButton.setClickListener(new WarningRetryListener(this));
             yesTvButton.a(false);
             newScene.c(yesTvButton);
             newScene.a((e) yesTvButton);
 
             noTvButton = new ToggleButton(414, 334, regions.get("no_tv"), regions.get("no_press_tv"), h());
-            noTvButton.a(new WarningDismissListener(this));
+            noTvButton.setClickListener(new WarningDismissListener(this));
             noTvButton.a(false);
             newScene.c(noTvButton);
             newScene.a((e) noTvButton);
@@ -203,10 +203,10 @@ public class WarningActivity extends ISimpleGameActivityDefault implements d {
     @Override
     public final boolean a(org.andengine.input.a.a_2 event) {
         // Any of these may be null on the intro-only path.
-        if (yesButton != null && yesButton.isPressed()) yesButton.setButtonState(ButtonState.NORMAL);
-        if (noButton != null && noButton.isPressed()) noButton.setButtonState(ButtonState.NORMAL);
-        if (yesTvButton != null && yesTvButton.isPressed()) yesTvButton.setButtonState(ButtonState.NORMAL);
-        if (noTvButton != null && noTvButton.isPressed()) noTvButton.setButtonState(ButtonState.NORMAL);
+        if (yesButton != null && yesButton.isPressed()) yesButton.setState(ButtonState.NORMAL);
+        if (noButton != null && noButton.isPressed()) noButton.setState(ButtonState.NORMAL);
+        if (yesTvButton != null && yesTvButton.isPressed()) yesTvButton.setState(ButtonState.NORMAL);
+        if (noTvButton != null && noTvButton.isPressed()) noTvButton.setState(ButtonState.NORMAL);
         // Always returns false, whatever was reset.
         return false;
     }

@@ -25,9 +25,9 @@ public final class AimArrow
 
 	public AimArrow(TextureManager paramTextureManager, float paramFloat)
 	{
-		this.leftTexture = paramTextureManager.requestTexture(new ItemRequest(14, 62), true);
+		this.leftTexture = paramTextureManager.loadTexture(new ScaledBitmapSource(14, 62), true);
 
-		this.rightTexture = paramTextureManager.requestTexture(new ItemRequest(14, 63), true);
+		this.rightTexture = paramTextureManager.loadTexture(new ScaledBitmapSource(14, 63), true);
 
 		// The initial height comes from angle (360), and draw overwrites it every frame.
 		this.arrowSprite = new TextureSprite(this.leftTexture, 286.0F, this.angle);

@@ -75,7 +75,7 @@ public final class AnimatedEffect extends GameObject
 			// Adds to the timer instead of resetting it, so time left over from a long frame
 			// carries into the next.
 			timer += FRAME_TIME;
-			sprite.applyFrame(this);
+			sprite.setFrame(this);
 		}
 
 		// Centres the sprite on location.
@@ -91,7 +91,7 @@ public final class AnimatedEffect extends GameObject
 		frameIndex = startFrame;
 		loopCount = startCycle;
 		timer = FRAME_TIME;
-		sprite.applyFrame(this);
+		sprite.setFrame(this);
 	}
 
 	public final float getFrameProgress()

@@ -19,8 +19,8 @@ import vn.me.magestrike.core.Vector2;
 import vn.me.magestrike.glsurfaceview.ShapeSprite;
 import vn.me.magestrike.glsurfaceview.TextureManager;
 import vn.me.magestrike.glsurfaceview.TextureSprite;
-import vn.me.magestrike.h.TouchHandler;
-import vn.me.magestrike.h.TouchResult;
+import vn.me.magestrike.input.TouchHandler;
+import vn.me.magestrike.input.TouchResult;
 import vn.me.magestrike.model.Batch;
 import vn.me.magestrike.model.BitmapTexture;
 import vn.me.magestrike.model.Frame;
@@ -106,7 +106,7 @@ public final class BattleScene extends GameObject {
      * Only the first player whose id matches data.index starts the move.
      */
     private static void applyTransformation(Frame data, EffectSlot node) {
-        for (Player unit : Game.players) {
+        for (Player unit : globals.players) {
             if (unit.playerId == data.index) {
                 unit.startMove(data, node);
                 break;
@@ -115,7 +115,7 @@ public final class BattleScene extends GameObject {
     }
 
     private static void clearActionTarget(int target) {
-        for (Player unit : Game.players) {
+        for (Player unit : globals.players) {
             if (unit.playerId == target) {
                 unit.hp = 0;
                 return;
@@ -125,12 +125,12 @@ public final class BattleScene extends GameObject {
 
     // Hands the move to the owning player's movement controller.
     private boolean dispatchMove(int targetId, ArrayList frames, float speed, float delay, EffectSlot node) {
-        for (int i = 0, n = Game.players.size(); i < n; i++) {
-            Player p = Game.players.get(i);
+        for (int i = 0, n = globals.players.size(); i < n; i++) {
+            Player p = globals.players.get(i);
             if (p.playerId == targetId) {
                 // The last argument is true only when this scene's action count equals the turn
                 // controller's count.
-                p.setPlan(frames, speed, delay, node, actionCount == Game.turnController.actionCount);
+                p.setPlan(frames, speed, delay, node, actionCount == globals.turnController.actionCount);
                 // The list is cleared on both paths, so the event's effect list is always empty
                 // after dispatch.
                 frames.clear();
@@ -167,11 +167,11 @@ public final class BattleScene extends GameObject {
      * equals data.gold.
      */
     private void applyItemUse(Hero data) {
-        String logMsg = "nhanViecSuDungItemTuServer: type =" + data.type + " itemID =" + data.itemId;
-        if (data.type != -1) {
+        String logMsg = "nhanViecSuDungItemTuServer: type =" + data.energy + " itemID =" + data.stamina;
+        if (data.energy != -1) {
             hud.updateSlot(data);
-            for (int i = 0; i < Game.players.size(); i++) {
-                Player unit = Game.players.get(i);
+            for (int i = 0; i < globals.players.size(); i++) {
+                Player unit = globals.players.get(i);
                 if (data.gold == unit.playerId) {
                     unit.applyStatus(data);
                     unit.syncPosition();
@@ -181,7 +181,7 @@ public final class BattleScene extends GameObject {
         } else {
             hud.clearSlot(data);
         }
-        if (data.gold == Game.localPlayer.playerId) {
+        if (data.gold == globals.localPlayer.playerId) {
             isAiming = true;
         }
     }
@@ -191,8 +191,8 @@ public final class BattleScene extends GameObject {
      * it is, if one matches.
      */
     private void endTurnTimer(boolean animateCamera, float elapsed) {
-        Game.wind.clear();
-        if (currentTurnPlayerId == Game.localPlayer.playerId) {
+        globals.windIndicator.applyWind();
+        if (currentTurnPlayerId == globals.localPlayer.playerId) {
             isAiming = true;
             // Seconds left are startTime minus 5 minus the delay since the event was saved. For
             // example, 30 - 5 - 2 leaves 23. The value is clamped at 0, which makes the next
@@ -202,15 +202,15 @@ public final class BattleScene extends GameObject {
                 turnElapsed = 0;
             }
             if (!isGameOver && isTouchEnabled) {
-                Game.scoreKeeper.show();
+                globals.effectManager.showTurnBanner();
             }
         } else {
             stopAiming();
         }
-        for (Player unit : Game.players) {
+        for (Player unit : globals.players) {
             if (unit.playerId == currentTurnPlayerId) {
                 Vector2 pos = unit.body.position;
-                Game.camera.lockOn(pos.x, pos.y, animateCamera ? 3 : 1.5f);
+                globals.camera.lockOn(pos.x, pos.y, animateCamera ? 3 : 1.5f);
                 break;
             }
         }
@@ -222,10 +222,10 @@ public final class BattleScene extends GameObject {
      */
     private static void applyPlayerInfo() {
         PlayerState session = PlayerState.getInstance();
-        for (Player unit : Game.players) {
+        for (Player unit : globals.players) {
             boolean found = false;
-            for (Mob entry : session.rooms) {
-                if (unit.playerId == entry.ownerId) {
+            for (Mob entry : (ArrayList<Mob>) session.rooms) {
+                if (unit.playerId == entry.id) {
                     unit.resetHp(entry);
                     found = true;
                     break;
@@ -244,7 +244,7 @@ public final class BattleScene extends GameObject {
             helpTimer = 0;
         }
         actionQueue = EventQueue.getInstance();
-        cameraTarget = Game.screenConfig;
+        cameraTarget = globals.screenConfig;
         leftButton = new ButtonSprite(textureManager, R.drawable.button_left, R.drawable.button_left_touched, 14, 97,
                 91, 82);
         rightButton = new ButtonSprite(textureManager, R.drawable.button_right, R.drawable.button_right_touched, 81, 36,
@@ -282,7 +282,7 @@ public final class BattleScene extends GameObject {
         // If the sprite keeps the 64×50 size given above, this is (719, 403) in the 800×480 design
         // space.
         chatButtonPos = new Vector2(800 - chatButtonSprite.getWidth() - 17, 480 - chatButtonSprite.getHeight() - 27);
-        Game.touchHandler.addListener(new BattleTouchListener(this));
+        globals.touchHandler.addListener(new BattleTouchListener(this));
         if (helpTimer > 0) {
             helpSprite = new TextureSprite(
                     textureManager.loadTexture(
@@ -305,7 +305,7 @@ public final class BattleScene extends GameObject {
             // The pending action is dropped once no living player is airborne.
             if (pendingAction != null) {
                 boolean keepPending = false;
-                for (Player unit : Game.players) {
+                for (Player unit : globals.players) {
                     if (unit.isDead() || !unit.inAir) {
                         continue;
                     }
@@ -340,7 +340,7 @@ public final class BattleScene extends GameObject {
                         }
                         isDragging = true;
                         boolean found = false;
-                        for (Player player : Game.players) {
+                        for (Player player : globals.players) {
                             if (player.playerId == fire.count && !player.isDead()) {
                                 player.setPendingShot(fire);
                                 found = true;
@@ -352,10 +352,10 @@ public final class BattleScene extends GameObject {
                         // so the queue continues.
                         if (!found) {
                             currentAction = null;
-                            for (BitmapTexture job : fire.jobs) {
-                                if (job.targetId != -1) {
-                                    Game.particles.spawn(
-                                            Vector2.tmpPosition.set(job.posX, job.posY),
+                            for (BitmapTexture job : (ArrayList<BitmapTexture>) fire.jobs) {
+                                if (job.pointCount != -1) {
+                                    globals.effectManager.spawn(
+                                            Vector2.tmpPosition.set(job.x2, job.y2),
                                             Vector2.tmpVelocity.set(0, 0),
                                             job.delay);
                                 }
@@ -368,8 +368,8 @@ public final class BattleScene extends GameObject {
                         if (action.effects.size() == 0) {
                             // Even with no effects, the local player still receives a plan with
                             // null frames when it is the mover.
-                            if (action.power == Game.localPlayer.playerId) {
-                                Game.localPlayer.setPlan(null, action.speed, action.delay, currentAction, actionCount == Game.turnController.actionCount);
+                            if (action.power == globals.localPlayer.playerId) {
+                                globals.localPlayer.setPlan(null, action.speed, action.delay, currentAction, actionCount == globals.turnController.actionCount);
                             }
                             currentAction = null;
                             break;
@@ -386,8 +386,8 @@ public final class BattleScene extends GameObject {
                         // the same way.
                         actionCount += 1;
                         if (action.effects.size() == 0) {
-                            if (action.power == Game.localPlayer.playerId) {
-                                Game.localPlayer.setPlan(null, action.speed, action.delay, currentAction, actionCount == Game.turnController.actionCount);
+                            if (action.power == globals.localPlayer.playerId) {
+                                globals.localPlayer.setPlan(null, action.speed, action.delay, currentAction, actionCount == globals.turnController.actionCount);
                             }
                             currentAction = null;
                             break;
@@ -405,14 +405,14 @@ public final class BattleScene extends GameObject {
                         int wa = sav.size;
                         String logMsg2 = "NEXT_TURN whomove:" + whoMoves + "  windForce" + rsw + "   windAngle" + wa;
                         currentTurnPlayerId = whoMoves;
-                        Game.wind.set(wa, rsw);
+                        globals.windIndicator.setWind(wa, rsw);
                         hud.resetSlots(whoMoves);
 
                         // Players with no matching entry in the saved state are left unchanged.
-                        for (int i = 0; i < Game.players.size(); i++) {
-                            Player unit = Game.players.get(i);
+                        for (int i = 0; i < globals.players.size(); i++) {
+                            Player unit = globals.players.get(i);
                             Frame item = null;
-                            for (Frame entry : sav.entries) {
+                            for (Frame entry : (ArrayList<Frame>) sav.entries) {
                                 if (entry.index == unit.playerId) {
                                     item = entry;
                                     break;
@@ -428,11 +428,11 @@ public final class BattleScene extends GameObject {
                         // savedAt is in milliseconds of elapsedRealtime, so multiplying by 0.001
                         // gives seconds. Time spent waiting in the queue is taken off the turn.
                         endTurnTimer(false, (SystemClock.elapsedRealtime() - sav.savedAt) * 0.001f);
-                        Game.turnController.actionCount = 0; // reset action count after all players update
+                        globals.turnController.actionCount = 0; // reset action count after all players update
                         currentAction.state = ProcessState.XuLyXong;
                         break;
                     case done_loading:
-                        if (Game.physics.ready) {
+                        if (globals.shadow.ready) {
                             showBanner(true);
                             currentAction.state = ProcessState.XuLyXong;
                         }
@@ -442,7 +442,7 @@ public final class BattleScene extends GameObject {
                         currentAction.state = ProcessState.XuLyXong;
                         break;
                     case load_physic:
-                        Game.physics.load();
+                        globals.shadow.load();
                         currentAction.state = ProcessState.XuLyXong;
                         break;
                     case some_one_dead:
@@ -463,13 +463,13 @@ public final class BattleScene extends GameObject {
                                 // A bonus applies only to the local player and only when the
                                 // amount is nonzero. Other layers are ignored but still marked
                                 // done.
-                                if (Game.localPlayer.playerId == bonus.x && bonus.y != 0) {
-                                    Game.scoreKeeper.addGold(bonus.y);
+                                if (globals.localPlayer.playerId == bonus.x && bonus.y != 0) {
+                                    globals.effectManager.showStoneChange(bonus.y);
                                 }
                                 break;
                             case 1: // exp
-                                if (Game.localPlayer.playerId == bonus.x && bonus.y != 0) {
-                                    Game.scoreKeeper.addExp(bonus.y);
+                                if (globals.localPlayer.playerId == bonus.x && bonus.y != 0) {
+                                    globals.effectManager.showExpChange(bonus.y);
                                 }
                                 break;
                             default:
@@ -483,7 +483,7 @@ public final class BattleScene extends GameObject {
                         break;
                     case using_skill:
                         Hero dataHero = (Hero) data;
-                        Game.skills.useSkill(dataHero);
+                        applyItemUse(dataHero);
                         currentAction.state = ProcessState.XuLyXong;
                         break;
                     default:
@@ -494,15 +494,15 @@ public final class BattleScene extends GameObject {
             currentAction = null;
             e.toString();
         }
-        Renderer draw = Game.renderer;
-        TouchHandler touch = Game.touchHandler;
+        Renderer draw = globals.renderer;
+        TouchHandler touch = globals.touchHandler;
         updateHelp();
 
         // update returning false ends the effect. The listener's onClick runs once, textures are
         // released and the effect is cleared, so this does not repeat.
         if (endGameEffect != null && !endGameEffect.update(deltaTime)) {
             turnListener.onClick();
-            Game.textureManager.release();
+            globals.textureManager.releaseAll();
             isGameOver = false;
             endGameEffect = null;
         }
@@ -515,18 +515,18 @@ public final class BattleScene extends GameObject {
         if (hud.isOpen()) {
             isBlocked = true;
         }
-        if (isAiming && !Game.localPlayer.isDead()) {
+        if (isAiming && !globals.localPlayer.isDead()) {
             // The turn clock pauses while a charge is building or rotation is disabled.
             if (chargePower == 0 && canRotate) {
                 turnElapsed -= deltaTime;
             }
             if (turnElapsed > 0) {
-                if (!Game.localPlayer.inAir && chargeRatio == 0) {
-                    TouchHandler input = Game.touchHandler;
+                if (!globals.localPlayer.inAir && chargeRatio == 0) {
+                    TouchHandler input = globals.touchHandler;
                     if (isInputEnabled) {
                         isFireActive = handleButtonTouch(input, rotateButton);
                         rotateButton.draw();
-                        Renderer gfx = Game.renderer;
+                        Renderer gfx = globals.renderer;
                         aimFrame++;
                         if (aimFrame > 360) {
                             aimFrame = 0;
@@ -550,7 +550,7 @@ public final class BattleScene extends GameObject {
                         // seconds of holding.
                         float power = deltaTime * maxBonusScale;
                         chargePower += power;
-                        Game.localPlayer.shots = 0;
+                        globals.localPlayer.shots = 0;
                         // Setting chargeRatio to 1 ends charging, because the charge block above
                         // only runs while chargeRatio is 0.
                         if (chargePower > barWidth) {
@@ -571,15 +571,15 @@ public final class BattleScene extends GameObject {
                     // Adding 0.9 before truncating shows 4.2 as 5 and 4.05 as 4.
                     int displayedSeconds = (int) (turnElapsed + 0.9);
                     Vector2 timerPos = Vector2.tmpPosition.set(30,
-                            Game.screenConfig.designHeight - 30 - circleSprite.getHeight());
+                            globals.screenConfig.designHeight - 30 - circleSprite.getHeight());
                     draw.draw(circleSprite, timerPos, 19, false);
                     timerPos.x += circleSprite.getWidth() / 2f;
                     timerPos.y += circleSprite.getHeight() / 2f;
-                    Game.damageText.show(timerPos.x, timerPos.y, displayedSeconds, 19, 0);
+                    globals.whiteDigits.drawNumber(timerPos.x, timerPos.y, displayedSeconds, 19, 0);
                 }
             } else { // nếu thời gian <=0
                 stopAiming();
-                Game.turnController.endTurn();
+                globals.turnController.endTurn();
             }
         }
         // The overlay lasts 12 seconds. Any touch while more than 1 second remains cuts it to 1
@@ -601,39 +601,39 @@ public final class BattleScene extends GameObject {
         }
         if (canDrag && !hud.isOpen() && !isPaused) {
             if (!isBlocked && !isMoving && touchPosition.x != -1) {
-                float dx = Game.localPlayer.screenPos.x - touchPosition.x;
-                float dy = Game.localPlayer.screenPos.y - touchPosition.y;
+                float dx = globals.localPlayer.screenPos.x - touchPosition.x;
+                float dy = globals.localPlayer.screenPos.y - touchPosition.y;
                 float distance = android.graphics.PointF.length(dx, dy);
                 // Drag-aiming starts only when the touch lands within angleBarSize plus the player
                 // radius of the local player on screen.
-                if (canAim && distance <= Player.angleBarSize + (Game.localPlayer.radius)) {
+                if (canAim && distance <= Player.angleBarSize + (globals.localPlayer.radius)) {
                     isMoving = true;
-                    Game.camera.stopFollow();
+                    globals.camera.stopFollow();
                 }
             }
         }
         if (isBlocked || !isMoving || touchPosition.x == -1) {
-            Game.localPlayer.shrinkAngleBar();
-            Game.localPlayer.clearAim();
+            globals.localPlayer.shrinkAngleBar();
+            globals.localPlayer.clearAim();
         } else {
-            float dx = Game.localPlayer.screenPos.x - touchPosition.x;
-            float dy = Game.localPlayer.screenPos.y - touchPosition.y;
+            float dx = globals.localPlayer.screenPos.x - touchPosition.x;
+            float dy = globals.localPlayer.screenPos.y - touchPosition.y;
             float distance = android.graphics.PointF.length(dx, dy);
             // atan2 takes y first. The result runs from -180 to 180 degrees, measured in screen
             // coordinates.
             double angle = Math.toDegrees(
-                    Math.atan2(touchPosition.y - Game.localPlayer.screenPos.y, touchPosition.x - Game.localPlayer.screenPos.x));
+                    Math.atan2(touchPosition.y - globals.localPlayer.screenPos.y, touchPosition.x - globals.localPlayer.screenPos.x));
             // Within 5 pixels of the player, the angle is left alone, because the direction is not
             // meaningful that close.
             if (distance > 5) {
-                Game.localPlayer.aimAt(angle);
+                globals.localPlayer.aimAt(angle);
             }
             canAim = false;
-            Game.localPlayer.enlargeAngleBar();
+            globals.localPlayer.enlargeAngleBar();
         }
         handleButtonTouch(touch, fireButton);
         fireButton.draw();
-        if (!isMoving && !isBlocked && !Game.localPlayer.isDead()) {
+        if (!isMoving && !isBlocked && !globals.localPlayer.isDead()) {
             // This strip is 630 wide and 39 high, starting at the bar's left edge. For example, a
             // tap at x 180 sets windOffset to 100, and the indicator below is centred there.
             TouchResult initial = touch.hitTest(bounds.left, 0, Math.abs(bounds.width()), 39);
@@ -659,13 +659,13 @@ public final class BattleScene extends GameObject {
                     deltaY = 0;
                     lastTouchX = initial.x;
                     lastTouchY = initial.y;
-                    Game.camera.stopFollow();
+                    globals.camera.stopFollow();
                 } else {
                     deltaX = initial.x - lastTouchX;
                     deltaY = initial.y - lastTouchY;
                     lastTouchX = initial.x;
                     lastTouchY = initial.y;
-                    Game.camera.pan(-deltaX, -deltaY);
+                    globals.camera.pan(-deltaX, -deltaY);
                 }
             }
         }
@@ -688,11 +688,11 @@ public final class BattleScene extends GameObject {
             draw.draw(powerBarBg, Vector2.tmpPosition.set(bounds.left, bounds.bottom), 15, false);
 
         }
-        if (Game.localPlayer.shots > 0) {
-            int maxShots = Game.localPlayer.maxShots;
+        if (globals.localPlayer.shots > 0) {
+            int maxShots = globals.localPlayer.maxShots;
             // The fill is shots over maxShots. For example, 3 of 4 shots gives 0.75 and a width of
             // 472.5.
-            float offc = (float) Game.localPlayer.shots / maxShots;
+            float offc = (float) globals.localPlayer.shots / maxShots;
             manaBar.setColorF(1 - offc, 0, 1, 1);
             manaBar.setWidth(offc * barWidth);
             draw.draw(manaBar, Vector2.tmpPosition.set(bounds.left, bounds.bottom), 15,
@@ -709,8 +709,8 @@ public final class BattleScene extends GameObject {
                 17, false);
         if (isBannerVisible) {
             draw.draw(turnBanner,
-                    Vector2.tmpPosition.set((Game.screenConfig.designWidth - turnBanner.getWidth()) / 2.0f,
-                            (Game.screenConfig.designHeight - turnBanner.getHeight()) / 2.0f),
+                    Vector2.tmpPosition.set((globals.screenConfig.designWidth - turnBanner.getWidth()) / 2.0f,
+                            (globals.screenConfig.designHeight - turnBanner.getHeight()) / 2.0f),
                     19, false);
         }
         if (isChatVisible) {
@@ -725,7 +725,7 @@ public final class BattleScene extends GameObject {
     public final void setBattleState(PlayerState session) {
         startTime = session.streak;
         turnEndValue = session.best;
-        Game.wind.set(session.limit, session.total);
+        globals.windIndicator.setWind(session.limit, session.total);
         currentTurnPlayerId = session.count;
     }
 
@@ -756,16 +756,16 @@ public final class BattleScene extends GameObject {
         isBannerVisible = false;
         turnBanner.setBitmap(null, true);
         if (isTurnStart) {
-            Game.scoreKeeper.refresh();
+            globals.effectManager.showHint();
         }
-        for (Player unit : Game.players) {
+        for (Player unit : globals.players) {
             unit.activate(currentTurnPlayerId);
         }
         endTurnTimer(true, 0);
     }
 
     static void endPlayerTurn() {
-        Game.scoreKeeper.hide();
+        globals.effectManager.hideTurnBanner();
     }
 
     public final boolean onPointerEvent(MotionEvent event) {
@@ -791,7 +791,7 @@ public final class BattleScene extends GameObject {
         // change in distance, so 200 to 220 multiplies it by 1.1. The result is clamped between
         // baseZoom and zoomLimit.
         if (pinchStartDistance != -1) {
-            Camera camera = Game.camera;
+            Camera camera = globals.camera;
             camera.targetZoom = distance / pinchStartDistance * camera.targetZoom;
             camera.offsetX = 0.5f;
             camera.offsetY = 0.5f;
@@ -814,7 +814,7 @@ public final class BattleScene extends GameObject {
         lastTouchX = -1;
         lastTouchY = -1;
         isMoving = false;
-        Game.camera.tracking = true;
+        globals.camera.tracking = true;
     }
 
     public final void onRelease(float x, float y, boolean redo) {

@@ -1,6 +1,6 @@
 package vn.me.magestrike.battle;
 
-import vn.me.magestrike.h.TouchListener;
+import vn.me.magestrike.input.TouchListener;
 
 final class BattleTouchListener implements TouchListener {
 

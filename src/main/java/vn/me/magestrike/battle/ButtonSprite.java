@@ -60,13 +60,13 @@ public final class ButtonSprite extends GameObject {
 		super();
 
 		normalSprite = new TextureSprite(
-				texMgr.getTexture(normalId), (int) width, (int) height);
+				texMgr.loadTexture(normalId), (int) width, (int) height);
 
 		pressedSprite = new TextureSprite(
-				texMgr.getTexture(pressedId), (int) width, (int) height);
+				texMgr.loadTexture(pressedId), (int) width, (int) height);
 
 		currentSprite = normalSprite;
-		currentSprite.setAnchor(17.0F);
+		currentSprite.setRotation(17.0F);
 
 		this.x = x;
 		this.y = y;
@@ -95,7 +95,7 @@ public final class ButtonSprite extends GameObject {
 	 *         {@code false} otherwise
 	 */
 	public boolean updatePressed(TouchHandler touchHandler) {
-		if (touchHandler.findTouch(x, y, width, height) != null) {
+		if (touchHandler.hitTest(x, y, width, height) != null) {
 			currentSprite = pressedSprite;
 			return true;
 		}

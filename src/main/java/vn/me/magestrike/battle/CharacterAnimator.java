@@ -85,7 +85,7 @@ public final class CharacterAnimator implements Drawable2 {
 				texture = (Texture) frameCache.get(ids[i]);
 				if (texture == null) {
 					byte type = 14;
-					ItemRequest request = new ItemRequest(type, ids[i]);
+					ScaledBitmapSource request = new ScaledBitmapSource(type, ids[i]);
 					String cacheKey = "HOLD" + i;
 					texture = textureManager.loadTexture(request, true);
 					frameCache.put(ids[i], texture);
@@ -242,7 +242,7 @@ public final class CharacterAnimator implements Drawable2 {
 			case HOLD:
 				// The alternate hold frames exist only for teams 8, 9 and 10. Other teams always
 				// use idle frames.
-				if (!player.awake && altHoldFrames.length > 0) {
+				if (!player.eyesOpen && altHoldFrames.length > 0) {
 					currentFrames = altHoldFrames;
 				} else {
 					currentFrames = idleFrames;

@@ -26,7 +26,7 @@ public final class DriftEffect extends Effect {
 		this.velocityY += posY > endY ? -.1f : .1f;
 		this.posX += this.velocityX;
 		this.posY += this.velocityY;
-		GameObject.globals.particles.drawAt(posX, posY);
+		GameObject.globals.effectManager.spawnSparkAt(posX, posY);
 		return true;
 	}
 

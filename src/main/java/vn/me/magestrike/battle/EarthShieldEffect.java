@@ -37,7 +37,7 @@ public final class EarthShieldEffect extends MovingEntity {
 		orb.texture = new ShapeSprite(rockTexture, tileWidth, tileHeight);
 		orb.angle = 1;
 		// The origin is the sprite centre, so rotation turns the rock in place.
-		orb.texture.setOrigin(orb.texture.getWidth() * 0.5f,
+		orb.texture.setPivot(orb.texture.getWidth() * 0.5f,
 				orb.texture.getHeight() * 0.5f);
 
 		hitTextures = new Texture[hitTextureNames.length];
@@ -73,7 +73,7 @@ public final class EarthShieldEffect extends MovingEntity {
 		if (!active){
 			return true;
 		}
-		float direction = path.getDirection();
+		float direction = path.getVelocityX();
 		
 		Renderer renderer = GameObject.globals.renderer;
 		
@@ -96,7 +96,7 @@ public final class EarthShieldEffect extends MovingEntity {
 		this.orb.offset.setPosition(this.position.x
 				+ (-1 * this.orb.texture.getWidth() / 2.0f), this.position.y
 				+ (-1 * this.orb.texture.getHeight() / 2.0f));
-		this.orb.texture.setOrigin(this.orb.texture.getWidth() / 2.0f,
+		this.orb.texture.setPivot(this.orb.texture.getWidth() / 2.0f,
 				this.orb.texture.getHeight() / 2.0f);
 		renderer.drawSprite(this.orb.texture, this.orb.offset, 8, true);
 		
@@ -134,19 +134,19 @@ public final class EarthShieldEffect extends MovingEntity {
 	@Override
 	public boolean isFinished() {
 		Vector2 target = new Vector2();
-		this.path.getPosition(target, this.path.duration);
+		this.path.positionAt(target, this.path.duration);
 		
 		SpawnSequence sequence = new SpawnSequence(this.hitTextures, target.x, target.y, 80, 80, 0.05f);
 		
-		GameObject.globals.effects.addEffect(sequence);
+		GameObject.globals.effectManager.addEffect(sequence);
 		
 		// This fills the shared Vector2.VelocityFactory with the current path velocity, which the
 		// debris loop reads below.
-		path.getVelocity(Vector2.VelocityFactory, path.time);
+		path.velocityAt(Vector2.VelocityFactory, path.progress);
 		if (flipped){
 			
 			for (int i = 0; i < 3; i++) {
-				Particle2 particle = GameObject.globals.effects.getPool().acquire();
+				Particle2 particle = GameObject.globals.effectManager.getPool().acquire();
 				// An empty pool stops the loop, so fewer than three rocks may spawn.
 				if(particle == null)
 					break;
@@ -166,14 +166,14 @@ public final class EarthShieldEffect extends MovingEntity {
 								velY)
 						.setAcceleration(0, -10).setTexture(this.rockTexture)
 						.setStartScale(2).setLayer(11).enableShrink();
-				GameObject.globals.effects.addEffect(particle);
+				GameObject.globals.effectManager.addEffect(particle);
 			}
 		}
 		
-		GameObject.globals.effects.spawnSparks(target.x, target.y);
-		GameObject.globals.effects.addSmoke();
-		GameObject.globals.audio.play(this.explodeSound, 2.0f);
-		AppUtils.vibrate2(GameObject.globals.settings.context, new long[] {0, 100, 10});
+		GameObject.globals.effectManager.spawnSparks(target.x, target.y);
+		GameObject.globals.effectManager.addSmoke();
+		GameObject.globals.soundManager.play(this.explodeSound, 2.0f);
+		AppUtils.vibrate2(GameObject.globals.screenConfig.context, new long[] {0, 100, 10});
 
 		return false;
 	}

@@ -63,7 +63,7 @@ public final class EffectManager extends GameObject {
 				.loadTexture(expBitmapSource, true), 256f, 128f));
 
 		turnBanner = new FlashEffect(new TextureSprite(textureManager
-				.loadVariantTexture(Layout.debugMode ? R.drawable.yourturn_eng
+				.loadTextureCopy(Layout.debugMode ? R.drawable.yourturn_eng
 						: R.drawable.yourturn_vn), 200f, 100f));
 
 		// Any of these may load as null, so the play methods check before use.
@@ -237,12 +237,12 @@ public final class EffectManager extends GameObject {
 		// Positive values get the increase image with a leading "+". Zero and negative values get
 		// the decrease image, and a negative number carries its own sign.
 		if (i > 0) {
-			source = AppUtils.loadBitmap(this.globals.host.context.getResources(),
+			source = AppUtils.loadBitmap(this.globals.screenConfig.context.getResources(),
 					R.drawable.bonus_stone_increase);
 			AppUtils.drawCaption(source, "+" + i,
 					new Color().rgb(225, 198, 145));
 		} else {
-			source = AppUtils.loadBitmap(this.globals.host.context.getResources(),
+			source = AppUtils.loadBitmap(this.globals.screenConfig.context.getResources(),
 					R.drawable.bonus_stone_decrease);
 			AppUtils.drawCaption(source, "" + i,
 					new Color().rgb(225, 198, 145));
@@ -292,12 +292,12 @@ public final class EffectManager extends GameObject {
 
 		Bitmap source;
 		if (i > 0) {
-			source = AppUtils.loadBitmap(this.globals.host.context.getResources(),
+			source = AppUtils.loadBitmap(this.globals.screenConfig.context.getResources(),
 					R.drawable.bonus_exp_increase);
 			AppUtils.drawCaption(source, "+" + i,
 					new Color().rgb(225, 198, 145));
 		} else {
-			source = AppUtils.loadBitmap(this.globals.host.context.getResources(),
+			source = AppUtils.loadBitmap(this.globals.screenConfig.context.getResources(),
 					R.drawable.bonus_exp_decrease);
 			AppUtils.drawCaption(source, "" + i,
 					new Color().rgb(225, 198, 145));
@@ -322,10 +322,23 @@ public final class EffectManager extends GameObject {
 
 	public final void addBlast(float x, float y) {
 		FollowEffect blast = new FollowEffect();
-		blast.animation.start(this.explodeAnim, 3, 2);
+		blast.follower.start(this.explodeAnim, 3, 2);
 		blast.start(x, y);
 
 		effects.add(blast);
+	}
+
+	public final void hideTurnBanner() {
+		turnBanner.timer = 0;
+	}
+
+	/** One orange particle at pos, moving at vel, after delay seconds. */
+	public final void spawn(Vector2 pos, Vector2 vel, float delay) {
+		Particle2 particle = pool.acquire();
+		if (particle != null) {
+			addEffect(particle.setDelay(delay).setDuration(1f).setPosition(pos.x, pos.y).setSize(8f, 8f)
+					.setVelocity(vel.x, vel.y).setTexture(orangeParticle).enableShrink());
+		}
 	}
 
 	public final void showTurnBanner() {
@@ -337,7 +350,7 @@ public final class EffectManager extends GameObject {
 
 	public final void addCast(float x, float y) {
 		FollowEffect cast = new FollowEffect();
-		cast.animation.start(this.castAnim, 4, 3);
+		cast.follower.start(this.castAnim, 4, 3);
 		cast.start(x, y);
 
 		effects.add(cast);

@@ -3,6 +3,7 @@ package vn.me.magestrike.battle;
 import java.util.ArrayList;
 
 import vn.me.magestrike.callback.NetworkClient;
+import vn.me.magestrike.core.GameObject;
 import vn.me.magestrike.inventory.PlayerState;
 import vn.me.magestrike.model.BitmapTexture;
 import vn.me.magestrike.model.LaunchEntry;
@@ -41,9 +42,7 @@ public final class EventSource {
         waiting = true;
         actionLayer.tiles.clear();
         actionLayer.visible = false;
-        if (vn.me.magestrike.core.GameObject.globals.battleScene != null) {
-            vn.me.magestrike.core.GameObject.globals.battleScene.stopAiming();
-        }
+        GameObject.globals.battleScene.stopAiming();
     }
 
     /** 104/2: the walk as (code, frames) runs and where the feet ended. */

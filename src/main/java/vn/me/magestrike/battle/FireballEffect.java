@@ -43,10 +43,10 @@ public final class FireballEffect extends MovingEntity {
 		orb = new ParticleData();
 		orb.texture = new ShapeSprite(this.fireballTexture, tileWidth, tileHeight);
 		orb.angle = 1;
-		orb.texture.setOrigin(orb.texture.getWidth() / 2.0f,
+		orb.texture.setPivot(orb.texture.getWidth() / 2.0f,
 				orb.texture.getHeight() / 2.0f);
-		orb.texture.getTint().disable();
-		orb.texture.getTint().setEnabled(true);
+		orb.texture.getShape().setBlendEnabled(false);
+		orb.texture.getShape().setBlendEnabled(true);
 		
 		
 		int[] hitTextureNames = { R.drawable.firehit_02, R.drawable.firehit_03,
@@ -75,7 +75,7 @@ public final class FireballEffect extends MovingEntity {
 			return true;
 		}
 
-		float direction = path.getDirection();
+		float direction = path.getVelocityX();
 		Renderer renderer = GameObject.globals.renderer;
 		
 		// The spin is 1440 degrees per second, four turns. The single wrap keeps angle in 0..360
@@ -98,19 +98,19 @@ public final class FireballEffect extends MovingEntity {
 		this.orb.offset.setPosition(this.position.x
 				+ (-1 * this.orb.texture.getWidth() / 2.0f), this.position.y
 				+ (-1 * this.orb.texture.getHeight() / 2.0f));
-		this.orb.texture.setOrigin(this.orb.texture.getWidth() / 2.0f,
+		this.orb.texture.setPivot(this.orb.texture.getWidth() / 2.0f,
 				this.orb.texture.getHeight() / 2.0f);
 		renderer.drawSprite(this.orb.texture, this.orb.offset, 8, true);
 		//Trail, spaced by a fixed distance along the path
 		
-		path.getVelocity(Vector2.VelocityFactory, path.time);
+		path.velocityAt(Vector2.VelocityFactory, path.progress);
 		// The seconds needed to travel 3 units at the current speed. At speed 150 this is 0.02 s,
 		// so the 14 flames cover about 39 units. It requires a nonzero speed.
 		float unitTime = 3.0f / Vector2.VelocityFactory.length();
 		
 		_movingEntitySection: 
 		for (int i = 0; i < flames.length; i++) {
-			float timeSpot = this.path.time - i * unitTime;
+			float timeSpot = this.path.progress - i * unitTime;
 			// Early in flight, samples before launch are skipped, so the trail grows from the orb.
 			if (timeSpot < 0)
 				break _movingEntitySection;
@@ -124,7 +124,7 @@ public final class FireballEffect extends MovingEntity {
 			flames[i].sprite
 					.setWidth(flapScale * flameSize);
 			flames[i].sprite.setHeight(flapScale * flameSize);
-			this.path.getPosition(Vector2.PositionFactory, timeSpot);
+			this.path.positionAt(Vector2.PositionFactory, timeSpot);
 			flames[i].position.setPosition(Vector2.PositionFactory.x
 					- (flames[i].sprite.getWidth() / 2.0f),
 					Vector2.PositionFactory.y
@@ -148,17 +148,17 @@ public final class FireballEffect extends MovingEntity {
 	@Override
 	public boolean isFinished() {
 		Vector2 target = new Vector2();
-		this.path.getPosition(target, this.path.duration);
+		this.path.positionAt(target, this.path.duration);
 		
 		SpawnSequence sequence = new SpawnSequence(this.hitTextures, target.x,target.y, 80,80, 0.075f);
-		GameObject.globals.effects.addEffect(sequence);
+		GameObject.globals.effectManager.addEffect(sequence);
 		
 		if (flipped){
 			// When flipped, one particle is spawned per hit texture, with delays stepping 0.02 s:
 			// 0, 0.02, up to 0.08. An empty pool only skips that particle.
 			for (int i = 0; i < hitTextures.length; i++) {
 				Texture texture = hitTextures[i];
-				Particle2 particle = GameObject.globals.effects.getPool().acquire();
+				Particle2 particle = GameObject.globals.effectManager.getPool().acquire();
 				if(particle != null)
 				{
 					particle
@@ -172,15 +172,15 @@ public final class FireballEffect extends MovingEntity {
 						.setFadeIn(true).setStartScale(3);
 					particle.sprite.setBlendDst(1);
 					particle.sprite.disableTint();
-					GameObject.globals.effects.addEffect(particle);
+					GameObject.globals.effectManager.addEffect(particle);
 				}
 			}
 		}
 
-		GameObject.globals.effects.spawnSparks(target.x, target.y);
-		GameObject.globals.effects.addSmoke();
-		GameObject.globals.audio.play(this.explodeSound, 2.0f);
-		AppUtils.vibrate2(GameObject.globals.settings.context, new long[] {0, 100, 10});
+		GameObject.globals.effectManager.spawnSparks(target.x, target.y);
+		GameObject.globals.effectManager.addSmoke();
+		GameObject.globals.soundManager.play(this.explodeSound, 2.0f);
+		AppUtils.vibrate2(GameObject.globals.screenConfig.context, new long[] {0, 100, 10});
 		return false;
 	}
 }

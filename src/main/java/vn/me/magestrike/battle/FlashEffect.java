@@ -12,7 +12,7 @@ public class FlashEffect extends Effect {
 	public FlashEffect(TextureSprite sprite) {
 		this.sprite = sprite;
 		// Centred on screen, using the sprite size at construction time.
-		this.position = new Vector2((GameObject.globals.screen.width - sprite.getWidth()) / 2, (GameObject.globals.screen.height - sprite.getHeight()) / 2);
+		this.position = new Vector2((GameObject.globals.screenConfig.designWidth - sprite.getWidth()) / 2, (GameObject.globals.screenConfig.designHeight - sprite.getHeight()) / 2);
 	}
 	
 	public final void trigger() {

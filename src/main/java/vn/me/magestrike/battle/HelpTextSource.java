@@ -24,7 +24,7 @@ final class HelpTextSource implements BitmapSource
     {
         // Builds a new 256x512 bitmap on every call, with the text starting at the top.
         Bitmap bmp = Bitmap.createBitmap(256, 256 * 2, android.graphics.Bitmap.Config.ARGB_8888);
-        String helpString = GameObject.globals.screen.context.getString(R.string.help_item);
+        String helpString = GameObject.globals.screenConfig.context.getString(R.string.help_item);
         AppUtils.drawWrappedText(bmp, helpString, 30, Color.argb(255, 255, 255, 255), 1, 0, bmp.getWidth(), true);
         return bmp;
     }

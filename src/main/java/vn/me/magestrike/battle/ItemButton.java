@@ -12,7 +12,7 @@ import vn.me.magestrike.glsurfaceview.TextureSprite;
 public final class ItemButton {
     public final int itemId;
     public ButtonState state = ButtonState.NORMAL;
-    public int countdown;
+    private int countdown;
     float x, y;
     private final TextureSprite icon;
     private final TextureSprite border;

@@ -53,17 +53,17 @@ public final class ItemPanel
 		selectionListener = new ItemSelectListener(this);
 		position.x = 714;
 		position.y = 308;
-		buffSprite = new TextureSprite(textures.load(R.drawable.buff), width, height);
+		buffSprite = new TextureSprite(textures.loadTexture(R.drawable.buff), width, height);
 		// The bar spans the whole display and dims everything under the layout.
-		barSprite = new TextureSprite(textures.load(R.drawable.bar),
-			GameObject.globals.screen.displayWidth, GameObject.globals.screen.displayHeight);
+		barSprite = new TextureSprite(textures.loadTexture(R.drawable.bar),
+			GameObject.globals.screenConfig.screenWidth, GameObject.globals.screenConfig.screenHeight);
 
 		barSprite.setColor(15, 15, 15, 100);
 
 		QueueState state = QueueState.getInstance();
 		// One border sprite is shared by every slot in both grids.
 		TextureSprite slotBorder = new TextureSprite(
-			textures.load(R.drawable.item_seleted), 64, 64);
+			textures.loadTexture(R.drawable.item_seleted), 64, 64);
 
 		barSprite.setColor(15, 15, 15, 100);
 
@@ -73,7 +73,7 @@ public final class ItemPanel
 		// Equip slots follow the order of state.friends, one slot per hero itemId.
 		for (Hero hero : (ArrayList<Hero>) state.friends)
 		{
-			equipItems.add(hero.itemId);
+			equipItems.add(hero.stamina);
 		}
 
 		equipSlots = new ItemButton[equipItems.size()];
@@ -99,11 +99,11 @@ public final class ItemPanel
 		inventoryGrid.setItems(inventorySlots, 1);
 		inventoryGrid.setListener(selectionListener);
 
-		layerSprite = new TextureSprite(textures.load(
+		layerSprite = new TextureSprite(textures.loadTexture(
 			R.drawable.layer_item_ingame), layoutWidth, layoutHeight);
 
 		// Shows the generic help text until a slot is selected.
-		helpSprite = new TextureSprite(textures.load(
+		helpSprite = new TextureSprite(textures.loadTexture(
 			new HelpTextSource(this), true), 170, 340);
 	}
 
@@ -129,7 +129,7 @@ public final class ItemPanel
 					2, measured, canvas.getWidth(), true);
 			}
 
-			String luckString = GameObject.globals.screen.context.getString(R.string.the_luc)
+			String luckString = GameObject.globals.screenConfig.context.getString(R.string.the_luc)
 				+ " " + hero.wis;
 			if (luckString != null)
 			{
@@ -138,7 +138,7 @@ public final class ItemPanel
 					1, measured, canvas.getWidth(), true);
 			}
 
-			String stoneString = GameObject.globals.screen.context.getString(R.string.stone)
+			String stoneString = GameObject.globals.screenConfig.context.getString(R.string.stone)
 				+ " " + hero.agi;
 			if (stoneString != null)
 			{
@@ -193,7 +193,7 @@ public final class ItemPanel
 	public final void resetSlots(int playerId)
 	{
 		// Only the local player's slots tick.
-		if (playerId == GameObject.globals.session.localPlayerId)
+		if (playerId == GameObject.globals.localPlayer.playerId)
 		{
 			for (ItemButton slot : equipSlots)
 			{
@@ -221,7 +221,7 @@ public final class ItemPanel
 			case 0:
 				for (Hero hero : (ArrayList<Hero>) queue.friends)
 				{
-					if (hero.itemId == itemId)
+					if (hero.stamina == itemId)
 					{
 						drawItemInfo(hero);
 						// This break leaves only the loop. The first matching hero wins.
@@ -232,7 +232,7 @@ public final class ItemPanel
 			case 1:
 				for (Hero hero : (ArrayList<Hero>) queue.invites)
 				{
-					if (hero.itemId == itemId)
+					if (hero.stamina == itemId)
 					{
 						drawItemInfo(hero);
 						break;
@@ -252,11 +252,11 @@ public final class ItemPanel
 	{
 		// Only items whose gold equals the local player id lock a slot. The first matching slot in
 		// each list locks for classId.
-		if (item.gold == GameObject.globals.session.localPlayerId)
+		if (item.gold == GameObject.globals.localPlayer.playerId)
 		{
 			for (ItemButton slot : equipSlots)
 			{
-				if (item.itemId == slot.itemId)
+				if (item.stamina == slot.itemId)
 				{
 					slot.lockWithCountdown(item.classId);
 					break;
@@ -264,7 +264,7 @@ public final class ItemPanel
 			}
 			for (ItemButton slot : inventorySlots)
 			{
-				if (item.itemId == slot.itemId)
+				if (item.stamina == slot.itemId)
 				{
 					slot.lockWithCountdown(item.classId);
 					break;
@@ -305,11 +305,11 @@ public final class ItemPanel
 
 	public final void clearSlot(Hero item)
 	{
-		if (item.gold == GameObject.globals.session.localPlayerId)
+		if (item.gold == GameObject.globals.localPlayer.playerId)
 		{
 			for (ItemButton slot : equipSlots)
 			{
-				if (item.itemId == slot.itemId)
+				if (item.stamina == slot.itemId)
 				{
 					// A countdown of 0 is used to unlock the matching slot.
 					slot.lockWithCountdown(0);
@@ -318,7 +318,7 @@ public final class ItemPanel
 			}
 			for (ItemButton slot : inventorySlots)
 			{
-				if (item.itemId == slot.itemId)
+				if (item.stamina == slot.itemId)
 				{
 					slot.lockWithCountdown(0);
 					break;

@@ -75,7 +75,7 @@ public final class PlanObject extends GameObject
 				i = localCacheEntry.textureId;
 			}
 			if (i >= 0) {
-				this.globals.sprites.placeTile(i, Vector2.PositionFactory.obtain(this.posX, this.posY), Vector2.VelocityFactory.obtain(this.width / 2, this.height / 2));
+				this.globals.shadow.addSprite(i, Vector2.PositionFactory.obtain(this.posX, this.posY), Vector2.VelocityFactory.obtain(this.width / 2, this.height / 2));
 			}
 			else
 			{
@@ -106,7 +106,7 @@ public final class PlanObject extends GameObject
 				}
 
 				i = Shadow.addTile(bytes, this.rawWidth, this.rawHeight);
-				this.globals.sprites.placeTile(i, Vector2.PositionFactory.obtain(this.posX, this.posY), Vector2.VelocityFactory.obtain(this.rawWidth / 2, this.rawHeight / 2));
+				this.globals.shadow.addSprite(i, Vector2.PositionFactory.obtain(this.posX, this.posY), Vector2.VelocityFactory.obtain(this.rawWidth / 2, this.rawHeight / 2));
 
 				this.textureCache.put(resourceId, 
 						new CacheEntry(this, resourceId, i));
@@ -124,10 +124,10 @@ public final class PlanObject extends GameObject
 			// the original can be recycled.
 			oldBitmap.recycle();
 		}
-		BitmapHolder bitmapHolder = new BitmapHolder(bitmap);
+		StaticBitmapSource bitmapHolder = new StaticBitmapSource(bitmap);
 		String str3 = "unit map co idresources:" + paramInt1;
 
-		Texture localobject = paramTextureManager.createTexture(bitmapHolder, false);
+		Texture localobject = paramTextureManager.loadTexture(bitmapHolder, false);
 		
 		this.sprite = new TextureSprite(localobject, this.rawWidth, this.rawHeight);
 		// This maps mask coordinates to bitmap coordinates. For example, width 600 with rawWidth

@@ -8,7 +8,6 @@ import android.util.FloatMath;
 import java.util.ArrayList;
 
 import vn.me.magestrike.R;
-import vn.me.magestrike.model.Entity;
 import vn.me.magestrike.core.GameObject;
 import vn.me.magestrike.core.Renderer;
 import vn.me.magestrike.core.Sound;
@@ -28,7 +27,7 @@ import vn.me.magestrike.motion.Agent;
 import vn.me.magestrike.motion.Shadow;
 import vn.me.magestrike.util.AppUtils;
 
-public class Player extends Entity {
+public class Player extends GameObject {
 
 	// -------------- Dieu khien huong ban ----------------------
 	public static int minAimAngle = 0;
@@ -120,8 +119,8 @@ public class Player extends Entity {
 	public Player(TextureManager mg, Mob mob, boolean isEnemy, TowerManager handler, float hairSize, float offsetY) {
 		super();
 		playerId = mob.id;
-		side = mob.side;
-		mob.drops.start.clear();
+		side = mob.state;
+		mob.drops.items.clear();
 		shotHandler = handler;
 		pendingActions = new ArrayList();
 
@@ -134,24 +133,24 @@ public class Player extends Entity {
 		// Integer division, so 40 / 2 gives 20. The field is static and shared by all players.
 		halfBarWidth = barWidth / 2;
 
-		hpBarFill = new TextureSprite(mg.loadStretchTexture(R.drawable.bar_h), barWidth, 3);
-		hpBarBack = new TextureSprite(mg.loadStretchTexture(R.drawable.bar_h), barWidth, 3);
+		hpBarFill = new TextureSprite(mg.loadTextureCopy(R.drawable.bar_h), barWidth, 3);
+		hpBarBack = new TextureSprite(mg.loadTextureCopy(R.drawable.bar_h), barWidth, 3);
 		hpBarBack.setColor(0, 0, 0, 255);
 		PlayerNameBitmap bmp = new PlayerNameBitmap(this, mob, isEnemy);
-		nameSprite = new TextureSprite(mg.createTexture(bmp, true), barWidth * 1.5f, barWidth * 0.375f);
+		nameSprite = new TextureSprite(mg.loadTexture(bmp, true), barWidth * 1.5f, barWidth * 0.375f);
 
-		chatBubble = new TextureSprite(mg.loadStretchTexture(R.drawable.khungchat), 72, 36);
+		chatBubble = new TextureSprite(mg.loadTextureCopy(R.drawable.khungchat), 72, 36);
 		angleBar = new ShapeSprite(mg.loadTexture(R.drawable.angle_bar), angleBarSize, 30);
-		angleBar.setOrigin(-radius, (int) angleBar.getHeight() / 2);
+		angleBar.setPivot(-radius, (int) angleBar.getHeight() / 2);
 		// The ring spans the angle bar on both sides, plus a margin. With radius 12 it is 2 * (60
 		// + 12) + 14 = 158.
 		powerRing = new ShapeSprite(mg.loadTexture(R.drawable.vongtron_goc), 2 * (angleBarSize + radius) + 14, 2 * (angleBarSize + radius) + 14);
-		powerRing.prepare();
-		powerRing.setOrigin((int) powerRing.getWidth() / 2, (int) powerRing.getHeight() / 2);
+		powerRing.reset();
+		powerRing.setPivot((int) powerRing.getWidth() / 2, (int) powerRing.getHeight() / 2);
 		aimCircle = new TextureSprite(mg.loadTexture(R.drawable.circle), 48, 48);
 		body = new Agent(new Vector2(mob.x, mob.y + barOffset), radius, barOffset);
-		body.path.weight = mob.weight;
-		position = new Vector2(body.center.x, body.center.y);
+		body.trail.weight = mob.frame;
+		position = new Vector2(body.position.x, body.position.y);
 		globals.shadow.attachAgent(body);
 		globals.players.add(this);
 
@@ -159,22 +158,22 @@ public class Player extends Entity {
 
 		update();
 
-		this.hp = mob.hp;
-		this.maxHealth = mob.hp;
+		this.hp = mob.facing;
+		this.maxHealth = mob.facing;
 		this.displayHp = hp;
 		inAir = false;
 		aimMode = false;
 		lastHit = new Vector2();
-		this.shots = mob.shots;
-		this.maxShots = mob.shots;
+		this.shots = mob.moveSpeed;
+		this.maxShots = mob.moveSpeed;
 		this.shotsCopy = shots;
-		shootSound = globals.sounds.load(R.raw.track5);
+		shootSound = globals.soundManager.loadSound(R.raw.track5);
 		nameLabel = new DigitRenderer(mg, 255, 255, 255, 16, 16, DigitRenderer.DEFAULT_STYLE);
 		isHidden = false;
 		isBurning = false;
 		// Types 0 and 1 use SimpleAnimator, type 7 uses AimArrow, and every other type uses
 		// CharacterAnimator.
-		switch (mob.characterType) {
+		switch (mob.team) {
 		case 0:
 			weapon = new SimpleAnimator(mg, mob, radius);
 			break;
@@ -198,8 +197,8 @@ public class Player extends Entity {
 			break;
 		}
 		effects = new SkillEffect(mg, mob, radius);
-		targetX = mob.targetX;
-		targetY = mob.targetY;
+		targetX = mob.speedX;
+		targetY = mob.speedY;
 
 		arrowSprite = new TextureSprite(mg.loadTexture(R.drawable.mui_ten_cua_nhan_vat), 14, 14);
 		poisonTexture = mg.loadTexture(R.drawable.poisonball_01);
@@ -216,12 +215,12 @@ public class Player extends Entity {
 	 * center is written after body.update(), so the given center is the one that stays.
 	 */
 	private void moveTo(float x, float y, float centerX, float centerY) {
-		body.foot.x = x;
-		body.foot.y = y;
+		body.target.x = x;
+		body.target.y = y;
 		globals.shadow.traceEdges(body);
 		body.update();
-		body.center.x = centerX;
-		body.center.y = centerY;
+		body.position.x = centerX;
+		body.position.y = centerY;
 
 		inAir = false;
 	}
@@ -271,14 +270,14 @@ public class Player extends Entity {
 					}
 				}
 
-				if (chatPos.x < globals.camera.getX()) {
-					chatPos.x = globals.camera.getX();
+				if (chatPos.x < globals.camera.getCameraX()) {
+					chatPos.x = globals.camera.getCameraX();
 				}
-				if (chatPos.y < globals.camera.getY()) {
-					chatPos.y = globals.camera.getY();
+				if (chatPos.y < globals.camera.getCameraY()) {
+					chatPos.y = globals.camera.getCameraY();
 				}
-				float maxX = globals.camera.getX() + globals.screen.viewWidth - chatBubble.getWidth();
-				float maxY = globals.camera.getY() + globals.screen.viewHeight - chatBubble.getHeight();
+				float maxX = globals.camera.getCameraX() + globals.screenConfig.viewScaleX - chatBubble.getWidth();
+				float maxY = globals.camera.getCameraY() + globals.screenConfig.viewScaleY - chatBubble.getHeight();
 				if (chatPos.x > maxX) {
 					chatPos.x = maxX;
 				}
@@ -308,7 +307,7 @@ public class Player extends Entity {
 	 * as a positive number.
 	 */
 	private void shootEffect(int deltaHp, DigitRenderer display, float offsetX, float offsetY) {
-		globals.effectSystem.showNumber(display, -deltaHp, body.foot.x + offsetX, body.foot.y + offsetY);
+		globals.effectManager.addDamageNumber(display, -deltaHp, body.target.x + offsetX, body.target.y + offsetY);
 		if (-deltaHp < 0) {
 			state = PlayerAction.BE_SHOOT_NORMAL;
 		}
@@ -344,7 +343,7 @@ public class Player extends Entity {
 
 	private void focusCamera() {
 		if (isLocal) {
-			globals.camera.lookAt(body.center.x, body.center.y, 0);
+			globals.camera.lockOn(body.position.x, body.position.y, 0);
 		}
 	}
 
@@ -406,19 +405,19 @@ public class Player extends Entity {
 					direction = Side.LEFT;
 				}
 			}
-			Texture poison = globals.effectSystem.particleTexture;
+			Texture poison = globals.effectManager.particleTexture;
 			Vector2 start = Vector2.PositionFactory.obtain(position.x, position.y - 20);
-			Particle2 light = globals.effectSystem.getParticlePool().obtain();
+			Particle2 light = globals.effectManager.getPool().acquire();
 			if (light != null) {
 				float angle = AppUtils.random.nextFloat() * 20 + 10;
 				float angle_variation = AppUtils.random.nextFloat() * 4;
 				if (direction == Side.LEFT) {
 					angle *= -1;
 				}
-				light.setDelay(0.5f).setLife(1).setPosition(start.x - 5 + AppUtils.random.nextInt(10), start.y + 3 + AppUtils.random.nextInt(6)).setSize(10, 7).setVelocity(angle, -Math.abs(angle_variation))
-						.setTexture(poison).start().setLayer(7).setFade(true).setShrink(true);
-				light.sprite.setBlendMode(769);
-				globals.effectSystem.addParticle(light);
+				light.setDelay(0.5f).setDuration(1).setPosition(start.x - 5 + AppUtils.random.nextInt(10), start.y + 3 + AppUtils.random.nextInt(6)).setSize(10, 7).setVelocity(angle, -Math.abs(angle_variation))
+						.setTexture(poison).setLayer(7).enableFadeOut().enableShrink();
+				light.sprite.setBlendDst(769);
+				globals.effectManager.addEffect(light);
 			}
 		}
 
@@ -430,7 +429,7 @@ public class Player extends Entity {
 			if (mode == EffectMode.normal) {
 				shots--;
 			}
-			lastHit.set(body.foot);
+			lastHit.set(body.target);
 			globals.shadow.traceEdges(body);
 			body.update();
 			focusCamera();
@@ -440,14 +439,14 @@ public class Player extends Entity {
 			canMove = 0;
 			break;
 		case -1:
-			globals.shadow.moveAlongPath(body.path, body.foot, Vector2.ZERO, 0);
+			globals.shadow.moveAlongPath(body.trail, body.target, Vector2.ZERO, 0);
 			inAir = true;
 			canMove = 1;
 			if (mode == EffectMode.normal) {
 				shots--;
 			}
 			// (-1, -1) in lastHit means the fall path has no landing point.
-			if (!Shadow.moveToEnd(body.path, lastHit)) {
+			if (!Shadow.moveToEnd(body.trail, lastHit)) {
 				// neu khong co hit point
 				lastHit.x = -1;
 				lastHit.y = -1;
@@ -466,17 +465,27 @@ public class Player extends Entity {
 		finishUpdate();
 	}
 
+	/** Lines the body up with the surface under it. */
+	private void prepareUpdate() {
+		globals.shadow.traceEdges(body);
+	}
+
+	private void finishUpdate() {
+		body.update();
+		position.set(body.position);
+	}
+
 	/**
 	 * The requested angle is made relative to the surface under the player. The surface angle
-	 * comes from body.normal: acos gives 0..180, y below zero makes it negative, and x below zero
+	 * comes from body.direction: acos gives 0..180, y below zero makes it negative, and x below zero
 	 * shifts it by 180.
 	 */
 	public final void aimAt(double angle) {
-		float currentHeading = body.normal.x == 0 && body.normal.y == 0 ? 0 : (float) Math.toDegrees(Math.acos(body.normal.x));
-		if (body.normal.y < 0) {
+		float currentHeading = body.direction.x == 0 && body.direction.y == 0 ? 0 : (float) Math.toDegrees(Math.acos(body.direction.x));
+		if (body.direction.y < 0) {
 			currentHeading *= -1;
 		}
-		if (body.normal.x < 0) {
+		if (body.direction.x < 0) {
 			currentHeading -= 180;
 		}
 		// With angle 30 and a surface angle of -10, this gives 40. The +720 keeps inputs down to
@@ -536,7 +545,7 @@ public class Player extends Entity {
 		Renderer p = globals.renderer;
 		boolean dead = isDead();
 		if (!dead) {
-			BattleScene scene = globals.scene;
+			BattleScene scene = globals.battleScene;
 			// ---------- Dieu khien nhan vat di chuyen ---------------
 			if (!inAir) {
 				// Dang dung yen tren mot mat phang
@@ -575,10 +584,10 @@ public class Player extends Entity {
 					if (targetHeading == -1) {
 
 						if (!aimMode) {
-							targetHeading = AppUtils.angleDegrees(stroke.dragX, stroke.dragY);
+							targetHeading = AppUtils.angleDegrees(-stroke.x1, -stroke.y1);
 							// The drag angle is taken relative to the surface, then flipped by 180
 							// so the shot goes opposite to the drag.
-							targetHeading -= AppUtils.vectorToAngle(body.normal) + 180;
+							targetHeading -= AppUtils.vectorToAngle(body.direction) + 180;
 							targetHeading = (targetHeading + 720) % 360;
 							if (targetHeading > 90 && targetHeading < 270) {
 								// Rotation left
@@ -594,7 +603,7 @@ public class Player extends Entity {
 								}
 							}
 
-							turnTimer = PointF.length(stroke.dragX, stroke.dragY) / 200;
+							turnTimer = PointF.length(stroke.x1, stroke.y1) / 200;
 							if (turnTimer > 1) {
 								turnTimer = 1;
 							}
@@ -612,7 +621,7 @@ public class Player extends Entity {
 							targetHeading = -1;
 							lastShot = pendingShot;
 							pendingShot = null;
-							globals.sounds.play(shootSound, 0.5f);
+							globals.soundManager.play(shootSound, 0.5f);
 						}
 					} else {
 						// heading turns by turnStep (3 degrees) per frame in the shorter
@@ -649,10 +658,10 @@ public class Player extends Entity {
 				Vector2 next = Vector2.PositionFactory.obtain(-1, -1);
 				// The path is advanced by 1.5 * delta per frame. A false return means the path has
 				// ended, so the body lands.
-				if (Shadow.advancePath(body.path, next, 1.5f * delta)) {
+				if (Shadow.advancePath(body.trail, next, 1.5f * delta)) {
 					body.setTarget(next);
 					// The normal is held level while falling, so the sprite is drawn upright.
-					body.normal.set(1, 0);
+					body.direction.set(1, 0);
 					body.update();
 					// Only HOLD is replaced, so a hit or move state set earlier in this frame
 					// still shows.
@@ -663,11 +672,11 @@ public class Player extends Entity {
 					globals.shadow.traceEdges(body);
 					body.update();
 					inAir = false;
-					String message = "Roi xuong tai vi tri:(" + body.foot.x + "," + body.foot.y + ")";
+					String message = "Roi xuong tai vi tri:(" + body.target.x + "," + body.target.y + ")";
 				}
 				focusCamera();
 				// Falling below y = 0 also ends the plan, since that counts as dead in isDead.
-				if (pendingActions.size() == 0 && !inAir || body.foot.y < 0) {
+				if (pendingActions.size() == 0 && !inAir || body.target.y < 0) {
 					finishAction();
 				}
 			}
@@ -709,17 +718,17 @@ public class Player extends Entity {
 				state = PlayerAction.HOLD;
 			}
 			// -------------- Xac dinh goc hinh anh nhan vat nen ve ------------
-			float deviceRotation = (AppUtils.vectorToAngle(body.normal) + 720) % 360;
+			float deviceRotation = (AppUtils.vectorToAngle(body.direction) + 720) % 360;
 			if (aimAngleDeg != deviceRotation) {
 				aimAngleDeg = AppUtils.approach(aimAngleDeg, deviceRotation);
 			}
 
 			if (pendingAction == null) {
-				if (position.x != body.center.x) {
-					position.x = AppUtils.approach(position.x, body.center.x);
+				if (position.x != body.position.x) {
+					position.x = AppUtils.approach(position.x, body.position.x);
 				}
-				if (position.y != body.center.y) {
-					position.y = AppUtils.approach(position.y, body.center.y);
+				if (position.y != body.position.y) {
+					position.y = AppUtils.approach(position.y, body.position.y);
 				}
 			} else {
 				if (moveTimer > 0) {
@@ -727,10 +736,10 @@ public class Player extends Entity {
 						updateSprites(((moveTimer - moveDuration) / moveDuration));
 						this.moveTimer -= delta;
 						if (moveTimer <= moveDuration) {
-							moveTo(pendingMove.footX, pendingMove.footY, pendingMove.centerX, pendingMove.centerY);
+							moveTo(pendingMove.scaleX, pendingMove.scaleY, pendingMove.offsetX, pendingMove.offsetY);
 							pendingMove = null;
-							position.x = body.center.x;
-							position.y = body.center.y;
+							position.x = body.position.x;
+							position.y = body.position.y;
 							syncPosition();
 							focusCamera();
 						}
@@ -746,16 +755,16 @@ public class Player extends Entity {
 			}
 
 			float imageRotation = aimAngleDeg;
-			float vx = body.normal.x;
+			float vx = body.direction.x;
 
 			// screen position
 			Vector2 worldPosition = position;
 			// Converts world to screen pixels. With viewWidth 800 and a screen width of 1600, each
 			// world unit becomes 2 pixels.
-			screenPos.x = (worldPosition.x - globals.camera.getX());
-			screenPos.x = screenPos.x / (globals.screen.viewWidth) * globals.screen.width;
-			screenPos.y = (worldPosition.y - globals.camera.getY());
-			screenPos.y = screenPos.y / (globals.screen.viewHeight) * globals.screen.height;
+			screenPos.x = (worldPosition.x - globals.camera.getCameraX());
+			screenPos.x = screenPos.x / (globals.screenConfig.viewScaleX) * globals.screenConfig.designWidth;
+			screenPos.y = (worldPosition.y - globals.camera.getCameraY());
+			screenPos.y = screenPos.y / (globals.screenConfig.viewScaleY) * globals.screenConfig.designHeight;
 
 			if (vx < 0) {
 				imageRotation -= 180;
@@ -772,7 +781,7 @@ public class Player extends Entity {
 				// A maxHealth of 0 is treated as 1 to avoid dividing by zero.
 				float hpratio = displayHp / (maxHealth == 0 ? 1 : maxHealth);
 				hpBarFill.setWidth((int) (barWidth * hpratio));
-				hpBarFill.setTexCoords(0, 0, hpratio, 1);
+				hpBarFill.setCropRect(0, 0, hpratio, 1);
 				// From full down to half HP the red channel rises, so a ratio of 0.75 gives red
 				// 0.5 and green 1. Below half the green channel falls, so 0.25 gives red 1 and
 				// green 0.5.
@@ -786,9 +795,9 @@ public class Player extends Entity {
 				float nameY = barY - nameSprite.getHeight();
 				p.draw(nameSprite, Vector2.PositionFactory.obtain(barX + (barWidth - nameSprite.getWidth()) / 2, nameY), 8, true);
 
-				if (aimMode && globals.scene.canDrag) {
+				if (aimMode && globals.battleScene.canDrag) {
 					double angle = heading + aimAngleDeg;
-					if (body.normal.x < 0) {
+					if (body.direction.x < 0) {
 						angle -= 180;
 					}
 					float barAngle = (float) angle;
@@ -853,7 +862,7 @@ public class Player extends Entity {
 					if (poisonTimer < 0) {
 						poisonTimer = 0;
 					}
-					Particle2 light = globals.effectSystem.getParticlePool().obtain();
+					Particle2 light = globals.effectManager.getPool().acquire();
 					if (light != null) {
 						// The angle is drawn from 0..pi, so the sine is never negative. r is at
 						// most 10.
@@ -861,9 +870,9 @@ public class Player extends Entity {
 						float r = AppUtils.random.nextFloat() * 10;
 						float dx = FloatMath.cos(angle) * r;
 						float dy = FloatMath.sin(angle) * r;
-						light.setDelay(0.0f).setLife(2).setPosition(position.x - 4 + AppUtils.random.nextInt(8), position.y + 3 + AppUtils.random.nextInt(10)).setSize(5, 5).setVelocity(dx, Math.abs(dy))
-								.setTexture(poisonTexture).start().setLayer(10);
-						globals.effectSystem.addParticle(light);
+						light.setDelay(0.0f).setDuration(2).setPosition(position.x - 4 + AppUtils.random.nextInt(8), position.y + 3 + AppUtils.random.nextInt(10)).setSize(5, 5).setVelocity(dx, Math.abs(dy))
+								.setTexture(poisonTexture).setLayer(10);
+						globals.effectManager.addEffect(light);
 					} else {
 						poisonTimer = -1;
 					}
@@ -878,7 +887,7 @@ public class Player extends Entity {
 	}
 
 	protected final void activate(int id) {
-		globals.shadow.moveAlongPath(body.path, body.foot, Vector2.ZERO, 0);
+		globals.shadow.moveAlongPath(body.trail, body.target, Vector2.ZERO, 0);
 		inAir = true;
 		if (playerId == id) {
 			isLocal = true;
@@ -892,7 +901,7 @@ public class Player extends Entity {
 		// States are ';'-separated codes: "1" hides the player, "2" sets burning, "103" poisons,
 		// and "3" closes the eyes. Other codes are ignored, and any flag not listed in this frame
 		// is cleared.
-		String[] state_list = frame.states.split(";");
+		String[] state_list = frame.label.split(";");
 		boolean isOpen = true;
 		boolean isPoisoned = false;
 		boolean isShield = false;
@@ -941,21 +950,21 @@ public class Player extends Entity {
 
 			// Number popups must run before hp and shots are overwritten below, because they use
 			// the old values.
-			if (frame.hp != hp) {
-				shootEffect(hp - frame.hp, globals.hpNumbers, -30, 20);
+			if (frame.kind != hp) {
+				shootEffect(hp - frame.kind, globals.greenDigits, -30, 20);
 			}
-			if (frame.shots < this.shotsCopy) {
-				shootEffect(maxShots - frame.shots, globals.shotNumbers, 30, 20);
+			if (frame.amount < this.shotsCopy) {
+				shootEffect(maxShots - frame.amount, globals.blueDigits, 30, 20);
 			}
 		}
 
-		this.hp = frame.hp;
-		this.shots = frame.shots;
+		this.hp = frame.kind;
+		this.shots = frame.amount;
 		this.shotsCopy = shots;
-		targetX = frame.footX;
-		targetY = frame.footY;
+		targetX = frame.scaleX;
+		targetY = frame.scaleY;
 		// Runs last. It places the body at the frame position and clears inAir.
-		moveTo(targetX, targetY, frame.centerX, frame.centerY);
+		moveTo(targetX, targetY, frame.offsetX, frame.offsetY);
 	}
 
 	public final void say(String text) {
@@ -968,7 +977,7 @@ public class Player extends Entity {
 	 */
 	public final void sayFor(String text, int length) {
 		if (!isHidden || side == globals.localPlayer.side) {
-			Bitmap b = AppUtils.loadBitmap(globals.screen.context.getResources(), R.drawable.khungchat);
+			Bitmap b = AppUtils.loadBitmap(globals.screenConfig.context.getResources(), R.drawable.khungchat);
 			AppUtils.drawLabel(b, text, Color.argb(255, 100, 50, 50));
 			chatBubble.setBitmap(b, true);
 			bubbleTimer = length;
@@ -997,14 +1006,14 @@ public class Player extends Entity {
 		body.setTarget(target);
 		globals.shadow.traceEdges(body);
 		body.update();
-		globals.shadow.moveAlongPath(body.path, body.foot, Vector2.ZERO, 0);
+		globals.shadow.moveAlongPath(body.trail, body.target, Vector2.ZERO, 0);
 		inAir = true;
 		position.set(target);
 	}
 
 	public final void takeDamage(Vector2 effectPos, boolean causeGravity, int power) {
 		if (power > 0) {
-			shootEffect(power, globals.damageNumbers, 0, 45);
+			shootEffect(power, globals.redDigits, 0, 45);
 			hp -= power;
 			// hp is clamped at 0. Any damage also reveals a hidden player.
 			if (hp < 0) {
@@ -1013,15 +1022,15 @@ public class Player extends Entity {
 			if (isHidden) {
 				isHidden = false;
 				updateSprites(1);
-				position.x = body.center.x;
-				position.y = body.center.y;
+				position.x = body.position.x;
+				position.y = body.position.y;
 			}
-			globals.effectSystem.showHit(body.center, effectPos);
+			globals.effectManager.addShellTrail(body.position, effectPos);
 
 		}
 		if (causeGravity) {
-			globals.shadow.moveAlongPath(body.path, body.foot, Vector2.ZERO, 0);
-			if (!Shadow.moveToEnd(body.path, lastHit)) {
+			globals.shadow.moveAlongPath(body.trail, body.target, Vector2.ZERO, 0);
+			if (!Shadow.moveToEnd(body.trail, lastHit)) {
 				lastHit.x = -1;
 				lastHit.y = -1;
 			}
@@ -1039,7 +1048,7 @@ public class Player extends Entity {
 	}
 
 	public final void resetHp(Mob mob) {
-		hp = mob.hp;
+		hp = mob.facing;
 	}
 
 	public final void setPendingShot(Batch toShoot) {
@@ -1051,8 +1060,8 @@ public class Player extends Entity {
 	 * alpha until the next applyState.
 	 */
 	public final void applyStatus(Hero nick) {
-		shots -= nick.shotCost;
-		switch (nick.effectType) {
+		shots -= nick.wis;
+		switch (nick.sex) {
 		case 2:
 			if (side == globals.localPlayer.side) {
 				updateSprites(0.5f);
@@ -1063,8 +1072,8 @@ public class Player extends Entity {
 	}
 
 	public final void teleport(float x, float y) {
-		body.foot.x = x;
-		body.foot.y = y;
+		body.target.x = x;
+		body.target.y = y;
 		globals.shadow.traceEdges(body);
 		body.update();
 	}
@@ -1081,7 +1090,7 @@ public class Player extends Entity {
 	 * A foot below y = 0 counts as dead, as when the player has fallen off the map.
 	 */
 	public final boolean isDead() {
-		return (hp <= 0 || body.foot.y < 0);
+		return (hp <= 0 || body.target.y < 0);
 	}
 
 	public final void kill() {
@@ -1090,20 +1099,20 @@ public class Player extends Entity {
 
 	public final void syncPosition() {
 		if (!isHidden || side == globals.localPlayer.side) {
-			globals.effectSystem.showWarp(body.center.x, body.center.y);
+			globals.effectManager.addCast(body.position.x, body.position.y);
 		}
 	}
 
 	public final void enlargeAngleBar() {
 		angleBar.setWidth(Player.angleBarSize * 2.5f);
 		angleBar.setHeight(75);
-		angleBar.setOrigin(-radius, angleBar.getHeight() / 2);
+		angleBar.setPivot(-radius, angleBar.getHeight() / 2);
 	}
 
 	public final void shrinkAngleBar() {
 		angleBar.setWidth(Player.angleBarSize);
 		angleBar.setHeight(30);
-		angleBar.setOrigin(-radius, angleBar.getHeight() / 2);
+		angleBar.setPivot(-radius, angleBar.getHeight() / 2);
 	}
 
 	public final void ban() {

@@ -36,7 +36,7 @@ public final class PoisonBallEffect extends MovingEntity {
 		orb = new ParticleData();
 		orb.texture = new ShapeSprite(this.texture, tileWidth, tileHeight);
 		orb.angle = 1;
-		orb.texture.setOrigin(orb.texture.getWidth() / 2.0f,
+		orb.texture.setPivot(orb.texture.getWidth() / 2.0f,
 				orb.texture.getHeight() / 2.0f);
 
 		int[] hitTextureNames = { R.drawable.poisonhit_01,
@@ -68,7 +68,7 @@ public final class PoisonBallEffect extends MovingEntity {
 		if (!active){
 			return true;
 		}
-		float direction = path.getDirection();
+		float direction = path.getVelocityX();
 		
 		Renderer renderer = GameObject.globals.renderer;
 		
@@ -91,16 +91,16 @@ public final class PoisonBallEffect extends MovingEntity {
 		this.orb.offset.setPosition(this.position.x
 				+ (-1 * this.orb.texture.getWidth() / 2.0f), this.position.y
 				+ (-1 * this.orb.texture.getHeight() / 2.0f));
-		this.orb.texture.setOrigin(this.orb.texture.getWidth() / 2.0f,
+		this.orb.texture.setPivot(this.orb.texture.getWidth() / 2.0f,
 				this.orb.texture.getHeight() / 2.0f);
 		renderer.drawSprite(this.orb.texture, this.orb.offset, 8, true);
 
 		// A duration of -1 is excluded. Otherwise at most one particle is launched per frame once
 		// less than 0.8 s of flight remain.
-		if (flipped && path.duration != -1 && path.duration - path.time < 0.8f){
+		if (flipped && path.duration != -1 && path.duration - path.progress < 0.8f){
 			//Launch trail
 			Vector2 target = Vector2.PositionFactory.setPosition(this.position.x, this.position.y);
-			Particle2 particle = GameObject.globals.effects.getPool().acquire();
+			Particle2 particle = GameObject.globals.effectManager.getPool().acquire();
 
 			if(particle != null)
 			{
@@ -113,7 +113,7 @@ public final class PoisonBallEffect extends MovingEntity {
 				// the ball arrives. Its speed is 3 * 5 = 15 along the spin angle.
 				particle
 					.setFadeIn(true)
-					.setDelay(path.duration - path.time)
+					.setDelay(path.duration - path.progress)
 					.setDuration(1.5f)
 					.setPosition(target.x, target.y)
 					.setVelocity(velX * 5,velY * 5)
@@ -124,7 +124,7 @@ public final class PoisonBallEffect extends MovingEntity {
 					.setLayer(7)
 					.setFadeIn(false).setKeepAspect(false);
 				particle.sprite.setBlendDst(1);
-				GameObject.globals.effects.addEffect(particle);
+				GameObject.globals.effectManager.addEffect(particle);
 			}
 		}
 		return true;
@@ -143,16 +143,16 @@ public final class PoisonBallEffect extends MovingEntity {
 	@Override
 	public boolean isFinished() {
 		Vector2 target = new Vector2();
-		this.path.getPosition(target, this.path.duration);
+		this.path.positionAt(target, this.path.duration);
 		
 		SpawnSequence sequence = new SpawnSequence(this.hitTextures, target.x, target.y, 60,60, 0.15f);
-		GameObject.globals.effects.addEffect(sequence);
+		GameObject.globals.effectManager.addEffect(sequence);
 		
-		GameObject.globals.effects.spawnParticles(target.x, target.y, 30,15, this.hitTexture, 10, 0.5f, 1.5f, 0);
+		GameObject.globals.effectManager.spawnParticles(target.x, target.y, 30,15, this.hitTexture, 10, 0.5f, 1.5f, 0);
 		
 		Texture texture = this.texture;
 		Vector2 target2 = Vector2.PositionFactory.setPosition(this.position.x, this.position.y);
-		Particle2 particle = GameObject.globals.effects.getPool().acquire();
+		Particle2 particle = GameObject.globals.effectManager.getPool().acquire();
 		if(particle != null)
 		{
 			// The blob waits 1 s, lasts 3 s, and starts at four times its 30x30 size.
@@ -168,12 +168,12 @@ public final class PoisonBallEffect extends MovingEntity {
 				.setFadeIn(false).setStartScale(4);
 			particle.sprite.setBlendDst(769);
 			particle.sprite.disableTint();
-			GameObject.globals.effects.addEffect(particle);
+			GameObject.globals.effectManager.addEffect(particle);
 		}
 
-		GameObject.globals.effects.addSmoke();
-		GameObject.globals.audio.play(this.explodeSound, 2.0f);
-		AppUtils.vibrate2(GameObject.globals.settings.context, new long[] {0, 100, 10});
+		GameObject.globals.effectManager.addSmoke();
+		GameObject.globals.soundManager.play(this.explodeSound, 2.0f);
+		AppUtils.vibrate2(GameObject.globals.screenConfig.context, new long[] {0, 100, 10});
 		return false;
 	}
 }

@@ -237,7 +237,7 @@ public final class SimpleAnimator implements Drawable2 {
 		// each following pair is appended to the mob's drops. For example, "5_1_20_2_31" adds
 		// (type 1, id 20) and (type 2, id 31). A trailing unpaired token is ignored, and every
 		// construction appends again.
-		String[] layouts = mob.layout.split("_");
+		String[] layouts = mob.avatar.split("_");
 		Integer.parseInt(layouts[0]);
 		for (int i = 1; i < layouts.length - 1; i += 2) {
 			int type = Integer.parseInt(layouts[i]);

@@ -92,8 +92,8 @@ public final class SkillEffect {
 						parts[i].texture.setPivot(parts[i].texture.getWidth() * 0.5f, parts[i].texture.getHeight() * 0.5f);
 						parts[i].angle = 0;
 						// Fade is enabled but left inactive.
-						parts[i].texture.getFade().enable();
-						parts[i].texture.getFade().setActive(false);
+						parts[i].texture.getShape().setBlendEnabled(true);
+						parts[i].texture.getShape().setBlendEnabled(false);
 					}
 					
 					// Center
@@ -347,10 +347,10 @@ public final class SkillEffect {
 					this.counter++;
 					if(counter > 3) {
 						counter = 0;
-						final Texture texture = GameObject.globals.particles.texture;
+						final Texture texture = GameObject.globals.effectManager.particleTexture;
 						Vector2 drawPosition = Vector2.PositionFactory.create(baseX, baseY - 20);
 						
-						Particle2 p2 = GameObject.globals.particles.getPool().acquire();
+						Particle2 p2 = GameObject.globals.effectManager.getPool().acquire();
 						// acquire returns null when the pool is exhausted; that frame is skipped.
 						if(p2 != null) {
 							
@@ -372,7 +372,7 @@ public final class SkillEffect {
 							.setKeepAspect(true);
 							
 							p2.sprite.setBlendDst(GL10.GL_ONE_MINUS_SRC_COLOR);
-							GameObject.globals.particles.add(p2);
+							GameObject.globals.effectManager.addEffect(p2);
 						}
 					}
 				}

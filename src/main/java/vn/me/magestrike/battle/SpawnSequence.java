@@ -50,7 +50,7 @@ public final class SpawnSequence extends Effect
 				{
 					elapsed = interval;
 				}
-				Particle2 particle = GameObject.globals.effects.getParticlePool().acquire();
+				Particle2 particle = GameObject.globals.effectManager.getPool().acquire();
 				// If the pool is exhausted the stage is still counted, so it is skipped.
 				if (particle != null)
 				{
@@ -61,7 +61,7 @@ public final class SpawnSequence extends Effect
 						.enableShrink()
 						.setLayer(11);
 
-					GameObject.globals.effects.add(particle);
+					GameObject.globals.effectManager.addEffect(particle);
 				}
 
 				index++;

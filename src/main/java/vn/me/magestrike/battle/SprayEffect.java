@@ -64,7 +64,7 @@ public final class SprayEffect extends MovingEntity {
 		float trailDelay = 0.008f;
 		Renderer rs = GameObject.globals.renderer;
 		_section: for (int i = 0; i < particles.length; i++) {
-			float timeSpot = this.path.time - i * trailDelay;
+			float timeSpot = this.path.progress - i * trailDelay;
 			if (timeSpot < 0)
 				break _section;
 
@@ -95,7 +95,7 @@ public final class SprayEffect extends MovingEntity {
 			timer = 0.032f;
 			// The spawn point is jittered -4 to +3 on each axis, and both random values lie in 2
 			// to 5.
-			GameObject.globals.effects.spawnBurst(2, position.x - 4 + AppUtils.random.nextInt(8),
+			GameObject.globals.effectManager.spawnBurst(2, position.x - 4 + AppUtils.random.nextInt(8),
 					position.y - 4 + AppUtils.random.nextInt(8), AppUtils.random.nextFloat() * 3 + 2,
 					AppUtils.random.nextFloat() * 3 + 2, 50, particleTexture);
 		}
@@ -112,8 +112,8 @@ public final class SprayEffect extends MovingEntity {
 	@Override
 	public boolean isFinished() {
 		Vector2 targetPosition = new Vector2();
-		this.path.getPosition(targetPosition, this.path.duration);
-		GameObject.globals.effects.spawnParticles(targetPosition.x, targetPosition.y, 100, 15,
+		this.path.positionAt(targetPosition, this.path.duration);
+		GameObject.globals.effectManager.spawnParticles(targetPosition.x, targetPosition.y, 100, 15,
 				coreTexture, 20, 0, 0.5f, 1);
 		return false;
 	}

@@ -52,7 +52,7 @@ public final class SpriteSheetBuilder
 	public SpriteSheetBuilder(Mob mob)
 	{
 		items = mob.drops.items;
-		mode = mob.appearance.mode;
+		mode = mob.team;
 	}
 
 	/**
@@ -62,7 +62,7 @@ public final class SpriteSheetBuilder
 	private static void drawTile(Bitmap bitmaps[], int id)
 	{
 		Bitmap texture = ImageCache.getInstance().loadBitmap(7, id, false);
-		Context context = GameObject.globals.screen.context;
+		Context context = GameObject.globals.screenConfig.context;
 		int texCoords[] = AppUtils.loadIntArray(id);
 		if (texture != null && texCoords != null && bitmaps != null)
 		{

@@ -115,7 +115,7 @@ public final class TowerManager extends GameObject
 		MovingEntity entities[];
 
 		boolean isLastActive = false;
-		boolean showTrail = globals.settings.trailEnabled;
+		boolean showTrail = globals.screenConfig.trailEnabled;
 		boolean chainMode = false;
 		// Unknown kinds fall back to blasters. Kinds 3, 6 and 7 never show a trail, and kind 3
 		// alone passes isLastActive.
@@ -193,7 +193,7 @@ public final class TowerManager extends GameObject
 			entities[i].showTrail = false;
 			boolean visible = true;
 			// Projectiles from a hidden player on another side are started invisible.
-			if (parentPlayer.isHidden && parentPlayer.side != globals.session.localSide)
+			if (parentPlayer.isHidden && parentPlayer.side != globals.localPlayer.side)
 			{
 				visible = false;
 			}

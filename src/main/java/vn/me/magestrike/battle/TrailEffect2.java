@@ -63,7 +63,7 @@ public final class TrailEffect2 extends MovingEntity {
 		float trailDelay = 0.008f;
 		Renderer rs = GameObject.globals.renderer;
 		_section: for (int i = 0; i < particles.length; i++) {
-			float timeSpot = this.path.time - i * trailDelay;
+			float timeSpot = this.path.progress - i * trailDelay;
 			if (timeSpot < 0)
 				break _section;
 			// The path position is written first and then recentred in place by half the sprite
@@ -85,7 +85,7 @@ public final class TrailEffect2 extends MovingEntity {
 		// particleTexture.
 		if (timer < 0) {
 			timer = 0.032f;
-			EffectManager effectsManager = GameObject.globals.effects;
+			EffectManager effectsManager = GameObject.globals.effectManager;
 			effectsManager.spawnBurst(2, position.x - 4 + AppUtils.random.nextInt(8), 
 					position.y - 4 + AppUtils.random.nextInt(8), 
 					AppUtils.random.nextFloat() * 3 + 2, AppUtils.random.nextFloat() * 3 + 2, 50, effectsManager.particleTexture);
@@ -107,12 +107,12 @@ public final class TrailEffect2 extends MovingEntity {
 	@Override
 	public boolean isFinished() {
 		Vector2 tg = new Vector2();
-		this.path.getPosition(tg, this.path.duration);
-		GameObject.globals.effects.addBlast(tg.x, tg.y);
-		GameObject.globals.effects.spawnSparks(tg.x, tg.y);
-		GameObject.globals.effects.addSmoke();
-		GameObject.globals.audio.play(explodeSound, 2.0f);
-		AppUtils.vibrate2(GameObject.globals.settings.context, new long[] {0, 100, 10});
+		this.path.positionAt(tg, this.path.duration);
+		GameObject.globals.effectManager.addBlast(tg.x, tg.y);
+		GameObject.globals.effectManager.spawnSparks(tg.x, tg.y);
+		GameObject.globals.effectManager.addSmoke();
+		GameObject.globals.soundManager.play(explodeSound, 2.0f);
+		AppUtils.vibrate2(GameObject.globals.screenConfig.context, new long[] {0, 100, 10});
 		return false;
 	}
 

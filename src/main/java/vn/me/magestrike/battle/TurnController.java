@@ -21,13 +21,16 @@ public final class TurnController extends Player
 	public boolean hasMoved = false;
 	public boolean controllable = true;
 	public MoveHistory moveQueue;
+	/** Walks sent this turn; BattleScene counts the answers the same way. */
+	public int actionCount;
 
 	public TurnController(TextureManager paramTextureManager, Mob paramMob, boolean paramBoolean, TowerManager paramTowerManager, float paramFloat1, float paramFloat2)
 	{
 		super(paramTextureManager, paramMob, paramBoolean, paramTowerManager, paramFloat1, paramFloat2);
-		// Registers itself as current player. The shot check in onStep reads
-		// globals.currentPlayer.moveQueue.
-		this.globals.currentPlayer = this;
+		// Registers itself as the local player and turn controller. The shot check in onStep reads
+		// globals.turnController.moveQueue.
+		this.globals.turnController = this;
+		this.globals.localPlayer = this;
 		this.moveQueue = new MoveHistory();
 		this.aimMode = true;
 	}
@@ -150,11 +153,11 @@ public final class TurnController extends Player
 			this.state = PlayerAction.CHUAN_BI_BAN;
 		}
 		// no pending moves: queue the shot and hand it off
-		if ((!this.hasMoved) && (this.globals.currentPlayer.moveQueue.moves.size() == 0) && (paramScene.chargeRatio > 0.0F)) {
+		if ((!this.hasMoved) && (this.globals.turnController.moveQueue.moves.size() == 0) && (paramScene.chargeRatio > 0.0F)) {
 			if (this.controllable) {
 				this.teleport(this.targetX, this.targetY);
 			}
-			Layer node = this.globals.world.actionLayer;
+			Layer node = this.globals.eventSource.actionLayer;
 			node.visible = true;
 			LaunchEntry lLaunchEntry = new LaunchEntry();
 			lLaunchEntry.angle = aimAngle;
@@ -162,8 +165,14 @@ public final class TurnController extends Player
 
 			node.tiles.add(lLaunchEntry);
 			node.last = -1;
-			this.globals.turnHandler.submit();
+			this.globals.eventSource.submit();
 		}
+	}
+
+	/** The turn's time ran out. */
+	public final void endTurn()
+	{
+		this.globals.eventSource.endTurn();
 	}
 
 	@Override

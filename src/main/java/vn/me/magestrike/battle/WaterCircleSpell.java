@@ -113,7 +113,7 @@ public final class WaterCircleSpell extends MovingEntity {
 
 		// The spin direction follows the path direction at 360 degrees per second, one turn a
 		// second. A single wrap keeps angle within 0..360 only while a frame lasts under a second.
-		if (path.getDirection() > 0) {
+		if (path.getVelocityX() > 0) {
 			angle -= 360 * deltaTime;
 			if (angle < 0) {
 				angle += 360;
@@ -191,7 +191,7 @@ public final class WaterCircleSpell extends MovingEntity {
 		// Impact effects are spawned at the path target every time this runs, and it always
 		// returns false.
 		Vector2 target = new Vector2();
-		path.computeTarget(target, path.origin);
+		path.positionAt(target, path.duration);
 
 		SpawnSequence explode = new SpawnSequence(hitFrames, target.x,
 				target.y, 80, 80, 0.15f);
@@ -227,7 +227,7 @@ public final class WaterCircleSpell extends MovingEntity {
 		globals.effectManager.addSmoke();
 		globals.soundManager.play(explodeSound, 2f);
 
-		AppUtils.vibrate2(globals.host.context, new long[] { 0L, 100L, 10L });
+		AppUtils.vibrate2(globals.screenConfig.context, new long[] { 0L, 100L, 10L });
 		return false;
 	}
 }

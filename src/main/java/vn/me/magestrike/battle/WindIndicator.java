@@ -31,9 +31,9 @@ public final class WindIndicator extends GameObject
 	public WindIndicator(TextureManager paramTextureManager) {
 
 		this.arrow = new ShapeSprite(paramTextureManager.loadTexture(R.drawable.angle_wind), 50.0F, 30.0F);
-		this.arrow.setAnchor(-14.0F, this.arrow.getHeight() / 2.0F);
+		this.arrow.setPivot(-14.0F, this.arrow.getHeight() / 2.0F);
 		// position
-		this.position = new Vector2(this.globals.screen.width / 2, this.globals.screen.height - 30);
+		this.position = new Vector2(this.globals.screenConfig.designWidth / 2, this.globals.screenConfig.designHeight - 30);
 
 		this.windBar = new DigitRenderer(paramTextureManager, 255, 255, 255, 24, 24, DigitRenderer.digitDrawables);
 
@@ -50,7 +50,7 @@ public final class WindIndicator extends GameObject
 		// The comparison must run before the assignments below, or a change would never be
 		// detected.
 		if ((this.pendingAngle != this.angle) || (this.pendingPower != this.power)) {
-			this.globals.stage.notifyWindChanged();
+			this.globals.effectManager.playWind();
 		}
 		this.angle = this.pendingAngle;
 		this.power = this.pendingPower;
@@ -65,7 +65,7 @@ public final class WindIndicator extends GameObject
 		if (this.visible) {
 			Renderer localcc2dRender = this.globals.renderer;
 
-			this.windBar.drawNumber(this.globals.screen.width / 2, this.position.y - this.globals.panel.height/2, this.power, 19, 0);
+			this.windBar.drawNumber(this.globals.screenConfig.designWidth / 2, this.position.y - this.globals.battleScene.hud.height/2, this.power, 19, 0);
 			// Only an angle of exactly 0 uses the left sprite. Every other angle uses the right
 			// sprite at a fixed screen position.
 			if (this.angle == 0.0F) {

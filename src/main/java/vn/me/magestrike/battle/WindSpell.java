@@ -73,7 +73,7 @@ public final class WindSpell extends MovingEntity {
 
 		Renderer Renderer = globals.renderer;
 
-		if (path.getDirection() > 0) {
+		if (path.getVelocityX() > 0) {
 			// Four turns a second, 1440 degrees. The single wrap holds only while a frame is under
 			// a quarter second (1440 * 0.25 = 360).
 			angle -= 360 * deltaTime * 4;
@@ -123,7 +123,7 @@ public final class WindSpell extends MovingEntity {
 	@Override
 	public final boolean isFinished() {
 		Vector2 target = new Vector2();
-		path.computeTarget(target, path.origin);
+		path.positionAt(target, path.duration);
 
 		// Both values are 80 when flipped and 50 otherwise, so the explosion always stays square.
 		int halfWidth = this.flipped ? 80 : 50;
@@ -161,7 +161,7 @@ public final class WindSpell extends MovingEntity {
 		globals.effectManager.addSmoke();
 		globals.soundManager.play(explodeSound, 2f);
 
-		AppUtils.vibrate2(globals.host.context, new long[] { 0L, 100L, 10L });
+		AppUtils.vibrate2(globals.screenConfig.context, new long[] { 0L, 100L, 10L });
 		return false;
 	}
 }

@@ -36,7 +36,6 @@ import vn.me.magestrike.model.Counter;
 import vn.me.magestrike.model.Dimensions;
 import vn.me.magestrike.model.EffectMode;
 import vn.me.magestrike.model.Frame;
-import vn.me.magestrike.model.FrameSet;
 import vn.me.magestrike.model.FriendResult;
 import vn.me.magestrike.model.GameResult;
 import vn.me.magestrike.model.Hero;
@@ -50,13 +49,13 @@ import vn.me.magestrike.model.PlayerData;
 import vn.me.magestrike.model.PlayerResult;
 import vn.me.magestrike.model.Point2;
 import vn.me.magestrike.model.Position;
+import vn.me.magestrike.model.SaveData;
 import vn.me.magestrike.model.PrivateMessage;
 import vn.me.magestrike.model.Profile;
 import vn.me.magestrike.model.Queue;
 import vn.me.magestrike.model.Ranking;
 import vn.me.magestrike.model.Reference;
 import vn.me.magestrike.model.ResultEntry;
-import vn.me.magestrike.model.RoundInfo;
 import vn.me.magestrike.model.Selection;
 import vn.me.magestrike.model.Setting;
 import vn.me.magestrike.model.SortKey;
@@ -306,7 +305,7 @@ public final class ServerMessageHandler implements PacketListener {
                         point.y = dis.readInt();
                         texture.points.add(point);
                     }
-                    menu.textures.add(texture);
+                    menu.jobs.add(texture);
                 }
 
                 if (dis.available() > 0) {
@@ -384,14 +383,14 @@ public final class ServerMessageHandler implements PacketListener {
                 break;
             }
             case 14: {
-                FrameSet frameSet = new FrameSet();
-                frameSet.roomId = dis.readInt();
-                frameSet.gameId = dis.readInt();
-                frameSet.turnId = dis.readInt();
-                frameSet.phase = dis.readByte();
-                frameSet.duration = dis.readInt();
-                frameSet.frames.clear();
-                frameSet.receivedAt = SystemClock.elapsedRealtime();
+                SaveData frameSet = new SaveData();
+                frameSet.version = dis.readInt();
+                frameSet.slot = dis.readInt();
+                frameSet.count = dis.readInt();
+                frameSet.flag = dis.readByte();
+                frameSet.size = dis.readInt();
+                frameSet.entries.clear();
+                frameSet.savedAt = SystemClock.elapsedRealtime();
                 while (dis.available() > 0) {
                     Frame frame = new Frame();
                     frame.index = dis.readInt();
@@ -402,7 +401,7 @@ public final class ServerMessageHandler implements PacketListener {
                     frame.kind = dis.readInt();
                     frame.amount = dis.readInt();
                     frame.label = dis.readUTF();
-                    frameSet.frames.add(frame);
+                    frameSet.entries.add(frame);
                 }
                 slot.priority = 514;
                 slot.payload = frameSet;
@@ -530,7 +529,7 @@ public final class ServerMessageHandler implements PacketListener {
                 }
                 slot.payload = gameResult;
                 slot.priority = 516;
-                EventQueue.getInstance().post(MessageType.finishgame, null);
+                EventQueue.getInstance().push(MessageType.finishgame, null);
                 playerState.ready = true;
                 break;
             }
@@ -742,7 +741,7 @@ public final class ServerMessageHandler implements PacketListener {
                 break;
             }
             case 26: {
-                RoundInfo roundInfo = RoundInfo.getInstance();
+                vn.me.magestrike.model.Session roundInfo = vn.me.magestrike.model.Session.getInstance();
 
                 if (roundInfo.players != null) {
                     roundInfo.players.clear();

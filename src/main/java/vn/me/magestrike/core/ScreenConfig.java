@@ -21,6 +21,8 @@ extends GameObject {
     public float viewHeight;
     public boolean active;
     public boolean ready;
+    /** Projectiles draw their trail (TowerManager); off by default. */
+    public boolean trailEnabled;
 
     @Override
 	public final void update() {

@@ -15,35 +15,35 @@ final class ButtonClickListener implements org.andengine.c.e.d {
   public void a(org.andengine.c.e.c pButton) {
     // Tab buttons map to top 2, friends 1, mail 3, mailButtonAlt 4 and search 5.
     if (pButton.equals(owner.topButton)) {
-      owner.switchTab(2);
+      SocialScene.switchTab(owner, 2);
     } else if (pButton.equals(owner.friendsButton)) {
-      owner.switchTab(1);
+      SocialScene.switchTab(owner, 1);
     } else if (pButton.equals(owner.mailButton)) {
-      owner.switchTab(3);
+      SocialScene.switchTab(owner, 3);
     } else if (pButton.equals(owner.mailButtonAlt)) {
-      owner.switchTab(4);
+      SocialScene.switchTab(owner, 4);
     } else if (pButton.equals(owner.searchButton)) {
-      owner.switchTab(5);
+      SocialScene.switchTab(owner, 5);
     } else if (pButton.equals(owner.rankLevelTab)) {
       // Each rank sub-tab resets the selection to row 0 before reloading tab 2. rankTab values are
       // level 0, win 2, gold 4 and rankDaTab 3.
-      owner.rankSelectedIndex = 0;
+      owner.selectedIndex = 0;
       owner.rankTab = 0;
-      owner.onTabEnter(2);
+      SocialScene.enterTab(owner, 2);
     } else if (pButton.equals(owner.rankWinTab)) {
-      owner.rankSelectedIndex = 0;
+      owner.selectedIndex = 0;
       owner.rankTab = 2;
-      owner.onTabEnter(2);
+      SocialScene.enterTab(owner, 2);
     } else if (pButton.equals(owner.rankGoldTab)) {
-      owner.rankSelectedIndex = 0;
+      owner.selectedIndex = 0;
       owner.rankTab = 4;
-      owner.onTabEnter(2);
+      SocialScene.enterTab(owner, 2);
     } else if (pButton.equals(owner.rankDaTab)) {
-      owner.rankSelectedIndex = 0;
+      owner.selectedIndex = 0;
       owner.rankTab = 3;
-      owner.onTabEnter(2);
+      SocialScene.enterTab(owner, 2);
     } else if (pButton.equals(owner.panelTitle)) {
-      owner.onTabEnter(1);
+      SocialScene.enterTab(owner, 1);
     } else if (pButton.equals(owner.searchIcon)) {
       // Skipped for empty text, for the hint string, or for the selected player's name, with case
       // ignored.
@@ -52,26 +52,26 @@ final class ButtonClickListener implements org.andengine.c.e.d {
           !keywords.equalsIgnoreCase((owner.activity.getString(R.string.search_hint))) &&
           (owner.selectedPlayer == null ||
               !keywords.equalsIgnoreCase(owner.selectedPlayer.name))) {
-        owner.activity.showLoading();
+        owner.activity.notifyInfo();
         owner.playerService.sendText(keywords);
       }
     } else if (pButton.equals(owner.joinRoomButton)) {
       // Action codes 4, 3, 6, 5 and 7 are passed with detailPlayer, and no null check is made
       // here.
-      owner.performPlayerAction(owner.detailPlayer, (byte) 4);
+      SocialScene.onPlayerAction(owner, owner.detailPlayer, (byte) 4);
     } else if (pButton.equals(owner.sendMessageButton)) {
-      owner.performPlayerAction(owner.detailPlayer, (byte) 3);
+      SocialScene.onPlayerAction(owner, owner.detailPlayer, (byte) 3);
     } else if (pButton.equals(owner.addFriendButton)) {
-      owner.performPlayerAction(owner.detailPlayer, (byte) 6);
+      SocialScene.onPlayerAction(owner, owner.detailPlayer, (byte) 6);
     } else if (pButton.equals(owner.removeFriendButton)) {
-      owner.performPlayerAction(owner.detailPlayer,
+      SocialScene.onPlayerAction(owner, owner.detailPlayer,
           (byte) 5);
     } else if (pButton.equals(owner.transactionButton)) {
-      owner.performPlayerAction(owner.detailPlayer, (byte) 7);
+      SocialScene.onPlayerAction(owner, owner.detailPlayer, (byte) 7);
     } else if (pButton.equals(owner.friendActionButton)) {
       // Sends only when a player is selected.
       if (owner.selectedPlayer != null) {
-        owner.activity.showLoading();
+        owner.activity.notifyInfo();
         owner.playerService.sendIdK(owner.selectedPlayer.id);
       }
     }

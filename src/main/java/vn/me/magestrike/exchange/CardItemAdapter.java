@@ -43,7 +43,7 @@ final class CardItemAdapter implements ListAdapter {
    }
 
    @Override
-   public final int getItemType(int index) {
+   public final int getItemViewType(int index) {
       return 0;
    }
 
@@ -72,10 +72,10 @@ final class CardItemAdapter implements ListAdapter {
 
          for(int i = 0; i < size; ++i) {
             CardItem item = (CardItem)this.items.get(i);
-            if(this.screen.cardPanel != null && item.key.hashCode() == keyHash) {
-               // The list position doubles as the adapter index. getItemAt returns null for items
+            if(this.screen.cardList != null && item.number.hashCode() == keyHash) {
+               // The list position doubles as the adapter index. getChildAt returns null for items
                // not on screen, and those are skipped.
-               CardItemView view = (CardItemView)this.screen.cardPanel.getItemAt(i);
+               CardItemView view = (CardItemView)this.screen.cardList.getChildAt(i);
                if(view != null) {
                   view.setItemData(item);
                }

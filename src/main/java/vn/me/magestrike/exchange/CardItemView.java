@@ -27,7 +27,7 @@ final class CardItemView extends ScrollContainer {
       this.highlight = new ButtonSprite(0.0F, 0.0F, (org.andengine.opengl.c.c.b)screen.textures.get("khung_click"), vertexBufferObjectManager);
       this.highlight.a(false);
       this.c(this.highlight);
-      this.nameText = new TextLabel(0.0F, 0.0F, width, height, screen.font, item.name, 30, new org.andengine.c.f.d(), vertexBufferObjectManager);
+      this.nameText = new TextLabel(0.0F, 0.0F, width, height, screen.font, item.number, 30, new org.andengine.c.f.d(), vertexBufferObjectManager);
       this.nameText.a(1.0F, 0.91764706F, 0.7490196F);
       this.c(this.nameText);
       this.setItemData(item);
@@ -48,7 +48,7 @@ final class CardItemView extends ScrollContainer {
       this.itemData = item;
       // A null item only clears itemData; what was shown before stays.
       if(item != null) {
-         String imageUrl = item.imageUrl;
+         String imageUrl = item.fullUrl;
          if(!TextUtils.isEmpty(imageUrl)) {
             // The cache file is named by the MD5 hex of the URL, so equal URLs share one file.
             String path = AppUtils.getImagePath(String.valueOf(AppUtils.md5Hex(imageUrl)));
@@ -93,7 +93,7 @@ final class CardItemView extends ScrollContainer {
          } else {
             // Without a URL the name is shown centered and any thumbnail from a previous item is
             // hidden.
-            this.nameText.a(item.name);
+            this.nameText.a(item.number);
             this.nameText.a((this.B - this.nameText.D()) * 0.5F, (this.C - this.nameText.E()) * 0.5F);
             this.nameText.a(true);
             if(this.thumbnail != null) {

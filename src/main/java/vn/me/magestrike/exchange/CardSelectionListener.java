@@ -23,13 +23,13 @@ final class CardSelectionListener implements ItemSelectListener {
         CardItemView cardItem;
         // Reselecting the current card skips the highlight and title work but still animates and
         // advances the tab.
-        if (position != this.owner.selectedCardIndex) {
+        if (position != this.owner.pendingIndex) {
             // The previous highlight is cleared by index; a null child at that index is skipped.
-            cardItem = (CardItemView) this.owner.cardPanel.getChildAt(this.owner.selectedCardIndex);
+            cardItem = (CardItemView) this.owner.cardList.getChildAt(this.owner.pendingIndex);
             if (cardItem != null) {
                 cardItem.setHighlighted(false);
             }
-            this.owner.selectedCardIndex = position;
+            this.owner.pendingIndex = position;
             // An empty slot still becomes the selection, leaving serialPending null.
             if (cardItemView.getItemData() != null) {
                 cardItemView.setHighlighted(true);
@@ -38,8 +38,8 @@ final class CardSelectionListener implements ItemSelectListener {
                     CardOption option = (CardOption) it.next();
                     // Card names match options case-insensitively; only the first match sets the
                     // title and image list.
-                    if (option.name.equalsIgnoreCase(cardItemView.getItemData().cardName)) {
-                        this.owner.titleLabel.setText(this.owner.activity.getString(R.string.card_title, new Object[]{option.message}));
+                    if (option.name.equalsIgnoreCase(cardItemView.getItemData().number)) {
+                        this.owner.lineText.a(this.owner.activity.getString(R.string.card_title, new Object[]{option.message}));
                         this.owner.showImageList(option.values);
                         break;
                     }

@@ -15,8 +15,8 @@ import vn.me.magestrike.config.DisplayState;
 import vn.me.magestrike.imagecache.ImageCache;
 import vn.me.magestrike.imagecache.ImageLoadCallback;
 import vn.me.magestrike.inventory.FontManager;
-import vn.me.magestrike.inventory.GameData;
 import vn.me.magestrike.inventory.PaymentConfig;
+import vn.me.magestrike.inventory.Session;
 import vn.me.magestrike.model.CardItem;
 import vn.me.magestrike.policy.ISimpleLayoutGameActivity;
 import vn.me.magestrike.policy.InputListener;
@@ -55,8 +55,8 @@ public final class ChargeScene extends org.andengine.c.c.b
 	EditableText serialInput;
 	EditableText codeInput;
 	
-	SelectPolicyListRenderer smsAdapter;
-	ItemListAdapter serialAdapter;
+	ItemListAdapter smsAdapter;
+	SmsItemAdapter serialAdapter;
 	CardItemAdapter cardAdapter;
 	ScrollList smsList;
 	ScrollList serialList;
@@ -207,13 +207,13 @@ public final class ChargeScene extends org.andengine.c.c.b
 		for (int i = 0, size = images.size(); i < size; ++i)
 		{
 			c = images.get(i);
-			if (!TextUtils.isEmpty(c.imageUrl))
+			if (!TextUtils.isEmpty(c.fullUrl))
 			{
 				// check ngay file cache de khong mat thoi gian
 				final ImageCache imageLoader = this.imageLoader;
 				// The cache file name is the MD5 hex of the image URL, so the same URL always maps
 				// to the same file.
-				final String filePath = AppUtils.getImagePath(AppUtils.md5Hex(c.imageUrl));
+				final String filePath = AppUtils.getImagePath(AppUtils.md5Hex(c.fullUrl));
 				file = new File(filePath);
 				b = false;
 				if (file.exists())
@@ -240,7 +240,7 @@ public final class ChargeScene extends org.andengine.c.c.b
 				if (!b)
 				{
 					// A download is requested only when no readable cached file exists.
-					this.imageLoader.request(c.imageKey, c.imageUrl, imageCallback, c.title.hashCode());
+					this.imageLoader.request(c.fullUrl, c.fullUrl, imageCallback, c.number.hashCode());
 				}
 			}
 		}
@@ -303,21 +303,21 @@ public final class ChargeScene extends org.andengine.c.c.b
 				// The entered gold is multiplied by the rate; for example, 100 gold at a rate of 5
 				// gives 500 stone. The field is capped at 9 digits in this mode, so the product
 				// fits in a long.
-				long result = amount * scene.rates.goldToStoneRate;
+				long result = amount * scene.rates.defaultWidth;
 				// Zero and negative amounts leave both fields unchanged.
 				if (amount > 0L)
 				{
 					// An amount above the player's gold is clamped to the full balance. The result
 					// field then shows that balance converted.
-					if (amount > GameData.player.gold)
+					if (amount > Session.profile.gold)
 					{
-						scene.activity.runOnUiThread(new GoldLimitNotice(scene));
-						scene.goldInput.setText(String.valueOf(GameData.player.gold), true);
-						scene.stoneInput.setText(String.valueOf(GameData.player.gold * scene.rates.goldToStoneRate), true);
+						scene.activity.runOnUiThread(new ExchangeWarningToast(scene));
+						scene.goldInput.setText(String.valueOf(Session.profile.gold), true);
+						scene.stoneInput.setText(String.valueOf(Session.profile.gold * scene.rates.defaultWidth), true);
 					}
 					else
 					{
-						scene.activity.runOnUiThread(new GoldConvertTask(scene, amount, result));
+						scene.activity.runOnUiThread(new GoldExchangeConfirmTask(scene, amount, result));
 					}
 				}
 			}
@@ -333,20 +333,20 @@ public final class ChargeScene extends org.andengine.c.c.b
 				long amount = Long.parseLong(scene.stoneInput.getCurrentText());
 				// Stone is divided by the rate in float and the fraction is truncated; for
 				// example, 250 stone at a rate of 100 gives 2 gold, not 2.5.
-				long result = (long) ((float) amount / scene.rates.stoneToGoldRate);
+				long result = (long) ((float) amount / scene.rates.defaultHeight);
 				if (amount > 0L)
 				{
 					// An amount above the player's stone is clamped the same way as gold: both
 					// fields are rewritten from the full stone balance.
-					if (amount > GameData.player.stone)
+					if (amount > Session.profile.stones)
 					{
-						scene.activity.runOnUiThread(new StoneLimitNotice(scene));
-						scene.stoneInput.setText(String.valueOf(GameData.player.stone), true);
-						scene.goldInput.setText(String.valueOf((long) ((float) GameData.player.stone / scene.rates.stoneToGoldRate)), true);
+						scene.activity.runOnUiThread(new StoneToGoldWarningTask(scene));
+						scene.stoneInput.setText(String.valueOf(Session.profile.stones), true);
+						scene.goldInput.setText(String.valueOf((long) ((float) Session.profile.stones / scene.rates.defaultHeight)), true);
 					}
 					else
 					{
-						scene.activity.runOnUiThread(new StoneConvertTask(scene, amount, result));
+						scene.activity.runOnUiThread(new StoneExchangeConfirmTask(scene, amount, result));
 					}
 				}
 			}
@@ -632,7 +632,7 @@ public final class ChargeScene extends org.andengine.c.c.b
 		// of more than three for the scroll bar.
 		smsList = new ScrollList((800 - w) * 0.5f, 130, w, h * 0.3f + 3 * h, activity.h());
 		smsList.a(org.andengine.d.d.a.i);
-		smsList.setSelectionListener(smsSelectListener);
+		smsList.setOnItemSelectListener(smsSelectListener);
 		c(smsList);
 		w = ((org.andengine.opengl.c.c.b) textures.get("line")).d();
 		x = lineFrame.g();
@@ -648,7 +648,7 @@ public final class ChargeScene extends org.andengine.c.c.b
 		h = texture.e() * 4;
 		cardList = new RecycleScroller((800 - w) * 0.5f, 145, w + 40, h, 10, activity.h());
 		cardList.a(org.andengine.d.d.a.i);
-		cardList.setSelectListener(cardSelectListener);
+		cardList.setOnItemSelectListener(cardSelectListener);
 		c(cardList);
 		// scrollbar
 		final org.andengine.opengl.c.c.b scrollbar = (org.andengine.opengl.c.c.b) textures.get("scrollbar");
@@ -690,43 +690,43 @@ public final class ChargeScene extends org.andengine.c.c.b
 			case 1:
 				if (smsPending != null)
 				{
-					if (smsPending.active)
+					if (smsPending.selected)
 					{
-						if (smsPending.price == 0L)
+						if (smsPending.valueId == 0L)
 						{
-							smsPending.price = 500L;
+							smsPending.valueId = 500L;
 						}
 						confirmDialog.setMessage(activity.getString(
 						        R.string.charge_confirm_send_SMS_active,
-						        Long.valueOf(smsPending.price)));
+						        Long.valueOf(smsPending.valueId)));
 					}
-					else if (smsPending.price != 0L)
+					else if (smsPending.valueId != 0L)
 					{
 						confirmDialog.setMessage(activity.getString(
 						        R.string.charge_confirm_send_SMS,
-						        smsPending.priceText, smsPending.smsSyntax, smsPending.smsNumber));
+						        smsPending.label, smsPending.text, smsPending.code));
 					}
 					else
 					{
 						confirmDialog.setMessage(activity.getString(
 						        R.string.charge_confirm_send_SMS_free,
-						        smsPending.smsSyntax,
-						        smsPending.smsNumber));
+						        smsPending.text,
+						        smsPending.code));
 					}
-					confirmDialog.showOn(this);
+					confirmDialog.show(this);
 				}
 				break;
 			case 2:
 				if (serialPending != null)
 				{
 					String network, serial, code;
-					network = serialPending.network;
+					network = serialPending.number;
 					// The serial and code are read from the fields each time the dialog is opened,
 					// so the message shows whatever is typed at that moment.
 					serial = serialInput.getCurrentText();
 					code = codeInput.getCurrentText();
 					confirmDialog.setMessage(activity.getString(R.string.charge_confirm_send_serial, network, serial, code));
-					confirmDialog.showOn(this);
+					confirmDialog.show(this);
 				}
 				break;
 			default:
@@ -745,15 +745,15 @@ public final class ChargeScene extends org.andengine.c.c.b
 		imageLoader.release();
 		if (serialList != null)
 		{
-			serialList.clear();
+			serialList.release();
 		}
 		if (cardList != null)
 		{
-			cardList.clear();
+			cardList.release();
 		}
 		if (smsList != null)
 		{
-			smsList.clear();
+			smsList.release();
 		}
 		if (goldInput != null)
 		{
@@ -840,7 +840,7 @@ public final class ChargeScene extends org.andengine.c.c.b
 							smsList.a(true);
 							b((org.andengine.c.c.e) smsList);
 							a((org.andengine.c.c.e) smsList);
-							smsList.setScrollBar(scrollBar);
+							smsList.setScrollingBar(scrollBar);
 							// The SMS list shows three rows, so the scroll bar is enabled only
 							// when there are more than three items. The card and serial lists use
 							// four rows.
@@ -863,7 +863,7 @@ public final class ChargeScene extends org.andengine.c.c.b
 								cardList.a(true);
 								b((org.andengine.c.c.e) cardList);
 								a((org.andengine.c.c.e) cardList);
-								cardList.setScrollBar(scrollBar);
+								cardList.setScrollListener(scrollBar);
 								scrollBar.a(cardAdapter.getCount() > 4);
 							}
 							break;
@@ -875,7 +875,7 @@ public final class ChargeScene extends org.andengine.c.c.b
 								serialList.a(true);
 								b((org.andengine.c.c.e) serialList);
 								a((org.andengine.c.c.e) serialList);
-								serialList.setScrollBar(scrollBar);
+								serialList.setScrollingBar(scrollBar);
 								scrollBar.a(serialAdapter.getCount() > 4);
 							}
 							backButton.a(true);
@@ -1036,6 +1036,9 @@ public final class ChargeScene extends org.andengine.c.c.b
 	}
 
 	int pendingTab = -1;
+	int exchangeType = -1;
+	long pendingGold;
+	long pendingStone;
 	int pendingIndex = -1;
 	private ImageLoadCallback imageCallback = new ListIndexListener(this);
 	private org.andengine.c.e.d clickListener = new ExchangeButtonListener(this);

@@ -25,7 +25,7 @@ final class ConfirmHandler implements vn.me.magestrike.ui.ActionListener {
 				|| id == 7){
 			outer.setMode(id);
 		}else if(id == 5){
-			outer.clearSelection();
+			outer.startGoldPurchase();
 		}
 	}
 	@Override

@@ -22,7 +22,7 @@ final class CounterUpdater implements Runnable{
 		}
 		// Auto-selects the first level only when none is selected yet (index below 0).
 		if (outer.levelItems.getCount() > 0 && outer.levelListIndex < 0) {
-			outer.levelSelectListener.onItemSelected(outer.levelItems, outer.levelList.b(0),
+			outer.onLevelListScroll.onItemSelected(outer.levelItems, outer.levelList.b(0),
 					0);
 		}
 		// getChildAt returns null when the selected level is not attached, and the label then
@@ -30,10 +30,10 @@ final class CounterUpdater implements Runnable{
 		ResearchPanel level = (ResearchPanel) outer.levelList
 				.getChildAt(outer.levelListIndex);
 		if (level != null) {
-			outer.expLabel
+			outer.costPanel
 					.setValues(String.valueOf(level.getCurrentExp()), String.valueOf(level.getTotalExp())); 
 		} else {
-			outer.expLabel.setValues("0", "0");
+			outer.costPanel.setValues("0", "0");
 		}
 		// This list shows its bar past 6 entries, not 8.
 		outer.levelScrollBar.a((outer.mode == 1 

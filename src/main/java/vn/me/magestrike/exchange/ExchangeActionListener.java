@@ -18,7 +18,7 @@ final class ExchangeActionListener implements ActionListener {
         // Tab type 1 sends the pending SMS item from the device; tab type 2 submits serial, code
         // and card name to the server.
         if (this.owner.tabType == 1) {
-            if (PhoneUtils.sendSms(this.owner.activity, this.owner.smsPending.smsNumber, this.owner.smsPending.smsBody)) {
+            if (PhoneUtils.sendSms(this.owner.activity, this.owner.smsPending.code, this.owner.smsPending.text)) {
                 this.owner.activity.showToast(this.owner.activity.getString(R.string.toast_msg_sending_sms));
             } else {
                 this.owner.activity.showToast(this.owner.activity.getString(R.string.toast_msg_send_sms_failed));
@@ -26,7 +26,7 @@ final class ExchangeActionListener implements ActionListener {
         } else if (this.owner.tabType == 2) {
             this.owner.activity.showLoading();
             NetworkClient.getInstance(this.owner.activity);
-            NetworkClient.sendTripleText(this.owner.serialInput.getText(), this.owner.codeInput.getText(), this.owner.serialPending.cardName);
+            NetworkClient.sendTripleText(this.owner.serialInput.getText(), this.owner.codeInput.getText(), this.owner.serialPending.number);
             // Both inputs are cleared right after sending, so a repeated confirm sends empty text.
             this.owner.serialInput.setText("");
             this.owner.codeInput.setText("");

@@ -35,9 +35,9 @@ final class ExchangeButtonListener implements org.andengine.c.e.d {
       } else if(clicked.equals(this.screen.codeLabel)) {
          this.screen.codeInput.openDialog(this.screen.activity);
       } else if(clicked.equals(this.screen.closeButton)) {
-         this.screen.hideDialog();
+         this.screen.H();
       } else if(clicked.equals(this.screen.daoButton)) {
-         ChargeScene.startDaoExchange(this.screen);
+         ChargeScene.toggleExchangeDirection(this.screen);
       } else if(clicked.equals(this.screen.acceptButton)) {
          // On tab 2, accept opens the confirmation only when serial and code are both non-empty.
          // Otherwise the click does nothing.
@@ -48,7 +48,7 @@ final class ExchangeButtonListener implements org.andengine.c.e.d {
                return;
             }
          } else if(this.screen.tabType == 4) {
-            ChargeScene.submitStoneExchange(this.screen);
+            ChargeScene.onExchangeAmountChanged(this.screen);
             return;
          }
       }

@@ -11,7 +11,7 @@ final class GridRefresher implements Runnable{
 		outer.styleList.setAdapter(outer.styleItems);
 		if(outer.styleItems.getCount() > 0){
 			// Selects the first item after a new adapter is set. An empty list selects nothing.
-			outer.styleSelectListener.onItemSelected(outer.styleItems, outer.styleList.b(0), 0);
+			outer.onListClick.onItemSelected(outer.styleItems, outer.styleList.b(0), 0);
 		}
 		// The scroll bar shows only in modes 1 to 4 with more than 8 items.
 		outer.styleScrollBar.a((outer.mode == 1 

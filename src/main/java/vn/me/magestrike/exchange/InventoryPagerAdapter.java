@@ -41,11 +41,11 @@ public final class InventoryPagerAdapter extends ItemAdapter {
     // A null list or an out-of-range position is ignored.
     if (!(items == null || position < 0 || position >= items.size())) {
       ItemCell cell = (ItemCell) view;
-      // The highlight moves only on a new position. A repeated click still calls showSelectedItem.
+      // The highlight moves only on a new position. A repeated click still calls showItemDetail.
       if (position != screen.khamNamIndex) {
         // update highlighted item
         c_2 currentHighlight =
-            screen.khamNamList.getItemView(screen.khamNamIndex);
+            screen.khamNamList.getChildAt(screen.khamNamIndex);
         // A null view for the old index is skipped.
         if (currentHighlight != null) {
           ((ItemCell) currentHighlight).f(false);
@@ -53,7 +53,7 @@ public final class InventoryPagerAdapter extends ItemAdapter {
         screen.khamNamIndex = position;
         cell.f(true);
       }
-      screen.showSelectedItem(cell.getItem());
+      screen.showItemDetail(cell.getItem(), true);
     }
   }
 

@@ -133,7 +133,7 @@ class ItemAdapter implements ListAdapter {
         // Choosing the same index again skips the highlight swap but still shows the item info.
         if (pIndex != this.screen.styleSelectedIndex) {
             // *********** thay đổi màu background
-            c_2 viewToUnselect = this.screen.styleList.c(this.screen.styleSelectedIndex);
+            c_2 viewToUnselect = this.screen.styleList.getChildAt(this.screen.styleSelectedIndex);
 
             // The previously selected index may have no view, so this is checked for null.
             if (viewToUnselect != null) {
@@ -145,7 +145,7 @@ class ItemAdapter implements ListAdapter {
             cell.setHighlighted(true);
         }
 
-        this.screen.showItemInfo(cell.getItem());
+        this.screen.showItemDetail(cell.getItem(), true);
     }
 
     /**

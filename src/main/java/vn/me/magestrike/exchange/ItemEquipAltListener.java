@@ -11,7 +11,7 @@ final class ItemEquipAltListener implements org.andengine.c.e.d {
 
     @Override
     public final void a(org.andengine.c.e.c tappedSprite) {
-        scene.dialogCuongHoa.close(scene);
+        scene.dialogCuongHoa.hide(scene);
         if (scene.mode == 4) {
             Item item = scene.itemDetail.getItem();
             ItemSlot template = (ItemSlot)scene.khamNamListPanel.getChildAt(scene.khamNamSelectedIndex);

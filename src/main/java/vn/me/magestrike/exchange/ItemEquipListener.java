@@ -12,7 +12,7 @@ final class ItemEquipListener implements org.andengine.c.e.d {
     @Override
     public final void a(org.andengine.c.e.c tappedSprite) {
         // The dialog closes on every tap, even when the mode is not 4 or nothing gets sent.
-        scene.dialogCuongHoa.close(scene);
+        scene.dialogCuongHoa.hide(scene);
         if (scene.mode == 4) {
             Item item = scene.itemDetail.getItem();
             ItemSlot template = (ItemSlot)scene.khamNamListPanel.getChildAt(scene.khamNamSelectedIndex);
@@ -20,9 +20,9 @@ final class ItemEquipListener implements org.andengine.c.e.d {
             if (item == null || template == null) {
                 return;
             }
-            int[] cost = scene.getKhamNamCost(template.itemType, item.level);
+            int[] cost = scene.getCostArray(template.itemType, item.level);
             // Sends with a last argument of 0 only when both cost values are affordable.
-            if (scene.hasEnoughResources(cost[0], cost[1])) {
+            if (scene.hasEnoughFunds(cost[0], cost[1])) {
                 scene.playerManager.sendIdByteC(item.id, template.itemType, (byte)0);
             }
         }

@@ -91,7 +91,7 @@ final class ItemGridAdapter implements ListAdapter {
   }
 
   @Override
-  public int getViewType(int position) {
+  public int getItemViewType(int position) {
     return 0;
   }
 }

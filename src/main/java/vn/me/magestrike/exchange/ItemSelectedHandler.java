@@ -34,6 +34,6 @@ final class ItemSelectedHandler implements ItemSelectListener {
         }
         // These costs come from dialog fields rather than the tapped cell, so every pick shows the
         // same values.
-        scene.statsPanel.setValues(String.valueOf(scene.stoneCostValue), String.valueOf(scene.goldCostValue));
+        scene.costPanel.setValues(String.valueOf(scene.stoneCostValue), String.valueOf(scene.goldCostValue));
     }
 }

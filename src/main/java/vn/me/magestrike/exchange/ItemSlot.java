@@ -27,19 +27,19 @@ public final class ItemSlot extends ItemSlotView {
     itemType = type;
     switch (type) {
     case 101:
-      frame.setIcon((org.andengine.opengl.c.c.b) screen.textures.get("hoa_big"), iconSprite);
+      frame.setRegion((org.andengine.opengl.c.c.b) screen.textures.get("hoa_big"), iconSprite);
       break;
     case 102:
-      frame.setIcon((org.andengine.opengl.c.c.b) screen.textures.get("thuy_big"), iconSprite);
+      frame.setRegion((org.andengine.opengl.c.c.b) screen.textures.get("thuy_big"), iconSprite);
       break;
     case 103:
-      frame.setIcon((org.andengine.opengl.c.c.b) screen.textures.get("moc_big"), iconSprite);
+      frame.setRegion((org.andengine.opengl.c.c.b) screen.textures.get("moc_big"), iconSprite);
       break;
     case 104:
-      frame.setIcon((org.andengine.opengl.c.c.b) screen.textures.get("tho_big"), iconSprite);
+      frame.setRegion((org.andengine.opengl.c.c.b) screen.textures.get("tho_big"), iconSprite);
       break;
     case 105:
-      frame.setIcon((org.andengine.opengl.c.c.b) screen.textures.get("phong_big"), iconSprite);
+      frame.setRegion((org.andengine.opengl.c.c.b) screen.textures.get("phong_big"), iconSprite);
       break;
     default:
       break;

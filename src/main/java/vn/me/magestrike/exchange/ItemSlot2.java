@@ -106,12 +106,12 @@ final class ItemSlot2 extends a_2 {
             org.andengine.opengl.c.c.b icon = ItemGridScene.loadIcon(grid, grid.textureCache, item.id, 15);
             org.andengine.opengl.c.c.b icon2 = ItemGridScene.loadIcon(grid, grid.iconCache, item.id, 16);
             // The back icon is replaced only when the front icon changes.
-            if (icon != frontIcon.getTexture()) {
+            if (icon != frontIcon.texture) {
                 frontFace.f(icon.d(), icon.e());
-                frontIcon.setTexture(icon, frontFace);
+                frontIcon.setRegion(icon, frontFace);
                 
                 backFace.f(icon2.d(), icon2.e());
-                backIcon.setTexture(icon2, backFace);
+                backIcon.setRegion(icon2, backFace);
             }
         }
     }

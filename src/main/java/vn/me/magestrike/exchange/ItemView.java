@@ -56,14 +56,14 @@ final class ItemView extends ScrollContainer {
 	public void setItem(CardItem item) {
 		this.item = item;
 		if (item != null) {
-			valueText.a(item.value);			
+			valueText.a(item.amount);			
 			// A name counts only if it is non-empty and, once trimmed, is neither "0" nor blank.
 			// Without one, the value is centred alone and the background switches to frame 2.
-			if (!TextUtils.isEmpty(item.name) && !"0".equalsIgnoreCase(item.name.trim()) && !"".equalsIgnoreCase(item.name.trim())) {
+			if (!TextUtils.isEmpty(item.label) && !"0".equalsIgnoreCase(item.label.trim()) && !"".equalsIgnoreCase(item.label.trim())) {
 				// Centres the value in the first 210 units: a width of 50 gives (210 - 50) * 0.5 =
 				// 80.
 				valueText.a((210f - valueText.F()) * 0.5f, offsetY(valueText.G()));
-				nameText.a(item.name);
+				nameText.a(item.label);
 				// The name is placed so it ends 10 units left of highlight.g().
 				nameText.a(highlight.g() - 10f - nameText.F(), offsetY(nameText.G()));
 				nameText.a(true);

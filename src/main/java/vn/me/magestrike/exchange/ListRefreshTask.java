@@ -42,8 +42,8 @@ final class ListRefreshTask implements Runnable {
         }
         // dialogCuongHoa is closed after the lists change, and only if it is open.
         if (scene.dialogCuongHoa != null && scene.dialogCuongHoa.isShowing()) {
-            scene.dialogCuongHoa.close(scene);
+            scene.dialogCuongHoa.hide(scene);
         }
-        scene.updateModeView(scene.mode);
+        scene.onModeEntered(scene.mode);
     }
 }

@@ -1,11 +1,6 @@
 package vn.me.magestrike.exchange;
 
-import org.andengine.entity.text.AutoWrap;
-import org.andengine.entity.text.TextOptions;
-import org.andengine.input.touch.TouchEvent;
-import org.andengine.opengl.texture.region.ITextureRegion;
-import org.andengine.opengl.vbo.VertexBufferObjectManager;
-import org.andengine.util.HorizontalAlign;
+import org.andengine.opengl.c.c.b;
 
 import vn.me.magestrike.R;
 import vn.me.magestrike.inventory.Session;
@@ -27,67 +22,66 @@ final class RankItemView extends ScrollContainer {
 	private ButtonSprite cupIcon;
 	private TextLabel nameText;
 	private TextLabel valueText;
-	private Button2 joinButton;
+	private ButtonSprite joinButton;
 	
 	private byte rankType;
 		
 	public RankItemView(final SocialScene SocialScene, byte rankType, float pX, float pY,
-			float pW, float pH, VertexBufferObjectManager pVBO) {
+			float pW, float pH, org.andengine.opengl.d.e pVBO) {
 		super(pX, pY, pW, pH, pVBO);
 		this.host = SocialScene;
 		this.rankType = rankType;
-		final VertexBufferObjectManager engine = this.host.activity.getVertexBufferObjectManager();
+		final org.andengine.opengl.d.e engine = this.host.activity.h();
 		
-		ITextureRegion region = (ITextureRegion) this.host.regions.get("bg_item");
-		this.background = new ButtonSprite(centerX(region.getWidth()), centerY(region.getHeight()), region, engine);
-		attachChild(this.background);
+		b region = (b) this.host.regions.get("bg_item");
+		this.background = new ButtonSprite(centerX(region.d()), centerY(region.e()), region, engine);
+		c(this.background);
 		
-		ITextureRegion clickRegion = (ITextureRegion) this.host.regions.get("bg_item_click");
-		this.backgroundClick = new ButtonSprite(centerX(clickRegion.getWidth()), centerY(clickRegion.getHeight()), clickRegion, engine);
-		attachChild(this.backgroundClick);
-		this.backgroundClick.setVisible(false);
+		b clickRegion = (b) this.host.regions.get("bg_item_click");
+		this.backgroundClick = new ButtonSprite(centerX(clickRegion.d()), centerY(clickRegion.e()), clickRegion, engine);
+		c(this.backgroundClick);
+		this.backgroundClick.a(false);
 		
-		region = (ITextureRegion) this.host.regions.get("cup_da");
+		region = (b) this.host.regions.get("cup_da");
 		// Placeholder cup; bindRank replaces it by position.
-		this.cupIcon = new ButtonSprite(5.0f, centerY(region.getHeight()), region, engine);
-		attachChild(this.cupIcon);
+		this.cupIcon = new ButtonSprite(5.0f, centerY(region.e()), region, engine);
+		c(this.cupIcon);
 		
-		float textStartX = 8.0f + (this.cupIcon.getX() + this.cupIcon.getWidth());
-		this.nameText = new TextLabel(textStartX, 20.0f, this.host.itemFrame.getWidth(),
-				this.host.titleFont.getLineHeight(), this.host.titleFont, "", 30, new TextOptions(), engine);
-		this.nameText.setColor(this.host.titleColor);
-		attachChild(this.nameText);
+		float textStartX = 8.0f + (this.cupIcon.g() + this.cupIcon.D());
+		this.nameText = new TextLabel(textStartX, 20.0f, this.host.listFrame.D(),
+				this.host.titleFont.d(), this.host.titleFont, "", 30, new org.andengine.c.f.d(), engine);
+		this.nameText.a(this.host.colorCream);
+		c(this.nameText);
 		
-		this.valueText = new TextLabel(textStartX, 50.0f, this.host.itemFrame.getWidth(),
-				this.host.titleFont.getLineHeight(), this.host.textFont, "", 20, new TextOptions(), engine);
-		this.valueText.setColor(this.host.valueColor);
-		attachChild(this.valueText);
+		this.valueText = new TextLabel(textStartX, 50.0f, this.host.listFrame.D(),
+				this.host.titleFont.d(), this.host.bodyFont, "", 20, new org.andengine.c.f.d(), engine);
+		this.valueText.a(this.host.colorTeal);
+		c(this.valueText);
 		
-		region = (ITextureRegion) this.host.regions.get("choi_cung");
+		region = (b) this.host.regions.get("choi_cung");
 		// Right-aligns the join button 5 px inside the width of bg_item_click.
-		this.joinButton = new Button2(clickRegion.getWidth() - region.getWidth() - 5.0f,
-				centerY(region.getHeight()), region,
-				(ITextureRegion) this.host.regions.get("choi_cung_click"), engine);
-		attachChild(this.joinButton);
-		this.joinButton.setVisible(false);
+		this.joinButton = new ButtonSprite(clickRegion.d() - region.d() - 5.0f,
+				centerY(region.e()), region, engine);
+		c(this.joinButton);
+		this.joinButton.a(false);
 		
-		TextLabel buttonText = new TextLabel(0f, 0f, region.getWidth(), region.getHeight(), this.host.textFont,
-				this.host.activity.getString(R.string.social_join_room), 15, new TextOptions(HorizontalAlign.CENTER), engine);
+		TextLabel buttonText = new TextLabel(0f, 0f, region.d(), region.e(), this.host.bodyFont,
+				this.host.activity.getString(R.string.social_join_room), 15, new org.andengine.c.f.d(org.andengine.d.a_2.CENTER), engine);
 		// Wraps at half the button width, so the label may span lines. The centring below uses the
 		// measured size after wrapping.
-		buttonText.setAutoWrapWidth(region.getWidth() * 0.5f);
-		buttonText.setAutoWrap(AutoWrap.WORDS);
-		buttonText.setColor(this.host.buttonTextColor);
-		buttonText.setPosition((region.getWidth() - buttonText.getTextWidth()) * 0.5f - 3.0f, (region.getHeight() - buttonText.getTextHeight()) * 0.5f);
-		this.joinButton.attachChild(buttonText);
+		buttonText.m(region.d() * 0.5f);
+		buttonText.a(org.andengine.c.f.e.WORDS);
+		buttonText.a(this.host.colorGold);
+		buttonText.a((region.d() - buttonText.D()) * 0.5f - 3.0f, (region.e() - buttonText.E()) * 0.5f);
+		this.joinButton.c(buttonText);
 	}
 	
 	private float centerX(float width) {
-		return (this.host.itemFrame.getWidth() - width) * 0.5f;
+		return (this.host.listFrame.D() - width) * 0.5f;
 	}
 	
 	private float centerY(float height) {
-		return (mHeight - height) * 0.5f;
+		return (C - height) * 0.5f;
 	}
 	
 	public PlayerData getRankData() {
@@ -97,58 +91,58 @@ final class RankItemView extends ScrollContainer {
 	public void bindRank(PlayerData rankData, int position) {
 		this.rankData = rankData;
 		if (rankData != null) {
-			this.nameText.setText(rankData.displayName);
+			this.nameText.a(rankData.displayName);
 			// Type 4 shows gold, 3 stone, 2 win rate, and anything else the level.
 			if(this.rankType == 4) {
-				this.valueText.setText(this.host.activity.getString(R.string.social_ranking_gold, String.valueOf(rankData.gold)));
+				this.valueText.a(this.host.activity.getString(R.string.social_ranking_gold, String.valueOf(rankData.gold)));
 			} else if(this.rankType == 3) {
-				this.valueText.setText(this.host.activity.getString(R.string.social_ranking_stone, String.valueOf(rankData.stone)));
+				this.valueText.a(this.host.activity.getString(R.string.social_ranking_stone, String.valueOf(rankData.stones)));
 			} else if(this.rankType == 2) {
 				// String.format follows the default locale, which may write a decimal comma; it is
 				// turned into a dot. For example, 53.456 gives "53.46", and "%" is added after the
 				// string lookup.
-				String winRate = String.format("%.2f", rankData.winRate).replace(",", ".");
-				this.valueText.setText(this.host.activity.getString(R.string.win_rate, winRate) + "%");
+				String winRate = String.format("%.2f", rankData.ratio).replace(",", ".");
+				this.valueText.a(this.host.activity.getString(R.string.win_rate, winRate) + "%");
 			} else {
-				this.valueText.setText(this.host.activity.getString(R.string.level) + " " + rankData.levelInfo.level);
+				this.valueText.a(this.host.activity.getString(R.string.level) + " " + rankData.selection.index);
 			}
 				
 			// position is the zero-based list index: the first three rows get cup_vang, cup_bac
 			// and cup_dong, and the rest cup_da.
 			if(position == 0) {
-				cupIcon.updateRegion((ITextureRegion) this.host.regions.get("cup_vang"));
+				cupIcon.updateRegion((b) this.host.regions.get("cup_vang"));
 			} else if(position == 1) {
-				cupIcon.updateRegion((ITextureRegion) this.host.regions.get("cup_bac"));
+				cupIcon.updateRegion((b) this.host.regions.get("cup_bac"));
 			} else if(position == 2) {
-				cupIcon.updateRegion((ITextureRegion) this.host.regions.get("cup_dong"));
+				cupIcon.updateRegion((b) this.host.regions.get("cup_dong"));
 			} else {
-				cupIcon.updateRegion((ITextureRegion) this.host.regions.get("cup_da"));
+				cupIcon.updateRegion((b) this.host.regions.get("cup_da"));
 			}
 		}
 	}
 	
 	@Override
-	public boolean onAreaTouched(TouchEvent touchEvent, float touchX,
+	public boolean a(org.andengine.input.a.a_2 touchEvent, float touchX,
 			float touchY) {
 		boolean handelled = true;
 		// Only tab 2 reacts. On other tabs the touch is still reported as handled, with no action.
 		if(this.host.currentTab == 2) {
 			// A hit on the join button for another player only plays the fade effects on down and
 			// up. Any other touch goes to ScrollContainer.
-			if (touchX >= this.joinButton.getX() && touchX <= this.joinButton.getX() + this.joinButton.getWidth() &&
-					touchY >= this.joinButton.getY() && touchY <= this.joinButton.getY() + this.joinButton.getHeight() &&
+			if (touchX >= this.joinButton.g() && touchX <= this.joinButton.g() + this.joinButton.D() &&
+					touchY >= this.joinButton.h() && touchY <= this.joinButton.h() + this.joinButton.E() &&
 					this.rankData != null && this.rankData.id != Session.profile.id) {
-				if(touchEvent.isActionDown()) {
-					joinButton.clearEntityModifiers();
-					this.host.fadeInEffect.reset();
-					this.joinButton.registerEntityModifier(this.host.fadeInEffect);
-				} else if(touchEvent.isActionUp()) {
-					joinButton.clearEntityModifiers();
-					this.host.fadeOutEffect.reset();
-					this.joinButton.registerEntityModifier(this.host.fadeOutEffect);
+				if(touchEvent.f()) {
+					joinButton.u();
+					this.host.fadeInEffect.e();
+					this.joinButton.a(this.host.fadeInEffect);
+				} else if(touchEvent.g()) {
+					joinButton.u();
+					this.host.fadeOutEffect.e();
+					this.joinButton.a(this.host.fadeOutEffect);
 				}
 			} else {
-				handelled = super.onAreaTouched(touchEvent, touchX, touchY);
+				handelled = super.a(touchEvent, touchX, touchY);
 			}
 		}
 		return handelled;
@@ -159,9 +153,9 @@ final class RankItemView extends ScrollContainer {
 	}
 	
 	public void setSelectedState(boolean selected) {
-		this.backgroundClick.setVisible(selected);
+		this.backgroundClick.a(selected);
 		// Same rule as the touch hit test: the button is never shown on the local user's own row
 		// or on an unbound row.
-		this.joinButton.setVisible(selected && this.rankData != null && this.rankData.id != Session.profile.id);
+		this.joinButton.a(selected && this.rankData != null && this.rankData.id != Session.profile.id);
 	}
 }

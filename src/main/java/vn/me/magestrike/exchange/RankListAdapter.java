@@ -2,9 +2,7 @@ package vn.me.magestrike.exchange;
 
 import java.util.ArrayList;
 
-import org.andengine.entity.IEntity;
-import org.andengine.entity.primitive.Rectangle;
-import org.andengine.util.color.Color;
+import org.andengine.c.a_2;
 
 import vn.me.magestrike.model.PlayerData;
 import vn.me.magestrike.policy.ListAdapter;
@@ -26,10 +24,10 @@ final class RankListAdapter implements ListAdapter {
 		this.host = SocialScene;
 		this.type = type;
 		
-		// Rows are 100 px wider than host.itemFrame.
-		this.itemWidth = SocialScene.itemFrame.getWidth() + 100f;
+		// Rows are 100 px wider than host.listFrame.
+		this.itemWidth = SocialScene.listFrame.D() + 100f;
 		
-		this.itemHeight = SocialScene.itemFrame.getHeight();
+		this.itemHeight = SocialScene.listFrame.E();
 		
 		setItems(items);
 	}
@@ -45,19 +43,19 @@ final class RankListAdapter implements ListAdapter {
 	}
 
 	@Override
-	public IEntity getView(Rectangle convertView, Object itemData,
+	public a_2 getView(org.andengine.c.d.c convertView, Object itemData,
 			int index, float pX, float pY) {
-		Rectangle rootLayout;
+		org.andengine.c.d.c rootLayout;
 		// A recycled view is only moved, then rebound below, so every row's content and selection
 		// come from bindRank and setSelectedState.
 		if(convertView == null) {
 			// fails on an index outside the list before a view is built
 			this.items.get(index);
-			rootLayout = new RankItemView(this.host, this.type, pX, pY, this.itemWidth, this.itemHeight, this.host.activity.getVertexBufferObjectManager());
-			rootLayout.setColor(Color.TRANSPARENT);
+			rootLayout = new RankItemView(this.host, this.type, pX, pY, this.itemWidth, this.itemHeight, this.host.activity.h());
+			rootLayout.a(org.andengine.d.d.a.i);
 		} else {
 			rootLayout = convertView;
-			rootLayout.setPosition(pX, pY);
+			rootLayout.a(pX, pY);
 		}
 		
 		((RankItemView)rootLayout).bindRank((PlayerData)this.items.get(index), index);

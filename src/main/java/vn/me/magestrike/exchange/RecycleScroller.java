@@ -376,20 +376,20 @@ public final class RecycleScroller extends org.andengine.c.b.a {
                // index fractions: count 20, first 4, last 9 gives (0.2 + 0.45) / 2 = 0.325.
                if(this.scrollListener != null) {
                   if(this.firstIndex == 0 && this.b(0).h() >= this.paddingTop) {
-                     this.scrollListener.setProgress(0.01F);
+                     this.scrollListener.animateTo(0.01F);
                      return;
                   }
 
                   if(this.lastIndex == this.adapter.getCount() - 1 && this.b(this.p()
                            - 1).h() <= this.E() - this.paddingBottom - ((org.andengine.c.d.c)this
                                     .b(this.p() - 1)).E()) {
-                     this.scrollListener.setProgress(1.0F);
+                     this.scrollListener.animateTo(1.0F);
                      return;
                   }
 
                   float start = (float)this.firstIndex / (float)this.adapter.getCount();
                   float end = (float)this.lastIndex / (float)this.adapter.getCount();
-                  this.scrollListener.setProgress((start + end) * 0.5F);
+                  this.scrollListener.animateTo((start + end) * 0.5F);
                }
 
                return;
@@ -426,7 +426,7 @@ public final class RecycleScroller extends org.andengine.c.b.a {
     * Afterwards adapter is null. setAdapter must run before refresh or touch scrolling, as both
     * read it without a check.
     */
-   public final void clear() {
+   public final void release() {
       while(this.p() > 0) {
          this.e(this.q());
       }
@@ -454,7 +454,7 @@ public final class RecycleScroller extends org.andengine.c.b.a {
       this.adapting = false;
    }
 
-   public final void setSelectListener(ItemSelectListener selectListener) {
+   public final void setOnItemSelectListener(ItemSelectListener selectListener) {
       this.selectListener = selectListener;
    }
 
@@ -559,7 +559,7 @@ public final class RecycleScroller extends org.andengine.c.b.a {
    /**
     * Maps an adapter index to its child. Returns null outside the shown range.
     */
-   public final c_2 getItemAt(int index) {
+   public final c_2 getChildAt(int index) {
       int childIndex = index - this.firstIndex;
       return childIndex >= 0 && childIndex < this.p() ? this.b(childIndex) : null;
    }

@@ -31,17 +31,17 @@ final class ResearchButtonListener implements org.andengine.c.e.d {
             // fullscreen, 0 otherwise. Leaving this out would keep whatever offset the previous
             // branch set.
             if (DisplayState.fullscreen) {
-                scene.dialogConfirm.layout.offsetY(5.0f);
+                scene.dialogConfirm.contentText.l(5.0f);
             } else {
-                scene.dialogConfirm.layout.offsetY(0.0f);
+                scene.dialogConfirm.contentText.l(0.0f);
             }
-            scene.dialogConfirm.setImage((org.andengine.opengl.c.c.b)scene.textures.get("npc_chuyen_hinh_dang"), -50.0f);
+            scene.dialogConfirm.selectItem((org.andengine.opengl.c.c.b)scene.textures.get("npc_chuyen_hinh_dang"), -50.0f);
             // This action byte is the only thing that tells the shared dialog which flow it is
             // confirming. The codes are 1, 2, 3, 4 and 7 here, and 6 for the gold purchase.
-            scene.dialogConfirm.setAction(Byte.valueOf((byte)1));
+            scene.dialogConfirm.a(Byte.valueOf((byte)1));
             // The confirm text, with the 1.2 argument, is set before the hint text, in the same
             // order in every branch.
-            scene.dialogConfirm.setMessage(scene.activity.getString(R.string.research_change_style_confirm), 1.2f);
+            scene.dialogConfirm.setTitle(scene.activity.getString(R.string.research_change_style_confirm), 1.2f);
             scene.dialogConfirm.setMessage(scene.activity.getString(R.string.research_change_style_hint));
             scene.dialogConfirm.show(scene);
         } else if (tappedSprite.equals(scene.changeLevelButton)) {
@@ -51,13 +51,13 @@ final class ResearchButtonListener implements org.andengine.c.e.d {
                 scene.playerManager.sendSignalQ();
             }
             if (DisplayState.fullscreen) {
-                scene.dialogConfirm.layout.offsetY(5.0f);
+                scene.dialogConfirm.contentText.l(5.0f);
             } else {
-                scene.dialogConfirm.layout.offsetY(0.0f);
+                scene.dialogConfirm.contentText.l(0.0f);
             }
-            scene.dialogConfirm.setImage((org.andengine.opengl.c.c.b)scene.textures.get("npc_chuyen_lv"), -50.0f);
-            scene.dialogConfirm.setAction(Byte.valueOf((byte)2));
-            scene.dialogConfirm.setMessage(scene.activity.getString(R.string.research_change_level_confirm), 1.2f);
+            scene.dialogConfirm.selectItem((org.andengine.opengl.c.c.b)scene.textures.get("npc_chuyen_lv"), -50.0f);
+            scene.dialogConfirm.a(Byte.valueOf((byte)2));
+            scene.dialogConfirm.setTitle(scene.activity.getString(R.string.research_change_level_confirm), 1.2f);
             scene.dialogConfirm.setMessage(scene.activity.getString(R.string.research_change_level_hint));
             scene.dialogConfirm.show(scene);
         } else if (tappedSprite.equals(scene.cuongHoaButton)) {
@@ -65,13 +65,13 @@ final class ResearchButtonListener implements org.andengine.c.e.d {
                 scene.playerManager.sendSignalO();
             }
             if (DisplayState.fullscreen) {
-                scene.dialogConfirm.layout.offsetY(5.0f);
+                scene.dialogConfirm.contentText.l(5.0f);
             } else {
-                scene.dialogConfirm.layout.offsetY(0.0f);
+                scene.dialogConfirm.contentText.l(0.0f);
             }
-            scene.dialogConfirm.setImage((org.andengine.opengl.c.c.b)scene.textures.get("npc_cuong_hoa"), -50.0f);
-            scene.dialogConfirm.setAction(Byte.valueOf((byte)3));
-            scene.dialogConfirm.setMessage(scene.activity.getString(R.string.research_cuong_hoa_confirm), 1.2f);
+            scene.dialogConfirm.selectItem((org.andengine.opengl.c.c.b)scene.textures.get("npc_cuong_hoa"), -50.0f);
+            scene.dialogConfirm.a(Byte.valueOf((byte)3));
+            scene.dialogConfirm.setTitle(scene.activity.getString(R.string.research_cuong_hoa_confirm), 1.2f);
             scene.dialogConfirm.setMessage(scene.activity.getString(R.string.research_cuong_hoa_hint));
             scene.dialogConfirm.show(scene);
         } else if (tappedSprite.equals(scene.khamNamButton)) {
@@ -79,46 +79,46 @@ final class ResearchButtonListener implements org.andengine.c.e.d {
                 scene.playerManager.sendSignalP();
             }
             if (DisplayState.fullscreen) {
-                scene.dialogConfirm.layout.offsetY(5.0f);
+                scene.dialogConfirm.contentText.l(5.0f);
             } else {
-                scene.dialogConfirm.layout.offsetY(0.0f);
+                scene.dialogConfirm.contentText.l(0.0f);
             }
-            scene.dialogConfirm.setImage((org.andengine.opengl.c.c.b)scene.textures.get("npc_kham_nam"), -50.0f);
-            scene.dialogConfirm.setAction(Byte.valueOf((byte)4));
-            scene.dialogConfirm.setMessage(scene.activity.getString(R.string.research_kham_nam_confirm), 1.2f);
+            scene.dialogConfirm.selectItem((org.andengine.opengl.c.c.b)scene.textures.get("npc_kham_nam"), -50.0f);
+            scene.dialogConfirm.a(Byte.valueOf((byte)4));
+            scene.dialogConfirm.setTitle(scene.activity.getString(R.string.research_kham_nam_confirm), 1.2f);
             scene.dialogConfirm.setMessage(scene.activity.getString(R.string.research_kham_nam_hint));
             scene.dialogConfirm.show(scene);
         } else if (tappedSprite.equals(scene.resetButton)) {
             if (DisplayState.fullscreen) {
-                scene.dialogConfirm.layout.offsetY(5.0f);
+                scene.dialogConfirm.contentText.l(5.0f);
             } else {
-                scene.dialogConfirm.layout.offsetY(0.0f);
+                scene.dialogConfirm.contentText.l(0.0f);
             }
-            scene.dialogConfirm.setImage((org.andengine.opengl.c.c.b)scene.textures.get("npc_reset"), -50.0f);
-            scene.dialogConfirm.setAction(Byte.valueOf((byte)7));
-            scene.dialogConfirm.setMessage(scene.activity.getString(R.string.research_reset_magic_confirm), 1.2f);
+            scene.dialogConfirm.selectItem((org.andengine.opengl.c.c.b)scene.textures.get("npc_reset"), -50.0f);
+            scene.dialogConfirm.a(Byte.valueOf((byte)7));
+            scene.dialogConfirm.setTitle(scene.activity.getString(R.string.research_reset_magic_confirm), 1.2f);
             scene.dialogConfirm.setMessage(scene.activity.getString(R.string.research_reset_hint));
             scene.dialogConfirm.show(scene);
         } else if (tappedSprite.equals(scene.purchaseGoldButton)) {
             // The action is set on dialogConfirm, but the payment dialog is what opens. The
             // purchase quantity starts at 1 on every tap.
-            scene.dialogConfirm.setAction(Byte.valueOf((byte)6));
-            scene.dialogItem.setValue(Integer.valueOf((int)1));
-            scene.showPaymentDialog();
+            scene.dialogConfirm.a(Byte.valueOf((byte)6));
+            scene.dialogItem.a(Integer.valueOf((int)1));
+            scene.startGoldPurchase();
         } else if (tappedSprite.equals(scene.confirmButton) || tappedSprite.equals(scene.cuongHoaConfirmButton) || tappedSprite.equals(scene.resetConfirmButton)) {
             Settings settings = Settings.getInstance(scene.activity);
 
             // Each mode needs the player to have reached a minimum level first.
-            if (scene.mode == 3 && Session.profile.selection.index < settings.minLevelIncreaseItemStat) {
+            if (scene.mode == 3 && Session.profile.selection.index < settings.cellF) {
                 // A failed level check reuses the confirm dialog to show the message, and
-                // startResearch is not called. Modes other than 3 and 4 have no level gate here.
+                // showConfirmDialog is not called. Modes other than 3 and 4 have no level gate here.
                 scene.dialogConfirm.setMessage(scene.activity.getString(R.string.level_increase_item_stat));
                 scene.dialogConfirm.show(scene);
-            } else if (scene.mode == 4 && Session.profile.selection.index < settings.minLevelAddMagicItem) {
+            } else if (scene.mode == 4 && Session.profile.selection.index < settings.cellG) {
                 scene.dialogConfirm.setMessage(scene.activity.getString(R.string.level_add_magic_item));
                 scene.dialogConfirm.show(scene);
             } else {
-                scene.startResearch();
+                scene.showConfirmDialog();
             }
         }
     }

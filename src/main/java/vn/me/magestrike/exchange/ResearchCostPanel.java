@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import org.andengine.c.a_2;
 
 /**
- * Two stacked rows, i_khung_da above i_khung_vang, each with a cost label in costColor.
+ * Two stacked rows, i_khung_da above i_khung_vang, each with a cost label in colorLight.
  */
 final class ResearchCostPanel extends a_2 {
   final ResearchDialog screen;
@@ -45,12 +45,12 @@ final class ResearchCostPanel extends a_2 {
         new org.andengine.c.f.a_2(labelOffset, stoneFrame.h()
             + ((stoneFrame.E() - font.d()) * 0.5f), font, "",
             15, bufferManager);
-    stoneLabel.a(screen.costColor);
+    stoneLabel.a(screen.colorLight);
     goldLabel =
         new org.andengine.c.f.a_2(labelOffset, goldFrame.h()
             + ((goldFrame.E() - font.d()) * 0.5f), font, "",
             15, bufferManager);
-    goldLabel.a(screen.costColor);
+    goldLabel.a(screen.colorLight);
 
     c(stoneFrame);
     c(stoneLabel);
@@ -61,7 +61,7 @@ final class ResearchCostPanel extends a_2 {
   /**
    * Update the cost display
    */
-  public void setCosts(String stoneCost, String goldCost) {
+  public void setValues(String stoneCost, String goldCost) {
     // Null or empty costs are shown as "0", because TextUtils.isEmpty treats null as empty.
     boolean stoneAvailable = !TextUtils.isEmpty(stoneCost);
     if (!stoneAvailable) {

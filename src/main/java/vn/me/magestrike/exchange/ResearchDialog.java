@@ -19,7 +19,7 @@ import org.andengine.opengl.c.a.a.a_2;
 import vn.me.magestrike.MenuActivity;
 import vn.me.magestrike.R;
 import vn.me.magestrike.imagecache.ImageCache;
-import vn.me.magestrike.config.GameConfig;
+import vn.me.magestrike.config.DisplayState;
 import vn.me.magestrike.inventory.FontManager;
 import vn.me.magestrike.inventory.InventoryManager;
 import vn.me.magestrike.inventory.PaymentConfig;
@@ -216,7 +216,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
         loadedTextures = new SparseArray();
 
         // -1 means nothing selected. onModeEntered resets only indexes at or past the list size,
-        // so -1 passes through to getItemView unchanged.
+        // so -1 passes through to getChildAt unchanged.
         styleSelectedIndex  = -1;
         levelSelectedIndex  = -1;
         levelListIndex = -1;
@@ -309,19 +309,19 @@ public final class ResearchDialog extends org.andengine.c.c.b
             for (int i = 0; i < count; ++i)
             {
                 ItemSlot slot = (ItemSlot) khamNamListPanel.b(i);
-                if (slot.optionId == in.khamNamOption)
+                if (slot.itemType == in.khamNamOption)
                 {
                     khamNamSelectedIndex = i;
-                    selectedIndex = slot.optionId;
+                    selectedIndex = slot.itemType;
                 }
-                // The second flag is true only for the row whose optionId equals the item's
+                // The second flag is true only for the row whose itemType equals the item's
                 // option. The first flag is also true for every row when the item has no option
                 // yet (0). Example: option 0 sets the first flag on all rows. Option 102 sets both
                 // flags only on the 102 row. If two rows share an id, the last one is kept in
                 // khamNamSelectedIndex.
-                slot.setState(slot.optionId,
-                      in.khamNamOption == 0 || in.khamNamOption == slot.optionId,
-                      slot.optionId == in.khamNamOption);
+                slot.setItemType(slot.itemType,
+                      in.khamNamOption == 0 || in.khamNamOption == slot.itemType,
+                      slot.itemType == in.khamNamOption);
             }
         }
 
@@ -348,8 +348,8 @@ public final class ResearchDialog extends org.andengine.c.c.b
     {
         int lv = dialogItem.y() != null ? ((Integer) dialogItem.y()).intValue() : 1;
 
-        dialogItem.selectTab(lv);
-        dialogItem.show(this);
+        dialogItem.selectSection(lv);
+        dialogItem.attachElement(this);
     }
 
     /**
@@ -370,7 +370,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
                 String targetName;
                 // The localized name is used outside the default language, and an empty name falls
                 // back to name in either case. The other modes repeat this rule.
-                if (!settings.isDefaultLanguage())
+                if (!settings.isVietnamese())
                 {
                     sourceName = source.localizedName;
                     targetName = target.localizedName;
@@ -382,7 +382,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
                 }
                 String first = TextUtils.isEmpty(sourceName) ? source.name : sourceName;
                 String second = TextUtils.isEmpty(targetName) ? target.name : targetName;
-                dialogCuongHoa.setContent(mode, (org.andengine.opengl.c.c.b) loadedTextures.get(source.iconId), first,
+                dialogCuongHoa.showConfirmation(mode, (org.andengine.opengl.c.c.b) loadedTextures.get(source.iconId), first,
                         (org.andengine.opengl.c.c.b) loadedTextures.get(target.iconId), second, 0, stoneCostValue,
                         goldCostValue);
                 dialogCuongHoa.show(this);
@@ -393,11 +393,11 @@ public final class ResearchDialog extends org.andengine.c.c.b
             Item source = (Item) styleItems.getItem(styleSelectedIndex);
             // The target is the chosen row of the level list. Its level and costs go to the dialog
             // instead of the fixed style costs.
-            ResearchPanel panel = (ResearchPanel) levelList.getItemView(levelListIndex);
+            ResearchPanel panel = (ResearchPanel) levelList.getChildAt(levelListIndex);
             if (source != null && panel != null)
             {
                 String sourceName;
-                if (!settings.isDefaultLanguage())
+                if (!settings.isVietnamese())
                 {
                     sourceName = source.localizedName;
                 }
@@ -406,7 +406,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
                     sourceName = source.name;
                 }
                 String first = TextUtils.isEmpty(sourceName) ? source.name : sourceName;
-                dialogCuongHoa.setContent(mode, (org.andengine.opengl.c.c.b) loadedTextures.get(source.iconId), first,
+                dialogCuongHoa.showConfirmation(mode, (org.andengine.opengl.c.c.b) loadedTextures.get(source.iconId), first,
                         null, null, panel.getLevel(), panel.getStoneCost(), panel.getGoldCost());
                 dialogCuongHoa.show(this);
             }
@@ -417,7 +417,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
             if (source != null)
             {
                 String sourceName;
-                if (!settings.isDefaultLanguage())
+                if (!settings.isVietnamese())
                 {
                     sourceName = source.localizedName;
                 }
@@ -427,7 +427,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
                 }
                 String first = TextUtils.isEmpty(sourceName) ? source.name : sourceName;
                 int[] costs = getLevelCost(source.enhanceLevel);
-                dialogCuongHoa.setContent(mode, (org.andengine.opengl.c.c.b) loadedTextures.get(source.iconId), first,
+                dialogCuongHoa.showConfirmation(mode, (org.andengine.opengl.c.c.b) loadedTextures.get(source.iconId), first,
                         null, null, 0, costs[0], costs[1]);
                 dialogCuongHoa.show(this);
             }
@@ -435,11 +435,11 @@ public final class ResearchDialog extends org.andengine.c.c.b
         else if (mode == SPELL_BUY)
         {
             Item source = itemDetail.getItem();
-            ItemSlot slot = (ItemSlot) khamNamListPanel.getItemView(khamNamSelectedIndex);
+            ItemSlot slot = (ItemSlot) khamNamListPanel.getChildAt(khamNamSelectedIndex);
             if (source != null && slot != null)
             {
                 String sourceName;
-                if (!settings.isDefaultLanguage())
+                if (!settings.isVietnamese())
                 {
                     sourceName = source.localizedName;
                 }
@@ -450,9 +450,9 @@ public final class ResearchDialog extends org.andengine.c.c.b
                 String first = TextUtils.isEmpty(sourceName) ? source.name : sourceName;
                 // The option id goes in the parameter where AFFIX_LEVEL passes a level. Cost comes
                 // from the option and the item's khamNamLevel.
-                int[] costs = getCostArray(slot.optionId, source.khamNamLevel);
-                dialogCuongHoa.setContent(mode, (org.andengine.opengl.c.c.b) loadedTextures.get(source.iconId), first,
-                        null, null, slot.optionId, costs[0], costs[1]);
+                int[] costs = getCostArray(slot.itemType, source.khamNamLevel);
+                dialogCuongHoa.showConfirmation(mode, (org.andengine.opengl.c.c.b) loadedTextures.get(source.iconId), first,
+                        null, null, slot.itemType, costs[0], costs[1]);
                 dialogCuongHoa.show(this);
             }
         }
@@ -468,7 +468,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
         }
     }
 
-    private void setMode(byte newMode)
+    void setMode(byte newMode)
     {
         // Switching to the current mode does nothing: no teardown, no re-entry and no new server
         // requests.
@@ -711,7 +711,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
         }
     }
 
-    private void showItemDetail(Item item, boolean animate)
+    void showItemDetail(Item item, boolean animate)
     {
         if (item != null)
         {
@@ -928,7 +928,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
      * Returns {stone, gold}, both 0 until the costs from message 46 action 21 arrive. Row 0 of
      * khamNamCosts is stone and row 1 is gold.
      */
-    private int[] getCostArray(int itemTypeID, int stoneLevel)
+    int[] getCostArray(int itemTypeID, int stoneLevel)
     {
         int[] cost = new int[2];
 
@@ -966,7 +966,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
      * Sets up the widgets of the new mode and asks the server for any data this mode still lacks.
      * The value of the mode field must already equal the argument.
      */
-    private void onModeEntered(byte mode)
+    void onModeEntered(byte mode)
     {
         switch (mode)
         {
@@ -1022,7 +1022,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
 
             // If no cell exists at the index, the detail panel is cleared rather than keeping an
             // item from another mode.
-            ItemCell cell1 = (ItemCell) styleList.getItemView(styleSelectedIndex);
+            ItemCell cell1 = (ItemCell) styleList.getChildAt(styleSelectedIndex);
             if (cell1 != null)
             {
                 showItemDetail(cell1.getItem(), true);
@@ -1090,7 +1090,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
                 styleSelectedIndex = 0;
             }
 
-            ItemCell cell2 = (ItemCell) styleList.getItemView(styleSelectedIndex);
+            ItemCell cell2 = (ItemCell) styleList.getChildAt(styleSelectedIndex);
             if (cell2 != null)
             {
                 showItemDetail(cell2.getItem(), true);
@@ -1135,7 +1135,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
 
             if (levelListIndex >= 0)
             {
-                ResearchPanel ui = (ResearchPanel) levelList.getItemView(levelListIndex);
+                ResearchPanel ui = (ResearchPanel) levelList.getChildAt(levelListIndex);
                 if (ui != null)
                 {
                     costPanel.setValues(
@@ -1176,7 +1176,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
                 styleSelectedIndex = 0;
             }
 
-            ItemCell cell3 = (ItemCell) styleList.getItemView(styleSelectedIndex);
+            ItemCell cell3 = (ItemCell) styleList.getChildAt(styleSelectedIndex);
             if (cell3 != null)
             {
                 showItemDetail(cell3.getItem(), true);
@@ -1270,7 +1270,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
                 khamNamIndex = 0;
             }
 
-            ItemCell cell4 = (ItemCell) khamNamList.getItemView(khamNamIndex);
+            ItemCell cell4 = (ItemCell) khamNamList.getChildAt(khamNamIndex);
             if (cell4 != null)
             {
                 showItemDetail(cell4.getItem(), true);
@@ -1327,7 +1327,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
                 styleSelectedIndex = 0;
             }
 
-            ItemCell cell5 = (ItemCell) styleList.getItemView(styleSelectedIndex);
+            ItemCell cell5 = (ItemCell) styleList.getChildAt(styleSelectedIndex);
             if (cell5 != null)
             {
                 showItemDetail(cell5.getItem(), true);
@@ -1402,7 +1402,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
      * the level lies outside row 0. Example with {{5,8},{50,80}}: level 1 gives {8, 80} and level
      * 2 gives {0, 0}. Row 1 must be at least as long as row 0.
      */
-    private int[] getLevelCost(int level)
+    int[] getLevelCost(int level)
     {
         int[] cost = new int[2];
 
@@ -1416,7 +1416,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
         return cost;
     }
 
-    private void postLevelRefresh(int step)
+    void postLevelRefresh(int step)
     {
         activity.a(
             new CounterUpdater(this, step));
@@ -1462,7 +1462,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
         org.andengine.opengl.a.b.a("font/");
 
         // Both fonts use 256 by 256 atlases, at sizes 20 and 18. Labels pick the smaller one when
-        // GameConfig.compactText is set.
+        // DisplayState.fullscreen is set.
         fontAtlas = FontManager.createFont(
             new a_2(
                 e,
@@ -1625,7 +1625,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
         bg = new org.andengine.c.e.f(316f, 262f, gfx, e);
         cuongHoaButton = new TouchButton(this, stateOn, stateOff, stateOn, fontAtlas, "", e, bg);
         cuongHoaButton.a(onButtonClick);
-        if (!GameConfig.compactText)
+        if (!DisplayState.fullscreen)
         {
             cuongHoaButton.l(-10f);
         }
@@ -1647,7 +1647,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
         c(bg);
         changeStyleButton = new LeftTopButton(this, stateOn, stateOff, stateOn, fontAtlas, "", e, bg);
         changeStyleButton.a(onButtonClick);
-        if (!GameConfig.compactText)
+        if (!DisplayState.fullscreen)
         {
             changeStyleButton.l(-10f);
         }
@@ -1667,7 +1667,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
         bg = new org.andengine.c.e.f(548f, 78f, gfx, e);
         changeLevelButton = new RightTopButton(this, stateOn, stateOff, stateOn, fontAtlas, "", e, bg);
         changeLevelButton.a(onButtonClick);
-        if (!GameConfig.compactText)
+        if (!DisplayState.fullscreen)
         {
             changeLevelButton.l(-10f);
         }
@@ -1688,7 +1688,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
         bg = new org.andengine.c.e.f(308f, 63f, gfx, e);
         khamNamButton = new CenterTopButton(this, stateOn, stateOff, stateOn, fontAtlas, "", e, bg);
         khamNamButton.a(onButtonClick);
-        if (!GameConfig.compactText)
+        if (!DisplayState.fullscreen)
         {
             khamNamButton.l(-10f);
         }
@@ -1709,7 +1709,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
         bg = new org.andengine.c.e.f(569f, 243f, gfx, e);
         resetButton = new RightBottomButton(this, stateOn, stateOff, stateOn, fontAtlas, "", e, bg);
         resetButton.a(onButtonClick);
-        if (!GameConfig.compactText)
+        if (!DisplayState.fullscreen)
         {
             resetButton.l(-10f);
         }
@@ -1730,7 +1730,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
         bg = new org.andengine.c.e.f(47f, 263f, gfx, e);
         purchaseGoldButton = new LeftBottomButton(this, stateOn, stateOff, stateOn, fontAtlas, "", e, bg);
         purchaseGoldButton.a(onButtonClick);
-        if (!GameConfig.compactText)
+        if (!DisplayState.fullscreen)
         {
             purchaseGoldButton.l(-10f);
         }
@@ -1765,7 +1765,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
 
         org.andengine.opengl.a.a_2 loadedFont;
 
-        loadedFont = GameConfig.compactText ? smallFontAtlas : fontAtlas;
+        loadedFont = DisplayState.fullscreen ? smallFontAtlas : fontAtlas;
 
         bagLabel = new org.andengine.c.f.a_2(
             loadedFont,
@@ -1777,7 +1777,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
         bagLabel.a(false);
         c(bagLabel);
 
-        loadedFont = GameConfig.compactText ? smallFontAtlas : fontAtlas;
+        loadedFont = DisplayState.fullscreen ? smallFontAtlas : fontAtlas;
 
         titleLabel = new org.andengine.c.f.a_2(
             0f,
@@ -1800,7 +1800,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
                 org.andengine.d.a_2.CENTER),
             activity.h());
         infoLabel.m(175f);
-        if (!GameConfig.compactText)
+        if (!DisplayState.fullscreen)
         {
             infoLabel.l(-12f);
         }
@@ -1847,7 +1847,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
             scrollerTexture,
             anchorTexture, engine);
 
-        styleList.setScrollBar(styleScrollBar);
+        styleList.setScrollListener(styleScrollBar);
 
         styleList.a(false);
         styleScrollBar.a(false);
@@ -1864,7 +1864,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
 
         khamNamList.a(org.andengine.d.d.a.i);
         khamNamList.setOnItemSelectListener(onListClick);
-        khamNamList.setScrollBar(styleScrollBar);
+        khamNamList.setScrollListener(styleScrollBar);
         khamNamList.a(false);
         c(khamNamList);
 
@@ -1895,7 +1895,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
             scrollerTexture,
             anchorTexture, engine);
 
-        styleListRight.setScrollBar(levelScrollBar);
+        styleListRight.setScrollListener(levelScrollBar);
 
         levelScrollBar.a(false);
         styleListRight.a(false);
@@ -1912,7 +1912,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
 
         levelList.a(org.andengine.d.d.a.i);
         levelList.setOnItemSelectListener(onLevelListScroll);
-        levelList.setScrollBar(levelScrollBar);
+        levelList.setScrollingBar(levelScrollBar);
         levelList.a(false);
 
         c(levelList);
@@ -2057,8 +2057,8 @@ public final class ResearchDialog extends org.andengine.c.c.b
                 textures.get("npc_chuyen_lv"), textures);
         // Closing the research confirm dialog is routed to onStyleSelect. Its four action buttons
         // each get their own listener.
-        dialogCuongHoa.setOnCloseListener(onStyleSelect);
-        dialogCuongHoa.setButtonListeners(onCuongHoaClick, onLevelClick, onKhamNamClick, onResetClick);
+        dialogCuongHoa.setActionListener(onStyleSelect);
+        dialogCuongHoa.setButtonTextures(onCuongHoaClick, onLevelClick, onKhamNamClick, onResetClick);
 
         dialogInfo =
             new ResearchTouchArea(
@@ -2081,7 +2081,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
                 textures.get("dialog_ok_click"));
         dialogConfirm.setMessage(" ");
         // Set listener for closing button.
-        dialogConfirm.setOnCloseListener(onDialogClose);
+        dialogConfirm.setActionListener(onDialogClose);
 
         dialogItem = new ChargeScene(
             activity,
@@ -2106,7 +2106,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
     {
         if (dialogItem != null)
         {
-            dialogItem.release();
+            dialogItem.releaseListeners();
         }
 
         if (textures != null)
@@ -2279,7 +2279,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
                         Log2 log = (Log2) message.obj;
                         if (log != null)
                         {
-                            if (GameConfig.compactText)
+                            if (DisplayState.fullscreen)
                             {
                                 dialogConfirm.contentText.l(5f);
                             }
@@ -2290,19 +2290,19 @@ public final class ResearchDialog extends org.andengine.c.c.b
 
                             if (mode == UPGRADE)
                             {
-                                dialogConfirm.setNpc((org.andengine.opengl.c.c.b)
+                                dialogConfirm.selectItem((org.andengine.opengl.c.c.b)
                                     textures.get("npc_chuyen_hinh_dang"), -50f);
 
                                 dialogConfirm.setTitle(
-                                    activity.getString(R.string.research_change_style_confirm));
+                                    activity.getString(R.string.research_change_style_confirm), 1.2f);
                             }
                             else if (mode == AFFIX_LEVEL)
                             {
-                                dialogConfirm.setNpc((org.andengine.opengl.c.c.b)
+                                dialogConfirm.selectItem((org.andengine.opengl.c.c.b)
                                     textures.get("npc_chuyen_lv"), -50f);
 
                                 dialogConfirm.setTitle(
-                                    activity.getString(R.string.research_change_level_confirm));
+                                    activity.getString(R.string.research_change_level_confirm), 1.2f);
                             }
 
                             dialogConfirm.a(Byte.valueOf((byte) -1));
@@ -2348,7 +2348,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
                         Log2 levelLog = (Log2) message.obj;
                         if (levelLog != null)
                         {
-                            if (GameConfig.compactText)
+                            if (DisplayState.fullscreen)
                             {
                                 dialogConfirm.contentText.l(5f);
                             }
@@ -2357,10 +2357,10 @@ public final class ResearchDialog extends org.andengine.c.c.b
                                 dialogConfirm.contentText.l(0f);
                             }
 
-                            dialogConfirm.setNpc((org.andengine.opengl.c.c.b)
+                            dialogConfirm.selectItem((org.andengine.opengl.c.c.b)
                                 textures.get("npc_chuyen_lv"), -50f);
                             dialogConfirm.a(Byte.valueOf((byte) -1));
-                            dialogConfirm.setScaledTitle(
+                            dialogConfirm.setTitle(
                                 activity.getString(R.string.research_change_level_confirm), 1.2f);
 
                             if (levelLog.status == 1)
@@ -2398,7 +2398,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
                         Log2 cuongHoaLog = (Log2) message.obj;
                         if (cuongHoaLog != null)
                         {
-                            if (GameConfig.compactText)
+                            if (DisplayState.fullscreen)
                             {
                                 dialogConfirm.contentText.l(5f);
                             }
@@ -2407,10 +2407,10 @@ public final class ResearchDialog extends org.andengine.c.c.b
                                 dialogConfirm.contentText.l(0f);
                             }
 
-                            dialogConfirm.setNpc((org.andengine.opengl.c.c.b)
+                            dialogConfirm.selectItem((org.andengine.opengl.c.c.b)
                                 textures.get("npc_cuong_hoa"), -50f);
                             dialogConfirm.a(Byte.valueOf((byte) -1));
-                            dialogConfirm.setScaledTitle(
+                            dialogConfirm.setTitle(
                                 activity.getString(R.string.research_cuong_hoa_confirm), 1.2f);
 
                             if (cuongHoaLog.status == 1)
@@ -2437,7 +2437,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
                         Log2 khamNamLog = (Log2) message.obj;
                         if (khamNamLog != null)
                         {
-                            if (GameConfig.compactText)
+                            if (DisplayState.fullscreen)
                             {
                                 dialogConfirm.contentText.l(5f);
                             }
@@ -2446,10 +2446,10 @@ public final class ResearchDialog extends org.andengine.c.c.b
                                 dialogConfirm.contentText.l(0f);
                             }
 
-                            dialogConfirm.setNpc((org.andengine.opengl.c.c.b)
+                            dialogConfirm.selectItem((org.andengine.opengl.c.c.b)
                                 textures.get("npc_kham_nam"), -50f);
                             dialogConfirm.a(Byte.valueOf((byte) -1));
-                            dialogConfirm.setScaledTitle(
+                            dialogConfirm.setTitle(
                                 activity.getString(R.string.research_kham_nam_confirm), 1.2f);
 
                             if (khamNamLog.status == 1)
@@ -2570,7 +2570,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
 
                         if (log2 != null)
                         {
-                            if (GameConfig.compactText)
+                            if (DisplayState.fullscreen)
                             {
                                 dialogConfirm.contentText.l(5f);
                             }
@@ -2579,10 +2579,10 @@ public final class ResearchDialog extends org.andengine.c.c.b
                                 dialogConfirm.contentText.l(0f);
                             }
 
-                            dialogConfirm.setNpc((org.andengine.opengl.c.c.b)
+                            dialogConfirm.selectItem((org.andengine.opengl.c.c.b)
                                 textures.get("npc_reset"), -50f);
                             dialogConfirm.a(Byte.valueOf((byte) -1));
-                            dialogConfirm.setScaledTitle(
+                            dialogConfirm.setTitle(
                                 activity.getString(R.string.research_reset_magic_confirm), 1.2f);
 
                             if (log2.status == 1)
@@ -2624,11 +2624,11 @@ public final class ResearchDialog extends org.andengine.c.c.b
                             {
                                 // Success expects at least one item in resetLog.items and an item
                                 // on the detail panel.
-                                dialogCuongHoa.setResultItem((Item) resetLog.items.get(0));
+                                dialogCuongHoa.setResearchState((Item) resetLog.items.get(0));
 
                                 Item item = itemDetail.getItem();
                                 String itemName;
-                                if (!settings.isDefaultLanguage())
+                                if (!settings.isVietnamese())
                                 {
                                     itemName = item.localizedName;
                                 }
@@ -2637,14 +2637,14 @@ public final class ResearchDialog extends org.andengine.c.c.b
                                     itemName = item.name;
                                 }
                                 String shownName = TextUtils.isEmpty(itemName) ? item.name : itemName;
-                                dialogCuongHoa.setContent(mode,
+                                dialogCuongHoa.showConfirmation(mode,
                                     (org.andengine.opengl.c.c.b) loadedTextures.get(item.iconId),
                                     shownName, null, null, 0, 0L, 0L);
                                 dialogCuongHoa.show(this);
                             }
                             else
                             {
-                                if (GameConfig.compactText)
+                                if (DisplayState.fullscreen)
                                 {
                                     dialogConfirm.contentText.l(5f);
                                 }
@@ -2653,11 +2653,11 @@ public final class ResearchDialog extends org.andengine.c.c.b
                                     dialogConfirm.contentText.l(0f);
                                 }
 
-                                dialogConfirm.setNpc((org.andengine.opengl.c.c.b)
+                                dialogConfirm.selectItem((org.andengine.opengl.c.c.b)
                                     textures.get("npc_reset"), -50f);
                                 dialogConfirm.a(Byte.valueOf((byte) -1));
                                 dialogConfirm.setTitle(
-                                    activity.getString(R.string.research_reset_magic_confirm));
+                                    activity.getString(R.string.research_reset_magic_confirm), 1.2f);
                                 dialogConfirm.setMessage(resetLog.message);
                                 dialogConfirm.show(this);
                             }
@@ -2696,7 +2696,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
                 if (dialogItem != null)
                 {
                     // Refreshes the charge dialog after a payment, if the dialog exists.
-                    dialogItem.refresh();
+                    dialogItem.refreshOnUiThread();
                 }
 
                 // Refresh game resource amount on screen.
@@ -2760,9 +2760,9 @@ public final class ResearchDialog extends org.andengine.c.c.b
             dialogConfirm.hide(this);
         }
         else if (dialogItem != null &&
-                 dialogItem.isShowing())
+                 dialogItem.hasSubScene())
         {
-            dialogItem.close();
+            dialogItem.H();
         }
         else if (mode > NONE)
         {

@@ -3,7 +3,7 @@ package vn.me.magestrike.exchange;
 import vn.me.magestrike.inventory.PaymentConfig;
 
 /**
- * The payment list is rebuilt on this thread, and dismissLoading is called from here.
+ * The payment list is rebuilt on this thread, and hideLoading is called from here.
  */
 final class ResearchLoadThread extends Thread {
     final ResearchDialog scene;
@@ -16,15 +16,15 @@ final class ResearchLoadThread extends Thread {
     public final void run() {
         PaymentConfig.applyOptions(scene.paymentList, scene.activity);
         // Keep the chosen quantity while the list is rebuilt.
-        int purchaseQuantity = (Integer)scene.dialogItem.getValue();
-        scene.dialogItem.clear();
-        scene.dialogItem.reset();
-        scene.dialogItem.setItems(scene.paymentList);
-        scene.activity.dismissLoading();
+        int purchaseQuantity = (Integer)scene.dialogItem.y();
+        scene.dialogItem.initTextures();
+        scene.dialogItem.buildScene();
+        scene.dialogItem.dispatchItems(scene.paymentList);
+        scene.activity.hideLoading();
         // Restored only after clear, reset and setItems, since those come earlier and would
         // otherwise replace it.
-        scene.dialogItem.setValue(Integer.valueOf(purchaseQuantity));
+        scene.dialogItem.a(Integer.valueOf(purchaseQuantity));
         scene.showNpcDialog();
-        scene.onPaymentOptionsLoaded();
+        scene.paymentState = 2;
     }
 }

@@ -12,6 +12,6 @@ final class ResearchRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        scene.updateLevelStepView(scene.levelStep);
+        scene.postLevelRefresh(scene.levelStep);
     }
 }

@@ -94,8 +94,8 @@ public final class ScrollList extends org.andengine.c.b.a {
 			child.a(currentX, currentY);
 
 			PositionListener pChild = (PositionListener) child;
-			pChild.setParentSize(childWidth, childHeight);
-			pChild.setOffset(currentX, currentY);
+			pChild.onPositionEnd(childWidth, childHeight);
+			pChild.onPositionStart(currentX, currentY);
 			child.a(currentX, currentY);
 
 			child.r();
@@ -276,7 +276,7 @@ public final class ScrollList extends org.andengine.c.b.a {
 					/* Move all views currently out of screen */
 					for (int i = 0; i < p(); i++) {
 						final c child = (c) b(i);
-						((PositionListener) child).setOffset(paddingLeft,
+						((PositionListener) child).onPositionStart(paddingLeft,
 								child.h() + pVerticalMovement);
 						child.a(paddingLeft, child.h() + pVerticalMovement);
 					}
@@ -311,9 +311,9 @@ public final class ScrollList extends org.andengine.c.b.a {
 
 								child.a(paddingLeft, newChildY);
 
-								((PositionListener) child).setParentSize(childWidth,
+								((PositionListener) child).onPositionEnd(childWidth,
 										childHeight);
-								((PositionListener) child).setOffset(paddingLeft, newChildY);
+								((PositionListener) child).onPositionStart(paddingLeft, newChildY);
 								child.r();
 								d(child);
 								/* Grow so many views */
@@ -359,9 +359,9 @@ public final class ScrollList extends org.andengine.c.b.a {
 												newChildY);
 								child.a(paddingLeft, newChildY);
 
-								((PositionListener) child).setParentSize(childWidth,
+								((PositionListener) child).onPositionEnd(childWidth,
 										childHeight);
-								((PositionListener) child).setOffset(paddingLeft, newChildY);
+								((PositionListener) child).onPositionStart(paddingLeft, newChildY);
 
 								child.r();
 								c(child);
@@ -388,17 +388,17 @@ public final class ScrollList extends org.andengine.c.b.a {
 					if (scrollBar != null) {
 						// Update the scrolling bar pointer
 						if (firstIndex == 0 && ((c) b(0)).h() >= paddingTop) {
-							scrollBar.setScrollPosition(0.01f);
+							scrollBar.animateTo(0.01f);
 						} else if (lastIndex == adapter.getCount() - 1
 								&& ((c) b(p() - 1)).h() <= E()- paddingBottom
 										- ((c) b(p() - 1)).E()) {
-							scrollBar.setScrollPosition(1);
+							scrollBar.animateTo(1);
 						} else {
 							// Mean of the first and last visible indexes over the count. Example:
 							// items 10 to 19 of 100 give 0.145.
 							float head = (float) firstIndex / adapter.getCount();
 							float tail = (float) lastIndex / adapter.getCount();
-							scrollBar.setScrollPosition((head + tail) * 0.5f);
+							scrollBar.animateTo((head + tail) * 0.5f);
 						}
 					}
 					return;

@@ -22,7 +22,7 @@ final class SelectionListener implements vn.me.magestrike.ui.ActionListener {
 			Item equipmentItem = (Item) outer.styleItemsRight
 					.getItem(outer.levelSelectedIndex);
 			if (stoneItem != null && equipmentItem != null
-					&& ResearchDialog.canAfford(outer, outer.stoneCostValue, outer.goldCostValue)) {
+					&& outer.hasEnoughFunds(outer.stoneCostValue, outer.goldCostValue)) {
 				NetworkClient.sendIdPairG(stoneItem.id, equipmentItem.uid);
 			}
 		} else if (outer.mode == 3) {
@@ -30,8 +30,8 @@ final class SelectionListener implements vn.me.magestrike.ui.ActionListener {
 			if (item != null) {
 				// materials[0] and materials[1] go in the same order as the stone and gold costs
 				// of mode 1.
-				int[] materials = ResearchDialog.getItemCosts(outer, item.level);
-				if (ResearchDialog.canAfford(outer, materials[0], materials[1])) {
+				int[] materials = outer.getLevelCost(item.level);
+				if (outer.hasEnoughFunds(materials[0], materials[1])) {
 					NetworkClient.sendIdL(item.id);
 				}
 			}
@@ -39,11 +39,11 @@ final class SelectionListener implements vn.me.magestrike.ui.ActionListener {
 			Item item = outer.itemDetail.getSelectedItem();
 			// The slot is the attached child at khamNamSelectedIndex. An unset or scrolled-out
 			// slot yields null, and no request is sent.
-			KhamNamSlot slot = (KhamNamSlot) outer.khamNamListPanel
+			ItemSlot slot = (ItemSlot) outer.khamNamListPanel
 					.getChildAt(outer.khamNamSelectedIndex);
 			if (item != null && slot != null) {
-				int[] materials = ResearchDialog.getCostArray(outer, slot.itemType, item.grade);
-				if (ResearchDialog.canAfford(outer, materials[0], materials[1])) {
+				int[] materials = outer.getCostArray(slot.itemType, item.grade);
+				if (outer.hasEnoughFunds(materials[0], materials[1])) {
 					NetworkClient.sendIdByteC(item.id,
 							slot.itemType, (byte)0);
 				}

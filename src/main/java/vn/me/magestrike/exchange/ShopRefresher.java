@@ -15,7 +15,7 @@ final class ShopRefresher implements Runnable{
 		if(outer.mode == 4) {
 			outer.khamNamList.setAdapter(outer.khamNamItems);
 			if(outer.khamNamItems.getCount() > 0){
-				outer.styleSelectListener.onItemSelected(outer.khamNamItems, outer.khamNamList.b(0), 0);
+				outer.onListClick.onItemSelected(outer.khamNamItems, outer.khamNamList.b(0), 0);
 				outer.itemIcon.a(outer.mode == 4);
 			}
 			outer.styleScrollBar.a((outer.mode == 1 

@@ -19,25 +19,25 @@ final class ShowCardPickerTask implements Runnable {
         // and refresh.
         if (this.owner.cardAdapter == null) {
             this.owner.cardAdapter = new CardItemAdapter(this.owner, this.list);
-            this.owner.cardPanel.setAdapter(this.owner.cardAdapter);
+            this.owner.cardList.setAdapter(this.owner.cardAdapter);
             // Shown only on tab type 2, index 0; any other tab leaves it hidden and detached.
             if (this.owner.tabType == 2 && this.owner.tabIndex == 0) {
-                this.owner.cardPanel.setVisible(true);
-                this.owner.attachScene(this.owner.cardPanel);
-                this.owner.cardPanel.setScrollListener(this.owner.scrollBar);
+                this.owner.cardList.a(true);
+                this.owner.a((org.andengine.c.c.e) this.owner.cardList);
+                this.owner.cardList.setScrollListener(this.owner.scrollBar);
                 ChargeScene chargeScene = this.owner;
                 // Scrolling is enabled only above four items, e.g. 5 scroll and 4 do not.
                 if (this.owner.cardAdapter.getCount() <= 4) {
                     z = false;
                 }
-                chargeScene.scrollBar.setScrollable(z);
+                chargeScene.scrollBar.a(z);
                 return;
             }
-            this.owner.cardPanel.setVisible(false);
-            this.owner.detachScene(this.owner.cardPanel);
+            this.owner.cardList.a(false);
+            this.owner.b((org.andengine.c.c.e) this.owner.cardList);
             return;
         }
         this.owner.cardAdapter.setItems(this.list);
-        this.owner.cardPanel.refresh();
+        this.owner.cardList.refresh();
     }
 }

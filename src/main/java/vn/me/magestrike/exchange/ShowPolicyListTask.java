@@ -17,31 +17,31 @@ final class ShowPolicyListTask implements Runnable {
         boolean z = true;
         // The first delivery builds the adapter and places the panel; later deliveries only swap
         // items and refresh, leaving placement unchanged.
-        if (this.owner.smsItems == null) {
-            this.owner.smsItems = new ItemListAdapter(this.owner, this.list);
-            this.owner.smsPanel.setAdapter(this.owner.smsItems);
-            // The panel is shown only on tab type 1 with the wide layout; otherwise it stays
+        if (this.owner.smsAdapter == null) {
+            this.owner.smsAdapter = new ItemListAdapter(this.owner, this.list);
+            this.owner.smsList.setAdapter(this.owner.smsAdapter);
+            // The panel is shown only on tab type 1 when SMS can be sent; otherwise it stays
             // hidden and detached.
             if (this.owner.tabType != 1) {
-                this.owner.smsPanel.setVisible(false);
-                this.owner.detachScene(this.owner.smsPanel);
-            } else if (this.owner.isWideLayout) {
-                this.owner.attachScene(this.owner.smsPanel);
-                this.owner.smsPanel.setVisible(true);
-                this.owner.smsPanel.setScrollListener(this.owner.scrollBar);
+                this.owner.smsList.a(false);
+                this.owner.b((org.andengine.c.c.e) this.owner.smsList);
+            } else if (this.owner.canSendSms) {
+                this.owner.a((org.andengine.c.c.e) this.owner.smsList);
+                this.owner.smsList.a(true);
+                this.owner.smsList.setScrollingBar(this.owner.scrollBar);
                 ChargeScene chargeScene = this.owner;
                 // Scrolling is enabled only above three items, e.g. 4 items scroll and 3 do not.
-                if (this.owner.smsItems.getCount() <= 3) {
+                if (this.owner.smsAdapter.getCount() <= 3) {
                     z = false;
                 }
-                chargeScene.scrollBar.setScrollable(z);
+                chargeScene.scrollBar.a(z);
             } else {
-                this.owner.detachScene(this.owner.smsPanel);
-                this.owner.smsPanel.setVisible(false);
+                this.owner.b((org.andengine.c.c.e) this.owner.smsList);
+                this.owner.smsList.a(false);
             }
         } else {
-            this.owner.smsItems.setItems(this.list);
-            this.owner.smsPanel.refresh();
+            this.owner.smsAdapter.setItems(this.list);
+            this.owner.smsList.refresh();
         }
     }
 }

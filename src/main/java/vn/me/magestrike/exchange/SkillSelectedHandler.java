@@ -40,10 +40,10 @@ final class SkillSelectedHandler implements ItemSelectListener {
         // Costs come from the slot's itemType and the shown item's level. The panel shows "0", "0"
         // when either one is missing.
         if (scene.khamNamSelectedIndex >= 0 && selectedItem != null) {
-            int[] cost = scene.getKhamNamCost(item.itemType, selectedItem.level);
-            scene.statsPanel.setValues(String.valueOf(cost[0]), String.valueOf(cost[1]));
+            int[] cost = scene.getCostArray(item.itemType, selectedItem.level);
+            scene.costPanel.setValues(String.valueOf(cost[0]), String.valueOf(cost[1]));
         } else {
-            scene.statsPanel.setValues("0", "0");
+            scene.costPanel.setValues("0", "0");
         }
     }
 }

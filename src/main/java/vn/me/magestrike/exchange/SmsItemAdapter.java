@@ -46,7 +46,7 @@ final class SmsItemAdapter implements ListAdapter {
    }
 
    @Override
-   public final int getItemType(int index) {
+   public final int getItemViewType(int index) {
       return 0;
    }
 

@@ -40,6 +40,7 @@ import vn.me.magestrike.ui.EditableText;
 import vn.me.magestrike.ui.FriendRequestPanel;
 import vn.me.magestrike.ui.ItemDetailPanel;
 import vn.me.magestrike.ui.PasswordDialog;
+import vn.me.magestrike.ui.SubmitListener;
 import vn.me.magestrike.ui.TextButton;
 import vn.me.magestrike.util.AppUtils;
 import vn.me.magestrike.util.LoadState;
@@ -102,11 +103,11 @@ public final class SocialScene extends org.andengine.c.c.b implements Marker {
 	org.andengine.d.d.a colorTeal;
 	org.andengine.d.d.a colorGold;
 	org.andengine.d.d.a colorBlue;
-	private org.andengine.c.e.f listFrame;
+	org.andengine.c.e.f listFrame;
 	ScrollList friendList;
 	ScrollingBar scrollBar;
 	private CharacterPanel closeButtonDialog;
-	vn.me.magestrike.a.do_ itemDetailPanel;
+	ItemDetailPanel itemDetailPanel;
 	PlayerData selectedPlayer;
 	PlayerData detailPlayer;
 	private RankListAdapter winList;
@@ -198,8 +199,8 @@ public final class SocialScene extends org.andengine.c.c.b implements Marker {
 			this.newFriendBadge.a(false);
 		}
 
-		// Same rule as the friend badge, driven by recordManager.count.
-		int mailCount = this.recordManager.count;
+		// Same rule as the friend badge, driven by recordManager.pendingCount.
+		int mailCount = this.recordManager.pendingCount;
 		if (mailCount > 0) {
 			int shownCount = !TextUtils.isEmpty(this.newMailBadge.getText())
 					? Integer.parseInt(this.newMailBadge.getText()) : 0;
@@ -316,7 +317,7 @@ public final class SocialScene extends org.andengine.c.c.b implements Marker {
 							(org.andengine.opengl.c.c.b) scene.regions.get("dialog_title"),
 							(org.andengine.opengl.c.c.b) scene.regions.get("button"),
 							(org.andengine.opengl.c.c.b) scene.regions.get("button_click"));
-					scene.removeFriendDialog.setListener(scene.cancelListener);
+					scene.removeFriendDialog.setActionListener(scene.cancelListener);
 				}
 				scene.removeFriendDialog.setTitle(scene.activity
 						.getString(R.string.social_remove_friend_title), 1.2F);
@@ -335,8 +336,8 @@ public final class SocialScene extends org.andengine.c.c.b implements Marker {
 							(org.andengine.opengl.c.c.b) scene.regions.get("i_thanh_ngan_cach"));
 					scene.addFriendDialog.setTitle(
 							scene.activity.getString(R.string.social_add_friend), 1.2F);
-					scene.addFriendDialog.setListener(new AddFriendConfirmListener(scene));
-					scene.addFriendDialog.setListener(new AddFriendCloseListener(scene));
+					scene.addFriendDialog.setActionListener(new AddFriendConfirmListener(scene));
+					scene.addFriendDialog.setInputListener(scene.tabListener);
 				}
 				scene.addFriendDialog.setMessage(scene.activity.getString(
 						R.string.social_add_friend_content, player.name));
@@ -345,7 +346,7 @@ public final class SocialScene extends org.andengine.c.c.b implements Marker {
 				PlayerData shownPlayer = (PlayerData) scene.addFriendDialog.getData();
 				if (shownPlayer == null || shownPlayer.id != player.id) {
 					scene.addFriendDialog.setData(player);
-					scene.addFriendDialog.setHint(scene.activity
+					scene.addFriendDialog.setText(scene.activity
 							.getString(R.string.social_add_friend_hint));
 				}
 				scene.addFriendDialog.show(scene);
@@ -380,12 +381,12 @@ public final class SocialScene extends org.andengine.c.c.b implements Marker {
 						scene.bodyFont, scene.activity.h());
 				scene.requestDialog.setListener(new FriendRequestListener(scene));
 			}
-			if (request.status == 2) {
+			if (request.tier == 2) {
 				scene.requestDialog.hide(scene);
 				scene.showPlayerInfo(((FriendItemView) entity).getPlayer());
-			} else if (request.status == 1) {
+			} else if (request.tier == 1) {
 				scene.showPlayerInfo(null);
-				scene.requestDialog.showRequest(scene.activity, scene, request);
+				scene.requestDialog.show(scene.activity, scene, request);
 			}
 		}
 	}
@@ -404,7 +405,7 @@ public final class SocialScene extends org.andengine.c.c.b implements Marker {
 			closeButtonDialog.a(true);
 			org.andengine.c.a.u scaleIn = new org.andengine.c.a.u(
 					new org.andengine.c.a.a(0.3F, 0.0F, 1.0F));
-			closeButtonDialog.updateSlots();
+			closeButtonDialog.markDirty();
 			closeButtonDialog.a(scaleIn);
 			friendActionButton.a(player.id != Session.profile.id);
 			friendActionButton.e(player.id == Session.profile.id ? false : visible);
@@ -446,14 +447,14 @@ public final class SocialScene extends org.andengine.c.c.b implements Marker {
 			this.closeButtonDialog.a(true);
 			org.andengine.c.a.u scaleIn = new org.andengine.c.a.u(
 					new org.andengine.c.a.a(0.3F, 0.0F, 1.0F));
-			this.closeButtonDialog.updateSlots();
+			this.closeButtonDialog.markDirty();
 			this.closeButtonDialog.a(scaleIn);
 		} else {
 			this.closeButtonDialog.a(false);
 		}
 
 		int friendFlag;
-		if (this.detailPlayer != null && this.recordList.isFriend(this.detailPlayer.id)) {
+		if (this.detailPlayer != null && this.recordList.isActive(this.detailPlayer.id)) {
 			friendFlag = 1;
 		} else {
 			friendFlag = 0;
@@ -771,7 +772,7 @@ public final class SocialScene extends org.andengine.c.c.b implements Marker {
 				NetworkClient.sendIdF(playerId);
 			}
 		} else {
-			itemDetailPanel.showPlayer(player, 220.0F);
+			itemDetailPanel.showResearch(player, 220.0F);
 		}
 	}
 
@@ -793,34 +794,34 @@ public final class SocialScene extends org.andengine.c.c.b implements Marker {
 				activity.getAssets(), activity.j(), 22);
 		a_2 buttonFontAtlas = new a_2(textureManager, 256, 256, org.andengine.opengl.c.f.b);
 		// Button text is 18 on large screens and 16 otherwise.
-		if (DisplayState.largeScreen) {
-			buttonFont = FontManager.createBoldFont(buttonFontAtlas, activity.getAssets(), activity.j(), 18);
+		if (DisplayState.fullscreen) {
+			buttonFont = FontManager.createFont(buttonFontAtlas, activity.getAssets(), activity.j(), 18);
 		} else {
-			buttonFont = FontManager.createBoldFont(buttonFontAtlas, activity.getAssets(), activity.j(), 16);
+			buttonFont = FontManager.createFont(buttonFontAtlas, activity.getAssets(), activity.j(), 16);
 		}
 		org.andengine.opengl.c.a.a.b.a();
-		BitmapFactory.Options socialBounds = AppUtils.decodeBounds(activity, "gfx/social/social.png");
+		BitmapFactory.Options socialBounds = AppUtils.readImageOptions(activity, "gfx/social/social.png");
 		socialAtlas = new a_2(textureManager, socialBounds.outWidth, socialBounds.outHeight,
 				org.andengine.opengl.c.f.b);
 		org.andengine.opengl.c.a.a.b.a(socialAtlas, activity, "gfx/social/social.png", 0);
 		try {
-			regions = AppUtils.loadRegions(socialAtlas, activity.getAssets().open("gfx/social/social.txt"));
+			regions = AppUtils.loadFontMap(socialAtlas, activity.getAssets().open("gfx/social/social.txt"));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		socialAtlas.f();
-		BitmapFactory.Options bgBounds = AppUtils.decodeBounds(activity, "gfx/social/bg.png");
+		BitmapFactory.Options bgBounds = AppUtils.readImageOptions(activity, "gfx/social/bg.png");
 		bgAtlas = new a_2(textureManager, bgBounds.outWidth, bgBounds.outHeight, org.andengine.opengl.c.f.b);
 		bgRegion = org.andengine.opengl.c.a.a.b.a(bgAtlas, activity, "gfx/social/bg.png", 0);
 		bgAtlas.f();
 		org.andengine.opengl.c.a.a.b.a("gfx/general/");
-		BitmapFactory.Options closeBounds = AppUtils.decodeBounds(activity, "gfx/general/dialog_close_atlas.png");
+		BitmapFactory.Options closeBounds = AppUtils.readImageOptions(activity, "gfx/general/dialog_close_atlas.png");
 		closeAtlas = new a_2(activity.i(), closeBounds.outWidth, closeBounds.outHeight,
 				org.andengine.opengl.c.f.b);
 		org.andengine.opengl.c.a.a.b.a(closeAtlas, activity, "dialog_close_atlas.png", 0);
 		closeAtlas.f();
 		try {
-			AppUtils.appendRegions(regions, closeAtlas,
+			AppUtils.loadFontMap(regions, closeAtlas,
 					activity.getAssets().open("gfx/general/dialog_close_atlas.txt"));
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -845,7 +846,7 @@ public final class SocialScene extends org.andengine.c.c.b implements Marker {
 		float labelOffset;
 		// Small screens shift labels by -15, large ones not at all. The value is reused for most
 		// button labels below.
-		if (!DisplayState.largeScreen) {
+		if (!DisplayState.fullscreen) {
 			labelOffset = -15.0F;
 		} else {
 			labelOffset = 0.0F;
@@ -914,7 +915,7 @@ public final class SocialScene extends org.andengine.c.c.b implements Marker {
 		rankPanel.a(false);
 		if (rankWinTab == null) {
 			rankWinTab = new TextButton(15.0F, 0.0F, subTabRegion, buttonFont, "", 15, vbo);
-			if (!DisplayState.largeScreen) {
+			if (!DisplayState.fullscreen) {
 				rankWinTab.setTextOffset(-12.0F);
 			}
 			rankWinTab.setLabel(textColor, activity.getString(R.string.ranking_win),
@@ -979,7 +980,7 @@ public final class SocialScene extends org.andengine.c.c.b implements Marker {
 		friendList = new ScrollList(listFrame.g() + 8.0F, listFrame.h() + 8.0F, listFrame.D() - 16.0F,
 				listFrame.E() - 16.0F, activity.h());
 		friendList.a(org.andengine.d.d.a.i);
-		friendList.setItemSelectListener(selectListener);
+		friendList.setOnItemSelectListener(selectListener);
 		float frameX = listFrame.g();
 		float frameY = listFrame.h();
 		float frameWidth = listFrame.D();
@@ -990,7 +991,7 @@ public final class SocialScene extends org.andengine.c.c.b implements Marker {
 				scrollRegion.d(), scrollRegion.e(), (scrollRegion.d() - anchorRegion.d()) * 0.5F, scrollRegion,
 				anchorRegion, activity.h());
 		scrollBar.a(false);
-		friendList.setScrollBar(scrollBar);
+		friendList.setScrollingBar(scrollBar);
 		c(scrollBar);
 		c(friendList);
 		closeButtonDialog = new SocialCharacterPanel(this, (org.andengine.opengl.c.c.b) regions.get("close"),
@@ -1019,8 +1020,8 @@ public final class SocialScene extends org.andengine.c.c.b implements Marker {
 		org.andengine.c.f.a_2 searchLabel = searchField.getLabel();
 		searchLabel.a(20.0F, searchLabel.h());
 		searchLabel.a(overlayColor);
-		searchField.setInputListener(new SearchInputListener(this));
-		searchField.setTextChangeListener(new SearchTextListener(this));
+		searchField.setSubmitListener(new SearchInputListener(this));
+		searchField.setTextListener(new SearchTextListener(this));
 		c(searchField);
 		org.andengine.opengl.c.c.c tradeRegion = new org.andengine.opengl.c.c.f(socialAtlas,
 				(org.andengine.opengl.c.c.b) regions.get("button_giao_dich"),
@@ -1064,7 +1065,7 @@ public final class SocialScene extends org.andengine.c.c.b implements Marker {
 						(org.andengine.opengl.c.c.b) regions.get("btn_send_msg")),
 				buttonFont, "", vbo, clickListener);
 		sendMessageButton.a(clickListener);
-		if (!DisplayState.largeScreen) {
+		if (!DisplayState.fullscreen) {
 			sendMessageButton.setTextOffset(-10.0F);
 		}
 		sendMessageButton.setLabel(textColor, activity.getString(R.string.social_send_msg),
@@ -1112,7 +1113,7 @@ public final class SocialScene extends org.andengine.c.c.b implements Marker {
 		friendActionButton.e(false);
 		a((org.andengine.c.c.e) friendActionButton);
 		c(friendActionButton);
-		itemDetailPanel = new vn.me.magestrike.a.do_(
+		itemDetailPanel = new ItemDetailPanel(
 				((org.andengine.opengl.c.c.b) regions.get("item_detail_bg")).d() + 30.0F,
 				((org.andengine.opengl.c.c.b) regions.get("item_detail_bg")).e(), activity, this, true, regions,
 				bodyFont, vbo);
@@ -1121,7 +1122,6 @@ public final class SocialScene extends org.andengine.c.c.b implements Marker {
 		fadeInEffect = new org.andengine.c.a.t(0.15F, 1.0F, 0.7F);
 		fadeOutEffect = new org.andengine.c.a.t(0.15F, 0.7F, 1.0F, new ScaleBackListener(this),
 				org.andengine.d.h.a.a.a());
-		activity.onSceneCreated();
 		// Opens the friends tab and then asks for the friend list. The reply comes back as message
 		// 121 with arg1 1.
 		selectTab(1);
@@ -1135,9 +1135,9 @@ public final class SocialScene extends org.andengine.c.c.b implements Marker {
 	 * createScene never ran.
 	 */
 	public final void unloadResources() {
-		playerCache.clear();
+		playerCache.clearCache();
 		if (closeButtonDialog != null) {
-			closeButtonDialog.release();
+			closeButtonDialog.dispose();
 		}
 		if (removeFriendDialog != null) {
 			removeFriendDialog.release();
@@ -1155,8 +1155,8 @@ public final class SocialScene extends org.andengine.c.c.b implements Marker {
 			friendList.release();
 		}
 		if (searchField != null) {
-			searchField.setInputListener(null);
-			searchField.setTextChangeListener(null);
+			searchField.setSubmitListener(null);
+			searchField.setTextListener(null);
 		}
 		if (topButton != null) {
 			topButton.a((org.andengine.c.e.d) null);
@@ -1236,7 +1236,7 @@ public final class SocialScene extends org.andengine.c.c.b implements Marker {
 		case 19:
 			if (!activity.isFinishing()) {
 				activity.hideLoading();
-				if (activity.isSceneActive()) {
+				if (activity.isRunning()) {
 					refreshBadges();
 					switch (message.arg1) {
 					case 1: {
@@ -1263,9 +1263,9 @@ public final class SocialScene extends org.andengine.c.c.b implements Marker {
 								c_2 child = friendList.b(i);
 								if (child instanceof MailItemView) {
 									MailItemView item = (MailItemView) child;
-									if (item.getData().id == mailId) {
-										// A row counts as read once its unreadCount is 0 or less.
-										item.setReadState(item.getData().unreadCount <= 0);
+									if (item.getMailData().id == mailId) {
+										// A row counts as read once its version (unread count) is 0 or less.
+										item.setReadState(item.getMailData().version <= 0);
 									}
 								}
 							}
@@ -1286,8 +1286,8 @@ public final class SocialScene extends org.andengine.c.c.b implements Marker {
 								c_2 child = friendList.b(i);
 								if (child instanceof MailItemView) {
 									MailItemView item = (MailItemView) child;
-									if (item.getData().senderId == senderId) {
-										item.bind(item.getData());
+									if (item.getMailData().author == senderId) {
+										item.bindMail(item.getMailData());
 									}
 								}
 							}
@@ -1354,7 +1354,7 @@ public final class SocialScene extends org.andengine.c.c.b implements Marker {
 		case 121:
 			if (!activity.isFinishing()) {
 				activity.hideLoading();
-				if (activity.isSceneActive()) {
+				if (activity.isRunning()) {
 					refreshBadges();
 					switch (message.arg1) {
 					case 1:
@@ -1375,7 +1375,7 @@ public final class SocialScene extends org.andengine.c.c.b implements Marker {
 										return;
 									}
 									request = (Ranking) iterator.next();
-								} while (detailPlayer.id != request.playerId);
+								} while (detailPlayer.id != request.rank);
 								setDetailPlayer(detailPlayer);
 							}
 						}
@@ -1511,8 +1511,8 @@ public final class SocialScene extends org.andengine.c.c.b implements Marker {
 								(org.andengine.opengl.c.c.b) regions.get("button"),
 								(org.andengine.opengl.c.c.b) regions.get("button_click"),
 								(org.andengine.opengl.c.c.b) regions.get("i_thanh_ngan_cach"));
-						transactionDialog.setListener(confirmListener);
-						transactionDialog.setListener(new TransactionCloseListener(this));
+						transactionDialog.setActionListener(confirmListener);
+						transactionDialog.setTextListener(tabListener);
 					}
 					activity.hideLoading();
 					transactionDialog.show(this);

@@ -11,7 +11,7 @@ final class SpellBuyListener implements org.andengine.c.e.d {
 
     @Override
     public final void a(org.andengine.c.e.c tappedSprite) {
-        scene.dialogCuongHoa.close(scene);
+        scene.dialogCuongHoa.hide(scene);
         // Acts only in mode 2. The dialog is closed first either way.
         if (scene.mode == 2) {
             Item item = (Item)scene.styleItems.getItem(scene.styleSelectedIndex);
@@ -21,7 +21,7 @@ final class SpellBuyListener implements org.andengine.c.e.d {
             }
             // Only the panel's total exp is checked, in the second resource slot. The request is
             // sent with a last argument of 0, where SpellSellListener sends 1.
-            if (scene.hasEnoughResources(0L, panel.getTotalExp())) {
+            if (scene.hasEnoughFunds(0L, panel.getTotalExp())) {
                 scene.playerManager.sendIdByteB(item.id, panel.getLevel(), (byte)0);
             }
         }

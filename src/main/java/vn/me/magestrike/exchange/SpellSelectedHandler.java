@@ -35,6 +35,6 @@ final class SpellSelectedHandler implements ItemSelectListener {
         // The pulse plays on every tap, including repeat taps on the same panel.
         view.playPulse();
         // These are the same two values that SpellSellListener and SpellBuyListener check against.
-        scene.statsPanel.setValues(String.valueOf(view.getCurrentExp()), String.valueOf(view.getTotalExp()));
+        scene.costPanel.setValues(String.valueOf(view.getCurrentExp()), String.valueOf(view.getTotalExp()));
     }
 }

@@ -11,7 +11,7 @@ final class SpellSellListener implements org.andengine.c.e.d {
 
     @Override
     public final void a(org.andengine.c.e.c tappedSprite) {
-        scene.dialogCuongHoa.close(scene);
+        scene.dialogCuongHoa.hide(scene);
         if (scene.mode == 2) {
             Item item = (Item)scene.styleItems.getItem(scene.styleSelectedIndex);
             ResearchPanel panel = (ResearchPanel)scene.levelList.getChildAt(scene.levelListIndex);
@@ -20,7 +20,7 @@ final class SpellSellListener implements org.andengine.c.e.d {
             }
             // Only the panel's current exp is checked, in the first resource slot. The request is
             // sent with a last argument of 1, where SpellBuyListener sends 0.
-            if (scene.hasEnoughResources(panel.getCurrentExp(), 0L)) {
+            if (scene.hasEnoughFunds(panel.getCurrentExp(), 0L)) {
                 scene.playerManager.sendIdByteB(item.id, panel.getLevel(), (byte)1);
             }
         }

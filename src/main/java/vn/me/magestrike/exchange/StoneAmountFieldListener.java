@@ -26,7 +26,7 @@ final class StoneAmountFieldListener implements InputListener {
                     // stone at rate 100 gives 2. The amount is cast to float first, so values
                     // above 2^24 may round, and a rate of 0 yields Long.MAX_VALUE rather than an
                     // exception.
-                    long goldAmount = (long) (((float) Long.parseLong(text)) / this.owner.rates.stoneRate);
+                    long goldAmount = (long) (((float) Long.parseLong(text)) / this.owner.rates.defaultHeight);
                     this.owner.goldInput.setHint(String.valueOf(goldAmount), true);
                     return;
                 } catch (Exception e) {
@@ -45,7 +45,7 @@ final class StoneAmountFieldListener implements InputListener {
                 text = text.replaceAll(" ", "").replaceAll("-", "");
                 this.owner.stoneInput.setText(text);
                 try {
-                    long goldAmount = (long) (((float) Long.parseLong(text)) / this.owner.rates.stoneRate);
+                    long goldAmount = (long) (((float) Long.parseLong(text)) / this.owner.rates.defaultHeight);
                     this.owner.goldInput.setHint(String.valueOf(goldAmount), true);
                     return;
                 } catch (Exception e) {

@@ -130,7 +130,7 @@ final class TransactionPopup extends a_2 {
 			    
 				confirmButton.a(true);
 			}
-			confirmButton.setHighlighted(false);
+			confirmButton.e(false);
 			
 			screen.b((org.andengine.c.c.e) cancelButton);
 			vn.me.magestrike.model.Item selected = panel.getSelectedItem();
@@ -155,7 +155,7 @@ final class TransactionPopup extends a_2 {
 			screen.b((org.andengine.c.c.e) confirmButton);
 			confirmButton.a(true);
 			confirmButton.setText(".....");
-			confirmButton.setHighlighted(false);
+			confirmButton.e(false);
 			
 			screen.b((org.andengine.c.c.e) cancelButton);
 			this.cancelButton.a(false);
@@ -168,7 +168,7 @@ final class TransactionPopup extends a_2 {
 		case 2:
 		    confirmButton.setText("");
 			confirmButton.a(true);
-			confirmButton.setHighlighted(true);
+			confirmButton.e(true);
 			this.panel.setAcceptEnabled(true);
 			statusText.a(false);
 			

@@ -2,17 +2,14 @@ package vn.me.magestrike.imagecache;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.http.AndroidHttpClient;
 import android.text.TextUtils;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
-import org.apache.http.HttpEntity;
-import org.apache.http.HttpResponse;
-import org.apache.http.HttpStatus;
-import org.apache.http.client.methods.HttpGet;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import vn.me.magestrike.util.AppUtils;
 
@@ -94,27 +91,23 @@ public final class ImageCache {
 	
 	/**
 	 * Returns false on a non-200 status, a length that is unknown or zero, unmounted storage, or
-	 * any exception. The client is closed on every path.
+	 * any exception. The connection is closed on every path.
 	 */
 	public static boolean downloadFile(String path, String key) {
 		long contentLength = 0;
-		AndroidHttpClient client = null;
+		HttpURLConnection client = null;
 
-		client = AndroidHttpClient.newInstance("Android");
-
-		HttpGet getRequest = new HttpGet(path);
 		try {
-			HttpResponse getResponse = client.execute(getRequest);
-			final int statusCode = getResponse.getStatusLine().getStatusCode();
-			if (statusCode != HttpStatus.SC_OK) {
+			client = (HttpURLConnection) new URL(path).openConnection();
+			final int statusCode = client.getResponseCode();
+			if (statusCode != HttpURLConnection.HTTP_OK) {
 				return false;
 			}
-			HttpEntity getResponseEntity = getResponse.getEntity();
-			contentLength = getResponseEntity.getContentLength();
+			contentLength = client.getContentLengthLong();
 			if (contentLength <= 0) {
 				return false;
 			}
-			InputStream is = getResponseEntity.getContent();
+			InputStream is = client.getInputStream();
 			if (AppUtils.isExternalStorageMounted() && is != null) {
 				String cachedPath = AppUtils.getImagePath(AppUtils.md5Hex(key));
 				File file = new File(cachedPath);
@@ -126,11 +119,10 @@ public final class ImageCache {
 				return true;
 			}
 		} catch (Exception e) {
-			getRequest.abort();
 			e.printStackTrace();
 		} finally {
 			if (client != null) {
-				client.close();
+				client.disconnect();
 			}
 		}
 		return false;

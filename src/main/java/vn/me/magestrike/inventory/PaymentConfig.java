@@ -56,27 +56,27 @@ public final class PaymentConfig {
             item = (CardItem) items.get(i);
             // Only the exact spellings "ACTIVE" and "active" mark an item as active. Other casings
             // fall through to the SMS branch.
-            if (item.type == 1 && !item.tag.contains("ACTIVE") && !item.tag.contains("active")) {
-                // Matching is by substring of the label and the first hit wins, so the order of
-                // smsValues decides the result. A label holding 10000 also matches a money of 1000
+            if (item.type == 1 && !item.text.contains("ACTIVE") && !item.text.contains("active")) {
+                // Matching is by substring of the message and the first hit wins, so the order of
+                // smsValues decides the result. A message holding 10000 also matches a money of 1000
                 // if that value comes first.
                 for (Denomination value : (ArrayList<Denomination>) config.smsValues) {
-                    if (item.label.contains(String.valueOf(value.money))) {
+                    if (item.message.contains(String.valueOf(value.money))) {
                         item.valueId = value.money;
                         item.label = context.getString(R.string.sms_item, String.valueOf(value.money));
                         item.amount = String.valueOf(value.goldAmount);
                         break;
                     }
                 }
-            } else if (item.type == 1 && (item.tag.contains("ACTIVE") || item.tag.contains("active"))) {
+            } else if (item.type == 1 && (item.text.contains("ACTIVE") || item.text.contains("active"))) {
                 item.valueId = config.activeId;
                 item.selected = true;
             } else if (item.type == 2) {
                 for (CardOption option : (ArrayList<CardOption>) config.cardOptions) {
                     // "mobi" and "vms" count as the same provider in either direction.
-                    if (item.provider.equalsIgnoreCase(option.name) ||
-                        ("mobi".equalsIgnoreCase(option.name) && "vms".equalsIgnoreCase(item.provider)) ||
-                        ("vms".equalsIgnoreCase(option.name) && "mobi".equalsIgnoreCase(item.provider))) {
+                    if (item.number.equalsIgnoreCase(option.name) ||
+                        ("mobi".equalsIgnoreCase(option.name) && "vms".equalsIgnoreCase(item.number)) ||
+                        ("vms".equalsIgnoreCase(option.name) && "mobi".equalsIgnoreCase(item.number))) {
                         if (!TextUtils.isEmpty(option.thumb)) {
                             item.suffix = "cardpayment/" + option.thumb;
                             // Example: thumb "a.png" gives getMapSource() + "cardpayment/a.png".
@@ -84,14 +84,14 @@ public final class PaymentConfig {
                         } else {
                             item.fullUrl = null;
                         }
-                        if ("vms".equalsIgnoreCase(item.provider)) {
+                        if ("vms".equalsIgnoreCase(item.number)) {
                             item.mappedProvider = "mobi";
                         } else {
-                            item.mappedProvider = item.provider;
+                            item.mappedProvider = item.number;
                         }
                         // This changes the shared config option. Its name takes the item's
                         // spelling, and later items still match it through the mobi/vms alias.
-                        option.name = item.provider;
+                        option.name = item.number;
                         break;
                     }
                 }

@@ -9,7 +9,7 @@ public final class CardItem {
     public String number;
     public String label, amount, tag, provider, mappedProvider, suffix, fullUrl;
     public String name, cardName, network, priceText, imageUrl, imageKey, title, key, value;
-    public int valueId;
+    public long valueId;
     public long price;
     public boolean selected, active;
 }

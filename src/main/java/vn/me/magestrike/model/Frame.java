@@ -13,4 +13,8 @@ public final class Frame {
     public int index;
     public float offsetX;
     public float offsetY;
+    /** 104/14: the player's hp, stamina and ';'-separated state codes. */
+    public int kind;
+    public int amount;
+    public String label;
 }

@@ -15,4 +15,8 @@ public final class Hero extends Entity {
     public int    wis;
     public int    agi;
     public String portrait;
+    /** The item id in item lists (104/22, 104/36). */
+    public int    stamina;
+    public byte   energy;
+    public int    prestige;
 }

@@ -9,6 +9,7 @@ import vn.me.magestrike.core.Vector2;
 public final class FallingMotion extends Mover {
 
     public float originX, originY, targetY;
+    public float weight;
 
     /**
      * When true, the landing height is searched among the obstacles below the

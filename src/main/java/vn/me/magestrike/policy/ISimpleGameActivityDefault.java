@@ -45,7 +45,7 @@ public class ISimpleGameActivityDefault extends SimpleBaseGameActivity {
 			// Looks at no more than ten running tasks. The last argument is the simple class name:
 			// "a.b.Foo" becomes "Foo". A name with no dot gives lastIndexOf -1, so substring(0)
 			// keeps the whole name.
-			AppUtils.handleRunningTasks(activity,
+			AppUtils.checkConnectionLost(activity,
 					((ActivityManager) activity.getSystemService("activity")).getRunningTasks(10),
 					activity.getClass().getName().substring(activity.getClass().getName().lastIndexOf('.') + 1));
 		} catch (Exception ex) {

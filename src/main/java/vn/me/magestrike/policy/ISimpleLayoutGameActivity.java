@@ -136,7 +136,7 @@ public class ISimpleLayoutGameActivity extends SimpleLayoutGameActivity {
 	// Passes the running tasks and this activity's simple class name on; finishes the activity on failure
 	static void checkTopActivity(ISimpleLayoutGameActivity activity) {
 		try {
-			AppUtils.handleRunningTasks(activity,
+			AppUtils.checkConnectionLost(activity,
 					((ActivityManager) activity.getSystemService("activity")).getRunningTasks(10),
 					activity.getClass().getName().substring(activity.getClass().getName().lastIndexOf('.') + 1));
 		} catch (Exception ex) {

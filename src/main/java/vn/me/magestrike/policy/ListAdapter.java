@@ -9,6 +9,6 @@ import org.andengine.c.a_2;
 public interface ListAdapter {
 	public int getCount();
 	public Object getItem(int position);
-	public int getItemId(int position);
+	public int getItemViewType(int position);
 	public a_2 getView(org.andengine.c.d.c parent, Object content, int i, float height, float width);
 }

@@ -1,7 +1,7 @@
 package vn.me.magestrike.policy;
 
 /**
- * Calls selectAll before show, so the selection is in place when the dialog appears.
+ * Opens the global tab before show, so it is in place when the dialog appears.
  */
 final class ShowDialogTask implements Runnable {
 	final TouchButton button;
@@ -12,7 +12,7 @@ final class ShowDialogTask implements Runnable {
 
 	@Override
 	public final void run() {
-		button.activity.messageDialog.selectAll();
+		button.activity.messageDialog.selectGlobalTab();
 		button.activity.messageDialog.show();
 	}
 }

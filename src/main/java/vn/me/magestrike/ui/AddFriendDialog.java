@@ -52,9 +52,9 @@ public final class AddFriendDialog extends BaseDialog {
 	}
 
     @Override
-    public final void M() {
-    	// Listeners are dropped after super.M(), so the input no longer calls back into its owner.
-    	super.M();
+    public final void release() {
+    	// Listeners are dropped after super.release(), so the input no longer calls back into its owner.
+    	super.release();
     	if (this.input != null) {
     		this.input.setSubmitListener(null);
     		this.input.setTextListener(null);

@@ -89,7 +89,7 @@ public final class BetDialog extends MessageDialog {
         // example, 283 + 30/2 - 20/2 = 288.
         float goldCenterY = goldInput.h() + goldInput.E() / 2f;
         float goldEntityY = goldCenterY - font.d() / 2;
-        org.andengine.c.f.a_2 goldEntity = new ViewUpdateEntity(
+        org.andengine.c.f.a_2 goldEntity = new org.andengine.c.f.a_2(
                 359f,
                 goldEntityY,
                 font,
@@ -101,7 +101,7 @@ public final class BetDialog extends MessageDialog {
         c(goldEntity);
         float stoneCenterY = stoneInput.h() + stoneInput.E() / 2f;
         float stoneEntityY = stoneCenterY - font.d() / 2;
-        org.andengine.c.f.a_2 stoneEntity = new ViewUpdateEntity(
+        org.andengine.c.f.a_2 stoneEntity = new org.andengine.c.f.a_2(
                 359f,
                 stoneEntityY,
                 font,
@@ -115,7 +115,7 @@ public final class BetDialog extends MessageDialog {
         // centre values, so it lies between the two rows it separates.
         float andEntityX = goldInput.g() + goldInput.D();
         float andEntityY = (goldCenterY + stoneCenterY) / 2f - font.d() / 2;
-        org.andengine.c.f.a_2 andEntity = new ViewUpdateEntity(
+        org.andengine.c.f.a_2 andEntity = new org.andengine.c.f.a_2(
                 andEntityX + 5,
                 andEntityY,
                 font,
@@ -130,7 +130,7 @@ public final class BetDialog extends MessageDialog {
                 String.valueOf(settings.lastSyncTime),
                 String.valueOf(settings.retryCount),
                 "5%");
-        org.andengine.c.f.a_2 inform = new ViewUpdateEntity(
+        org.andengine.c.f.a_2 inform = new org.andengine.c.f.a_2(
                 300f,
                 113f,
                 font,
@@ -143,7 +143,7 @@ public final class BetDialog extends MessageDialog {
         c(inform);
 
         float payFormMarginTop = goldInput.h() - font.d() - 5f;
-        org.andengine.c.f.a_2 choosePayForm = new ViewUpdateEntity(
+        org.andengine.c.f.a_2 choosePayForm = new org.andengine.c.f.a_2(
                 300f,
                 payFormMarginTop,
                 font,
@@ -219,8 +219,8 @@ public final class BetDialog extends MessageDialog {
     }
 
     @Override
-    public synchronized void detachInputs(org.andengine.c.c.b myScene) {
-        super.detachInputs(myScene);
+    public synchronized void hide(org.andengine.c.c.b myScene) {
+        super.hide(myScene);
         if (goldInput != null) {
             myScene.b((org.andengine.c.c.e) goldInput);
         }
@@ -302,8 +302,8 @@ public final class BetDialog extends MessageDialog {
     }
 
     @Override
-    public synchronized void attachInputs(org.andengine.c.c.b myScene) {
-        super.attachInputs(myScene);
+    public synchronized void show(org.andengine.c.c.b myScene) {
+        super.show(myScene);
         if (goldInput != null) {
             myScene.b((org.andengine.c.c.e) goldInput);
             myScene.a((org.andengine.c.c.e) goldInput);

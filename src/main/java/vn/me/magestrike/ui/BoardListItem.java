@@ -86,13 +86,13 @@ public final class BoardListItem extends org.andengine.c.b.a {
 		context = (Context)activity.getApplicationContext();
 		listener = onItemSelectedListener;
 		textureCache = imageCache;
-		titleLabel = new GameText(48, 
+		titleLabel = new a_2(48, 
 				195 + this.topOffset, font,
 				"textId", 30, vbo);
 		titleLabel.a(0.98f, 0.878f, 0.682f);
 		this.c(titleLabel);
 
-		nameLabel = new GameText(0, 
+		nameLabel = new a_2(0, 
 				236 + this.topOffset, font,
 				"textName", 30, new org.andengine.c.f.d(org.andengine.c.f.e.WORDS, 620, 0, org.andengine.d.a_2.CENTER), vbo);
 		nameLabel.a(0.98f, 0.878f, 0.682f);
@@ -100,7 +100,7 @@ public final class BoardListItem extends org.andengine.c.b.a {
 		nameLabel.m(182);
 		this.c(nameLabel);
 
-		levelLabel = new GameText(0, 
+		levelLabel = new a_2(0, 
 				260 + this.topOffset, font, 
 				"textLevel", 30, new org.andengine.c.f.d(org.andengine.c.f.e.WORDS, 620, 0, org.andengine.d.a_2.CENTER), vbo);
 		levelLabel.a(0.98f, 0.878f, 0.682f);
@@ -108,7 +108,7 @@ public final class BoardListItem extends org.andengine.c.b.a {
 		levelLabel.m(182);
 		this.c(levelLabel);
 		
-		priceLabel = new GameText(0, 
+		priceLabel = new a_2(0, 
 			344 + this.topOffset, font, 
 			"datcuoc", 30, new org.andengine.c.f.d(org.andengine.d.a_2.LEFT), vbo);
 		priceLabel.a(0.98f, 0.878f, 0.682f);
@@ -263,12 +263,12 @@ public final class BoardListItem extends org.andengine.c.b.a {
 					}
 				}
 				if (texture != null) {
-					this.card.setTexture(texture, this.portrait);
+					this.card.setRegion(texture, this.portrait);
 				}
 			}
 			else {
 				// Without a cache map, the lock texture is always shown.
-				this.card.setTexture(this.defaultTexture, this.portrait);
+				this.card.setRegion(this.defaultTexture, this.portrait);
 			}
 		}
 	}

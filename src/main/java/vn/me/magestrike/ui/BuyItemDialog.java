@@ -148,8 +148,8 @@ public final class BuyItemDialog extends MessageDialog {
 	}
 	
     @Override
-    public final void M() {
-    	super.M();
+    public final void release() {
+    	super.release();
     	if (this.amountInput != null) {
     		this.amountInput.setSubmitListener(null);
     		this.amountInput.setTextListener(null);

@@ -63,20 +63,20 @@ public class CreateRoomDialog extends BaseDialog {
 	}
 	
 	public final String getRoomName() {
-		return this.roomNameField.M();
+		return this.roomNameField.getPendingText();
 	}
 	
 	public final String getRoomPass() {
-		return this.roomPassField.M();
+		return this.roomPassField.getPendingText();
 	}
 	
 	/**
-	 * After super.M(), drops the dialog listener and both fields' submit and text listeners, so
+	 * After super.release(), drops the dialog listener and both fields' submit and text listeners, so
 	 * none of them fires afterwards.
 	 */
 	@Override
-	public final void M() {
-		super.M();
+	public final void release() {
+		super.release();
 		
 		this.dialogListener = null;
 		
@@ -96,7 +96,7 @@ public class CreateRoomDialog extends BaseDialog {
 	 * null-checked.
 	 */
 	@Override
-	public synchronized void close(org.andengine.c.c.b pScene) {
+	public synchronized void hide(org.andengine.c.c.b pScene) {
 		c(true);
 		a(false);
 		pScene.b((org.andengine.c.c.e) this);
@@ -123,17 +123,17 @@ public class CreateRoomDialog extends BaseDialog {
 	}
 	
 	/**
-	 * Closing happens before onDismiss is sent, so the listener sees the dialog already closed.
+	 * Closing happens before onCancel is sent, so the listener sees the dialog already closed.
 	 * Touches inside popup are swallowed too.
 	 */
 	@Override
 	public final boolean a(org.andengine.input.a.a_2 e, float pX, float pY) {
 		if(!popup.b(e.b(), e.c())) {
 			if(e.e()==3 || e.e()==1) {
-				this.close(parentScene);
+				this.hide(parentScene);
 				
 				if(dialogListener!=null)
-					dialogListener.onDismiss();
+					dialogListener.onCancel();
 			}
 		}
 		

@@ -106,11 +106,11 @@ public final class ItemCard extends ClippedSprite {
 				}
 			}
 			if (texture != null) {
-				this.card.setTexture(texture, this.portrait);
+				this.card.setRegion(texture, this.portrait);
 			}
 		}
 		else {
-			this.card.setTexture(this.cardTexture, this.portrait);
+			this.card.setRegion(this.cardTexture, this.portrait);
 		}
 		// Badge and frame flags set through the setters take effect only here.
 		if (this.badgeVisible) {

@@ -469,7 +469,7 @@ public final class ItemDetailPanel extends a_2 {
 				}
 					break;
 				case 101: {
-					elementIcons.a(
+					elementIcons.setRegion(
 							(org.andengine.opengl.c.c.b) textureMap.get("hoa"),
 							elementIcon);
 					elementIcon.a(true);
@@ -490,7 +490,7 @@ public final class ItemDetailPanel extends a_2 {
 				}
 					break;
 				case 102: {
-					elementIcons.a(
+					elementIcons.setRegion(
 							(org.andengine.opengl.c.c.b) textureMap.get("thuy"),
 							elementIcon);
 					elementIcon.a(true);
@@ -511,7 +511,7 @@ public final class ItemDetailPanel extends a_2 {
 				}
 					break;
 				case 103: {
-					elementIcons.a(
+					elementIcons.setRegion(
 							(org.andengine.opengl.c.c.b) textureMap.get("moc"),
 							elementIcon);
 					elementIcon.a(true);
@@ -532,7 +532,7 @@ public final class ItemDetailPanel extends a_2 {
 				}
 					break;
 				case 105: {
-					elementIcons.a(
+					elementIcons.setRegion(
 							(org.andengine.opengl.c.c.b) textureMap.get("phong"),
 							elementIcon);
 					elementIcon.a(true);
@@ -553,7 +553,7 @@ public final class ItemDetailPanel extends a_2 {
 				}
 					break;
 				case 104: {
-					elementIcons.a(
+					elementIcons.setRegion(
 							(org.andengine.opengl.c.c.b) textureMap.get("tho"),
 							elementIcon);
 					elementIcon.a(true);

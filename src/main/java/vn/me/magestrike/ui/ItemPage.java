@@ -182,7 +182,7 @@ public final class ItemPage extends ValueWidget
                 // Every slot is reset first because pages are reused for other rows. Otherwise a
                 // frame or highlight from the previous row would remain.
                 selectionFrames[i].setEnabled(false);
-                slotSprites[i].setTexture(defaultTexture, slots[i]);// show empty slot by default
+                slotSprites[i].setRegion(defaultTexture, slots[i]);// show empty slot by default
                 if (item == null)
                 {
                     slot.setEnabled(false);
@@ -218,11 +218,11 @@ public final class ItemPage extends ValueWidget
 
                     if (texture != null)
                     {
-                        iconSprites[i].setTexture(texture, iconFrames[i]);
+                        iconSprites[i].setRegion(texture, iconFrames[i]);
                     }
                     else
                     {
-                        iconSprites[i].setTexture(defaultTexture, iconFrames[i]);
+                        iconSprites[i].setRegion(defaultTexture, iconFrames[i]);
                     }
 
                     // Only items whose usage is rao_vat show the selection frame.
@@ -239,7 +239,7 @@ public final class ItemPage extends ValueWidget
                 // update selection
                 if (data.selectedIndex < data.items.length)
                 {
-                    slotSprites[data.selectedIndex].setTexture(selectedTexture, slots[data.selectedIndex]);
+                    slotSprites[data.selectedIndex].setRegion(selectedTexture, slots[data.selectedIndex]);
                 }
             }
         }

@@ -68,7 +68,7 @@ public class JoinRoomDialog extends BaseDialog {
     }
 
     public final String getBoardId() {
-        return boardIdField.getText();
+        return boardIdField.getPendingText();
     }
 
     @Override
@@ -86,7 +86,7 @@ public class JoinRoomDialog extends BaseDialog {
     }
     
     public final String getRoomPass() {
-        return roomPassField.getText();
+        return roomPassField.getPendingText();
     }
 
     @Override

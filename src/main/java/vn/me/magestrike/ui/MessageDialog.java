@@ -7,6 +7,7 @@ public class MessageDialog extends
 		BaseDialog {
 	
 	protected float spacing = 20;
+	public org.andengine.c.f.a_2 contentText;
 
 	protected org.andengine.c.e.a.a messageText;
 	protected org.andengine.opengl.c.c.b selectedTexture;
@@ -20,6 +21,7 @@ public class MessageDialog extends
 				pActivity, pScene, pVertexBufferObjectManager, title, popupTexture, borderTexture,
 				retryTexture, cancelTexture);				
 		
+		contentText = messageLabel;
 		messageText = new org.andengine.c.e.a.a(480 - messageTexture.e(), messageTexture.a(), pActivity.h());
 		c(messageText);
 		

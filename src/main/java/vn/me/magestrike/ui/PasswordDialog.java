@@ -12,6 +12,7 @@ import vn.me.magestrike.config.DisplayState;
 public class PasswordDialog extends BaseDialog {
 	
 	protected EditableText inputField;
+	private int boardId;
 
 	public PasswordDialog(BaseGameActivity pActivity, org.andengine.c.c.b pScene,
 			a_2 pVertexBufferObjectManager, org.andengine.opengl.c.c.b popupTexture,
@@ -40,13 +41,21 @@ public class PasswordDialog extends BaseDialog {
 		this.setTitle(pActivity.getString(R.string.dialog_input_pass_title), 1.2f);
 	}	
 	
+	public final void setData(int boardId) {
+		this.boardId = boardId;
+	}
+
+	public final int getSelectedBoardId() {
+		return boardId;
+	}
+
 	public final String getPassword() {
-		return this.inputField.M();
+		return this.inputField.getPendingText();
 	}
 	
 	@Override
-	public final void M() {
-		super.M();
+	public final void release() {
+		super.release();
 		
 		this.dialogListener = null;
 		
@@ -57,11 +66,11 @@ public class PasswordDialog extends BaseDialog {
 	}
 
 	/**
-	 * cancelButton is removed without a null check, so BaseDialog must have set it before close
+	 * cancelButton is removed without a null check, so BaseDialog must have set it before hide
 	 * runs.
 	 */
 	@Override
-	public synchronized void close(org.andengine.c.c.b pScene) {
+	public synchronized void hide(org.andengine.c.c.b pScene) {
 		c(true);
 		a(false);
 		pScene.b((org.andengine.c.c.e) this);
@@ -73,7 +82,7 @@ public class PasswordDialog extends BaseDialog {
 	}
 	
 	/**
-	 * Sets only the submit listener. M() clears the text listener as well.
+	 * Sets only the submit listener. release() clears the text listener as well.
 	 */
 	public final void setTextListener(SubmitListener listener) {		
 		if(inputField!=null)

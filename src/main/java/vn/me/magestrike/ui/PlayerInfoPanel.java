@@ -187,7 +187,7 @@ public final class PlayerInfoPanel extends ValueWidget
 
         // update state of invite button
         scene.b((org.andengine.c.c.e) inviteButton);
-        inviteButton.setRanking(info);
+        inviteButton.a(info);
         scene.a((org.andengine.c.c.e) inviteButton);
         inviteButton.a(true);
     }

@@ -8,7 +8,7 @@ import org.andengine.ui.activity.BaseGameActivity;
  * reports clicks to owner.entryClickListener.
  */
 final class RoomEntryFactory implements
-	IItemFactory {
+	ItemPageFactory {
 
 	final RoomListScene owner;
 	final org.andengine.opengl.c.c.b bgTexture;

@@ -60,7 +60,7 @@ public final class RoomListScene
 		final org.andengine.d.d.a textColor = 
 			new org.andengine.d.d.a(0.9647059f, 0.9647059f, 0.7254902f);
 		
-		final IItemFactory entryFactory = new
+		final ItemPageFactory entryFactory = new
 			RoomEntryFactory(this,entryBgTexture, playTexture, 
 					avatarUnknowTexture, pScene, pVertexBufferObjectManager);
 		
@@ -194,8 +194,8 @@ public final class RoomListScene
 	}
 	
 	@Override
-	public final void M() {
-		super.M();
+	public final void release() {
+		super.release();
 		
 		this.listener = null;
 		if(roomList!=null)
@@ -222,7 +222,7 @@ public final class RoomListScene
 	}
 
 	@Override
-	public final synchronized void close(org.andengine.c.c.b pScene) {		
+	public final synchronized void hide(org.andengine.c.c.b pScene) {		
 		c(true);
 		a(false);
 		pScene.b((org.andengine.c.c.e) this);
@@ -257,7 +257,7 @@ public final class RoomListScene
 				e.e()==1)
 				&& !popup.b(e.b(), e.c())) {					
 				
-				this.close(parentScene);				
+				this.hide(parentScene);				
 			}
 		}
 		

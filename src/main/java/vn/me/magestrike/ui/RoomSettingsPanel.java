@@ -12,7 +12,7 @@ import vn.me.magestrike.policy.InputListener;
  * toggle whose checked state stands for mode 4.
  */
 public final
-class RoomSettingsPanel extends PopupPanel {
+class RoomSettingsPanel extends BaseDialog {
 	public EditableText nameField;
 	public EditableText passwordField;
 	TextButton changeNameButton;
@@ -33,13 +33,13 @@ class RoomSettingsPanel extends PopupPanel {
 		final org.andengine.d.d.a color = new org.andengine.d.d.a(1.0f, 0.91764706f, 0.7490196f);
 		final org.andengine.c.e.f inputBg = new org.andengine.c.e.f(0.0f, 0.0f, fieldBackgroundRegion, vbom);
 		this.c(inputBg);
-		(this.nameField = new RoomNameField(this, inputBg.D(), inputBg.E(), activity, font, org.andengine.d.a_2.CENTER)).d(activity.getString(R.string.room_name)).c(Layout.fontSize).updateText(PlayerState.getInstance().name);
-		this.nameField.b(color);
+		(this.nameField = new RoomNameField(this, inputBg.D(), inputBg.E(), activity, font, org.andengine.d.a_2.CENTER)).setTitle(activity.getString(R.string.room_name)).setMaxLength(Layout.fontSize).updateText(PlayerState.getInstance().name);
+		this.nameField.setTextStyle(color);
 		this.c(this.nameField);
 		final org.andengine.c.e.f inputBg2 = new org.andengine.c.e.f(0.0f, 0.0f, fieldBackgroundRegion, vbom);
 		this.c(inputBg2);
-		(this.passwordField = new RoomPasswordField(this, inputBg2.D(), inputBg2.E(), activity, font, org.andengine.d.a_2.CENTER)).d(activity.getString(R.string.room_pass)).c(Layout.spacing).updateText(PlayerState.getInstance().title);
-		this.passwordField.b(color);
+		(this.passwordField = new RoomPasswordField(this, inputBg2.D(), inputBg2.E(), activity, font, org.andengine.d.a_2.CENTER)).setTitle(activity.getString(R.string.room_pass)).setMaxLength(Layout.spacing).updateText(PlayerState.getInstance().title);
+		this.passwordField.setTextStyle(color);
 		this.c(this.passwordField);
 		this.changeNameButton = new TextButton(0.0f, 0.0f, new org.andengine.opengl.c.c.f(changeNameRegion.a(), changeNameRegion, buttonRegion), font, activity.getString(R.string.room_changename), 15, vbom);
 		this.changeNameButton.a(color);
@@ -59,7 +59,7 @@ class RoomSettingsPanel extends PopupPanel {
 		this.c(this.modeToggle);
 		// Mode 4 shows as checked and any other mode as unchecked.
 		this.modeToggle.e(PlayerState.getInstance().mode == 4);
-		this.a(activity.getString(R.string.room_setting), 1.2f);
+		this.setTitle(activity.getString(R.string.room_setting), 1.2f);
 		this.N.a(false);
 		// Each field and its button form one row with a 3-pixel gap, centred on an 800-wide
 		// layout. For example, a 300 field and a 100 button total 403 and start at x = 198.5.
@@ -95,7 +95,7 @@ class RoomSettingsPanel extends PopupPanel {
 	}
 	
 	@Override
-	public final synchronized void a(final org.andengine.c.c.b scene) {
+	public final synchronized void hide(final org.andengine.c.c.b scene) {
 		this.c(true);
 		this.a(false);
 		scene.b((org.andengine.c.c.e)this);
@@ -118,7 +118,7 @@ class RoomSettingsPanel extends PopupPanel {
 	}
 	
 	@Override
-	public final synchronized void b(final org.andengine.c.c.b scene) {
+	public final synchronized void show(final org.andengine.c.c.b scene) {
 		this.c(false);
 		this.a(true);
 		scene.b((org.andengine.c.c.e)this);
@@ -149,8 +149,8 @@ class RoomSettingsPanel extends PopupPanel {
 	}
 
 	@Override
-	public final void M() {
-		super.M();
+	public final void release() {
+		super.release();
 		this.listener = null;
 		if (this.nameField != null) {
 			this.nameField.setSubmitListener((SubmitListener)null);

@@ -61,7 +61,7 @@ public final class SellPanel extends MessageDialog {
     setTitle(context.getString(vn.me.magestrike.R.string.sell_item), 1.3f);
 
     // Prepare gui.
-    float left = background.g() + (background.D() * 0.5f);
+    float left = popup.g() + (popup.D() * 0.5f);
     // Read before messageText.a(width, 115) so the current value is passed back unchanged.
     float width = messageText.g();
 
@@ -103,7 +103,7 @@ public final class SellPanel extends MessageDialog {
   @Override
   public final void release() {
     super.release();
-    listener = null;
+    dialogListener = null;
   }
 
   @Override

@@ -105,30 +105,30 @@ public final class SettingsScene extends BaseDialog {
 		musicButton = new ToggleButton2(x, 130, new org.andengine.opengl.c.c.f(settingsAtlas, textureMap.get("i_button_huy"), textureMap.get("i_button_xac_nhan")),
 		        this.texture, "", 10, engine, toggleListener);
 		musicButton.a(tint);
-		addChild(musicButton);
+		c(musicButton);
 
 		// Each toggle is placed 8 below the previous one, using that button's h() and E(), so the
 		// build order fixes the vertical order.
 		vibrateButton = new ToggleButton2(x, musicButton.h() + musicButton.E() + 8, new org.andengine.opengl.c.c.f(settingsAtlas,
 		        textureMap.get("i_button_huy"), textureMap.get("i_button_xac_nhan")), this.texture, "", 10, engine, toggleListener);
 		vibrateButton.a(tint);
-		addChild(vibrateButton);
+		c(vibrateButton);
 
 		inviteButton = new ToggleButton2(x, vibrateButton.h() + vibrateButton.E() + 8, new org.andengine.opengl.c.c.f(settingsAtlas,
 		        textureMap.get("i_button_huy"), textureMap.get("i_button_xac_nhan")), this.texture, "", 20, engine, toggleListener);
 		inviteButton.a(tint);
-		addChild(inviteButton);
+		c(inviteButton);
 		
 		chatSocialButton = new ToggleButton2(x, inviteButton.h() + inviteButton.E() + 8, new org.andengine.opengl.c.c.f(settingsAtlas,
 		        textureMap.get("i_button_huy"), textureMap.get("i_button_xac_nhan")), this.texture, "", 20, engine, toggleListener);
 		chatSocialButton.a(tint);
-		addChild(chatSocialButton);
+		c(chatSocialButton);
 		
 		languageButton = new ToggleButton2(x, chatSocialButton.h() + chatSocialButton.E() + 8, new org.andengine.opengl.c.c.f(settingsAtlas,
                 textureMap.get("i_button_tieng_anh"), textureMap.get("i_button_tieng_viet")), this.texture, "", 10, engine,
                 toggleListener);
 		languageButton.a(tint);
-		addChild(languageButton);
+		c(languageButton);
 
 		// Built whatever the login state, but attached to the scene only when isLoggedIn is true.
 		updateButton = new TextButton(492f, 177f, new org.andengine.opengl.c.c.f(settingsAtlas, textureMap.get("button_cap_nhat_ban"), textureMap
@@ -153,20 +153,20 @@ public final class SettingsScene extends BaseDialog {
 		}
 		feedbackButton.a(tint);
 		feedbackButton.a(buttonListener);
-		addChild(feedbackButton);
+		c(feedbackButton);
 		
 		//Feedback section
 		org.andengine.opengl.c.c.f callRegion = new org.andengine.opengl.c.c.f(settingsAtlas, textureMap.get("i_icon_call"), textureMap.get("i_icon_call_click"));
 		callButton = new TextButton(255, 176, callRegion, this.texture, "", 10, engine);
 		callButton.a(confirmText.o());
 		callButton.a(buttonListener);
-		addChild(callButton);
+		c(callButton);
 		
 		org.andengine.opengl.c.c.f mailRegion = new org.andengine.opengl.c.c.f(settingsAtlas, textureMap.get("i_icon_send_mail"), textureMap.get("i_icon_send_mail_click"));
 		mailButton = new TextButton(451, 176, mailRegion, this.texture, "", 10, engine);
 		mailButton.a(confirmText.o());
 		mailButton.a(buttonListener);
-		addChild(mailButton);
+		c(mailButton);
 		
 		//Change password
 		org.andengine.opengl.c.c.b fieldBg = textureMap.get("friend_bg");
@@ -216,12 +216,12 @@ public final class SettingsScene extends BaseDialog {
 		// Without a login these widgets still exist and hidePage still touches them, but they are
 		// never attached.
 		if (isLoggedIn) {
-			addChild(updateButton);
-			addChild(renameButton);
-			addChild(passwordField);
-			addChild(newPasswordField);
-			addChild(renewPasswordField);
-			addChild(signOutButton);
+			c(updateButton);
+			c(renameButton);
+			c(passwordField);
+			c(newPasswordField);
+			c(renewPasswordField);
+			c(signOutButton);
 		}
 		// Must be set before the calls below, because refreshLabels, hidePage and showPage do
 		// nothing while it is false.
@@ -491,12 +491,12 @@ public final class SettingsScene extends BaseDialog {
 			renewPasswordField.setSubmitListener(null);
 			renewPasswordField.setTextListener(null);
 		}
-		// With the callback cleared, a later onHidden will not call it.
+		// With the callback cleared, a later hide will not call it.
 		sceneCallback = null;
 	}
 	
 	@Override
-	public final synchronized void onHidden(org.andengine.c.c.b parentScene) {
+	public final synchronized void hide(org.andengine.c.c.b parentScene) {
 		try {
 			if (initialized) {
 				hidePage();
@@ -514,8 +514,8 @@ public final class SettingsScene extends BaseDialog {
 						}
 					}
 				
-				setInteractive(true);
-				setActive(false);
+				c(true);
+				a(false);
 				parentScene.b((org.andengine.c.c.e) this);
 				}
 				else if(page == 2 || page == 1 || page == 3){		
@@ -568,13 +568,13 @@ public final class SettingsScene extends BaseDialog {
 	}
 
 	@Override
-	public final synchronized void onShown(org.andengine.c.c.b parentScene) {
+	public final synchronized void show(org.andengine.c.c.b parentScene) {
 		try {
-			setInteractive(false);
-			setActive(true);
+			c(false);
+			a(true);
 			parentScene.b((org.andengine.c.c.e) this);
 			parentScene.a((org.andengine.c.c.e) this);
-			// Snapshot compared in onHidden to detect a language change made while the dialog was
+			// Snapshot compared in hide to detect a language change made while the dialog was
 			// open.
 			savedAccount = prefs.getLanguage();
 			if (initialized) {

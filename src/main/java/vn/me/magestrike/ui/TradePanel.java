@@ -89,7 +89,7 @@ public final class TradePanel extends MessageDialog {
     setTitle(context.getString(vn.me.magestrike.R.string.sell_item), 1.2f);
 
     // Prepare gui.
-    float left = background.g() + (background.D() * 0.5f);
+    float left = popup.g() + (popup.D() * 0.5f);
     float width = messageText.g();
 
     messageText.a(width, 130);
@@ -112,7 +112,7 @@ public final class TradePanel extends MessageDialog {
   @Override
   public final void release() {
     super.release();
-    listener = null;
+    dialogListener = null;
 
     if(amountField != null) {
       // Detached so the field keeps no listener after release.
@@ -172,7 +172,7 @@ public final class TradePanel extends MessageDialog {
     }
     
     // button features.
-    float left = background.g() + (background.D() * 0.5f);
+    float left = popup.g() + (popup.D() * 0.5f);
     if(!sellMode) {
       // priceBox.D() + 5 + priceText.D() is split evenly about left: left 400, D() 40 and 60 give
       // x = 400 - 52.5 = 347.5.

@@ -166,7 +166,7 @@ public final class AppUtils {
 	public static int drawWrappedText(Bitmap bitmap, String txt, int fontsize, int color, int spread, int y, int maxW, boolean useJeansFont) {
 		Paint paint = new Paint();
 		if (useJeansFont)
-			paint.setTypeface(FontManager.getCustomTypeface(GameObject.globals.game.context.getAssets()));
+			paint.setTypeface(FontManager.getCustomTypeface(GameObject.globals.screenConfig.context.getAssets()));
 		paint.setAntiAlias(true);
 		paint.setStyle(Paint.Style.FILL_AND_STROKE);
 		paint.setTextSize(fontsize);
@@ -242,7 +242,7 @@ public final class AppUtils {
 
 		Canvas cv = new Canvas(txtBitmap);
 		Paint paint = new Paint();
-		paint.setTypeface(FontManager.getCustomTypeface(GameObject.globals.game.context.getAssets()));
+		paint.setTypeface(FontManager.getCustomTypeface(GameObject.globals.screenConfig.context.getAssets()));
 		paint.setAntiAlias(true);
 		paint.setStyle(Paint.Style.FILL_AND_STROKE);
 		paint.setTextSize(100);
@@ -723,7 +723,7 @@ public final class AppUtils {
 		float force_holder = (float) force / (float) 20;
 		float velX = (float) (force_holder * Math.cos(rotationAngle) * Layout.buttonHeight);
 		float velY = (float) (force_holder * Math.sin(rotationAngle) * Layout.buttonHeight);
-		GameObject.globals.physics.setWind(new Vector2(velX, velY));
+		GameObject.globals.shadow.setVelocity(new Vector2(velX, velY));
 		final String msg = "setWind:(angle,power) (" + wind_rotation + "," + force + ")";
 	}
 
@@ -806,7 +806,7 @@ public final class AppUtils {
 
 	public static void drawCenteredText(Bitmap bitmap, String txt, int fill, int stroke) {
 		Paint paint = new Paint();
-		paint.setTypeface(FontManager.getCustomTypeface(GameObject.globals.game.context.getAssets()));
+		paint.setTypeface(FontManager.getCustomTypeface(GameObject.globals.screenConfig.context.getAssets()));
 		paint.setAntiAlias(true);
 		paint.setStyle(Paint.Style.FILL_AND_STROKE);
 
@@ -1145,10 +1145,10 @@ public final class AppUtils {
 		ParabolicMover pro = new ParabolicMover();
 
 		pro.running = true;
-		GameObject.globals.physics.launch(pro, new Vector2(ptX, ptY), new Vector2(x, y), 1);
-		GameObject.globals.physics.computeVelocity(pro, vel);
+		GameObject.globals.shadow.moveAlongPath(pro, new Vector2(ptX, ptY), new Vector2(x, y), 1);
+		pro.velocityAt(vel, pro.duration);
 
-		return new float[] { vel.x, vel.y, pro.time };
+		return new float[] { vel.x, vel.y, pro.duration };
 	}
 
 	/**

@@ -1,0 +1,8 @@
+package vn.me.magestrike.ui;
+
+/**
+ * Called when a ToggleButton is released over itself.
+ */
+public interface ButtonClickListener {
+	void onClick();
+}
