@@ -733,8 +733,8 @@ public class ChoTroiActivity extends ISimpleLayoutGameActivity implements d
 			else if (dialog!=null && dialog.c()) {
 				dialog.a(scene);
 			}
-			else if (pauseMenu != null && pauseMenu.c() && pauseMenu.L()) {
-				pauseMenu.K();
+			else if (pauseMenu != null && pauseMenu.c() && pauseMenu.isAttached()) {
+				pauseMenu.closeTrade();
 			}
 			else {
 				goToMenu();

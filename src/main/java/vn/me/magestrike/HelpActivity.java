@@ -109,7 +109,7 @@ public class HelpActivity extends ISimpleLayoutGameActivity implements d {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Only message 10 is routed to HelpHandler on this screen.
-		this.registerHandler(new int[] {10}, this.handler);
+		this.attachHandler(new int[] {10}, this.handler);
 		WebView webView = (WebView)this.findViewById(R.id.webView);
 		// Color 0 is fully transparent in ARGB, so whatever lies behind the view in the layout
 		// shows through.

@@ -766,7 +766,7 @@ public class InventoryActivity extends ISimpleLayoutGameActivity implements
 		Item itemGridActiveItem = itemGrid.getFocusedItem();
 		this.attributePanel.showItem(itemGridActiveItem, sellButton);
 		// network message ids handled by messageHandler
-		registerHandler(new int[] {
+		attachHandler(new int[] {
 				46,
 				10,
 				11,
@@ -851,9 +851,9 @@ public class InventoryActivity extends ISimpleLayoutGameActivity implements
 			case KeyEvent.KEYCODE_BACK:
 				// Back first closes the pause menu when it is showing and allows closing. Only
 				// otherwise does it leave the screen.
-				if (pauseMenu != null && pauseMenu.isShowing()
-						&& pauseMenu.canClose()) {
-					pauseMenu.close();
+				if (pauseMenu != null && pauseMenu.c()
+						&& pauseMenu.isAttached()) {
+					pauseMenu.closeTrade();
 				} else {
 					returnToMenu();
 				}

@@ -66,8 +66,8 @@ public class ResearchActivity extends ISimpleLayoutGameActivity {
       boolean retn;
       if (keyCode == 4) {
          // back closes the open pause menu first, otherwise the research screen
-         if (this.pauseMenu != null && this.pauseMenu.isShowing() && this.pauseMenu.isVisible()) {
-            this.pauseMenu.close();
+         if (this.pauseMenu != null && this.pauseMenu.c() && this.pauseMenu.isAttached()) {
+            this.pauseMenu.closeTrade();
          } else if (this.researchScreen != null) {
             this.researchScreen.onCloseClicked();
          }

@@ -291,7 +291,7 @@ public class ResultActivity extends ISimpleLayoutGameActivity implements d {
 		this.settings = GameSettings.getInstance();
 		this.gameData = GameData.getInstance();
 		// This screen listens for messages 10 and 11.
-		this.registerHandler(new int[] {10, 11}, this.handler);
+		this.attachHandler(new int[] {10, 11}, this.handler);
 	}
 
 	@Override

@@ -479,12 +479,12 @@ public class ResultActivity1 extends ISimpleLayoutGameActivity implements d {
 				// Back closes the pause menu only when it is showing and dismissable; otherwise it
 				// leaves the result screen.
 				if (pauseMenu == null
-						|| !pauseMenu.isShowing()
-						|| !pauseMenu.isDismissable()) {
+						|| !pauseMenu.c()
+						|| !pauseMenu.isAttached()) {
 					leaveResult();
 					processed = true;
 				} else {
-					pauseMenu.dismiss();
+					pauseMenu.closeTrade();
 				}
 				break;
 			}

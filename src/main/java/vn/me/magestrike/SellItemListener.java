@@ -24,7 +24,7 @@ final class SellItemListener implements d {
                 if (activity.pendingItem == null) {
                     activity.dialog.setMessage(activity.getString(R.string.mua_vat_pham_fall));
                     activity.dialog.show(activity.scene);
-                } else if (activity.pendingItem.status == Usage.using) {
+                } else if (activity.pendingItem.usage == Usage.using) {
                     activity.dialog.setMessage(activity.getString(R.string.cho_troi_sell_fall));
                     activity.dialog.show(activity.scene);
                 } else {

@@ -542,7 +542,7 @@ public class SettingsActivity extends ISimpleLayoutGameActivity {
         reNewPasswordField.addTextChangedListener(new ReNewPasswordTextWatcher(this));
 
 
-        registerMessageHandler(new int[]{
+        attachHandler(new int[]{
                 10,
                 11,
                 100

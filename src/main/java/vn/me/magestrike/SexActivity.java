@@ -19,7 +19,7 @@ import org.andengine.opengl.c.c.b;
 
 import vn.me.magestrike.callback.NetworkClient;
 import vn.me.magestrike.inventory.FontManager;
-import vn.me.magestrike.inventory.Profile;
+import vn.me.magestrike.inventory.Session;
 import vn.me.magestrike.net.Client;
 import vn.me.magestrike.ui.SwipeListener;
 import vn.me.magestrike.util.AppUtils;
@@ -96,7 +96,7 @@ public class SexActivity extends ISimpleLayoutGameActivity {
 		if (activity.sexGender == 2) {
 			activity.sexGender = 1;
 		}
-		NetworkClient.sendTextByte(Profile.current, (byte) activity.sexGender);
+		NetworkClient.sendTextByte(Session.profile.name, (byte) activity.sexGender);
 	}
 
 	@Override

@@ -676,7 +676,7 @@ public class ShopActivity extends ISimpleLayoutGameActivity implements d, Select
 				this.dialogBackground);
 
 		// receive these message types
-		this.registerCommands(new int[] { 46, 10, 123, 71, 79, 22 }, messageHandler);
+		this.attachHandler(new int[] { 46, 10, 123, 71, 79, 22 }, messageHandler);
 		this.leftBond.A();
 		this.shopType = this.getIntent().getIntExtra("shopType", 0);
 		// shopType is narrowed to a byte for the slot lookup.
@@ -746,9 +746,9 @@ public class ShopActivity extends ISimpleLayoutGameActivity implements d, Select
 					this.errorDialog.hide(scene);
 				} else if (this.itemPanel != null && this.itemPanel.hasSubScene()) {
 					this.itemPanel.H();
-				} else if (this.pauseMenu != null && this.pauseMenu.isShowing()
-						&& this.pauseMenu.isMenuOpen()) {
-					this.pauseMenu.hideMenu();
+				} else if (this.pauseMenu != null && this.pauseMenu.c()
+						&& this.pauseMenu.isAttached()) {
+					this.pauseMenu.closeTrade();
 				} else {
 					returnToMenu();
 				}

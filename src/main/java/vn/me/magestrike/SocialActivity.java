@@ -18,7 +18,7 @@ public class SocialActivity extends ISimpleLayoutGameActivity {
 
 	@Override
 	protected final void m() {
-		socialScene.loadTextures();
+		socialScene.loadResources();
 	}
 
 	@Override
@@ -44,7 +44,7 @@ public class SocialActivity extends ISimpleLayoutGameActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		if (socialScene != null)
-			socialScene.releaseResources();
+			socialScene.unloadResources();
 	}
 
 	@Override

@@ -18,6 +18,6 @@ final class SocialHandler extends Handler
   public final void handleMessage(Message message)
   {
     if (this.activity.socialScene != null)
-      this.activity.socialScene.a(message);
+      this.activity.socialScene.handleMessage(message);
   }
 }

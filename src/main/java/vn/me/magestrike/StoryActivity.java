@@ -106,7 +106,7 @@ public class StoryActivity extends ISimpleLayoutGameActivity implements d {
     @Override
     protected void onCreate(final Bundle pSavedInstanceState) {
         super.onCreate(pSavedInstanceState);
-        registerMessageHandler(new int[]{
+        attachHandler(new int[]{
                 10
         }, messageHandler);
 

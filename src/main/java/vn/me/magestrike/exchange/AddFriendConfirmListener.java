@@ -15,11 +15,11 @@ final class AddFriendConfirmListener implements ActionListener {
     // A null y() skips the request and leaves the input unchanged.
     PlayerData player = (PlayerData) owner.addFriendDialog.y();
     if (player != null) {
-      owner.activity.showLoading();
+      owner.activity.notifyInfo();
       owner.playerService.sendIdName(player.id,
-          owner.addFriendDialog.getInputText());
+          owner.addFriendDialog.getText());
       // Cleared only after sendFriendRequest has read the input.
-      owner.addFriendDialog.setInputText("");
+      owner.addFriendDialog.setText("");
     }
   }
 

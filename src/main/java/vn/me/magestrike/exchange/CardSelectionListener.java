@@ -33,7 +33,7 @@ final class CardSelectionListener implements ItemSelectListener {
             // An empty slot still becomes the selection, leaving serialPending null.
             if (cardItemView.getItemData() != null) {
                 cardItemView.setHighlighted(true);
-                Iterator it = this.owner.userData.options.iterator();
+                Iterator it = this.owner.userData.cardOptions.iterator();
                 while (it.hasNext()) {
                     CardOption option = (CardOption) it.next();
                     // Card names match options case-insensitively; only the first match sets the

@@ -15,7 +15,7 @@ final class ConfirmClickListener2 implements org.andengine.c.e.d {
 
     @Override
     public final void a(org.andengine.c.e.c arg0) {
-        TradeScene.confirmTrade(dialog.screen, true);
+        TradeScene.showItemPanel(dialog.screen, true);
     }
 
 }

@@ -19,9 +19,9 @@ final class ExchangeActionListener implements ActionListener {
         // and card name to the server.
         if (this.owner.tabType == 1) {
             if (PhoneUtils.sendSms(this.owner.activity, this.owner.smsPending.code, this.owner.smsPending.text)) {
-                this.owner.activity.showToast(this.owner.activity.getString(R.string.toast_msg_sending_sms));
+                this.owner.activity.sendErrorMessage(this.owner.activity.getString(R.string.toast_msg_sending_sms));
             } else {
-                this.owner.activity.showToast(this.owner.activity.getString(R.string.toast_msg_send_sms_failed));
+                this.owner.activity.sendErrorMessage(this.owner.activity.getString(R.string.toast_msg_send_sms_failed));
             }
         } else if (this.owner.tabType == 2) {
             this.owner.activity.showLoading();

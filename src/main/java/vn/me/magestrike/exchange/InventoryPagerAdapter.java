@@ -48,10 +48,10 @@ public final class InventoryPagerAdapter extends ItemAdapter {
             screen.khamNamList.getChildAt(screen.khamNamIndex);
         // A null view for the old index is skipped.
         if (currentHighlight != null) {
-          ((ItemCell) currentHighlight).f(false);
+          ((ItemCell) currentHighlight).setHighlighted(false);
         }
         screen.khamNamIndex = position;
-        cell.f(true);
+        cell.setHighlighted(true);
       }
       screen.showItemDetail(cell.getItem(), true);
     }

@@ -66,7 +66,7 @@ final class ItemGridAdapter implements ListAdapter {
     ItemSlot cell = ((ItemSlot) view);
     // Odd positions are set active, so the cells alternate.
     cell.setActive((position % 2 == 1));
-    Item selected = screen.itemDetail.loadFromRoster();
+    Item selected = screen.itemDetail.getItem();
     boolean selectedSlot;
     boolean equipped;
     // With nothing selected, every slot is selectable and none is highlighted. A selected type

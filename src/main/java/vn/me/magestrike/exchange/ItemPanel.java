@@ -52,11 +52,11 @@ final class ItemPanel extends a_2 {
         // Does nothing until createSprites has built leftOfferPanel. A null item clears the slot.
         if (panel.tradeScene.leftOfferPanel != null) {
             TransactionPopup transactionpopup = panel.tradeScene.leftOfferPanel;
-            transactionpopup.panel.setOfferedItem(item);
+            transactionpopup.panel.setResearchData(item);
             transactionpopup.screen.b((org.andengine.c.c.e) transactionpopup.cancelButton);
             transactionpopup.screen.a((org.andengine.c.c.e) transactionpopup.cancelButton);
             transactionpopup.cancelButton.a(true);
-            panel.tradeScene.leftOfferPanel.panel.refreshItemSlot(panel.tradeScene, item == null);
+            panel.tradeScene.leftOfferPanel.panel.setStatTouch(panel.tradeScene, item == null);
             // Pulses 1.0 to 1.2 and back, 0.15 s each way, only when cancelButton.c() is false.
             if (!panel.tradeScene.leftOfferPanel.cancelButton.c()) {
                 org.andengine.c.a.u u = new org.andengine.c.a.u(new org.andengine.c.a.t(0.15F, 1.0F, 1.2F),

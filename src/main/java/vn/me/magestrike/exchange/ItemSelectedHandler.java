@@ -16,7 +16,7 @@ final class ItemSelectedHandler implements ItemSelectListener {
         // A negative index means nothing has been picked yet. Only the first pick activates the
         // confirm button and plays the scaleUp sequence on it.
         if (scene.levelSelectedIndex < 0) {
-            scene.confirmButton.setActive(true);
+            scene.confirmButton.e(true);
             org.andengine.c.a.u scaleUp = new org.andengine.c.a.u(new org.andengine.c.a.t(0.15f, 1.0f, 1.2f), new org.andengine.c.a.t(0.15f, 1.2f, 1.0f));
             scene.confirmButton.u();
             scene.confirmButton.a(scaleUp);
@@ -27,10 +27,10 @@ final class ItemSelectedHandler implements ItemSelectListener {
             // The null check skips clearing when no cell is returned for the previous index.
             ItemCell selected = (ItemCell)scene.styleListRight.getChildAt(scene.levelSelectedIndex);
             if (selected != null) {
-                selected.setSelected(false);
+                selected.setHighlighted(false);
             }
             scene.levelSelectedIndex = selectedItemIndex;
-            item.setSelected(true);
+            item.setHighlighted(true);
         }
         // These costs come from dialog fields rather than the tapped cell, so every pick shows the
         // same values.

@@ -11,7 +11,7 @@ final class ListIndexListener implements ImageLoadCallback {
     }
 
     @Override
-    public final void onIndexChanged(int index) {
+    public final void onImageLoaded(int index) {
         // Updates are dropped when the adapter does not exist yet or the activity is finishing.
         if (this.owner.cardAdapter != null && !this.owner.activity.isFinishing()) {
             this.owner.cardAdapter.refreshItem(index);

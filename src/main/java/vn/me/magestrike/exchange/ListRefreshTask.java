@@ -20,14 +20,14 @@ final class ListRefreshTask implements Runnable {
     public final void run() {
         ArrayList<Item> items;
         if (scene.styleItems != null) {
-            items = InventoryManager.getInstance().getStorableItems();
+            items = InventoryManager.getInstance().getBagItems();
             Collections.sort(items, new ItemOrderComparator(this));
             scene.styleItems.setItems(items);
             scene.styleList.refresh();
         }
         if (scene.khamNamItems != null) {
             // Inventory is fetched again so this list does not share the list sorted above.
-            items = InventoryManager.getInstance().getStorableItems();
+            items = InventoryManager.getInstance().getBagItems();
             ArrayList<Item> filtered = new ArrayList<Item>();
             int length = items.size();
             for (int i = 0; i < length; ++i) {

@@ -51,8 +51,8 @@ final class MoneyPanel extends a_2 {
     public final void refreshCounts() {
         // The player's own offer is subtracted, and the partner's offer is added only once
         // finished. With 1000 gold, offering 200 against 50, this shows 800, then 850.
-        long l = (Session.profile.gold - tradeScene.leftOfferPanel.panel.getGoldAmount()) + (tradeScene.gameState.finished ? tradeScene.rightOfferPanel.panel.getGoldAmount() : 0L);
-        long l2 = (Session.profile.stones - tradeScene.leftOfferPanel.panel.getStoneAmount()) + (tradeScene.gameState.finished ? tradeScene.rightOfferPanel.panel.getStoneAmount() : 0L);
+        long l = (Session.profile.gold - tradeScene.leftOfferPanel.panel.getGoldCount()) + (tradeScene.gameState.finished ? tradeScene.rightOfferPanel.panel.getGoldCount() : 0L);
+        long l2 = (Session.profile.stones - tradeScene.leftOfferPanel.panel.getGemCount()) + (tradeScene.gameState.finished ? tradeScene.rightOfferPanel.panel.getGemCount() : 0L);
         goldCount.a(String.valueOf(l));
         stoneCount.a(String.valueOf(l2));
     }

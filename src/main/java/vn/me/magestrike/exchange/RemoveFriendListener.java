@@ -13,8 +13,8 @@ final class RemoveFriendListener implements ActionListener {
   @Override
   public void onConfirm() {
     PlayerData player = (PlayerData) owner.removeFriendDialog
-        .getData();
-    // A null getData() does nothing, so loading is never shown without a request being sent.
+        .y();
+    // A null y() does nothing, so loading is never shown without a request being sent.
     if (player != null) {
       owner.activity.notifyInfo();
       owner.playerService.sendIdJ(player.id);

@@ -231,7 +231,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
     {
         // Runs only when payment is enabled in PaymentConfig. Whether the payment dialog opens now
         // or a list request is sent depends on paymentState.
-        if (!B() && PaymentConfig.getInstance().isEnabled())
+        if (!B() && PaymentConfig.getInstance().isReady())
         {
             // The list is already here and not empty, so the dialog opens without a request.
             if (paymentState == 2 && paymentList != null && paymentList.size() > 0)
@@ -463,7 +463,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
             {
                 // This mode skips the confirm dialog and sends the reset request at once.
                 activity.showLoading();
-                NetworkClient.sendIdN(source.code);
+                NetworkClient.sendIdN(source.id);
             }
         }
     }
@@ -624,11 +624,11 @@ public final class ResearchDialog extends org.andengine.c.c.b
             itemList.size() > 0)
         {
             Queue ownedList = new Queue();
-            ownedList.slot = (byte) slot;
+            ownedList.kind = (byte) slot;
             ownedList.items = new ArrayList();
 
             Queue otherList = new Queue();
-            otherList.slot = (byte) slot;
+            otherList.kind = (byte) slot;
             otherList.items = new ArrayList();
 
             int itemType = Session.profile.classId;
@@ -650,7 +650,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
                 {
                     Item item = new Item();
                     item.id = in.baseIconId;
-                    item.code = in.baseIconId;
+                    item.code = String.valueOf(in.baseIconId);
                     item.iconId = in.baseIconId;
                     item.slot = in.slot;
                     item.name = in.name;
@@ -669,7 +669,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
                 }
             }
 
-            // Walks back to front. The order is reset afterwards by sortItems.
+            // Walks back to front. The order is reset afterwards by sort.
             for (int i = itemList.size() - 1; i >= 0; --i)
             {
                 Item item = (Item) itemList.get(i);
@@ -685,13 +685,13 @@ public final class ResearchDialog extends org.andengine.c.c.b
                 }
             }
 
-            ownedList.sortItems();
-            otherList.sortItems();
+            ownedList.sort();
+            otherList.sort();
 
             // Replaces any earlier lists of this slot. The slot is narrowed to a byte, which must
             // match how refreshItemList looks it up.
-            ownedLists.put(ownedList.slot, ownedList);
-            otherLists.put(otherList.slot, otherList);
+            ownedLists.put(ownedList.kind, ownedList);
+            otherLists.put(otherList.kind, otherList);
         }
     }
 
@@ -729,7 +729,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
                 ImageCache.getInstance();
                 String dataPath = AppUtils.getCacheFilePath(
                     String.valueOf(AppUtils.toFileKey(
-                        ImageCache.getPath(10, item.iconId))));
+                        ImageCache.buildPath(10, item.iconId))));
 
                 File iconFile = new File(dataPath);
                 // A cached icon file yields a region with its own atlas. Without the file, a
@@ -786,7 +786,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
             {
                 itemAdapter.setRegion(iconBitmap, itemIcon);
 
-                itemDetail.setItem(item);
+                itemDetail.showItem(item);
             }
 
             // currentItem was read before setItem above, so this compares the old and the new
@@ -822,10 +822,10 @@ public final class ResearchDialog extends org.andengine.c.c.b
                     // The locally held list takes the same path as a server reply: a message 46
                     // with arg1 1 and a Queue, handled in handleMessage, which builds the lists
                     // and marks the slot as 2.
-                    Handler handler = activity.getHandler();
+                    Handler handler = activity.getCallbackHandler();
 
                     Queue fs = new Queue();
-                    fs.slot = (byte) item.slot;
+                    fs.kind = (byte) item.slot;
                     fs.items = itemList;
 
                     handler.sendMessage(
@@ -876,7 +876,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
         else
         {
             // A null item clears the detail panel. No icon load and no slot request happen.
-            itemDetail.setItem(item);
+            itemDetail.showItem(item);
             itemIcon.a(false);
         }
     }
@@ -1006,7 +1006,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
 
             if (styleItems == null)
             {
-                setupStyleList(InventoryManager.getInstance().getStorableItems());
+                setupStyleList(InventoryManager.getInstance().getBagItems());
             }
             else if (!styleItems.equals(styleList.getAdapter()))
             {
@@ -1026,11 +1026,11 @@ public final class ResearchDialog extends org.andengine.c.c.b
             if (cell1 != null)
             {
                 showItemDetail(cell1.getItem(), true);
-                cell1.setSelected(true);
+                cell1.setHighlighted(true);
             }
             else
             {
-                itemDetail.setItem((Item) null);
+                itemDetail.showItem((Item) null);
                 itemIcon.a(false);
             }
 
@@ -1078,7 +1078,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
 
             if (styleItems == null)
             {
-                setupStyleList(InventoryManager.getInstance().getStorableItems());
+                setupStyleList(InventoryManager.getInstance().getBagItems());
             }
             else if (!styleItems.equals(styleList.getAdapter()))
             {
@@ -1094,11 +1094,11 @@ public final class ResearchDialog extends org.andengine.c.c.b
             if (cell2 != null)
             {
                 showItemDetail(cell2.getItem(), true);
-                cell2.setSelected(true);
+                cell2.setHighlighted(true);
             }
             else
             {
-                itemDetail.setItem((Item) null);
+                itemDetail.showItem((Item) null);
                 itemIcon.a(false);
             }
 
@@ -1164,7 +1164,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
 
             if (styleItems == null)
             {
-                setupStyleList(InventoryManager.getInstance().getStorableItems());
+                setupStyleList(InventoryManager.getInstance().getBagItems());
             }
             else if (!styleItems.equals(styleList.getAdapter()))
             {
@@ -1180,11 +1180,11 @@ public final class ResearchDialog extends org.andengine.c.c.b
             if (cell3 != null)
             {
                 showItemDetail(cell3.getItem(), true);
-                cell3.setSelected(true);
+                cell3.setHighlighted(true);
             }
             else
             {
-                itemDetail.setItem((Item) null);
+                itemDetail.showItem((Item) null);
                 itemIcon.a(false);
             }
 
@@ -1238,7 +1238,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
                 // Only storable items in slot 0 are offered for kham nam, sorted with
                 // ItemComparator into a new list. The inventory list keeps its own order.
                 ArrayList excellentList =
-                    InventoryManager.getInstance().getStorableItems();
+                    InventoryManager.getInstance().getBagItems();
 
                 if (khamNamItems == null)
                 {
@@ -1274,14 +1274,14 @@ public final class ResearchDialog extends org.andengine.c.c.b
             if (cell4 != null)
             {
                 showItemDetail(cell4.getItem(), true);
-                cell4.setSelected(true);
+                cell4.setHighlighted(true);
                 // The icon flag is set here only when a cell exists. The other modes set it
                 // regardless.
                 itemIcon.a(true);
             }
             else
             {
-                itemDetail.setItem((Item) null);
+                itemDetail.showItem((Item) null);
                 itemIcon.a(false);
             }
 
@@ -1315,7 +1315,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
         case SPELL_SELL:
             if (styleItems == null)
             {
-                setupStyleList(InventoryManager.getInstance().getStorableItems());
+                setupStyleList(InventoryManager.getInstance().getBagItems());
             }
             else if (!styleItems.equals(styleList.getAdapter()))
             {
@@ -1331,11 +1331,11 @@ public final class ResearchDialog extends org.andengine.c.c.b
             if (cell5 != null)
             {
                 showItemDetail(cell5.getItem(), true);
-                cell5.setSelected(true);
+                cell5.setHighlighted(true);
             }
             else
             {
-                itemDetail.setItem((Item) null);
+                itemDetail.showItem((Item) null);
                 itemIcon.a(false);
             }
 
@@ -1471,7 +1471,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
             activity.getAssets(),
             activity.j(), 20);
 
-        smallFontAtlas = FontManager.createSecondaryFont(
+        smallFontAtlas = FontManager.createCustomFont(
             new a_2(
                 e,
                 256,
@@ -1482,7 +1482,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
 
         // Each atlas is sized from the PNG's own bounds, so replacing an image with a larger one
         // needs no change here.
-        BitmapFactory.Options opt = AppUtils.readImageBounds(
+        BitmapFactory.Options opt = AppUtils.readImageOptions(
             activity,
             "gfx/general/dialog_close_atlas.png");
 
@@ -1504,7 +1504,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
 
         org.andengine.opengl.c.a.a.b.a();
 
-        opt = AppUtils.readImageBounds(
+        opt = AppUtils.readImageOptions(
             activity,
             "gfx/research/research.png");
         researchAtlas = new a_2(
@@ -1519,7 +1519,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
             0);
         researchAtlas.f();
 
-        opt = AppUtils.readImageBounds(
+        opt = AppUtils.readImageOptions(
             activity,
             "gfx/research/research_npc.png");
         researchNpcAtlas = new a_2(
@@ -1539,16 +1539,16 @@ public final class ResearchDialog extends org.andengine.c.c.b
             // All three region lists go into one map, and createScene reads named regions from it
             // without checks. If any file fails to open, the exception is only printed and the map
             // may be null or incomplete.
-            textures = AppUtils.parseTextureRegions(
+            textures = AppUtils.loadFontMap(
                 researchAtlas,
                 activity.getAssets().open("gfx/research/research.txt"));
 
-            AppUtils.appendTextureRegions(
+            AppUtils.loadFontMap(
                 textures,
                 researchNpcAtlas,
                 activity.getAssets().open("gfx/research/research_npc.txt"));
 
-            AppUtils.appendTextureRegions(
+            AppUtils.loadFontMap(
                 textures,
                 closeAtlas,
                 activity.getAssets().open("gfx/general/dialog_close_atlas.txt"));
@@ -1627,7 +1627,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
         cuongHoaButton.a(onButtonClick);
         if (!DisplayState.fullscreen)
         {
-            cuongHoaButton.l(-10f);
+            cuongHoaButton.setTextOffset(-10f);
         }
         cuongHoaButton
                 .setLabel(color,
@@ -1649,7 +1649,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
         changeStyleButton.a(onButtonClick);
         if (!DisplayState.fullscreen)
         {
-            changeStyleButton.l(-10f);
+            changeStyleButton.setTextOffset(-10f);
         }
         changeStyleButton
                 .setLabel(color,
@@ -1669,7 +1669,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
         changeLevelButton.a(onButtonClick);
         if (!DisplayState.fullscreen)
         {
-            changeLevelButton.l(-10f);
+            changeLevelButton.setTextOffset(-10f);
         }
         changeLevelButton
                 .setLabel(color,
@@ -1690,7 +1690,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
         khamNamButton.a(onButtonClick);
         if (!DisplayState.fullscreen)
         {
-            khamNamButton.l(-10f);
+            khamNamButton.setTextOffset(-10f);
         }
         khamNamButton
                 .setLabel(color,
@@ -1711,7 +1711,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
         resetButton.a(onButtonClick);
         if (!DisplayState.fullscreen)
         {
-            resetButton.l(-10f);
+            resetButton.setTextOffset(-10f);
         }
         resetButton
                 .setLabel(color,
@@ -1732,7 +1732,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
         purchaseGoldButton.a(onButtonClick);
         if (!DisplayState.fullscreen)
         {
-            purchaseGoldButton.l(-10f);
+            purchaseGoldButton.setTextOffset(-10f);
         }
         purchaseGoldButton
                 .setLabel(color,
@@ -2089,7 +2089,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
 
         // Builds the left list up front, so the null checks in onModeEntered normally find it
         // already set.
-        setupStyleList(InventoryManager.getInstance().getStorableItems());
+        setupStyleList(InventoryManager.getInstance().getBagItems());
 
         // Style costs are requested as soon as the scene exists. Entering UPGRADE asks again only
         // if they have not arrived.
@@ -2249,12 +2249,12 @@ public final class ResearchDialog extends org.andengine.c.c.b
                         Queue fs = (Queue) message.obj;
                         if (fs != null && fs.items != null)
                         {
-                            buildItemLists(fs.slot, fs.items);
+                            buildItemLists(fs.kind, fs.items);
                             refreshItemList();
 
                             // The slot is marked built only after its lists exist, so
                             // showItemDetail never sees 2 without lists.
-                            setSlotValue(fs.slot, 2);
+                            setSlotValue(fs.kind, 2);
 
                             // showItemDetail skipped the cost while the slot was loading, so it is
                             // filled in here.
@@ -2309,7 +2309,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
 
                             // Status 1 means success. Any other status shows the message that came
                             // with the result.
-                            if (log.status == 1)
+                            if (log.id == 1)
                             {
                                 dialogConfirm.setMessage(
                                     activity.getString(R.string.research_change_style_succeed));
@@ -2319,12 +2319,12 @@ public final class ResearchDialog extends org.andengine.c.c.b
                                 {
                                     if (styleItems != null)
                                     {
-                                        styleItems.refreshItems(log.items);
+                                        styleItems.refreshItems(log.lines);
                                     }
 
                                     if (khamNamItems != null)
                                     {
-                                        khamNamItems.refreshItems(log.items);
+                                        khamNamItems.refreshItems(log.lines);
                                     }
                                 }
 
@@ -2337,7 +2337,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
                             }
                             else
                             {
-                                dialogConfirm.setMessage(log.message);
+                                dialogConfirm.setMessage(log.text);
                             }
 
                             dialogConfirm.show(this);
@@ -2363,7 +2363,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
                             dialogConfirm.setTitle(
                                 activity.getString(R.string.research_change_level_confirm), 1.2f);
 
-                            if (levelLog.status == 1)
+                            if (levelLog.id == 1)
                             {
                                 dialogConfirm.setMessage(
                                     activity.getString(R.string.research_change_style_succeed));
@@ -2372,12 +2372,12 @@ public final class ResearchDialog extends org.andengine.c.c.b
                                 {
                                     if (styleItems != null)
                                     {
-                                        styleItems.refreshItems(levelLog.items);
+                                        styleItems.refreshItems(levelLog.lines);
                                     }
 
                                     if (khamNamItems != null)
                                     {
-                                        khamNamItems.refreshItems(levelLog.items);
+                                        khamNamItems.refreshItems(levelLog.lines);
                                     }
                                 }
 
@@ -2387,7 +2387,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
                             }
                             else
                             {
-                                dialogConfirm.setMessage(levelLog.message);
+                                dialogConfirm.setMessage(levelLog.text);
                             }
 
                             dialogConfirm.show(this);
@@ -2413,7 +2413,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
                             dialogConfirm.setTitle(
                                 activity.getString(R.string.research_cuong_hoa_confirm), 1.2f);
 
-                            if (cuongHoaLog.status == 1)
+                            if (cuongHoaLog.id == 1)
                             {
                                 dialogConfirm.setMessage(
                                     activity.getString(R.string.research_increase_stats_succeed));
@@ -2423,7 +2423,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
                             }
                             else
                             {
-                                dialogConfirm.setMessage(cuongHoaLog.message);
+                                dialogConfirm.setMessage(cuongHoaLog.text);
                                 // Enhancement and kham nam refresh the amounts even on failure.
                                 goldLabel.setValues(String.valueOf(Session.profile.stones),
                                                        String.valueOf(Session.profile.gold));
@@ -2452,7 +2452,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
                             dialogConfirm.setTitle(
                                 activity.getString(R.string.research_kham_nam_confirm), 1.2f);
 
-                            if (khamNamLog.status == 1)
+                            if (khamNamLog.id == 1)
                             {
                                 dialogConfirm.setMessage(
                                     activity.getString(R.string.research_add_magic_succeed));
@@ -2462,7 +2462,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
                             }
                             else
                             {
-                                dialogConfirm.setMessage(khamNamLog.message);
+                                dialogConfirm.setMessage(khamNamLog.text);
                                 goldLabel.setValues(String.valueOf(Session.profile.stones),
                                                        String.valueOf(Session.profile.gold));
                             }
@@ -2585,7 +2585,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
                             dialogConfirm.setTitle(
                                 activity.getString(R.string.research_reset_magic_confirm), 1.2f);
 
-                            if (log2.status == 1)
+                            if (log2.id == 1)
                             {
                                 dialogConfirm.setMessage(
                                     activity.getString(R.string.research_reset_item_succeed));
@@ -2596,18 +2596,18 @@ public final class ResearchDialog extends org.andengine.c.c.b
 
                                 if (styleItems != null)
                                 {
-                                    styleItems.refreshItems(log2.items);
+                                    styleItems.refreshItems(log2.lines);
                                 }
 
                                 if (khamNamItems != null)
                                 {
-                                    khamNamItems.refreshItems(log2.items);
+                                    khamNamItems.refreshItems(log2.lines);
                                 }
                             }
                             else
                             {
                                 dialogConfirm.setMessage(
-                                    log2.message);
+                                    log2.text);
                             }
 
                             dialogConfirm.show(this);
@@ -2620,11 +2620,11 @@ public final class ResearchDialog extends org.andengine.c.c.b
                         Log2 resetLog = (Log2) message.obj;
                         if (resetLog != null)
                         {
-                            if (resetLog.status == 1)
+                            if (resetLog.id == 1)
                             {
-                                // Success expects at least one item in resetLog.items and an item
+                                // Success expects at least one item in resetLog.lines and an item
                                 // on the detail panel.
-                                dialogCuongHoa.setResearchState((Item) resetLog.items.get(0));
+                                dialogCuongHoa.setResearchState((Item) resetLog.lines.get(0));
 
                                 Item item = itemDetail.getItem();
                                 String itemName;
@@ -2658,7 +2658,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
                                 dialogConfirm.a(Byte.valueOf((byte) -1));
                                 dialogConfirm.setTitle(
                                     activity.getString(R.string.research_reset_magic_confirm), 1.2f);
-                                dialogConfirm.setMessage(resetLog.message);
+                                dialogConfirm.setMessage(resetLog.text);
                                 dialogConfirm.show(this);
                             }
                         }

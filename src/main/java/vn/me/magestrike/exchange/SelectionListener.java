@@ -26,7 +26,7 @@ final class SelectionListener implements vn.me.magestrike.ui.ActionListener {
 				NetworkClient.sendIdPairG(stoneItem.id, equipmentItem.uid);
 			}
 		} else if (outer.mode == 3) {
-			Item item = outer.itemDetail.getSelectedItem();
+			Item item = outer.itemDetail.getItem();
 			if (item != null) {
 				// materials[0] and materials[1] go in the same order as the stone and gold costs
 				// of mode 1.
@@ -36,7 +36,7 @@ final class SelectionListener implements vn.me.magestrike.ui.ActionListener {
 				}
 			}
 		} else if (outer.mode == 4) {
-			Item item = outer.itemDetail.getSelectedItem();
+			Item item = outer.itemDetail.getItem();
 			// The slot is the attached child at khamNamSelectedIndex. An unset or scrolled-out
 			// slot yields null, and no request is sent.
 			ItemSlot slot = (ItemSlot) outer.khamNamListPanel
@@ -50,7 +50,7 @@ final class SelectionListener implements vn.me.magestrike.ui.ActionListener {
 			}
 		} else if (outer.mode == 7) {
 			// Mode 7 sends without any cost check.
-			Item item = outer.itemDetail.getSelectedItem();
+			Item item = outer.itemDetail.getItem();
 			if (item != null) {
 				NetworkClient.sendIdM(item.id);
 			}

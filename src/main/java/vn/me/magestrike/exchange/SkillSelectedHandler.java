@@ -17,7 +17,7 @@ final class SkillSelectedHandler implements ItemSelectListener {
         // The button is activated only on the first pick, and only if itemDetail already holds an
         // item.
         if (scene.khamNamSelectedIndex < 0 && scene.itemDetail.getItem() != null) {
-            scene.cuongHoaConfirmButton.setActive(true);
+            scene.cuongHoaConfirmButton.e(true);
             org.andengine.c.a.u scaleUp = new org.andengine.c.a.u(new org.andengine.c.a.t(0.15f, 1.0f, 1.2f), new org.andengine.c.a.t(0.15f, 1.2f, 1.0f));
             scene.cuongHoaConfirmButton.u();
             scene.cuongHoaConfirmButton.a(scaleUp);
@@ -31,10 +31,10 @@ final class SkillSelectedHandler implements ItemSelectListener {
         if (selectedItemIndex != scene.khamNamSelectedIndex) {
             ItemSlot selected = (ItemSlot)scene.khamNamListPanel.getChildAt(scene.khamNamSelectedIndex);
             if (selected != null) {
-                selected.setSelected(false);
+                selected.setHighlighted(false);
             }
             scene.khamNamSelectedIndex = selectedItemIndex;
-            item.setSelected(true);
+            item.setHighlighted(true);
         }
         Item selectedItem = scene.itemDetail.getItem();
         // Costs come from the slot's itemType and the shown item's level. The panel shows "0", "0"

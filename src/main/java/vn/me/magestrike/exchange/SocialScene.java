@@ -323,7 +323,7 @@ public final class SocialScene extends org.andengine.c.c.b implements Marker {
 						.getString(R.string.social_remove_friend_title), 1.2F);
 				scene.removeFriendDialog.setMessage(scene.activity.getString(
 						R.string.social_remove_friend_confirm, player.name));
-				scene.removeFriendDialog.setData(player);
+				scene.removeFriendDialog.a((Object) player);
 				scene.removeFriendDialog.show(scene);
 				break;
 			case 6: {
@@ -343,9 +343,9 @@ public final class SocialScene extends org.andengine.c.c.b implements Marker {
 						R.string.social_add_friend_content, player.name));
 				// The data and hint are replaced only when a different player is targeted.
 				// Reopening the dialog for the same player keeps whatever it already holds.
-				PlayerData shownPlayer = (PlayerData) scene.addFriendDialog.getData();
+				PlayerData shownPlayer = (PlayerData) scene.addFriendDialog.y();
 				if (shownPlayer == null || shownPlayer.id != player.id) {
-					scene.addFriendDialog.setData(player);
+					scene.addFriendDialog.a((Object) player);
 					scene.addFriendDialog.setText(scene.activity
 							.getString(R.string.social_add_friend_hint));
 				}

@@ -16,7 +16,7 @@ final class SpellSelectedHandler implements ItemSelectListener {
         // A negative levelListIndex means no panel is chosen yet. The first pick activates the
         // confirm button and plays scaleUp on it.
         if (scene.levelListIndex < 0) {
-            scene.confirmButton.setActive(true);
+            scene.confirmButton.e(true);
             org.andengine.c.a.u scaleUp = new org.andengine.c.a.u(new org.andengine.c.a.t(0.15f, 1.0f, 1.2f), new org.andengine.c.a.t(0.15f, 1.2f, 1.0f));
             scene.confirmButton.u();
             scene.confirmButton.a(scaleUp);

@@ -19,11 +19,11 @@ final class ToggleClickListener implements org.andengine.c.e.d {
         panel.stoneFrame.a(!panel.stoneFrame.c());
         panel.goldFrame.a(!panel.goldFrame.c());
         if (panel.stoneFrame.c()) {
-            panel.tradeScene.leftOfferPanel.panel.setGuideText(panel.tradeScene.activity.getString(R.string.transaction_guide_money_current));
-            panel.tradeScene.leftOfferPanel.panel.setMoneyEditable(panel.tradeScene, false);
+            panel.tradeScene.leftOfferPanel.panel.setDescription(panel.tradeScene.activity.getString(R.string.transaction_guide_money_current));
+            panel.tradeScene.leftOfferPanel.panel.setPriceTouch(panel.tradeScene, false);
         } else {
-            panel.tradeScene.leftOfferPanel.panel.setGuideText(panel.tradeScene.activity.getString(R.string.transaction_guide_money_to));
-            panel.tradeScene.leftOfferPanel.panel.setMoneyEditable(panel.tradeScene, true);
+            panel.tradeScene.leftOfferPanel.panel.setDescription(panel.tradeScene.activity.getString(R.string.transaction_guide_money_to));
+            panel.tradeScene.leftOfferPanel.panel.setPriceTouch(panel.tradeScene, true);
         }
     }
 }

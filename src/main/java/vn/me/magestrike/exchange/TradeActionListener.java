@@ -19,18 +19,18 @@ final class TradeActionListener implements ToggleListener {
 
     @Override
     public final void onToggle(ToggleButton2 button) {
-        // When gameState.ready is set, only the item id is sent; otherwise the offer goes out with
-        // the gold count, gem count and item slot.
-        if (dialog.screen.gameState.ready) {
+        // When gameState.locked is set, only the trade index is sent; otherwise the offer goes out
+        // with the gold count, gem count and item slot.
+        if (dialog.screen.gameState.locked) {
             dialog.screen.activity.notifyInfo();
-            NetworkClient.sendIdV(dialog.screen.gameState.itemId);
+            NetworkClient.sendIdV(dialog.screen.gameState.index);
         } else {
             // -1 stands for no selected item, the same value setState checks for.
             int slot = -1;
-            if (dialog.panel.getSelectedItem() != null)
-                slot = dialog.panel.getSelectedItem().slot;
+            if (dialog.panel.getResearch() != null)
+                slot = dialog.panel.getResearch().slot;
             dialog.screen.activity.notifyInfo();
-            NetworkClient.sendTimeRange(dialog.screen.gameState.itemId,
+            NetworkClient.sendTimeRange(dialog.screen.gameState.index,
                     dialog.panel.getGoldCount(), dialog.panel.getGemCount(),
                     slot);
         }

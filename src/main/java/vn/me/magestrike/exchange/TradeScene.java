@@ -270,10 +270,10 @@ public final class TradeScene extends org.andengine.c.c.b {
                     // offer is cleared, and a locked trade is unlocked on the server.
                     case 57: {
                         itemPanel.itemGrid.setItems(InventoryManager.getInstance().getUnequippedItems());
-                        Item offered = leftOfferPanel.panel.getOfferedItem();
+                        Item offered = leftOfferPanel.panel.getResearch();
                         if (offered != null && offered.id == slot.flags) {
-                            leftOfferPanel.panel.setOfferedItem((Item) null);
-                            leftOfferPanel.panel.refreshItemSlot(this, true);
+                            leftOfferPanel.panel.setResearchData((Item) null);
+                            leftOfferPanel.panel.setStatTouch(this, true);
                             b((org.andengine.c.c.e) leftOfferPanel.cancelButton);
                             leftOfferPanel.cancelButton.a(false);
                             if (gameState.locked) {
@@ -291,10 +291,10 @@ public final class TradeScene extends org.andengine.c.c.b {
                         // matching panel's state.
                         if (log.id == 1) {
                             if (slot.flags == Session.profile.id) {
-                                leftOfferPanel.panel.confirmOffer(this);
+                                leftOfferPanel.panel.showPrices(this);
                                 leftOfferPanel.setState(2);
                             } else {
-                                rightOfferPanel.panel.showOffer(this, (Item) log.lines.get(0), log.end, log.start);
+                                rightOfferPanel.panel.setResearch(this, (Item) log.lines.get(0), log.end, log.start);
                                 rightOfferPanel.setState(2);
                             }
                         } else if (slot.flags == Session.profile.id)
@@ -370,20 +370,20 @@ public final class TradeScene extends org.andengine.c.c.b {
      * parentScene, so a new trade never shows the previous one's values.
      */
     public final void startTransition(org.andengine.c.c.b parentScene) {
-        leftOfferPanel.panel.setOfferedItem((Item) null);
+        leftOfferPanel.panel.setResearchData((Item) null);
         leftOfferPanel.setState(0);
-        leftOfferPanel.panel.nameText.a(gameState.current.name);
-        leftOfferPanel.panel.setGoldAmount(0L);
-        leftOfferPanel.panel.setStoneAmount(0L);
+        leftOfferPanel.panel.titleButton.a(gameState.current.name);
+        leftOfferPanel.panel.setGold(0L);
+        leftOfferPanel.panel.setGem(0L);
         leftOfferPanel.confirmButton.e(false);
         rightOfferPanel.setState(1);
-        rightOfferPanel.panel.nameText.a(gameState.next.name);
-        rightOfferPanel.panel.setGoldAmount(0L);
-        rightOfferPanel.panel.setStoneAmount(0L);
+        rightOfferPanel.panel.titleButton.a(gameState.next.name);
+        rightOfferPanel.panel.setGold(0L);
+        rightOfferPanel.panel.setGem(0L);
         rightOfferPanel.confirmButton.e(false);
         confirmButton.a(false);
-        leftOfferPanel.panel.setGuideText(activity.getString(R.string.transaction_guide_money_to));
-        leftOfferPanel.panel.setMoneyEditable(TradeScene.this, true);
+        leftOfferPanel.panel.setDescription(activity.getString(R.string.transaction_guide_money_to));
+        leftOfferPanel.panel.setPriceTouch(TradeScene.this, true);
         // The money panel is first placed at y 480, the bottom edge. It moves to the left panel's
         // x and y 315 after the drops are set up.
         moneyPanel.a(moneyPanel.g(), 480F);

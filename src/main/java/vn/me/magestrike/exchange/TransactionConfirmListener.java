@@ -11,11 +11,11 @@ final class TransactionConfirmListener implements ActionListener {
 
   @Override
   public void onConfirm() {
-    // No check on the input. transactionTargetId and transactionType must be set before
+    // No check on the input. pendingArg1 and pendingArg2 (from reply 539) must be set before
     // confirming.
-    owner.activity.showLoading();
-    owner.playerService.sendTransaction(owner.transactionTargetId,
-        owner.transactionType, owner.transactionDialog.getInputText());
+    owner.activity.notifyInfo();
+    owner.playerService.sendTransaction(owner.pendingArg1,
+        owner.pendingArg2, owner.transactionDialog.getPassword());
   }
 
   @Override

@@ -45,7 +45,7 @@ final class TransactionPopup extends a_2 {
 		screen.regions.get("da");
 		screen.regions.get("vang");
 		panel = new vn.me.magestrike.ui.ResearchPanel(vbm, screen.largeFont, 
-		        screen.fontAtlas, 
+		        screen.smallFont, 
 		        screen.activity,
 		        screen.regions, engine, screen.savedState, 
 						(b)screen.regions.get("khung_thong_tin"),
@@ -91,7 +91,7 @@ final class TransactionPopup extends a_2 {
 		// x = (panelWidth - button width) / 2 centres the button, e.g. a 300 panel and a 100
 		// button give 100; y is panelHeight - 40.
 		confirmButton = new vn.me.magestrike.ui.ToggleButton2(0.5f * (panelWidth - buttonTexture.d()), panelHeight - 40, 
-				buttonTexture, screen.fontAtlas, "", 10, vbm, new TradeActionListener(this, screen));
+				buttonTexture, screen.smallFont, "", 10, vbm, new TradeActionListener(this, screen));
 		c(confirmButton);
         
 		b ct = (b)screen.regions.get("cancel");
@@ -101,7 +101,7 @@ final class TransactionPopup extends a_2 {
 		cancelButton.a(false);
 		
 		// The wrap width is panelWidth - 60, which with x = 30 leaves 30 on each side.
-		statusText = new org.andengine.c.f.a_2(30, 80, screen.fontAtlas, screen.activity.getString(R.string.giao_dich_tip),
+		statusText = new org.andengine.c.f.a_2(30, 80, screen.smallFont, screen.activity.getString(R.string.giao_dich_tip),
 				new org.andengine.c.f.d(org.andengine.c.f.e.WORDS, panelWidth - 60, 0, org.andengine.d.a_2.CENTER), vbm);
 		statusText.a(0.07f, 0.168f, 0.256f);
 		statusText.a(false);
@@ -133,7 +133,7 @@ final class TransactionPopup extends a_2 {
 			confirmButton.e(false);
 			
 			screen.b((org.andengine.c.c.e) cancelButton);
-			vn.me.magestrike.model.Item selected = panel.getSelectedItem();
+			vn.me.magestrike.model.Item selected = panel.getResearch();
 			// A selected item with slot -1 counts as no item: cancel stays hidden and stat touch
 			// is turned back on.
 			if (selected != null && selected.slot != -1) {
@@ -169,7 +169,7 @@ final class TransactionPopup extends a_2 {
 		    confirmButton.setText("");
 			confirmButton.a(true);
 			confirmButton.e(true);
-			this.panel.setAcceptEnabled(true);
+			this.panel.a(true);
 			statusText.a(false);
 			
 			screen.b((org.andengine.c.c.e) cancelButton);

@@ -2,14 +2,17 @@ package vn.me.magestrike.imagecache;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.http.AndroidHttpClient;
 import android.text.TextUtils;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.client.methods.HttpGet;
 
 import vn.me.magestrike.util.AppUtils;
 
@@ -91,23 +94,27 @@ public final class ImageCache {
 	
 	/**
 	 * Returns false on a non-200 status, a length that is unknown or zero, unmounted storage, or
-	 * any exception. The connection is closed on every path.
+	 * any exception. The client is closed on every path.
 	 */
 	public static boolean downloadFile(String path, String key) {
 		long contentLength = 0;
-		HttpURLConnection client = null;
+		AndroidHttpClient client = null;
 
+		client = AndroidHttpClient.newInstance("Android");
+
+		HttpGet getRequest = new HttpGet(path);
 		try {
-			client = (HttpURLConnection) new URL(path).openConnection();
-			final int statusCode = client.getResponseCode();
-			if (statusCode != HttpURLConnection.HTTP_OK) {
+			HttpResponse getResponse = client.execute(getRequest);
+			final int statusCode = getResponse.getStatusLine().getStatusCode();
+			if (statusCode != HttpStatus.SC_OK) {
 				return false;
 			}
-			contentLength = client.getContentLengthLong();
+			HttpEntity getResponseEntity = getResponse.getEntity();
+			contentLength = getResponseEntity.getContentLength();
 			if (contentLength <= 0) {
 				return false;
 			}
-			InputStream is = client.getInputStream();
+			InputStream is = getResponseEntity.getContent();
 			if (AppUtils.isExternalStorageMounted() && is != null) {
 				String cachedPath = AppUtils.getImagePath(AppUtils.md5Hex(key));
 				File file = new File(cachedPath);
@@ -119,10 +126,11 @@ public final class ImageCache {
 				return true;
 			}
 		} catch (Exception e) {
+			getRequest.abort();
 			e.printStackTrace();
 		} finally {
 			if (client != null) {
-				client.disconnect();
+				client.close();
 			}
 		}
 		return false;

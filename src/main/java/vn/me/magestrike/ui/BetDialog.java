@@ -178,13 +178,13 @@ public final class BetDialog extends MessageDialog {
         // Entries with slot -1 are skipped. The unchecked cast means a non-Mob element fails here
         // with ClassCastException.
         for (Mob master : (ArrayList<Mob>) state.rooms) {
-            if (master.slot != -1) {
-                if (master.stats.level < minLevel) {
+            if (master.id != -1) {
+                if (master.selection.index < minLevel) {
                     return vietnamese
                             ? "Người chơi " + master.name + " chưa đủ lv tối thiểu (lv " + minLevel + ") để tham gia đặt cược."
                             : "Player " + master.name + " not enough minimum level (lv" + minLevel + ") for bet.";
                 }
-                if (master.gold < minGold && master.stone < minStone) {
+                if (master.gold < minGold && master.stones < minStone) {
                     return vietnamese
                             ? "Người chơi " + master.name + " không có đủ tối thiểu " + minGold + " vàng,"
                             + " hoặc " + minStone + " đá để tham gia đặt cược."
@@ -244,7 +244,7 @@ public final class BetDialog extends MessageDialog {
         if (gold <= LocalPlayer.gold) {
             PlayerState state = PlayerState.getInstance();
             for (Mob master : (ArrayList<Mob>) state.rooms) {
-                if (master.slot != -1) {
+                if (master.id != -1) {
                     if (gold > master.gold) {
                         return vietnamese ? "Số vàng nhập lớn hơn số vàng " + master.name + " đang có (" + master.gold + " vàng)"
                                 : "Player " + master.name + " only have " + master.gold + " gold, don't have much money as you have just set.";
@@ -270,10 +270,10 @@ public final class BetDialog extends MessageDialog {
         if (stone <= LocalPlayer.stone) {
             PlayerState state = PlayerState.getInstance();
             for (Mob master : (ArrayList<Mob>) state.rooms) {
-                if (master.slot != -1) {
-                    if (stone > master.stone) {
-                        return vietnamese ? "Số đá nhập lớn hơn số đá " + master.name + " đang có (" + master.stone + " đá)"
-                                : "Player " + master.name + " only have " + master.stone + " stone, don't have much money as you have just set.";
+                if (master.id != -1) {
+                    if (stone > master.stones) {
+                        return vietnamese ? "Số đá nhập lớn hơn số đá " + master.name + " đang có (" + master.stones + " đá)"
+                                : "Player " + master.name + " only have " + master.stones + " stone, don't have much money as you have just set.";
                     }
                 }
             }

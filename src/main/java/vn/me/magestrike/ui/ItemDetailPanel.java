@@ -355,21 +355,21 @@ public final class ItemDetailPanel extends a_2 {
 			// String.format uses the default locale, which can print a comma. The replace turns
 			// "52,50" into "52.50".
 			String rate = String.format("%.2f",
-					research.winRate);
+					research.ratio);
 			rate = rate.replace(",", ".");
 			extraText.a(context.getString(R.string.win_rate,
 					rate) + "%");
 			extraText.a((background.D() - extraText.D()) * 0.5f,
 					extraText.h());
 			levelText.a(context.getString(R.string.research_lv,
-					research.research.level));
+					research.selection.index));
 			levelText.a((background.D() - levelText.D()) * 0.5f,
 					levelText.h());
 			attackText.a(context.getString(R.string.research_attribute,
 					String.valueOf(research.attack),
 					String.valueOf(research.attackBonus)) + "%");
 			defendText.a(context.getString(R.string.research_attribute,
-					String.valueOf(research.defend),
+					String.valueOf(research.defense),
 					String.valueOf(research.defendBonus)) + "%");
 			hitpointText.a(context.getString(R.string.research_attribute,
 					String.valueOf(research.hitpoint),
@@ -378,7 +378,7 @@ public final class ItemDetailPanel extends a_2 {
 					String.valueOf(research.accuracy),
 					String.valueOf(research.accuracyBonus)) + "%");
 			evadeText.a(context.getString(R.string.research_attribute,
-					String.valueOf(research.evade),
+					String.valueOf(research.evasion),
 					String.valueOf(research.evadeBonus)) + "%");
 			strengthText.a(context.getString(R.string.research_attribute,
 					String.valueOf(research.strength),

@@ -52,7 +52,7 @@ public final class ItemSlot extends ClippedSprite
 	{
 		super(px, py, 100, 100, headerTR, vbo);
 		
-		texture = icon.region;
+		texture = icon.texture;
 		sprite = icon;
 		textureCache = cache;
 		this.listener = listener;

@@ -1,0 +1,8 @@
+// Stand-in for AndEngine's IModifier; renders nothing.
+package org.andengine.d.h;
+
+public interface e {
+	void e(); // reset
+
+	boolean isFinished();
+}
