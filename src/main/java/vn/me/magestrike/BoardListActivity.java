@@ -713,8 +713,8 @@ public class BoardListActivity extends ISimpleLayoutGameActivity implements
 				} else if (invitationDialog != null && invitationDialog.isShowing()) {
 					invitationDialog.hide(scene);
 				} else if (pauseMenu != null && pauseMenu.c()
-						&& pauseMenu.L()) {
-					pauseMenu.K();
+						&& pauseMenu.isAttached()) {
+					pauseMenu.closeTrade();
 				} else {
 					returnToMenu();
 				}

@@ -18,8 +18,8 @@ final class BoardListMenuScene extends PasswordDialog {
 	}
 
 	@Override
-	public synchronized void a(b pCamera) {
-		super.a(pCamera);
+	public synchronized void hide(b pCamera) {
+		super.hide(pCamera);
 		BoardListActivity.showInvitation(activity);
 	}
 }

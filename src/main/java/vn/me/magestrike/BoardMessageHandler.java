@@ -60,7 +60,7 @@ final class BoardMessageHandler extends Handler {
                 if (activity.roomList != null) {
                     // Keep only boards that have players
                     ArrayList<Unit> roomList = new ArrayList<Unit>();
-                    for (Unit unit : activity.roomList) {
+                    for (Unit unit : (ArrayList<Unit>) activity.roomList) {
                         if (unit.level > 0) {
                             roomList.add(unit);
                         }

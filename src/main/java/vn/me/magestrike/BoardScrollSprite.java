@@ -23,7 +23,7 @@ final class BoardScrollSprite extends PathMovingSprite {
      */
     @Override
     public boolean a(org.andengine.input.a.a_2 pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
-        activity.roomListView.a(I, k + pTouchAreaLocalX);
+        activity.roomListView.startDrag(sprite, g() + pTouchAreaLocalX);
         if (pSceneTouchEvent.g()) {
             activity.roomListView.dragging = false;
         }

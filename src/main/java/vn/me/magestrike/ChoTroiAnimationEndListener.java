@@ -16,10 +16,10 @@ final class ChoTroiAnimationEndListener
 
     ChoTroiAnimationEndListener(ChoTroiActivity choTroiActivity, org.andengine.c.a.u sequenceModifier, c animatedSprite)
     {
+        super();
         activity = choTroiActivity;
         modifier = sequenceModifier;
         sprite = animatedSprite;
-        super();
     }
 
     @Override

@@ -11,8 +11,8 @@ final class ChoTroiHideTask
 
     ChoTroiHideTask(ChoTroiActivity choTroiActivity)
     {
-        activity = choTroiActivity;
         super();
+        activity = choTroiActivity;
     }
 
     @Override

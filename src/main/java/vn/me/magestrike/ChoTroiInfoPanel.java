@@ -23,8 +23,8 @@ final class ChoTroiInfoPanel extends org.andengine.c.a_2
 
     public ChoTroiInfoPanel(ChoTroiActivity choTroiActivity, e vboManager)
     {
-        activity = choTroiActivity;
         super(307F, 410F);
+        activity = choTroiActivity;
         b stoneRegion = (b)choTroiActivity.textureRegions.get("khung_stone");
         stoneFrame = new f(0.0F, 0.0F, stoneRegion, vboManager);
         c(stoneFrame);

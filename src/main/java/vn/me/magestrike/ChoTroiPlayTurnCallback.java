@@ -15,9 +15,9 @@ final class ChoTroiPlayTurnCallback
 
     ChoTroiPlayTurnCallback(ChoTroiActivity choTroiActivity, int index)
     {
+        super();
         activity = choTroiActivity;
         tabIndex = index;
-        super();
     }
 
     @Override

@@ -15,8 +15,8 @@ final class ChoTroiPressButton extends DialogButton
 
     ChoTroiPressButton(ChoTroiActivity choTroiActivity, b normalRegion, b pressedRegion, e vboManager)
     {
-        activity = choTroiActivity;
         super(50F, 430F, normalRegion, pressedRegion, vboManager);
+        activity = choTroiActivity;
     }
 
     @Override

@@ -18,8 +18,8 @@ final class ChoTroiSceneLayer extends MessageDialog
             org.andengine.opengl.c.c.b backgroundRegion, org.andengine.opengl.c.c.b buttonRegion, org.andengine.opengl.c.c.b buttonPressedRegion, org.andengine.opengl.c.c.b secondButtonRegion, 
             org.andengine.opengl.c.c.b secondButtonPressedRegion)
     {
-        activity = choTroiActivity;
         super(basegameactivity, scene, font, message, backgroundRegion, buttonRegion, buttonPressedRegion, secondButtonRegion, secondButtonPressedRegion);
+        activity = choTroiActivity;
     }
 
     /**

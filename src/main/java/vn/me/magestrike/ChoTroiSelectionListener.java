@@ -15,8 +15,8 @@ final class ChoTroiSelectionListener
 
     ChoTroiSelectionListener(ChoTroiActivity choTroiActivity)
     {
-        activity = choTroiActivity;
         super();
+        activity = choTroiActivity;
     }
 
     @Override

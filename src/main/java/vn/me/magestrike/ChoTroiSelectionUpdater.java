@@ -15,8 +15,8 @@ final class ChoTroiSelectionUpdater
 
     ChoTroiSelectionUpdater(ChoTroiActivity choTroiActivity)
     {
-        activity = choTroiActivity;
         super();
+        activity = choTroiActivity;
     }
 
     @Override

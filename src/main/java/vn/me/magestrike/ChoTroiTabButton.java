@@ -17,9 +17,9 @@ final class ChoTroiTabButton extends DialogButton
     ChoTroiTabButton(ChoTroiActivity choTroiActivity, float x, b normalRegion, b pressedRegion, b disabledRegion, 
             e vboManager, int index)
     {
+        super(x, normalRegion, pressedRegion, disabledRegion, vboManager);
         activity = choTroiActivity;
         tabIndex = index;
-        super(x, normalRegion, pressedRegion, disabledRegion, vboManager);
     }
 
     @Override

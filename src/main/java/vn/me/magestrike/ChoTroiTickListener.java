@@ -14,8 +14,8 @@ final class ChoTroiTickListener
 
     ChoTroiTickListener(ChoTroiActivity choTroiActivity)
     {
-        activity = choTroiActivity;
         super();
+        activity = choTroiActivity;
     }
 
     @Override

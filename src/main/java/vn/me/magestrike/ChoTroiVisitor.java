@@ -14,8 +14,8 @@ final class ChoTroiVisitor
 
     ChoTroiVisitor(ChoTroiActivity choTroiActivity)
     {
-        activity = choTroiActivity;
         super();
+        activity = choTroiActivity;
     }
 
     @Override

@@ -3,7 +3,7 @@ package vn.me.magestrike;
 import vn.me.magestrike.ui.ActionListener;
 
 /**
- * Confirming runs the activity's confirmAction. Cancelling leaves everything unchanged.
+ * Confirming runs the activity's discardSelected. Cancelling leaves everything unchanged.
  */
 final class InventoryActionListener
     implements ActionListener
@@ -13,14 +13,14 @@ final class InventoryActionListener
 
     InventoryActionListener(InventoryActivity inventoryactivity)
     {
-        activity = inventoryactivity;
         super();
+        activity = inventoryactivity;
     }
 
     @Override
     public final void onConfirm()
     {
-        activity.confirmAction();
+        activity.discardSelected();
     }
 
     @Override

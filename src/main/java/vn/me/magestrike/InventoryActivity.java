@@ -22,9 +22,9 @@ import vn.me.magestrike.callback.NetworkClient;
 import vn.me.magestrike.config.DisplayState;
 import vn.me.magestrike.inventory.InventoryManager;
 import vn.me.magestrike.inventory.FontManager;
-import vn.me.magestrike.inventory.ItemCache;
 import vn.me.magestrike.inventory.PlayerState;
 import vn.me.magestrike.inventory.Session;
+import vn.me.magestrike.inventory.SlotLists;
 import vn.me.magestrike.model.Item;
 import vn.me.magestrike.model.Usage;
 import vn.me.magestrike.policy.ISimpleLayoutGameActivity;
@@ -169,15 +169,15 @@ public class InventoryActivity extends ISimpleLayoutGameActivity implements
 	 * branch.
 	 */
 	final void refreshCategory() {
-		itemGrid.setItems(this.inventoryManager.getDisplayItems(),
+		itemGrid.setItems(this.inventoryManager.getVisibleItems(),
 				category, tabSwitch.getTileIndex());
 		// category 4 is requested from the server when it is not cached yet
-		if (category == 4 && ItemCache.getInstance().get(4) == null) {
+		if (category == 4 && SlotLists.getInstance().getSlot(4) == null) {
 			showLoading();
 			NetworkClient networkClient = this.eventManager;
 			NetworkClient.sendFlag((byte) 4);
 		} else {
-			Item focusedItem = itemGrid.getFocusedItem();
+			Item focusedItem = itemGrid.getSelectedItem();
 			attributePanel.showItem(focusedItem, sellButton);
 		}
 	}
@@ -202,7 +202,7 @@ public class InventoryActivity extends ISimpleLayoutGameActivity implements
 								.setMessage(getString(vn.me.magestrike.R.string.not_enough_level));
 						messageOverlay.show(this.scene);
 
-						itemGrid.uncheck(item);
+						itemGrid.unregisterItem(item);
 
 						Item using = null;
 						Iterator iterator = inventoryManager.getItems()
@@ -216,26 +216,26 @@ public class InventoryActivity extends ISimpleLayoutGameActivity implements
 						}
 
 						if (using != null) {
-							itemGrid.check(using);
+							itemGrid.registerItem(using);
 						}
 					} else {
-						equipArea.wear(item);
+						equipArea.updatePlayer(item);
 						// Equip is reported 500 ms later as message 0 carrying the item id.
 						// Unequip below uses message 1.
 						updateHandler.sendMessageDelayed(updateHandler
 								.obtainMessage(0, Integer.valueOf(item.id)), 500);
 					}
 				} else {
-					bagArea.wear(item);
+					bagArea.updatePlayer(item);
 				}
 			} else {
 				if (Session.profile.gender == item.type) {
-					equipArea.takeOff(item);
+					equipArea.removePlayer(item);
 					updateHandler.sendMessageDelayed(
 							updateHandler.obtainMessage(1,
 									Integer.valueOf(item.id)), 500);
 				} else {
-					bagArea.takeOff(item);
+					bagArea.removePlayer(item);
 				}
 			}
 		}
@@ -274,7 +274,7 @@ public class InventoryActivity extends ISimpleLayoutGameActivity implements
 
 	@Override
 	public final boolean a(org.andengine.input.a.a_2 event) {
-		itemGrid.onTouch(event);
+		itemGrid.forwardInput(event);
 		sellButton.a(event, event.b(), event.c());
 
 		return false;
@@ -286,28 +286,28 @@ public class InventoryActivity extends ISimpleLayoutGameActivity implements
 	 * the same id.
 	 */
 	public final void discardSelected() {
-		Item o = itemGrid.getSelectedItem(category,
+		Item o = itemGrid.findItem(category,
 				tabSwitch.getTileIndex());
 		if (o != null) {
 			NetworkClient networkClient = this.eventManager;
 			NetworkClient.sendIdPairD(o.id, tradePanel.getAmount());
 			if (Session.profile.gender == o.type) {
 				Item item = equipArea
-						.getWornItem(o.slot);
+						.findPlayer(o.slot);
 				if (item != null) {
 					if (item.id == o.id) {
-						equipArea.takeOff(o);
+						equipArea.removePlayer(o);
 					}
 				}
 			} else {
-				Item item = bagArea.getWornItem(o.slot);
+				Item item = bagArea.findPlayer(o.slot);
 				if (item != null) {
 					if (item.id == o.id) {
-						bagArea.takeOff(o);
+						bagArea.removePlayer(o);
 					}
 				}
 			}
-			itemGrid.removeItem(o);
+			itemGrid.clearSelection(o);
 			attributePanel.showItem(null, sellButton);
 		}
 	}
@@ -324,17 +324,17 @@ public class InventoryActivity extends ISimpleLayoutGameActivity implements
 				.i(), 256, 256, org.andengine.opengl.c.f.b);
 		AssetManager largeAssets = this.getAssets();
 		this.i();
-		this.largeFont = FontManager.createSizedFont(this.largeFontAtlas,
+		this.largeFont = FontManager.createCustomFont(this.largeFontAtlas,
 				largeAssets, j(), 25);
 		org.andengine.opengl.c.a.a.a_2 smallFontAtlas = new org.andengine.opengl.c.a.a.a_2(
 				this.i(), 256, 256, org.andengine.opengl.c.f.b);
 		AssetManager smallAssets = this.getAssets();
 		this.i();
-		this.smallFont = FontManager.createSizedFont(smallFontAtlas,
+		this.smallFont = FontManager.createCustomFont(smallFontAtlas,
 				smallAssets, j(), 18);
 
 		org.andengine.opengl.c.a.a.a_2 bitmapTextureAtlas;
-		BitmapFactory.Options dialogBg = AppUtils.readImageBounds(this,
+		BitmapFactory.Options dialogBg = AppUtils.readImageOptions(this,
 				"gfx/cho_troi/bachground_cho_troi.png");
 		// This path prefix is paired with the bare file name loaded below. Keep the prefix call
 		// before the load when reordering.
@@ -346,7 +346,7 @@ public class InventoryActivity extends ISimpleLayoutGameActivity implements
 				"bachground_cho_troi.png", 0);
 		bitmapTextureAtlas.f();
 
-		BitmapFactory.Options shopBg = AppUtils.readImageBounds(this,
+		BitmapFactory.Options shopBg = AppUtils.readImageOptions(this,
 				"gfx/shop/shop_atlas.png");
 		this.shopAtlas = new org.andengine.opengl.c.a.a.a_2(this
 				.i(), shopBg.outWidth, shopBg.outHeight,
@@ -356,7 +356,7 @@ public class InventoryActivity extends ISimpleLayoutGameActivity implements
 		try {
 			// Region names come from the descriptor next to the shop atlas image. Every
 			// textureRegions lookup below depends on this map.
-			this.textureRegions = AppUtils.loadRegions(
+			this.textureRegions = AppUtils.loadFontMap(
 					this.shopAtlas,
 					this.getAssets().open("gfx/shop/shop_atlas.txt"));
 		} catch (IOException ex) {
@@ -394,7 +394,7 @@ public class InventoryActivity extends ISimpleLayoutGameActivity implements
 		this.buttonOkUp = (b) this.textureRegions.get("button_ok_up");
 		this.daRegion = (b) this.textureRegions.get("da");
 
-		BitmapFactory.Options dialogAtlas = AppUtils.readImageBounds(
+		BitmapFactory.Options dialogAtlas = AppUtils.readImageOptions(
 				this, "gfx/general/dialog_close_atlas.png");
 
 		org.andengine.opengl.c.a.a.b.a("gfx/general/");
@@ -407,7 +407,7 @@ public class InventoryActivity extends ISimpleLayoutGameActivity implements
 		try {
 			// Dialog regions are merged into the same map as the shop regions, so all later
 			// lookups go through one map.
-			AppUtils.addRegions(textureRegions, dialogCloseAtlas,
+			AppUtils.loadFontMap(textureRegions, dialogCloseAtlas,
 					getAssets().open("gfx/general/dialog_close_atlas.txt"));
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -419,7 +419,7 @@ public class InventoryActivity extends ISimpleLayoutGameActivity implements
 		closePressRegion = (b) textureRegions
 				.get("close_press");
 
-		BitmapFactory.Options npcShopBg = AppUtils.readImageBounds(this,
+		BitmapFactory.Options npcShopBg = AppUtils.readImageOptions(this,
 				"gfx/general/npc_shop.png");
 
 		npcShopAtlas = new org.andengine.opengl.c.a.a.a_2(this
@@ -477,7 +477,7 @@ public class InventoryActivity extends ISimpleLayoutGameActivity implements
 
 		category = 0;
 		this.itemGrid.setItems(
-				this.inventoryManager.getDisplayItems(), category,
+				this.inventoryManager.getVisibleItems(), category,
 				tabSwitch.getTileIndex());
 		this.scene.a((org.andengine.c.c.e) itemGrid);
 
@@ -498,7 +498,7 @@ public class InventoryActivity extends ISimpleLayoutGameActivity implements
 
 		equipArea.f(true);
 		this.scene.c(equipArea);
-		equipArea.A();
+		equipArea.loadFromRoster();
 
 		// The bag preview shows the other item type. If the current type is 1 it gets 0, and for
 		// any other value it gets 1.
@@ -512,12 +512,12 @@ public class InventoryActivity extends ISimpleLayoutGameActivity implements
 		this.bagArea.h(0f);
 
 		this.bagArea.a(false);
-		this.bagArea.R();
+		this.bagArea.reset();
 		this.scene.c(this.bagArea);
 
-		// In large layout the panel moves 25 left and 25 down. Its x is bg.g() - 275 instead of
+		// In fullscreen the panel moves 25 left and 25 down. Its x is bg.g() - 275 instead of
 		// bg.g() - 250, and its y is 285 instead of 260.
-		float offset = (float) (DisplayState.largeLayout ? 25 : 0);
+		float offset = (float) (DisplayState.fullscreen ? 25 : 0);
 		this.attributePanel = new AttributePanel(
 				bg.g() - 250 - offset,
 				260 + offset,
@@ -742,7 +742,7 @@ public class InventoryActivity extends ISimpleLayoutGameActivity implements
 				this.daRegion);
 
 		tradePanel.setActionListener(actionListener);
-		tradePanel.setDismissListener(new InventoryVisitor(this));
+		tradePanel.setValueListener(new InventoryVisitor(this));
 
 		spellSelectScene = new InventoryItemList(
 				this,
@@ -763,7 +763,7 @@ public class InventoryActivity extends ISimpleLayoutGameActivity implements
 				this.smallFont,
 				dialogBackground);
 
-		Item itemGridActiveItem = itemGrid.getFocusedItem();
+		Item itemGridActiveItem = itemGrid.getSelectedItem();
 		this.attributePanel.showItem(itemGridActiveItem, sellButton);
 		// network message ids handled by messageHandler
 		attachHandler(new int[] {
@@ -779,7 +779,7 @@ public class InventoryActivity extends ISimpleLayoutGameActivity implements
 	@Override
 	protected final SparseArray createSparseArray() {
 		// Returns null until the scene has built itemGrid.
-		return itemGrid != null ? itemGrid.getSparseArray() : null;
+		return itemGrid != null ? itemGrid.getTextureCache() : null;
 	}
 
 	@Override
@@ -818,13 +818,13 @@ public class InventoryActivity extends ISimpleLayoutGameActivity implements
 			dialogCloseAtlas.m();
 		}
 		if (itemGrid != null) {
-			itemGrid.release();
+			itemGrid.clearAll();
 		}
 		if (equipArea != null) {
-			equipArea.release();
+			equipArea.dispose();
 		}
 		if (bagArea != null) {
-			bagArea.release();
+			bagArea.dispose();
 		}
 		if (scene != null) {
 			scene.C();
@@ -891,7 +891,7 @@ public class InventoryActivity extends ISimpleLayoutGameActivity implements
 	 * the server.
 	 */
 	public final void refreshItems() {
-		itemGrid.setItems(this.inventoryManager.getDisplayItems(),
+		itemGrid.setItems(this.inventoryManager.getVisibleItems(),
 				category, tabSwitch.getTileIndex());
 	}
 }

@@ -14,8 +14,8 @@ final class InventoryCloseButton extends i
 
     InventoryCloseButton(InventoryActivity inventoryactivity, c tiledRegion, e vboManager)
     {
-        activity = inventoryactivity;
         super(0.0F, 0.0F, tiledRegion, vboManager);
+        activity = inventoryactivity;
     }
 
     @Override
@@ -30,7 +30,7 @@ final class InventoryCloseButton extends i
             default:
                 break;
 
-            // For action codes 1 and 3, a new modifier is built on each press and goBack is posted
+            // For action codes 1 and 3, a new modifier is built on each press and returnToMenu is posted
             // to the UI thread.
             case 1:
             case 3:

@@ -1,7 +1,7 @@
 package vn.me.magestrike;
 
 /**
- * Calls goBack on the owning button's activity once the UI thread runs it.
+ * Calls returnToMenu on the owning button's activity once the UI thread runs it.
  */
 final class InventoryCloseTask
     implements Runnable
@@ -11,13 +11,13 @@ final class InventoryCloseTask
 
     InventoryCloseTask(InventoryCloseButton inventoryclosebutton)
     {
-        button = inventoryclosebutton;
         super();
+        button = inventoryclosebutton;
     }
 
     @Override
     public final void run()
     {
-        button.activity.goBack();
+        button.activity.returnToMenu();
     }
 }

@@ -17,8 +17,8 @@ final class InventoryEquipArea extends CharacterPanel
 
     InventoryEquipArea(InventoryActivity inventoryactivity, b backgroundRegion, BaseGameActivity basegameactivity, int slotCount, b slotRegion)
     {
-        activity = inventoryactivity;
         super(50F, 60F, 247F, 409F, backgroundRegion, basegameactivity, slotCount, slotRegion);
+        activity = inventoryactivity;
     }
 
     @Override

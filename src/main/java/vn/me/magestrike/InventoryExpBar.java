@@ -18,16 +18,16 @@ final class InventoryExpBar extends PathMovingSprite
     InventoryExpBar(InventoryActivity inventoryactivity, PointF startPoint, PointF endPoint, b region, e vboManager, 
             org.andengine.c.c.b scene)
     {
-        activity = inventoryactivity;
         super(startPoint, endPoint, 610F, 30F, 180F, 30F, region, vboManager, scene);
+        activity = inventoryactivity;
     }
 
     @Override
     protected final void i(float secondsElapsed)
     {
-        // Recomputed on every i call from experience relative to the level's min and max, so the
-        // bar follows the player without extra calls.
-        float progress = (activity.player.experience - activity.player.levelMinExperience) / (activity.player.levelMaxExperience - activity.player.levelMinExperience);
+        // Recomputed on every i call from the grid's scroll offset relative to its min and max, so
+        // the bar follows the grid without extra calls.
+        float progress = (activity.itemGrid.scrollOffset - activity.itemGrid.minScroll) / (activity.itemGrid.maxScroll - activity.itemGrid.minScroll);
         setProgress(progress);
         super.i(secondsElapsed);
     }

@@ -12,8 +12,8 @@ final class InventoryFadeModifier extends org.andengine.c.a.u
 
     InventoryFadeModifier(InventoryTabSwitch inventorytabswitch, g... modifiers)
     {
-        tabSwitch = inventorytabswitch;
         super(modifiers);
+        tabSwitch = inventorytabswitch;
     }
 
     @Override

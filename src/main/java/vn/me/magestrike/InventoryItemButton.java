@@ -37,18 +37,18 @@ final class InventoryItemButton extends TextButton {
 			// it special.
 			case 1:
 			case 3:
-				Item item = activity.inventory.findItem(activity.selectedTab,
-						activity.player.getId());
+				Item item = activity.itemGrid.findItem(activity.category,
+						activity.tabSwitch.S());
 				if (item != null) {
 					if (item.type == 4)
-						activity.sellDialog.setSpecialItem(true);
+						activity.tradePanel.setSellMode(true);
 					else
-						activity.sellDialog.setSpecialItem(false);
-					activity.sellDialog
+						activity.tradePanel.setSellMode(false);
+					activity.tradePanel
 							.setMessage(activity.getString(R.string.Do_you_want_to_sell));
-					activity.sellDialog.setItem(item,
-							activity.inventory.getId());
-					activity.sellDialog.show(activity.sellListener);
+					activity.tradePanel.showItem(item,
+							activity.itemGrid.getTextureCache());
+					activity.tradePanel.show(activity.scene);
 				}
 				c(0);
 				break;
@@ -61,8 +61,8 @@ final class InventoryItemButton extends TextButton {
 	@Override
 	protected void i(float secondsElapsed) {
 		// Every frame, passes false to a() when the selected tab holds no item for this player.
-		if (activity.inventory.findItem(activity.selectedTab,
-				activity.player.getId()) == null) {
+		if (activity.itemGrid.findItem(activity.category,
+				activity.tabSwitch.S()) == null) {
 			a(false);
 		} else {
 			a(true);

@@ -19,8 +19,8 @@ final class InventoryItemList extends SpellSelectScene
     InventoryItemList(InventoryActivity inventoryactivity, BaseGameActivity basegameactivity, b scene, org.andengine.opengl.a.a_2 font, org.andengine.opengl.c.c.b backgroundRegion, org.andengine.opengl.c.c.b frameRegion, org.andengine.opengl.c.c.b slotRegion, org.andengine.opengl.c.c.b selectedSlotRegion, org.andengine.opengl.c.c.b okRegion, 
             org.andengine.opengl.c.c.b okPressedRegion, org.andengine.opengl.c.c.b closeRegion, org.andengine.opengl.c.c.b closePressedRegion)
     {
-        activity = inventoryactivity;
         super(basegameactivity, scene, font, backgroundRegion, frameRegion, slotRegion, selectedSlotRegion, okRegion, okPressedRegion, closeRegion, closePressedRegion);
+        activity = inventoryactivity;
     }
 
     @Override
@@ -28,7 +28,7 @@ final class InventoryItemList extends SpellSelectScene
     {
         // The spell tab gets c(0) before the base hide, undoing the c(1) applied when the scene
         // was shown.
-        activity.spellTab.c(0);
+        activity.sortButton.c(0);
         super.hide(targetScene);
     }
 

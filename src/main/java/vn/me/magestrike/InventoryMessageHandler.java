@@ -23,8 +23,8 @@ final class InventoryMessageHandler extends Handler
 
     InventoryMessageHandler(InventoryActivity inventoryactivity)
     {
-        activity = inventoryactivity;
         super();
+        activity = inventoryactivity;
     }
 
     @Override
@@ -46,8 +46,8 @@ final class InventoryMessageHandler extends Handler
             String text = (String)message.obj;
             if(!TextUtils.isEmpty(text))
             {
-                activity.noticeDialog.setMessage(text);
-                activity.noticeDialog.show(activity.scene);
+                activity.messageOverlay.setMessage(text);
+                activity.messageOverlay.show(activity.scene);
             }
             break;
 
@@ -57,11 +57,11 @@ final class InventoryMessageHandler extends Handler
                 Toast.makeText(activity, R.string.kick_out_room, 1).show();
             break;
 
-        // Code 22 redraws the character only when both the view and the player exist. Progress is
-        // hidden regardless.
+        // Code 22 refreshes the attribute panel only when it and the grid exist. Progress is hidden
+        // regardless.
         case 22:
-            if(activity.characterView != null && activity.player != null)
-                activity.characterView.update(activity.player.getEquipment(), activity.characterResources);
+            if(activity.attributePanel != null && activity.itemGrid != null)
+                activity.attributePanel.showItem(activity.itemGrid.getSelectedItem(), activity.sellButton);
             activity.hideProgress();
             break;
 
@@ -77,7 +77,7 @@ final class InventoryMessageHandler extends Handler
             // Sub-code 1 reloads the items for the current category.
             case 1:
                 activity.hideProgress();
-                InventoryActivity.reloadItems(activity);
+                activity.refreshCategory();
                 break;
 
             case 6:
@@ -87,13 +87,13 @@ final class InventoryMessageHandler extends Handler
                 if(unequipResult != null)
                     if(unequipResult.resolved && unequipResult.id != -1)
                     {
-                        activity.player.refresh();
-                        activity.characterView.refresh();
-                        activity.equipPanel.refresh();
+                        activity.itemGrid.updateChildren();
+                        activity.attributePanel.loadStats();
+                        activity.equipArea.loadFromRoster();
                     } else
                     {
-                        activity.noticeDialog.setMessage(activity.getString(R.string.inventory_unequip_gear_failed));
-                        activity.noticeDialog.show(activity.scene);
+                        activity.messageOverlay.setMessage(activity.getString(R.string.inventory_unequip_gear_failed));
+                        activity.messageOverlay.show(activity.scene);
                     }
                 break;
 
@@ -102,22 +102,22 @@ final class InventoryMessageHandler extends Handler
                 if(equipResult != null)
                     if(equipResult.resolved && equipResult.id != -1)
                     {
-                        activity.player.refresh();
-                        activity.characterView.refresh();
+                        activity.itemGrid.updateChildren();
+                        activity.attributePanel.loadStats();
                     } else
                     {
                         // The result's label is shown when it is not empty; otherwise the generic
                         // failure string is shown.
                         if(TextUtils.isEmpty(equipResult.label))
                         {
-                            activity.noticeDialog.setMessage(activity.getString(R.string.inventory_equip_gear_failed));
+                            activity.messageOverlay.setMessage(activity.getString(R.string.inventory_equip_gear_failed));
                         } else
                         {
-                            activity.noticeDialog.setMessage(equipResult.label);
+                            activity.messageOverlay.setMessage(equipResult.label);
                         }
-                        activity.noticeDialog.show(activity.scene);
+                        activity.messageOverlay.show(activity.scene);
                         // Put the item still worn in the current category back on the player
-                        Iterator iterator = activity.inventory.getItems().iterator();
+                        Iterator iterator = activity.inventoryManager.getItems().iterator();
                         Item equippedItem;
                         // Stops at the first worn item of the current category. If there is none,
                         // nothing is re-equipped.
@@ -129,11 +129,11 @@ final class InventoryMessageHandler extends Handler
                                 break;
                             }
                             equippedItem = (Item)iterator.next();
-                        } while(equippedItem.usage != Usage.using || equippedItem.category != activity.currentCategory);
+                        } while(equippedItem.usage != Usage.using || equippedItem.category != activity.category);
                         if(equippedItem != null)
                         {
-                            activity.player.equip(equippedItem);
-                            activity.player.refresh();
+                            activity.itemGrid.registerItem(equippedItem);
+                            activity.itemGrid.updateChildren();
                         }
                     }
                 break;
@@ -141,27 +141,27 @@ final class InventoryMessageHandler extends Handler
             case 3:
                 Node sellResult = (Node)message.obj;
                 // Success needs leaf to be set and depth other than -1. Success clears the
-                // selection, and a null child also clears the character view.
+                // selection, and a null child also clears the attribute panel.
                 if(sellResult != null)
                     if(sellResult.leaf && sellResult.depth != -1)
                     {
-                        activity.noticeDialog.setMessage(activity.getString(R.string.inventory_sell_shop_succeed));
-                        activity.noticeDialog.show(activity.scene);
-                        activity.clearSelection();
+                        activity.messageOverlay.setMessage(activity.getString(R.string.inventory_sell_shop_succeed));
+                        activity.messageOverlay.show(activity.scene);
+                        activity.refreshCategory();
                         if(sellResult.child == null)
-                            activity.characterView.update(null, activity.characterResources);
+                            activity.attributePanel.showItem(null, activity.sellButton);
                     } else
                     {
-                        activity.noticeDialog.setMessage(sellResult.key);
-                        activity.noticeDialog.show(activity.scene);
+                        activity.messageOverlay.setMessage(sellResult.key);
+                        activity.messageOverlay.show(activity.scene);
                     }
                 break;
             }
             break;
 
-        // Code 521 is passed to handleUpdate.
+        // Code 521 reloads the grid.
         case 521: 
-            activity.handleUpdate();
+            activity.refreshItems();
             break;
         }
     }

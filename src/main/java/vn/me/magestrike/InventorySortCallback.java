@@ -14,14 +14,14 @@ final class InventorySortCallback
 
     InventorySortCallback(InventoryActivity inventoryactivity)
     {
-        activity = inventoryactivity;
         super();
+        activity = inventoryactivity;
     }
 
     @Override
     public final void a(c finishedSprite)
     {
-        activity.spellScene.show(activity.scene);
-        activity.spellTab.c(1);
+        activity.spellSelectScene.show(activity.scene);
+        activity.sortButton.c(1);
     }
 }

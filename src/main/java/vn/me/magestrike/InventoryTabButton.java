@@ -14,8 +14,8 @@ final class InventoryTabButton extends i
 
     InventoryTabButton(InventoryActivity inventoryactivity, c tiledRegion, e vboManager)
     {
-        activity = inventoryactivity;
         super(667F, 405F, tiledRegion, vboManager);
+        activity = inventoryactivity;
     }
 
     @Override
@@ -23,10 +23,10 @@ final class InventoryTabButton extends i
     {
         // Only action code 0 switches. Tapping while already on category 4 does not reload.
         // Returns false, so the touch is not consumed.
-        if(touchEvent.e() == 0 && activity.currentCategory != 4)
+        if(touchEvent.e() == 0 && activity.category != 4)
         {
-            activity.currentCategory = 4;
-            InventoryActivity.reloadItems(activity);
+            activity.category = 4;
+            activity.refreshCategory();
         }
         return false;
     }
@@ -37,7 +37,7 @@ final class InventoryTabButton extends i
         // Tile 1 while category 4 is current, else 0. It is reapplied on every i call before the
         // base one.
         byte tileIndex;
-        if(activity.currentCategory == 4)
+        if(activity.category == 4)
             tileIndex = 1;
         else
             tileIndex = 0;

@@ -6,7 +6,7 @@ import org.andengine.opengl.c.c.c;
 import org.andengine.opengl.d.e;
 
 /**
- * Tab 1, placed 64 units right of tab 0; a touch stores index 1 in activity.selectedTab.
+ * Tab 1, placed 64 units right of tab 0; a touch stores index 1 in activity.category.
  */
 final class InventoryTabOne extends i {
 	final InventoryActivity activity;
@@ -20,11 +20,11 @@ final class InventoryTabOne extends i {
 	@Override
 	public boolean a(a_2 touchEvent, float touchAreaLocalX, float touchAreaLocalY) {
 		if (touchEvent.e() == 0) {
-			// Skips onTabSelected when tab 1 is already selected, so repeated touches cause no
+			// Skips refreshCategory when tab 1 is already selected, so repeated touches cause no
 			// refresh.
-			if (activity.selectedTab != 1) {
-				activity.selectedTab = 1;
-				activity.onTabSelected();
+			if (activity.category != 1) {
+				activity.category = 1;
+				activity.refreshCategory();
 			}
 		}
 		return false;
@@ -33,7 +33,7 @@ final class InventoryTabOne extends i {
 	@Override
 	protected void i(float secondsElapsed) {
 		// Passes 1 while tab 1 is selected and 0 otherwise, every frame before the base update.
-		c(activity.selectedTab == 1 ? 1 : 0);
+		c(activity.category == 1 ? 1 : 0);
 		super.i(secondsElapsed);
 	}
 }

@@ -17,8 +17,8 @@ final class InventoryTabSwitch extends i
 
     InventoryTabSwitch(InventoryActivity inventoryactivity, c tiledRegion, e vboManager)
     {
-        activity = inventoryactivity;
         super(734F, 398F, tiledRegion, vboManager);
+        activity = inventoryactivity;
     }
 
     @Override
@@ -28,15 +28,15 @@ final class InventoryTabSwitch extends i
         {
             // S() is flipped between 0 and 1 before it is compared with the session's panelMode.
             c(S() == 0 ? 1 : 0);
-            activity.clearSelection();
-            CharacterPanel shownPanel = activity.equipPanel;
-            CharacterPanel hiddenPanel = activity.bagPanel;
+            activity.refreshCategory();
+            CharacterPanel shownPanel = activity.equipArea;
+            CharacterPanel hiddenPanel = activity.bagArea;
             // When the new state differs from panelMode, the bag panel is shown and the equipment
             // panel is hidden.
             if(S() != Session.profile.gender)
             {
-                CharacterPanel swap = activity.bagPanel;
-                hiddenPanel = activity.equipPanel;
+                CharacterPanel swap = activity.bagArea;
+                hiddenPanel = activity.equipArea;
                 shownPanel = swap;
             }
             shownPanel.a(true);

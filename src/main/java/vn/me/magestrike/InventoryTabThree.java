@@ -20,11 +20,11 @@ final class InventoryTabThree extends i {
 	@Override
 	public boolean a(a_2 touchEvent, float touchAreaLocalX, float touchAreaLocalY) {
 		if (touchEvent.e() == 0) {
-			// Skips onTabSelected when tab 3 is already selected, so repeated touches cause no
+			// Skips refreshCategory when tab 3 is already selected, so repeated touches cause no
 			// refresh.
-			if (activity.selectedTab != 3) {
-				activity.selectedTab = 3;
-				activity.onTabSelected();
+			if (activity.category != 3) {
+				activity.category = 3;
+				activity.refreshCategory();
 			}
 		}
 		return false;
@@ -33,7 +33,7 @@ final class InventoryTabThree extends i {
 	@Override
 	protected void i(float secondsElapsed) {
 		// Passes 1 while tab 3 is selected and 0 otherwise, every frame before the base update.
-		c(activity.selectedTab == 3 ? 1 : 0);
+		c(activity.category == 3 ? 1 : 0);
 		super.i(secondsElapsed);
 	}
 }

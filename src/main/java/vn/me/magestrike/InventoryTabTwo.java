@@ -6,7 +6,7 @@ import org.andengine.opengl.c.c.c;
 import org.andengine.opengl.d.e;
 
 /**
- * Tab 2, on the same row as tabs 0 and 1; a touch stores index 2 in activity.selectedTab.
+ * Tab 2, on the same row as tabs 0 and 1; a touch stores index 2 in activity.category.
  */
 final class InventoryTabTwo extends i {
 	final InventoryActivity activity;
@@ -20,11 +20,11 @@ final class InventoryTabTwo extends i {
 	@Override
 	public boolean a(a_2 touchEvent, float touchAreaLocalX, float touchAreaLocalY) {
 		if (touchEvent.e() == 0) {
-			// Skips onTabSelected when tab 2 is already selected, so repeated touches cause no
+			// Skips refreshCategory when tab 2 is already selected, so repeated touches cause no
 			// refresh.
-			if (activity.selectedTab != 2) {
-				activity.selectedTab = 2;
-				activity.onTabSelected();
+			if (activity.category != 2) {
+				activity.category = 2;
+				activity.refreshCategory();
 			}
 		}
 		return false;
@@ -33,7 +33,7 @@ final class InventoryTabTwo extends i {
 	@Override
 	protected void i(float secondsElapsed) {
 		// Passes 1 while tab 2 is selected and 0 otherwise, every frame before the base update.
-		c(activity.selectedTab == 2 ? 1 : 0);
+		c(activity.category == 2 ? 1 : 0);
 		super.i(secondsElapsed);
 	}
 }

@@ -7,7 +7,7 @@ import org.andengine.opengl.d.e;
 
 /**
  * Tab 0 of the inventory tab row, at a fixed position; a touch stores index 0 in
- * activity.selectedTab.
+ * activity.category.
  */
 final class InventoryTabZero extends i {
 	final InventoryActivity activity;
@@ -21,11 +21,11 @@ final class InventoryTabZero extends i {
 	@Override
 	public boolean a(a_2 touchEvent, float touchAreaLocalX, float touchAreaLocalY) {
 		if (touchEvent.e() == 0) {
-			// Skips onTabSelected when tab 0 is already selected, so repeated touches cause no
+			// Skips refreshCategory when tab 0 is already selected, so repeated touches cause no
 			// refresh.
-			if (activity.selectedTab != 0) {
-				activity.selectedTab = 0;
-				activity.onTabSelected();
+			if (activity.category != 0) {
+				activity.category = 0;
+				activity.refreshCategory();
 			}
 		}
 		return false;
@@ -34,7 +34,7 @@ final class InventoryTabZero extends i {
 	@Override
 	protected void i(float secondsElapsed) {
 		// Passes 1 while tab 0 is selected and 0 otherwise, every frame before the base update.
-		c(activity.selectedTab == 0 ? 1 : 0);
+		c(activity.category == 0 ? 1 : 0);
 		super.i(secondsElapsed);
 	}
 }

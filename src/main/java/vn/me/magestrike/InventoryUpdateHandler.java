@@ -20,8 +20,8 @@ final class InventoryUpdateHandler extends Handler
 
     InventoryUpdateHandler(InventoryActivity inventoryactivity)
     {
-        activity = inventoryactivity;
         super();
+        activity = inventoryactivity;
     }
 
     @Override
@@ -35,7 +35,7 @@ final class InventoryUpdateHandler extends Handler
         case 0:
             // obj must be an Integer; any other type fails the cast.
             int equipId = ((Integer)message.obj).intValue();
-            Iterator freeIterator = activity.inventory.getItems().iterator();
+            Iterator freeIterator = activity.inventoryManager.getItems().iterator();
             Item freeItem;
             // Equip is sent only if an item with this id has usage none.
             do
@@ -46,7 +46,7 @@ final class InventoryUpdateHandler extends Handler
                     break;
                 }
                 freeItem = (Item)freeIterator.next();
-            } while(freeItem.itemId != equipId || freeItem.usage != Usage.none);
+            } while(freeItem.id != equipId || freeItem.usage != Usage.none);
             if(freeItem != null)
             {
                 NetworkClient equipClient = activity.networkClient;
@@ -56,7 +56,7 @@ final class InventoryUpdateHandler extends Handler
 
         case 1:
             int unequipId = ((Integer)message.obj).intValue();
-            Iterator usedIterator = activity.inventory.getItems().iterator();
+            Iterator usedIterator = activity.inventoryManager.getItems().iterator();
             Item usedItem;
             // Unequip is sent directly only when an item with this id is in use.
             do
@@ -67,7 +67,7 @@ final class InventoryUpdateHandler extends Handler
                     break;
                 }
                 usedItem = (Item)usedIterator.next();
-            } while(usedItem.itemId != unequipId || usedItem.usage != Usage.using);
+            } while(usedItem.id != unequipId || usedItem.usage != Usage.using);
             if(usedItem != null)
             {
                 NetworkClient unequipClient = activity.networkClient;
@@ -75,7 +75,7 @@ final class InventoryUpdateHandler extends Handler
             } else
             {
                 // Not worn itself: take off the item worn in the same category
-                Iterator matchIterator = activity.inventory.getItems().iterator();
+                Iterator matchIterator = activity.inventoryManager.getItems().iterator();
                 Item matchItem;
                 // The first item with the requested id supplies the category.
                 do
@@ -86,8 +86,8 @@ final class InventoryUpdateHandler extends Handler
                         break;
                     }
                     matchItem = (Item)matchIterator.next();
-                } while(matchItem.itemId != unequipId);
-                Iterator slotIterator = activity.inventory.getItems().iterator();
+                } while(matchItem.id != unequipId);
+                Iterator slotIterator = activity.inventoryManager.getItems().iterator();
                 Item slotItem;
                 // Finds the first in-use item in that category. If there is none, no request is
                 // sent.
@@ -104,7 +104,7 @@ final class InventoryUpdateHandler extends Handler
                 {
                     NetworkClient slotClient = activity.networkClient;
                     // The worn item's own id is sent, not the requested one.
-                    NetworkClient.sendCountC(slotItem.itemId);
+                    NetworkClient.sendCountC(slotItem.id);
                 }
             }
             break;

@@ -14,8 +14,8 @@ final class InventoryVisitor
 
     InventoryVisitor(InventoryActivity inventoryactivity)
     {
-        activity = inventoryactivity;
         super();
+        activity = inventoryactivity;
     }
 
     @Override

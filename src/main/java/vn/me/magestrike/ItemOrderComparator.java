@@ -16,8 +16,8 @@ final class ItemOrderComparator
 
     ItemOrderComparator(ChoTroiActivity choTroiActivity)
     {
-        activity = choTroiActivity;
         super();
+        activity = choTroiActivity;
     }
 
     @Override

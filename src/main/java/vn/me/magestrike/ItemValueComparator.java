@@ -15,8 +15,8 @@ final class ItemValueComparator
 
     ItemValueComparator(ChoTroiActivity choTroiActivity)
     {
-        activity = choTroiActivity;
         super();
+        activity = choTroiActivity;
     }
 
     @Override

@@ -229,8 +229,8 @@ public class MenuActivity extends ISimpleLayoutGameActivity {
 			} else if (Storage.history.size() > 0) {
 				playerListDialog.setPendingPacks(Storage.history);
 			}
-			playerListDialog.I();
-			playerListDialog.J();
+			playerListDialog.loadTextures();
+			playerListDialog.buildDialog();
 			scene.a(playerListDialog);
 		}
 	}
@@ -262,7 +262,7 @@ public class MenuActivity extends ISimpleLayoutGameActivity {
 
 	final void handleBack() {
 		if (bossDialog != null && bossDialog.isShowing()) {
-			bossDialog.show(scene);
+			bossDialog.hide(scene);
 		} else {
 			// Pending network data is flushed before finish(), but only when an event manager
 			// exists.
@@ -526,7 +526,7 @@ public class MenuActivity extends ISimpleLayoutGameActivity {
 					(b) activity.textureRegions.get("button_normal"),
 					(b) activity.textureRegions.get("button_press"),
 					new ConfirmDialogListener(activity));
-			activity.confirmDialog.setListener(
+			activity.confirmDialog.setActionListener(
 					new ConfirmDialogDismissListener(activity));
 			activity.sendDismissMessage();
 		}
@@ -1137,12 +1137,12 @@ public class MenuActivity extends ISimpleLayoutGameActivity {
 				handled = true;
 				if (messageDialog3 != null
 						&& messageDialog3.isShowing()) {
-					messageDialog3.show(scene);
+					messageDialog3.hide(scene);
 				} else if (confirmDialog != null
 						&& confirmDialog.isShowing()) {
-					confirmDialog.show(scene);
+					confirmDialog.hide(scene);
 				} else if (bossDialog != null && bossDialog.isShowing()) {
-					bossDialog.show(scene);
+					bossDialog.hide(scene);
 				} else if (giftExchangeDialog != null
 						&& giftExchangeDialog.c()) {
 					giftExchangeDialog.detachFrom(scene);
@@ -1212,7 +1212,7 @@ public class MenuActivity extends ISimpleLayoutGameActivity {
 		super.onGameReady();
 		updateNewBadge(this.isRunning());
 		showPlayerList();
-		if (!sessionManager.giftEnabled) {
+		if (!sessionManager.debugMode) {
 			giftButton.a(false);
 			scene.b((org.andengine.c.c.e) giftButton);
 		}

@@ -26,26 +26,26 @@ final class MoneyBar extends org.andengine.c.a_2 {
      * texts start at x 0 and are placed in setMoney.
      */
     public MoneyBar(WaitingActivity activity, e vbo) {
-        this.activity = activity;
         super(0f, 0f);
+        this.activity = activity;
 
-        b frameTexture = activity.textureRegions.get("khung_tien");
+        b frameTexture = (b) activity.textureRegions.get("khung_tien");
         width = frameTexture.d();
         frameSprite = new f(0f, 0f, frameTexture, vbo);
         c(frameSprite);
 
         // Gold
-        b tempTexture = activity.textureRegions.get("vang");
+        b tempTexture = (b) activity.textureRegions.get("vang");
         goldIcon = new f(width - 3 - tempTexture.d(), 4f, tempTexture, vbo);
         c(goldIcon);
-        goldText = new org.andengine.c.f.a_2(0f, goldIcon.h() + (goldIcon.E() - activity.font.d()) * 0.5f, activity.font, "", 20, vbo);
+        goldText = new org.andengine.c.f.a_2(0f, goldIcon.h() + (goldIcon.E() - activity.bodyFont.d()) * 0.5f, activity.bodyFont, "", 20, vbo);
         c(goldText);
 
         // Gem
-        tempTexture = activity.textureRegions.get("da");
+        tempTexture = (b) activity.textureRegions.get("da");
         gemIcon = new f(width - 3 - tempTexture.d(), 36f, tempTexture, vbo);
         c(gemIcon);
-        gemText = new org.andengine.c.f.a_2(0f, gemIcon.h() + (gemIcon.E() - activity.font.d()) * 0.5f, activity.font, "", 20, vbo);
+        gemText = new org.andengine.c.f.a_2(0f, gemIcon.h() + (gemIcon.E() - activity.bodyFont.d()) * 0.5f, activity.bodyFont, "", 20, vbo);
         c(gemText);
 
         // This starting position is overwritten whenever SeatPanel lays out its children.

@@ -14,7 +14,7 @@ final class SceneLoadedListener implements d {
 	@Override
 	public void a(c aScene) {
 		// Every call opens the options, whatever scene is passed in.
-		activity.openOptions();
+		activity.openOptionsMenu();
 	}
 
 }

@@ -15,8 +15,8 @@ final class ShopActionListener
   public final void onConfirm()
   {
     // Confirm passes the grid entry for the current shop type and tab, with the confirm dialog's
-    // L() value; cancel does nothing.
-    ShopActivity.access$400(this.activity, this.activity.itemGrid.a(this.activity.shopType, this.activity.tabPanel.S()), this.activity.confirmDialog.L());
+    // getAmount() value; cancel does nothing.
+    this.activity.buyItem(this.activity.itemGrid.findItem(this.activity.shopType, this.activity.tabPanel.S()), this.activity.confirmDialog.getAmount());
   }
 
   public final void onCancel()

@@ -19,7 +19,6 @@ import org.andengine.opengl.c.c.b;
 import vn.me.magestrike.callback.NetworkClient;
 import vn.me.magestrike.config.DisplayState;
 import vn.me.magestrike.exchange.ChargeScene;
-import vn.me.magestrike.inventory.ConnectionManager;
 import vn.me.magestrike.inventory.FontManager;
 import vn.me.magestrike.inventory.InventoryManager;
 import vn.me.magestrike.inventory.Session;
@@ -134,7 +133,7 @@ public class ShopActivity extends ISimpleLayoutGameActivity implements d, Select
 	 * A missing slot list means it has not arrived yet, so the info overlay is shown and the list
 	 * is requested. This method does nothing more until it is called again.
 	 */
-	private void loadShopItems(byte type) {
+	void loadShopItems(byte type) {
 		Object object = SlotLists.getInstance().getSlot(type);
 
 		if (object == null) {
@@ -168,7 +167,7 @@ public class ShopActivity extends ISimpleLayoutGameActivity implements d, Select
 	}
 
 	/** Checks the player's gold and stone, then sends the purchase request. */
-	private void buyItem(Item item, int quantity) {
+	void buyItem(Item item, int quantity) {
 		if (item != null) {
 			// 0 pays with gold, 1 with stone
 			int payType;
@@ -209,18 +208,18 @@ public class ShopActivity extends ISimpleLayoutGameActivity implements d, Select
 		}
 	}
 
-	private void openInventory() {
+	void openInventory() {
 		startActivity(new Intent(this, InventoryActivity.class));
 		finish();
 	}
 
 	/** Shows the pending list when it is loaded, otherwise requests it once. */
-	private void loadPendingItems() {
+	void loadPendingItems() {
 		org.andengine.c.c.b currentScene = this.a_3.c();
 		// Nothing happens unless a current scene exists, its B() is false, and the connection is
 		// up.
 		if (currentScene != null && !currentScene.B()
-				&& ConnectionManager.getInstance().isConnected()) {
+				&& NetworkClient.isConnected()) {
 			if (this.loadState == 2 && this.pendingItems != null
 					&& this.pendingItems.size() > 0) {
 				restoreSelection();
@@ -235,7 +234,7 @@ public class ShopActivity extends ISimpleLayoutGameActivity implements d, Select
 	@Override
 	protected final SparseArray createSparseArray() {
 		// Null until the scene has been built.
-		return itemGrid != null ? itemGrid.getSlots() : null;
+		return itemGrid != null ? itemGrid.getTextureCache() : null;
 	}
 
 	@Override
@@ -302,10 +301,10 @@ public class ShopActivity extends ISimpleLayoutGameActivity implements d, Select
 		mainFont = FontManager.createFont(bgAtlas, this.getAssets(), j());
 
 		fontAtlas = new org.andengine.opengl.c.a.a.a_2(i(), 256, 256, org.andengine.opengl.c.f.b);
-		smallFont = FontManager.createSizedFont(fontAtlas, getAssets(), j(), 25);
+		smallFont = FontManager.createCustomFont(fontAtlas, getAssets(), j(), 25);
 
 		dialogAtlas = new org.andengine.opengl.c.a.a.a_2(i(), 256, 256, org.andengine.opengl.c.f.b);
-		textFont = FontManager.createSizedFont(dialogAtlas, this.getAssets(), j(),
+		textFont = FontManager.createCustomFont(dialogAtlas, this.getAssets(), j(),
 				18);
 
 		// The atlas takes its size from the PNG itself, so the image can change size without a
@@ -369,7 +368,7 @@ public class ShopActivity extends ISimpleLayoutGameActivity implements d, Select
 		// Close-dialog regions are added to the same map as the shop regions. They can only be
 		// added after the shop map has been loaded.
 		try {
-			AppUtils.appendFontMap(this.textureRegions, this.closeAtlas, this
+			AppUtils.loadFontMap(this.textureRegions, this.closeAtlas, this
 					.getAssets().open("gfx/general/dialog_close_atlas.txt"));
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
@@ -450,7 +449,7 @@ public class ShopActivity extends ISimpleLayoutGameActivity implements d, Select
 		this.rightBond.f(true);
 		this.rightBond.h(0);
 		this.rightBond.a(false);
-		this.rightBond.R();
+		this.rightBond.reset();
 		mainScene.c(this.rightBond);
 		// In fullscreen the status bar moves 25 px left and 25 px down.
 		final float pinchOffset = DisplayState.fullscreen ? 25 : 0;
@@ -640,7 +639,7 @@ public class ShopActivity extends ISimpleLayoutGameActivity implements d, Select
 				0.682f);
 		percentContainer.c(controlText);
 
-		this.errorDialog = new ShopSpellSelectScene(
+		this.errorDialog = new ShopScene(
 				this,
 				this,
 				mainScene,
@@ -670,14 +669,14 @@ public class ShopActivity extends ISimpleLayoutGameActivity implements d, Select
 				this.buttonOkUp, this.buttonOkDown, this.gemRegion,
 				this.goldRegion, null);
 		this.confirmDialog.setActionListener(this.actionListener);
-		this.confirmDialog.setVisitor(new ShopActivityVisitor(this));
+		this.confirmDialog.setInputListener(new ShopActivityVisitor(this));
 		this.infoDialog = new MessageOverlay(this, mainScene,
 				this.textFont,
 				this.dialogBackground);
 
 		// receive these message types
 		this.attachHandler(new int[] { 46, 10, 123, 71, 79, 22 }, messageHandler);
-		this.leftBond.A();
+		this.leftBond.loadFromRoster();
 		this.shopType = this.getIntent().getIntExtra("shopType", 0);
 		// shopType is narrowed to a byte for the slot lookup.
 		loadShopItems((byte) shopType);
@@ -708,11 +707,11 @@ public class ShopActivity extends ISimpleLayoutGameActivity implements d, Select
 		if (backgroundAtlas != null)
 			backgroundAtlas.m();
 		if (itemGrid != null)
-			itemGrid.R();
+			itemGrid.clearAll();
 		if (leftBond != null)
-			leftBond.S();
+			leftBond.dispose();
 		if (rightBond != null)
-			rightBond.S();
+			rightBond.dispose();
 		if (scene != null) {
 
 			scene.C();
@@ -740,7 +739,7 @@ public class ShopActivity extends ISimpleLayoutGameActivity implements d, Select
 					this.confirmDialog.hide(scene);
 				} else if (this.buyDialog != null && this.buyDialog.isShowing()) {
 					this.buyDialog.hide(scene);
-				} else if (this.infoDialog != null && this.infoDialog.isShowing()) {
+				} else if (this.infoDialog != null && this.infoDialog.c()) {
 					this.infoDialog.close(this.scene);
 				} else if (this.errorDialog != null && this.errorDialog.isShowing()) {
 					this.errorDialog.hide(scene);
@@ -773,6 +772,6 @@ public class ShopActivity extends ISimpleLayoutGameActivity implements d, Select
 	public final void refreshAll() {
 		this.itemGrid.setItems(shopItems, shopType, tabPanel.S());
 		refreshShopView();
-		statusBar.updateTab(tabPanel.S());
+		statusBar.setMode(tabPanel.S());
 	}
 }

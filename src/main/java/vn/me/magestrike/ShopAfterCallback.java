@@ -19,7 +19,7 @@ final class ShopAfterCallback
   @Override
   public final void a(c paramEntity)
   {
-    this.activity.errorDialog.b(this.activity.scene);
+    this.activity.errorDialog.show(this.activity.scene);
     this.activity.spellButton.c(1);
   }
 }

@@ -24,7 +24,7 @@ final class ShopCategoryButton1 extends i
       if (this.activity.shopType != 1)
       {
         this.activity.shopType = 1;
-        ShopActivity.access$300(this.activity, (byte)this.activity.shopType);
+        this.activity.loadShopItems((byte)this.activity.shopType);
       }
     return false;
   }

@@ -24,7 +24,7 @@ final class ShopCategoryButton2 extends i
       if (this.activity.shopType != 2)
       {
         this.activity.shopType = 2;
-        ShopActivity.access$300(this.activity, (byte)this.activity.shopType);
+        this.activity.loadShopItems((byte)this.activity.shopType);
       }
     return false;
   }

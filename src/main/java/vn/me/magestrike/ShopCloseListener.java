@@ -17,7 +17,7 @@ final class ShopCloseListener
    */
   public final void onConfirm()
   {
-    ShopActivity.access$2600(this.activity);
+    this.activity.loadPendingItems();
   }
 
   public final void onCancel()

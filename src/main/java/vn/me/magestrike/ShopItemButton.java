@@ -37,17 +37,17 @@ final class ShopItemButton extends TextButton
         case 1:
         case 3:
         {
-          Item localItem = this.activity.itemGrid.a(this.activity.shopType, this.activity.tabPanel.S());
+          Item localItem = this.activity.itemGrid.findItem(this.activity.shopType, this.activity.tabPanel.S());
           if (localItem != null)
           {
-            // Shop type 4 opens the dialog with e(true), every other type with e(false).
+            // Shop type 4 opens the dialog with the amount field, every other type without it.
             if (this.activity.shopType == 4)
-              this.activity.confirmDialog.e(true);
+              this.activity.confirmDialog.setAmountVisible(true);
             else
-              this.activity.confirmDialog.e(false);
-            this.activity.confirmDialog.a(this.activity.getString(R.string.Do_you_want_to_buy));
-            this.activity.confirmDialog.a(localItem, this.activity.itemGrid.S());
-            this.activity.confirmDialog.b(this.activity.scene);
+              this.activity.confirmDialog.setAmountVisible(false);
+            this.activity.confirmDialog.setMessage(this.activity.getString(R.string.Do_you_want_to_buy));
+            this.activity.confirmDialog.showItem(localItem, this.activity.itemGrid.getTextureCache());
+            this.activity.confirmDialog.show(this.activity.scene);
             c(0);
             break;
           }
@@ -68,7 +68,7 @@ final class ShopItemButton extends TextButton
   protected final void i(float paramSecondsElapsed)
   {
     // Enabled only while an item is selected.
-    if (this.activity.itemGrid.a(this.activity.shopType, this.activity.tabPanel.S()) == null)
+    if (this.activity.itemGrid.findItem(this.activity.shopType, this.activity.tabPanel.S()) == null)
       a(false);
     else
       a(true);

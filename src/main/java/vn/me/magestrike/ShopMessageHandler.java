@@ -41,8 +41,8 @@ final class ShopMessageHandler extends Handler
           Toast.makeText(this.activity, text, 0).show();
           break;
         }
-        this.activity.infoDialog.a(text);
-        this.activity.infoDialog.b(this.activity.scene);
+        this.activity.infoDialog.setMessage(text);
+        this.activity.infoDialog.show(this.activity.scene);
       }
       break;
     }
@@ -64,7 +64,7 @@ final class ShopMessageHandler extends Handler
           // means no item. The search stops at the first matching id.
           if (this.activity.firstLoad)
           {
-            this.activity.applyLoadedItems();
+            this.activity.firstLoad = false;
             int itemId = this.activity.getIntent().getIntExtra("itemId", -1);
             if (itemId != -1)
             {
@@ -74,14 +74,14 @@ final class ShopMessageHandler extends Handler
                 Item localItem = (Item) localQueue.items.get(index);
                 if (localItem.id == itemId)
                 {
-                  this.activity.itemGrid.a(this.activity.tabPanel.S(), localItem);
+                  this.activity.itemGrid.selectItem(this.activity.tabPanel.S(), localItem);
                   break;
                 }
               }
             }
           }
           // The grid and view are refreshed on every load, not just the first one.
-          this.activity.itemGrid.a(this.activity.shopItems, this.activity.shopType, this.activity.tabPanel.S());
+          this.activity.itemGrid.setItems(this.activity.shopItems, this.activity.shopType, this.activity.tabPanel.S());
           this.activity.refreshShopView();
         }
         break;
@@ -95,27 +95,27 @@ final class ShopMessageHandler extends Handler
           // it carries, and a null result shows the failure text.
           if (localLog2.id == 1)
           {
-            this.activity.infoDialog.a(this.activity.getString(R.string.shop_buy_succeed));
-            this.activity.infoDialog.b(this.activity.scene);
+            this.activity.infoDialog.setMessage(this.activity.getString(R.string.shop_buy_succeed));
+            this.activity.infoDialog.show(this.activity.scene);
           }
           else
           {
-            this.activity.infoDialog.a(localLog2.text);
-            this.activity.infoDialog.b(this.activity.scene);
+            this.activity.infoDialog.setMessage(localLog2.text);
+            this.activity.infoDialog.show(this.activity.scene);
           }
         }
         else
         {
-          this.activity.infoDialog.a(this.activity.getString(R.string.shop_buy_failed));
-          this.activity.infoDialog.b(this.activity.scene);
+          this.activity.infoDialog.setMessage(this.activity.getString(R.string.shop_buy_failed));
+          this.activity.infoDialog.show(this.activity.scene);
         }
-        this.activity.statusBar.a(this.activity.itemGrid.Q(), this.activity.itemInfoPanel);
+        this.activity.statusBar.showItem(this.activity.itemGrid.getSelectedItem(), this.activity.itemInfoPanel);
         break;
       }
       case 5:
       case 6:
-        this.activity.leftBond.A();
-        this.activity.statusBar.A();
+        this.activity.leftBond.loadFromRoster();
+        this.activity.statusBar.loadStats();
         break;
       // This handles the result exactly as sub-code 2 does.
       case 12:
@@ -125,21 +125,21 @@ final class ShopMessageHandler extends Handler
         {
           if (localLog2.id == 1)
           {
-            this.activity.infoDialog.a(this.activity.getString(R.string.shop_buy_succeed));
-            this.activity.infoDialog.b(this.activity.scene);
+            this.activity.infoDialog.setMessage(this.activity.getString(R.string.shop_buy_succeed));
+            this.activity.infoDialog.show(this.activity.scene);
           }
           else
           {
-            this.activity.infoDialog.a(localLog2.text);
-            this.activity.infoDialog.b(this.activity.scene);
+            this.activity.infoDialog.setMessage(localLog2.text);
+            this.activity.infoDialog.show(this.activity.scene);
           }
         }
         else
         {
-          this.activity.infoDialog.a(this.activity.getString(R.string.shop_buy_failed));
-          this.activity.infoDialog.b(this.activity.scene);
+          this.activity.infoDialog.setMessage(this.activity.getString(R.string.shop_buy_failed));
+          this.activity.infoDialog.show(this.activity.scene);
         }
-        this.activity.statusBar.a(this.activity.itemGrid.Q(), this.activity.itemInfoPanel);
+        this.activity.statusBar.showItem(this.activity.itemGrid.getSelectedItem(), this.activity.itemInfoPanel);
         break;
       }
       default:

@@ -19,6 +19,6 @@ final class ShopRefreshCallback
   @Override
   public final void a(c paramEntity)
   {
-    ShopActivity.refreshShopItems(this.activity);
+    this.activity.openInventory();
   }
 }

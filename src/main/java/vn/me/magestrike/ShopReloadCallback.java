@@ -19,6 +19,6 @@ final class ShopReloadCallback
   @Override
   public final void a(c paramEntity)
   {
-    ShopActivity.reloadShop(this.activity);
+    this.activity.loadPendingItems();
   }
 }

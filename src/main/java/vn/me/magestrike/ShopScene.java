@@ -32,9 +32,9 @@ final class ShopScene extends SpellSelectScene
      * The spell button call runs before the base handler, so anything the base handler triggers
      * sees the button already updated.
      */
-    public final void a(b scene)
+    public final void hide(b scene)
     {
         this.activity.spellButton.c(0);
-        super.a(scene);
+        super.hide(scene);
     }
 }

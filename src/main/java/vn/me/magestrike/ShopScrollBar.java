@@ -24,7 +24,7 @@ final class ShopScrollBar extends PathMovingSprite
   protected final void i(float paramSecondsElapsed)
   {
     // Follows the item grid's scroll position as a fraction of its range.
-    setProgress((this.activity.itemGrid.scrollY - this.activity.itemGrid.minScrollY) / (this.activity.itemGrid.maxScrollY - this.activity.itemGrid.minScrollY));
+    setProgress((this.activity.itemGrid.scrollOffset - this.activity.itemGrid.minScroll) / (this.activity.itemGrid.maxScroll - this.activity.itemGrid.minScroll));
     super.i(paramSecondsElapsed);
   }
 }

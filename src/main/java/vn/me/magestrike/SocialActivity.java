@@ -50,12 +50,12 @@ public class SocialActivity extends ISimpleLayoutGameActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean dismiss = true;
-		// Back is always consumed: it closes a dismissable pause menu, otherwise it asks the scene
+		// Back is always consumed: it closes an open trade, otherwise it asks the scene
 		// to close.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (pauseMenu != null && pauseMenu.isShowing()
-					&& pauseMenu.isDismissable()) {
-				pauseMenu.dismiss();
+			if (pauseMenu != null && pauseMenu.c()
+					&& pauseMenu.isAttached()) {
+				pauseMenu.closeTrade();
 			} else if (socialScene != null) {
 				socialScene.onCloseClicked();
 			}

@@ -537,9 +537,9 @@ public class WaitingActivity extends ISimpleLayoutGameActivity implements d {
    final void initAddFriendDialog() {
       if(this.addFriendDialog == null) {
          this.addFriendDialog = new AddFriendDialog(this, this.scene, this.titleFont, this.dialogBgRegion, (b)this.textureRegions.get("dialog_title"), (b)this.textureRegions.get("i_button_doi_ten_phong"), (b)this.textureRegions.get("button_cap_nhat_ban_click"), this.barRegion);
-         this.addFriendDialog.a(this.getString(vn.me.magestrike.R.string.social_add_friend), 1.2F);
+         this.addFriendDialog.setTitle(this.getString(vn.me.magestrike.R.string.social_add_friend), 1.2F);
          this.addFriendDialog.setInputListener(new AddFriendSubmitHandler(this));
-         this.addFriendDialog.a(new AddFriendCancelHandler(this));
+         this.addFriendDialog.setActionListener(new AddFriendCancelHandler(this));
       }
 
    }
@@ -615,11 +615,11 @@ public class WaitingActivity extends ISimpleLayoutGameActivity implements d {
       if(this.infoDialog == null) {
          this.infoDialog = new MessageDialog(this, this.scene, this.bodyFont, "", this.dialogBgRegion, (b)this.textureRegions.get("dialog_title"), (b)this.textureRegions.get("npc"), (b)this.textureRegions.get("i_button_doi_ten_phong"), (b)this.textureRegions.get("button_cap_nhat_ban_click"));
          this.infoDialog.selectItem((b)this.textureRegions.get("npc"), -50.0F);
-         this.infoDialog.a(this.getString(vn.me.magestrike.R.string.thach_dau), 1.3F);
+         this.infoDialog.setTitle(this.getString(vn.me.magestrike.R.string.thach_dau), 1.3F);
       }
 
-      this.infoDialog.a(message);
-      this.infoDialog.b(this.scene);
+      this.infoDialog.setMessage(message);
+      this.infoDialog.show(this.scene);
    }
 
    /**
@@ -1181,7 +1181,7 @@ public class WaitingActivity extends ISimpleLayoutGameActivity implements d {
 
    /**
     * Key code 4 is KeyEvent.KEYCODE_BACK. Back closes the topmost overlay in this order: room
-    * settings, room list, bet dialog, pause menu, child scene. Only when none is open does it
+    * settings, room list, bet dialog, open trade, child scene. Only when none is open does it
     * leave the room. While the activity is not running, every key is consumed.
     */
    @Override
@@ -1193,11 +1193,11 @@ public class WaitingActivity extends ISimpleLayoutGameActivity implements d {
             if(this.roomSettingsPanel != null && this.roomSettingsPanel.c()) {
                this.roomSettingsPanel.a(this.scene);
             } else if(this.roomListScene != null && this.roomListScene.c()) {
-               this.roomListScene.a(this.scene);
+               this.roomListScene.hide(this.scene);
             } else if(this.betDialog != null && this.betDialog.c()) {
-               this.betDialog.a(this.scene);
-            } else if(this.pauseMenu != null && this.pauseMenu.c() && this.pauseMenu.L()) {
-               this.pauseMenu.K();
+               this.betDialog.hide(this.scene);
+            } else if(this.pauseMenu != null && this.pauseMenu.c() && this.pauseMenu.isAttached()) {
+               this.pauseMenu.closeTrade();
             } else if(this.scene != null && this.scene.B()) {
                // Closing the map picker with back still applies the value shown in it.
                this.scene.C();

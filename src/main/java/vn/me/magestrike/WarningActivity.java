@@ -170,7 +170,7 @@ public class WarningActivity extends ISimpleGameActivityDefault implements d {
      */
     final void updateMessage() {
         if (messageText != null) {
-            if (languageSetting.isVietnamese()) {
+            if (sessionManager.isVietnamese()) {
                 // In non-fullscreen layouts the offset is 0 for Vietnamese and -6 for English.
                 if (!DisplayState.fullscreen) {
                     messageText.l(0.0f);
@@ -268,7 +268,7 @@ public class WarningActivity extends ISimpleGameActivityDefault implements d {
                 regions = AppUtils.loadFontMap(warningTexture, getAssets().open("gfx/warning/warning.txt"));
                 // Adds the language atlas names to the same map, so m() looks up regions from both
                 // atlases by name.
-                AppUtils.appendFontMap(regions, langTexture, getAssets().open("gfx/warning/lang_atlas.txt"));
+                AppUtils.loadFontMap(regions, langTexture, getAssets().open("gfx/warning/lang_atlas.txt"));
             } catch (IOException e) {
                 e.printStackTrace();
             }

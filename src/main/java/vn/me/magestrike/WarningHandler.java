@@ -10,8 +10,8 @@ final class WarningHandler extends Handler {
     final WarningActivity activity;
 
     WarningHandler(WarningActivity activity) {
-        this.activity = activity;
         super();
+        this.activity = activity;
     }
 
     /**
@@ -28,7 +28,7 @@ final class WarningHandler extends Handler {
             // callback runs.
             activity.warningBgSprite.a(true);
             // Only one yes/no pair is active: the Tv pair for Vietnamese, the plain pair
-            // otherwise. LanguageSelectListener keeps the same rule.
+            // otherwise. LanguageSelectListener2 keeps the same rule.
             if (activity.sessionManager.isVietnamese()) {
                 activity.yesTvButton.a(true);
                 activity.noTvButton.a(true);

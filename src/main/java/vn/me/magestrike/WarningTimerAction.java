@@ -9,8 +9,8 @@ final class WarningTimerAction extends a {
      * The callback below acts only on first launch.
      */
     WarningTimerAction(WarningHandler owner) {
-        this.owner = owner;
         super(2.0f, 1.0f, 0);
+        this.owner = owner;
     }
 
     /**
@@ -20,7 +20,7 @@ final class WarningTimerAction extends a {
     protected void b(Object pItem) {
         // Show tutorial if needed
         if (owner.activity.firstTime) {
-            owner.activity.tutorialDialog.show(owner.activity.scene);
+            owner.activity.tutorialDialog.registerTouch(owner.activity.scene);
         }
     }
 }

@@ -43,8 +43,9 @@ public final class ServerConfig {
      * -Dmagestrike.host=127.0.0.1 (with magestrike.port and magestrike.httpPort) points the game
      * server and the HTTP base at that host instead.
      */
+    public static final String host = System.getProperty("magestrike.host");
+
     static {
-        String host = System.getProperty("magestrike.host");
         if (host != null) {
             hostPart1 = fileBase2 = host;
             hostPart2 = hostPart3 = hostPart4 = ext140b = ext30b = "";

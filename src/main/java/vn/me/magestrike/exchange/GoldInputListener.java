@@ -2,11 +2,11 @@ package vn.me.magestrike.exchange;
 
 import android.text.TextUtils;
 
-import vn.me.magestrike.inventory.ChatChannelIds;
+import vn.me.magestrike.inventory.Session;
 import vn.me.magestrike.policy.InputListener;
 
 /**
- * Bound as the panel's gem policy; it clamps the gem amount against ChatChannelIds.maxGem.
+ * Bound as the panel's gem policy; it clamps the gem amount against Session.profile.stones.
  */
 final class GoldInputListener implements InputListener {
     final TransactionPopup dialog;
@@ -33,13 +33,13 @@ final class GoldInputListener implements InputListener {
                 value = Long.parseLong(text);
                 if (value < 0)
                     dialog.panel.setGem(0);
-                else if (value > ChatChannelIds.maxGem)
-                    dialog.panel.setGem(ChatChannelIds.maxGem);
+                else if (value > Session.profile.stones)
+                    dialog.panel.setGem(Session.profile.stones);
             } catch (NumberFormatException e) {
                 dialog.panel.setGem(0);
             }
         }
         // Runs after every submit, whatever the input was.
-        dialog.screen.moneyPanel.select();
+        dialog.screen.moneyPanel.refreshCounts();
     }
 }

@@ -2,11 +2,11 @@ package vn.me.magestrike.exchange;
 
 import android.text.TextUtils;
 
-import vn.me.magestrike.inventory.ChatChannelIds;
+import vn.me.magestrike.inventory.Session;
 import vn.me.magestrike.policy.InputListener;
 
 /**
- * Clamps a submitted gold amount against ChatChannelIds.maxGold.
+ * Clamps a submitted gold amount against Session.profile.gold.
  */
 final class MoneyInputListener implements InputListener {
     final TransactionPopup dialog;
@@ -33,13 +33,13 @@ final class MoneyInputListener implements InputListener {
                 value = Long.parseLong(text);
                 if (value < 0)
                     dialog.panel.setGold(0);
-                else if (value > ChatChannelIds.maxGold)
-                    dialog.panel.setGold(ChatChannelIds.maxGold);
+                else if (value > Session.profile.gold)
+                    dialog.panel.setGold(Session.profile.gold);
             } catch (NumberFormatException e) {
                 dialog.panel.setGold(0);
             }
         }
         // Runs after every submit, whatever the input was.
-        dialog.screen.moneyPanel.select();
+        dialog.screen.moneyPanel.refreshCounts();
     }
 }

@@ -19,16 +19,16 @@ final class SearchTextListener implements InputListener {
   }
 
   @Override
-  public void onTextSubmitted(String text) {
+  public void onSubmit(String text) {
     // An empty submit restores the hint text and hint color and disables the icon.
     if (TextUtils.isEmpty(text)) {
       // Reset search input hint text
-      owner.searchField.setValue((owner.activity.getString(R.string.search_hint)),
+      owner.searchField.setText((owner.activity.getString(R.string.search_hint)),
           false);
-      owner.searchField.getLabel().a(owner.hintColor);
+      owner.searchField.getLabel().a(owner.overlayColor);
       owner.searchIcon.e(false);
     } else {
-      owner.searchField.getLabel().a(owner.inputColor);
+      owner.searchField.getLabel().a(owner.textColor);
       // Only search for text that is not the hint and not the current player's name
       String keywords = (String) owner.searchField.getLabel().M();
       if (!TextUtils.isEmpty(keywords) &&
@@ -43,8 +43,8 @@ final class SearchTextListener implements InputListener {
         // sendSearch receives the submitted text.
         owner.playerService.sendText(text);
         // Set to "" with true, then to keywords with false, so the field ends showing keywords.
-        owner.searchField.setValue("", true);
-        owner.searchField.setValue(keywords, false);
+        owner.searchField.setText("", true);
+        owner.searchField.setText(keywords, false);
       } else {
         // The hint or a matching detailPlayer name disables the icon without searching.
         owner.searchIcon.e(false);

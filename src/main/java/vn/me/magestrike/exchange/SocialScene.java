@@ -1015,7 +1015,7 @@ public final class SocialScene extends org.andengine.c.c.b implements Marker {
 		// onTabEnter and message 41 compare against.
 		searchField.setMaxLength(16);
 		searchField.a(false);
-		searchField.setHint(activity.getString(R.string.search_hint));
+		searchField.setTitle(activity.getString(R.string.search_hint));
 		searchField.setText(activity.getString(R.string.search_hint), false);
 		org.andengine.c.f.a_2 searchLabel = searchField.getLabel();
 		searchLabel.a(20.0F, searchLabel.h());
@@ -1149,7 +1149,7 @@ public final class SocialScene extends org.andengine.c.c.b implements Marker {
 			transactionDialog.release();
 		}
 		if (requestDialog != null) {
-			requestDialog.release();
+			requestDialog.clearListener();
 		}
 		if (friendList != null) {
 			friendList.release();

@@ -71,12 +71,12 @@ public final class InventoryManager {
           // chosen one is worn again. Re-equipping a worn +5 attack item therefore goes 5 → 0 → 5.
           // The six stats added below must match the six removed here.
           if (other.usage == Usage.using) {
-            GameData.player.health -= other.bonusHealth;
-            GameData.player.attack -= other.bonusAttack;
-            GameData.player.defense -= other.bonusDefense;
-            GameData.player.speed -= other.bonusSpeed;
-            GameData.player.crit -= other.bonusCrit;
-            GameData.player.dodge -= other.bonusDodge;
+            Session.profile.hitpoint -= other.bonusHealth;
+            Session.profile.attack -= other.bonusAttack;
+            Session.profile.defense -= other.bonusDefense;
+            Session.profile.speed -= other.bonusSpeed;
+            Session.profile.critical -= other.bonusCrit;
+            Session.profile.evasion -= other.bonusDodge;
           }
 
           other.usage = Usage.none;
@@ -86,12 +86,12 @@ public final class InventoryManager {
       if (selected != -1) {
         result = (Item) items.get(selected);
         result.usage = Usage.using;
-        GameData.player.health += result.bonusHealth;
-        GameData.player.attack += result.bonusAttack;
-        GameData.player.defense += result.bonusDefense;
-        GameData.player.speed += result.bonusSpeed;
-        GameData.player.crit += result.bonusCrit;
-        GameData.player.dodge += result.bonusDodge;
+        Session.profile.hitpoint += result.bonusHealth;
+        Session.profile.attack += result.bonusAttack;
+        Session.profile.defense += result.bonusDefense;
+        Session.profile.speed += result.bonusSpeed;
+        Session.profile.critical += result.bonusCrit;
+        Session.profile.evasion += result.bonusDodge;
       } else {
         result = null;
       }
@@ -161,18 +161,18 @@ public final class InventoryManager {
       // would stay in the player stats. Twelve stats are adjusted here, while equip and unequip
       // adjust six.
       if (target.usage == Usage.using) {
-        GameData.player.health -= target.bonusHealth;
-        GameData.player.attack -= target.bonusAttack;
-        GameData.player.defense -= target.bonusDefense;
-        GameData.player.speed -= target.bonusSpeed;
-        GameData.player.crit -= target.bonusCrit;
-        GameData.player.dodge -= target.bonusDodge;
-        GameData.player.magic -= target.bonusMagic;
-        GameData.player.luck -= target.bonusLuck;
-        GameData.player.resist -= target.bonusResist;
-        GameData.player.exp -= target.bonusExp;
-        GameData.player.charm -= target.bonusCharm;
-        GameData.player.gold -= target.bonusGold;
+        Session.profile.hitpoint -= target.bonusHealth;
+        Session.profile.attack -= target.bonusAttack;
+        Session.profile.defense -= target.bonusDefense;
+        Session.profile.speed -= target.bonusSpeed;
+        Session.profile.critical -= target.bonusCrit;
+        Session.profile.evasion -= target.bonusDodge;
+        Session.profile.magic -= target.bonusMagic;
+        Session.profile.luck -= target.bonusLuck;
+        Session.profile.resistance -= target.bonusResist;
+        Session.profile.exp -= target.bonusExp;
+        Session.profile.charm -= target.bonusCharm;
+        Session.profile.gold -= target.bonusGold;
       }
 
       target.usage = source.usage;
@@ -192,18 +192,18 @@ public final class InventoryManager {
       // The new bonuses are applied only if the copied usage is using, so an update can also wear
       // or take off the item. On a worn item, bonusAttack 3 → 7 moves attack by +4.
       if (target.usage == Usage.using) {
-        GameData.player.health += target.bonusHealth;
-        GameData.player.attack += target.bonusAttack;
-        GameData.player.defense += target.bonusDefense;
-        GameData.player.speed += target.bonusSpeed;
-        GameData.player.crit += target.bonusCrit;
-        GameData.player.dodge += target.bonusDodge;
-        GameData.player.magic += target.bonusMagic;
-        GameData.player.luck += target.bonusLuck;
-        GameData.player.resist += target.bonusResist;
-        GameData.player.exp += target.bonusExp;
-        GameData.player.charm += target.bonusCharm;
-        GameData.player.gold += target.bonusGold;
+        Session.profile.hitpoint += target.bonusHealth;
+        Session.profile.attack += target.bonusAttack;
+        Session.profile.defense += target.bonusDefense;
+        Session.profile.speed += target.bonusSpeed;
+        Session.profile.critical += target.bonusCrit;
+        Session.profile.evasion += target.bonusDodge;
+        Session.profile.magic += target.bonusMagic;
+        Session.profile.luck += target.bonusLuck;
+        Session.profile.resistance += target.bonusResist;
+        Session.profile.exp += target.bonusExp;
+        Session.profile.charm += target.bonusCharm;
+        Session.profile.gold += target.bonusGold;
       }
 
       // The record fields are copied only on request and are left as they were otherwise.
@@ -237,12 +237,12 @@ public final class InventoryManager {
       }
 
       item.usage = Usage.none;
-      GameData.player.health -= item.bonusHealth;
-      GameData.player.attack -= item.bonusAttack;
-      GameData.player.defense -= item.bonusDefense;
-      GameData.player.speed -= item.bonusSpeed;
-      GameData.player.crit -= item.bonusCrit;
-      GameData.player.dodge -= item.bonusDodge;
+      Session.profile.hitpoint -= item.bonusHealth;
+      Session.profile.attack -= item.bonusAttack;
+      Session.profile.defense -= item.bonusDefense;
+      Session.profile.speed -= item.bonusSpeed;
+      Session.profile.critical -= item.bonusCrit;
+      Session.profile.evasion -= item.bonusDodge;
       return item;
     }
 

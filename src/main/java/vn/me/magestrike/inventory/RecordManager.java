@@ -54,7 +54,7 @@ public final class RecordManager {
     if (summary.id != -1) {
       int author = summary.author;
       // Notes sent by the current player are grouped under priority instead of author.
-      if (author == GameData.player.id) {
+      if (author == Session.profile.id) {
         author = summary.priority;
         summary.title = summary.message;
         summary.pinned = true;
@@ -84,7 +84,7 @@ public final class RecordManager {
 
       // This check must run before summary.author becomes the key below. Old version 2 plus a new
       // unpinned note from another author gives version 3 and raises pendingCount by one.
-      if (summary.author != GameData.player.id && !summary.pinned) {
+      if (summary.author != Session.profile.id && !summary.pinned) {
         summary.version++;
         pendingCount++;
       }
@@ -97,7 +97,7 @@ public final class RecordManager {
     }
 
     ArrayList group;
-    if (note.author != GameData.player.id) {
+    if (note.author != Session.profile.id) {
       group = (ArrayList) groups.get(note.author);
       if (group == null) {
         group = new ArrayList();
@@ -164,13 +164,13 @@ public final class RecordManager {
       if (!exists) {
         Note first = (Note) list.get(0);
         for (Note note : (ArrayList<Note>) list) {
-          count = note.author != GameData.player.id && !note.pinned ? count + 1 : count;
+          count = note.author != Session.profile.id && !note.pinned ? count + 1 : count;
         }
 
         first.version = count;
         Note summary = new Note();
         summary.copyFrom(first);
-        if (summary.author == GameData.player.id) {
+        if (summary.author == Session.profile.id) {
           summary.author = summary.priority;
           summary.title = summary.message;
         }
@@ -362,7 +362,7 @@ public final class RecordManager {
 
       // Only an unpinned note from another author lowers pendingCount and the version of the last
       // summary for that author.
-      if (removed != null && removed.author != GameData.player.id && !removed.pinned) {
+      if (removed != null && removed.author != Session.profile.id && !removed.pinned) {
         if (pendingCount > 0) {
           pendingCount--;
         }
@@ -419,7 +419,7 @@ public final class RecordManager {
       }
 
       if (newest != null) {
-        if (match != null && match.author != GameData.player.id && !match.pinned) {
+        if (match != null && match.author != Session.profile.id && !match.pinned) {
           if (pendingCount > 0) {
             pendingCount--;
           }
@@ -431,7 +431,7 @@ public final class RecordManager {
 
         Note summary = new Note();
         summary.copyFrom(newest);
-        if (summary.author == GameData.player.id) {
+        if (summary.author == Session.profile.id) {
           summary.author = summary.priority;
           summary.title = summary.message;
         }
@@ -441,7 +441,7 @@ public final class RecordManager {
         return result;
       }
 
-      if (match != null && match.author != GameData.player.id && !match.pinned && pendingCount > 0) {
+      if (match != null && match.author != Session.profile.id && !match.pinned && pendingCount > 0) {
         pendingCount--;
       }
 
@@ -449,7 +449,7 @@ public final class RecordManager {
     }
 
     // With no group for the key, only pendingCount is adjusted.
-    if (removed.author != GameData.player.id && !removed.pinned && pendingCount > 0) {
+    if (removed.author != Session.profile.id && !removed.pinned && pendingCount > 0) {
       pendingCount--;
     }
 

@@ -11,7 +11,7 @@ public class PlayerData {
     public long stones;
     public Counter counter = new Counter();
     public Selection selection = new Selection();
-    public int strength, agility, wisdom, vitality, luck, critical, evasion, armor, resistance;
+    public int strength, agility, wisdom, vitality, luck, critical, evasion, armor, resistance, exp, charm;
     public int attack, defense, magic, magicDefense, speed, energy;
     public float ratio;
     public int gender;

@@ -13,7 +13,7 @@ import org.andengine.opengl.d.e;
 
 import vn.me.magestrike.inventory.InventoryManager;
 import vn.me.magestrike.inventory.SlotLists;
-import vn.me.magestrike.inventory.ChatChannelIds;
+import vn.me.magestrike.inventory.Session;
 import vn.me.magestrike.model.Item;
 
 /**
@@ -140,7 +140,7 @@ public final class AttributePanel extends f {
 		this.c(bonusLabel);
 		
 		// Mo ta vu khi
-		descriptionLabel = new TextLabel(0, frame2.h(), pFont, ChatChannelIds.description,
+		descriptionLabel = new TextLabel(0, frame2.h(), pFont, Session.profile.displayName,
 					30, new d(
 							org.andengine.d.a_2.CENTER),
 					this.K());
@@ -189,7 +189,7 @@ public final class AttributePanel extends f {
 		gemLabel = new TextLabel(30, (topFrame.e() - pFont
 				.d())
 				/ 2,
-				pFont, "" + ChatChannelIds.gemAmount, 30, new d(
+				pFont, "" + Session.profile.stones, 30, new d(
 						org.andengine.d.a_2.CENTER),
 				this.K());
 		gemLabel.a(0.98f, 0.878f, 0.682f);
@@ -205,7 +205,7 @@ public final class AttributePanel extends f {
 		goldLabel = new TextLabel(30, (goldFrame.e() - pFont
 				.d())
 				/ 2,
-				pFont, "" + ChatChannelIds.goldAmount, 30, new d(
+				pFont, "" + Session.profile.gold, 30, new d(
 						org.andengine.d.a_2.CENTER),
 				this.K());
 		goldLabel.a(0.98f, 0.878f, 0.682f);
@@ -243,30 +243,30 @@ public final class AttributePanel extends f {
 	}
 	
 	/**
-	 * Rebuilds both stat totals from the caps in ChatChannelIds and resets mode, equipped and
+	 * Rebuilds both stat totals from the caps in Session.profile and resets mode, equipped and
 	 * added, so any earlier equipItem changes are dropped. stats[0] stays at the caps. stats[1] is
-	 * the caps minus every equipped item: attackCap 500 with equipped attacks 40 and 60 gives
+	 * the caps minus every equipped item: attack 500 with equipped attacks 40 and 60 gives
 	 * stats[1].attack 400.
 	 */
 	public final void loadStats() {
 		stats = new Item[2];
 		for (int i = 0; i < stats.length; i++) {
 			final Item item = new Item();
-			item.attack = ChatChannelIds.attackCap;
-			item.defend = ChatChannelIds.defendCap;
-			item.health = ChatChannelIds.healthCap;
-			item.strength = ChatChannelIds.strengthCap;
-			item.accuracy = ChatChannelIds.accuracyCap;
-			item.evade = ChatChannelIds.evadeCap;
-			item.accuracyBonus = ChatChannelIds.accuracyBonusCap;
-			item.attackBonus = ChatChannelIds.attackBonusCap;
-			item.defendBonus = ChatChannelIds.defendBonusCap;
-			item.evadeBonus = ChatChannelIds.evadeBonusCap;
-			item.healthBonus = ChatChannelIds.healthBonusCap;
-			item.strengthBonus = ChatChannelIds.strengthBonusCap;
+			item.attack = Session.profile.attack;
+			item.defend = Session.profile.defense;
+			item.health = Session.profile.hitpoint;
+			item.strength = Session.profile.strength;
+			item.accuracy = Session.profile.accuracy;
+			item.evade = Session.profile.evasion;
+			item.accuracyBonus = Session.profile.accuracyBonus;
+			item.attackBonus = Session.profile.attackBonus;
+			item.defendBonus = Session.profile.defendBonus;
+			item.evadeBonus = Session.profile.evadeBonus;
+			item.healthBonus = Session.profile.hitpointBonus;
+			item.strengthBonus = Session.profile.strengthBonus;
 			stats[i] = item;
 		}
-		mode = ChatChannelIds.defaultMode.value;
+		mode = Session.profile.gender;
 		equipped = InventoryManager.getInstance().getEquippedItems();
 		// Danh sach trang bi them vao moi tu vat pham trong hanh trang
 		added = new ArrayList();
@@ -305,8 +305,8 @@ public final class AttributePanel extends f {
 		item = pItem;
 		itemLabels.showStats(pItem);
 		
-		goldLabel.a("" + ChatChannelIds.goldAmount);
-		gemLabel.a("" + ChatChannelIds.gemAmount);
+		goldLabel.a("" + Session.profile.gold);
+		gemLabel.a("" + Session.profile.stones);
 		// All three are set to false first. Only the type 4 branch sets background and title back
 		// to true, and only the null branch sets overlay to true, so nothing carries over from the
 		// previous item.
@@ -541,7 +541,7 @@ public final class AttributePanel extends f {
 			final boolean pEquip) {
 		ArrayList list;
 		Item stat;
-		if (mode == ChatChannelIds.defaultMode.value) {
+		if (mode == Session.profile.gender) {
 			stat = stats[0];
 			list = equipped;
 		} else {
@@ -618,7 +618,7 @@ public final class AttributePanel extends f {
 		// does not redraw.
 		if (newMode != mode) {
 			mode = newMode;
-			if (mode == ChatChannelIds.defaultMode.value) {
+			if (mode == Session.profile.gender) {
 				statLabels.showStats(stats[0]);
 			} else {
 				statLabels.showStats(stats[1]);

@@ -11,9 +11,9 @@ import org.andengine.ui.activity.BaseGameActivity;
 public class BaseDialog extends org.andengine.c.b.a {
 	protected BaseGameActivity activity, context;
 	protected org.andengine.c.c.b scene, parentScene, touchScene;
-	protected org.andengine.c.e.f popup, backgroundFrame, header;
-	protected org.andengine.c.f.a_2 titleText, messageText, messageLabel, confirmText, captionText;
-	protected org.andengine.c.e.c confirmButton, cancelButton, buttonPanel, N;
+	protected org.andengine.c.e.f popup, backgroundFrame, panel, header;
+	protected org.andengine.c.f.a_2 titleText, messageText, messageLabel, confirmText, textColor;
+	protected TextButton confirmButton, cancelButton, buttonPanel, N;
 	protected ActionListener dialogListener;
 	private int type;
 
@@ -23,17 +23,18 @@ public class BaseDialog extends org.andengine.c.b.a {
 		super(0, 0, 800, 480, activity.h());
 		this.activity = context = activity;
 		this.scene = parentScene = touchScene = scene;
-		popup = backgroundFrame = new org.andengine.c.e.f((800 - width) * 0.5f, top, width, height, background, activity.h());
+		popup = backgroundFrame = panel = new org.andengine.c.e.f((800 - width) * 0.5f, top, width, height, background, activity.h());
 		c(popup);
 		header = new org.andengine.c.e.f((800 - titleBar.d()) * 0.5f, top, titleBar, activity.h());
 		c(header);
 		titleText = new org.andengine.c.f.a_2(0, 0, font, "", 100, activity.h());
 		c(titleText);
-		messageText = messageLabel = confirmText = new org.andengine.c.f.a_2(popup.g() + 30, 0, font, "", 1000,
+		messageText = messageLabel = confirmText = textColor = new org.andengine.c.f.a_2(popup.g() + 30, 0, font, "", 1000,
 				new org.andengine.c.f.d(org.andengine.c.f.e.WORDS, width - 60, 0, org.andengine.d.a_2.CENTER), activity.h());
 		c(messageText);
-		confirmButton = cancelButton = buttonPanel = N = new org.andengine.c.e.c((800 - button.d()) * 0.5f,
-				top + height - button.e() - 20, button, buttonPressed, activity.h(), new org.andengine.c.e.d() {
+		confirmButton = cancelButton = buttonPanel = N = new TextButton((800 - button.d()) * 0.5f,
+				top + height - button.e() - 20, button.d(), button.e(), new org.andengine.opengl.c.c.f(button.a(), button,
+				buttonPressed), font, "", 30, activity.h(), new org.andengine.c.e.d() {
 					public void a(org.andengine.c.e.c b) {
 						hide(BaseDialog.this.scene);
 						if (dialogListener != null)
@@ -41,8 +42,6 @@ public class BaseDialog extends org.andengine.c.b.a {
 					}
 				});
 		c(confirmButton);
-		captionText = new org.andengine.c.f.a_2(0, 0, font, "", 100, activity.h());
-		confirmButton.c(captionText);
 		setTitle(title, 1);
 		a(false);
 		c(true);
@@ -62,8 +61,7 @@ public class BaseDialog extends org.andengine.c.b.a {
 	}
 
 	public final void setCaption(String caption) {
-		captionText.a(caption);
-		captionText.a((confirmButton.D() - captionText.D()) * 0.5f, (confirmButton.E() - captionText.E()) * 0.5f);
+		confirmButton.a(caption);
 	}
 
 	public final void setType(int type) {

@@ -9,7 +9,7 @@ import vn.me.magestrike.R;
 import vn.me.magestrike.config.DisplayState;
 import vn.me.magestrike.model.Mob;
 import vn.me.magestrike.inventory.PlayerState;
-import vn.me.magestrike.game.model.LocalPlayer;
+import vn.me.magestrike.inventory.Session;
 import vn.me.magestrike.policy.ISimpleLayoutGameActivity;
 import vn.me.magestrike.util.Settings;
 
@@ -56,7 +56,7 @@ public final class BetDialog extends MessageDialog {
         final float fieldHeight = goldIconResource.e();
         //Gold challenge
         goldInput = new GoldInputField(this, goldHeight, fieldHeight, gameActivity, font, org.andengine.d.a_2.CENTER);
-        goldInput.setIcon(
+        goldInput.c(
                 new org.andengine.c.e.f(
                         -goldIconResource.e(), 0f,
                         goldIconResource,
@@ -65,23 +65,23 @@ public final class BetDialog extends MessageDialog {
 
         // Max length is the digit count of betCap. For example, a betCap of 1000000 gives a length
         // of 7.
-        goldInput.setInputType(2).setPrompt(gameActivity.getString(R.string.Cuoc_vang))
+        goldInput.setLines(2).setTitle(gameActivity.getString(R.string.Cuoc_vang))
                 .setMaxLength(String.valueOf(betCap).length()).replaceText("0");
-        goldInput.setTextColor(new org.andengine.d.d.a(0.96470588235f, 0.96470588235f, 0.7254902f));
+        goldInput.setTextStyle(new org.andengine.d.d.a(0.96470588235f, 0.96470588235f, 0.7254902f));
 
         float stoneMarginTop = goldInput.g();
         final float stoneInputWidth = goldIconResource.d() - goldIconResource.e() - fontMarginRight;
         stoneInput = new StoneInputField(this, stoneMarginTop, stoneInputWidth, fieldHeight, gameActivity, font, org.andengine.d.a_2.CENTER);
-        stoneInput.setIcon(
+        stoneInput.c(
                 new org.andengine.c.e.f(
                         -goldIconResource.e(), 0f,
                         stoneIconResource,
                         gameActivity.h()));
         c(stoneInput);
 
-        stoneInput.setInputType(2).setPrompt(gameActivity.getString(R.string.Cuoc_da))
+        stoneInput.setLines(2).setTitle(gameActivity.getString(R.string.Cuoc_da))
                 .setMaxLength(String.valueOf(betCap).length()).replaceText("0");
-        stoneInput.setTextColor(new org.andengine.d.d.a(0.96470588235f, 0.96470588235f, 0.7254902f));
+        stoneInput.setTextStyle(new org.andengine.d.d.a(0.96470588235f, 0.96470588235f, 0.7254902f));
         String title = gameActivity.getString(R.string.thach_dau);
         setTitle(title, 1.2f);
 
@@ -164,18 +164,18 @@ public final class BetDialog extends MessageDialog {
      * order. Holding either minGold gold or minStone stone is enough.
      */
     public String checkBetError() {
-        if (LocalPlayer.stats.level < minLevel) {
+        if (Session.profile.selection.index < minLevel) {
             return vietnamese
                     ? "Rất tiếc, bạn chưa đủ lv tối thiểu (lv " + minLevel + ") để đặt cược."
                     : "Not enough level " + minLevel + " for bet.";
         }
-        if (LocalPlayer.gold < minGold && LocalPlayer.stone < minStone) {
+        if (Session.profile.gold < minGold && Session.profile.stones < minStone) {
             return vietnamese
                     ? "Bạn cần phải có tối thiểu " + minGold + " vàng, hoặc " + minStone + " đá mới có thể đặt cược."
                     : "You must have " + minGold + " gold or " + minStone + " stone for bet.";
         }
         PlayerState state = PlayerState.getInstance();
-        // Entries with slot -1 are skipped. The unchecked cast means a non-Mob element fails here
+        // Entries with id -1 are skipped. The unchecked cast means a non-Mob element fails here
         // with ClassCastException.
         for (Mob master : (ArrayList<Mob>) state.rooms) {
             if (master.id != -1) {
@@ -196,8 +196,8 @@ public final class BetDialog extends MessageDialog {
     }
 
     @Override
-    public void reset() {
-        super.reset();
+    public void release() {
+        super.release();
         // With no result listener, confirm clicks do nothing until setResultListener is called
         // again.
         this.resultListener = null;
@@ -241,7 +241,7 @@ public final class BetDialog extends MessageDialog {
                     ? "Lưu ý, số vàng nhập vào phải bằng 0 hoặc lớn hơn giá trị tối thiểu (" + minGold + " vàng)"
                     : "Note, gold must be equal 0 or greater than minimum value (" + minGold + " gold)";
         }
-        if (gold <= LocalPlayer.gold) {
+        if (gold <= Session.profile.gold) {
             PlayerState state = PlayerState.getInstance();
             for (Mob master : (ArrayList<Mob>) state.rooms) {
                 if (master.id != -1) {
@@ -254,8 +254,8 @@ public final class BetDialog extends MessageDialog {
             return null;
         }
         return vietnamese
-                ? "Số vàng nhập lớn hơn số vàng bạn đang có (" + LocalPlayer.gold + " vàng)"
-                : "You only have " + LocalPlayer.gold + " gold, you don't have much money as you have just set.";
+                ? "Số vàng nhập lớn hơn số vàng bạn đang có (" + Session.profile.gold + " vàng)"
+                : "You only have " + Session.profile.gold + " gold, you don't have much money as you have just set.";
     }
 
     /**
@@ -267,7 +267,7 @@ public final class BetDialog extends MessageDialog {
                     ? "Lưu ý, số đá nhập vào phải bằng 0 hoặc lớn hơn giá trị tối thiểu (" + minStone + " đá)"
                     : "Note, stone must be equal 0 or greater than minimum value (" + minStone + " stone)";
         }
-        if (stone <= LocalPlayer.stone) {
+        if (stone <= Session.profile.stones) {
             PlayerState state = PlayerState.getInstance();
             for (Mob master : (ArrayList<Mob>) state.rooms) {
                 if (master.id != -1) {
@@ -280,8 +280,8 @@ public final class BetDialog extends MessageDialog {
             return null;
         }
         return vietnamese
-                ? "Số đá nhập lớn hơn số đá bạn đang có (" + LocalPlayer.stone + " đá)"
-                : "You only have " + LocalPlayer.stone + " stone, you don't have much money as you have just set.";
+                ? "Số đá nhập lớn hơn số đá bạn đang có (" + Session.profile.stones + " đá)"
+                : "You only have " + Session.profile.stones + " stone, you don't have much money as you have just set.";
     }
 
     /**

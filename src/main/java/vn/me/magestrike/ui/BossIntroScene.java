@@ -27,7 +27,7 @@ public final class BossIntroScene extends MessageDialog {
 		super(activity, engine, font, tag, bg, top, buttons_top, popupSelectTexture, cursorTexture);
 		confirmButton.a(false);
 		messageText.a(org.andengine.d.a_2.LEFT);
-		this.addImage(buttons_top, -50);
+		this.selectItem(buttons_top, -50);
 		// Both 180-wide buttons are placed from ow with a 10-unit gap. Passport spans ow-190 to
 		// ow-10 and maybe spans ow+10 to ow+190.
 		float ow = confirmButton.g() + confirmButton.D()*0.5f;

@@ -183,7 +183,7 @@ public final class BuyItemDialog extends MessageDialog {
 		// With no texture for iconId, the preview, name and gender marker keep the previous item's
 		// state, but prices and layout still update.
 		if (itemTexture != null) {
-			iconSprite.a(itemTexture, this.previewBox);
+			iconSprite.setRegion(itemTexture, this.previewBox);
 			previewBox.a(true);
 			this.itemName.a(pItem.name);
 			this.itemName.a(previewBox.g() + (previewBox.D() - itemName.D()) * 0.5f, previewBox.h() + previewBox.E() + 10);

@@ -10,7 +10,7 @@ final class ConfirmClickListener implements org.andengine.c.e.d {
 
     @Override
     public void a(org.andengine.c.e.c event) {
-        // Without a result listener, for example after reset, the click is ignored.
+        // Without a result listener, for example after release, the click is ignored.
         if (dialog.resultListener != null) {
             int gold = 0;
             int stone = 0;

@@ -45,7 +45,7 @@ public final class ItemGrid extends ClippedSprite implements ScrollListener {
     	needsRefresh = true;
     }
     
-    public Item getAbsoluteX()
+    public Item getSelectedItem()
     {
     	return selectedItem;
     }

@@ -46,7 +46,7 @@ public class JoinRoomDialog extends BaseDialog {
         c(boardIdField);
         
         // The hint string is also applied as the starting text, with false for updateTextField.
-        boardIdField.setInputType(2).setImeOptions(5).setHint(ctx.getString(R.string.board_id))
+        boardIdField.setLines(2).setMaxLength(5).setTitle(ctx.getString(R.string.board_id))
         .applyText(ctx.getString(R.string.board_id), false);
         
         center = org.andengine.d.a_2.CENTER;
@@ -61,7 +61,7 @@ public class JoinRoomDialog extends BaseDialog {
         
         c(roomPassField);
         
-        roomPassField.setImeOptions(Layout.spacing).setHint(ctx.getString(R.string.room_pass))
+        roomPassField.setMaxLength(Layout.spacing).setTitle(ctx.getString(R.string.room_pass))
         .applyText(ctx.getString(R.string.room_pass), false);
         
         setTitle(ctx.getString(R.string.dialog_go_to_room_title), 1.2f);
@@ -76,12 +76,12 @@ public class JoinRoomDialog extends BaseDialog {
         super.release();
         if (boardIdField != null) {
             boardIdField.setSubmitListener((SubmitListener) null);
-            boardIdField.setInputListener((InputListener) null);
+            boardIdField.setTextListener((InputListener) null);
         }
         
         if (roomPassField != null) {
             roomPassField.setSubmitListener((SubmitListener) null);
-            roomPassField.setInputListener((InputListener) null);
+            roomPassField.setTextListener((InputListener) null);
         }
     }
     

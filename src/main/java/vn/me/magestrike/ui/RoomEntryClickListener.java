@@ -30,7 +30,7 @@ final class RoomEntryClickListener implements
 				this.scene.roomList.removeItem(entry);
 				
 				this.scene.rooms.remove(entry);
-				this.scene.roomList.Q();
+				this.scene.roomList.clampScroll();
 				
 			}			
 		}

@@ -85,7 +85,7 @@ public final class RoomListScene
 				new org.andengine.opengl.c.c.f(goFriendTexture.a(), goFriendTexture, goFriendPressed), 
 				pVertexBufferObjectManager, "", 30, pActivity.h());
 		friendsButton.a(textColor);
-		friendsButton.a(
+		friendsButton.setLabel(
 				pActivity.getString(R.string.Chi_moi_ban_be), 85, 0);
 		friendsButton.a(toggleListener);
 		
@@ -93,7 +93,7 @@ public final class RoomListScene
 				new org.andengine.opengl.c.c.f(goInviteTexture.a(), goInviteTexture, goInvitePressed), 
 				pVertexBufferObjectManager, "", 30, pActivity.h());
 		inviteButton.a(textColor);
-		inviteButton.a(
+		inviteButton.setLabel(
 				pActivity.getString(R.string.Chi_moi_ban_be), 85, 0);
 		inviteButton.a(toggleListener);
 		
@@ -167,7 +167,7 @@ public final class RoomListScene
 				roomList.addItem(entry);
 			}
 		}
-		roomList.updateChildren();
+		roomList.requestLayout();
 	}
 	
 	/**
@@ -199,7 +199,7 @@ public final class RoomListScene
 		
 		this.listener = null;
 		if(roomList!=null)
-			vn.me.magestrike.R();
+			roomList.releaseCells();
 	}
 	
 	/**

@@ -137,13 +137,13 @@ public final class SellPanel extends MessageDialog {
   }
   
   @Override
-  public final synchronized void onSceneEnter(org.andengine.c.c.b scene) {
-    super.onSceneEnter(scene);
+  public final synchronized void show(org.andengine.c.c.b scene) {
+    super.show(scene);
   }
   
   @Override
-  public final synchronized void onSceneLeave(org.andengine.c.c.b scene) {
-    super.onSceneLeave(scene);
+  public final synchronized void hide(org.andengine.c.c.b scene) {
+    super.hide(scene);
   }
 
 }

@@ -42,6 +42,17 @@ public class TextButton extends org.andengine.c.e.c {
 		label.a((D() - label.D()) * 0.5f + offsetX, (E() - label.E()) * 0.5f + offsetY + textOffset);
 	}
 
+	// the label's text, at x and centred vertically
+	public final void a(CharSequence text, float x) {
+		label.a(text);
+		label.a(x, (E() - label.E()) * 0.5f);
+	}
+
+	// the label's scale
+	public final void m(float scale) {
+		label.d(scale);
+	}
+
 	public final void setText(CharSequence text) {
 		a(text);
 	}

@@ -127,9 +127,9 @@ public final class TradePanel extends MessageDialog {
   }
   
   @Override
-  public final synchronized void onSceneLeave(org.andengine.c.c.b scene) {
-    super.onSceneLeave(scene);
-    // Mirrors onSceneEnter, which adds amountField to the scene only in sell mode.
+  public final synchronized void hide(org.andengine.c.c.b scene) {
+    super.hide(scene);
+    // Mirrors show, which adds amountField to the scene only in sell mode.
     if(this.sellMode) {
       try {
         scene.b((org.andengine.c.c.e) amountField);
@@ -197,8 +197,8 @@ public final class TradePanel extends MessageDialog {
   }
 
   @Override
-  public final synchronized void onSceneEnter(org.andengine.c.c.b scene) {
-    super.onSceneEnter(scene);
+  public final synchronized void show(org.andengine.c.c.b scene) {
+    super.show(scene);
 
     // In sell mode the field is added to the scene, then reset to the item's full quantity, or "1"
     // when no item is shown.

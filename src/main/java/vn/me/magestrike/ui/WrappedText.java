@@ -47,7 +47,7 @@ public final class WrappedText extends org.andengine.c.e.f {
             ArrayList queue = new ArrayList();
             // Text is split on spaces into chunks of at most charsPerLine. Chunks past the third
             // are not shown, and unused lines are blanked.
-            AppUtils.splitText(queue, text, " ", charsPerLine);
+            AppUtils.splitIntoLines(queue, text, " ", charsPerLine);
 
             for (int i = 0; i < lines.length; ++i)
                 try {

@@ -1359,7 +1359,7 @@ public final class AppUtils {
 
 	public static String buildServerUrl(Context context, String path) {
 		// With the address setting (ServerConfig) the resources come from the HTTP base.
-		if (System.getProperty("magestrike.host") != null) {
+		if (ServerConfig.host != null) {
 			return getBaseUrl() + ServerConfig.resourceDir.substring(1) + path;
 		}
 		final StringBuffer buffy = new StringBuffer();

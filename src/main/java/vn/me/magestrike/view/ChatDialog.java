@@ -341,7 +341,7 @@ public final class ChatDialog extends Dialog {
     // friend.
     currentUserId = userId;
     currentUserName = userName;
-    if (RecordManager.getInstance().hasActiveRecord(userId)) {
+    if (RecordManager.getInstance().hasUnpinned(userId)) {
       historyLoaded = true;
     }
     addFriend(userId, userName);

@@ -2,10 +2,10 @@ package vn.me.magestrike;
 
 import vn.me.magestrike.ui.VisibilityListener;
 
-final class LanguageSelectListener implements VisibilityListener {
+final class LanguageSelectListener2 implements VisibilityListener {
     final WarningActivity activity;
 
-    LanguageSelectListener(WarningActivity activity) {
+    LanguageSelectListener2(WarningActivity activity) {
         this.activity = activity;
     }
 
@@ -14,25 +14,25 @@ final class LanguageSelectListener implements VisibilityListener {
      * makes the same pair choice.
      */
     @Override
-    public void onSelectFirst() {
+    public void onShow() {
         activity.sessionManager.setLanguage(activity.getBaseContext(), "vie");
         activity.yesTvButton.a(true);
         activity.noTvButton.a(true);
         activity.yesButton.a(false);
         activity.noButton.a(false);
-        activity.reloadTexts();
+        activity.updateMessage();
     }
 
     /**
      * Same steps with the other code and the plain yes/no pair.
      */
     @Override
-    public void onSelectSecond() {
+    public void onHide() {
         activity.sessionManager.setLanguage(activity.getBaseContext(), "eng");
         activity.yesTvButton.a(false);
         activity.noTvButton.a(false);
         activity.yesButton.a(true);
         activity.noButton.a(true);
-        activity.reloadTexts();
+        activity.updateMessage();
     }
 }
