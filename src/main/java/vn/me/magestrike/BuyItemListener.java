@@ -23,18 +23,18 @@ final class BuyItemListener implements d {
             if (activity.selectedItem == null) {
                 activity.dialog.setMessage(activity.getString(R.string.mua_vat_pham_fall));
                 activity.dialog.show(activity.scene);
-            } else if (activity.selectedItem.goldCost > Session.profile.gold) {
+            } else if (activity.selectedItem.askGold > Session.profile.gold) {
                 activity.dialog.setMessage(activity.getString(R.string.cho_troi_not_enough_gold));
                 activity.dialog.show(activity.scene);
-            } else if (activity.selectedItem.stoneCost > Session.profile.stones) {
+            } else if (activity.selectedItem.askStone > Session.profile.stones) {
                 activity.dialog.setMessage(activity.getString(R.string.cho_troi_not_enough_stone));
                 activity.dialog.show(activity.scene);
             } else {
                 // Price locked for buying. This only opens the confirmation dialog and sends no
                 // request.
-                activity.tradeDialog.setPriceEditable(false);
+                activity.tradeDialog.setAmountVisible(false);
                 activity.tradeDialog.setMessage(activity.getString(R.string.Do_you_want_to_buy));
-                activity.tradeDialog.setItem(activity.selectedItem, activity.itemSprites);
+                activity.tradeDialog.showItem(activity.selectedItem, activity.itemSprites);
                 activity.tradeDialog.show(activity.scene);
             }
         }

@@ -23,7 +23,7 @@ final class CategoryTab0 extends i {
         if (pSceneTouchEvent.e() == 0) {
             if (activity.selectedCategory != 0) {
                 activity.selectedCategory = 0;
-                activity.loadCategory((byte) activity.selectedCategory);
+                activity.filterItemsByType((byte) activity.selectedCategory);
             }
         }
 

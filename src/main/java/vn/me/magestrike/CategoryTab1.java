@@ -24,7 +24,7 @@ final class CategoryTab1 extends i {
         if (pSceneTouchEvent.e() == 0) {
             if (activity.selectedCategory != 1) {
                 activity.selectedCategory = 1;
-                activity.loadCategory((byte) activity.selectedCategory);
+                activity.filterItemsByType((byte) activity.selectedCategory);
             }
         }
 

@@ -24,7 +24,7 @@ final class CategoryTab2 extends i {
         if (pSceneTouchEvent.e() == 0) {
             if (activity.selectedCategory != 2) {
                 activity.selectedCategory = 2;
-                activity.loadCategory((byte) activity.selectedCategory);
+                activity.filterItemsByType((byte) activity.selectedCategory);
             }
         }
 

@@ -24,7 +24,7 @@ final class CategoryTab3 extends i {
         if (pSceneTouchEvent.e() == 0) {
             if (activity.selectedCategory != 3) {
                 activity.selectedCategory = 3;
-                activity.loadCategory((byte) activity.selectedCategory);
+                activity.filterItemsByType((byte) activity.selectedCategory);
             }
         }
 

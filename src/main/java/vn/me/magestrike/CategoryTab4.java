@@ -24,7 +24,7 @@ final class CategoryTab4 extends i {
         if (pSceneTouchEvent.e() == 0) {
             if (activity.selectedCategory != 4) {
                 activity.selectedCategory = 4;
-                activity.loadCategory((byte) activity.selectedCategory);
+                activity.filterItemsByType((byte) activity.selectedCategory);
             }
         }
 

@@ -147,7 +147,7 @@ public class ChoTroiActivity extends ISimpleLayoutGameActivity implements d
 		try {
 			// Regions from this atlas go into the same map as the first one, so dialog_bg, close
 			// and the other lookups below depend on this append having run.
-			AppUtils.appendFontMap(textureRegions, dialogCloseAtlas,getAssets().open("gfx/general/dialog_close_atlas.txt"));
+			AppUtils.loadFontMap(textureRegions, dialogCloseAtlas,getAssets().open("gfx/general/dialog_close_atlas.txt"));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -270,7 +270,7 @@ public class ChoTroiActivity extends ISimpleLayoutGameActivity implements d
 				(b) textureRegions.get("button_tui_down"));
 		
 		// Passes the digit count of maxHeight; for example 12000 gives 5.
-		detailPanel.c(String.valueOf(Settings.getInstance(this).maxHeight).length());
+		detailPanel.setMaxDigits(String.valueOf(Settings.getInstance(this).maxHeight).length());
 
 		scene.c(detailPanel);
 		
@@ -400,9 +400,9 @@ public class ChoTroiActivity extends ISimpleLayoutGameActivity implements d
 		//dialog
 		dialog = new ChoTroiSceneLayer(this,this, scene, bodyFont, "", dialogBackground, 
 				(b)textureRegions.get("dialog_title"), (b)textureRegions.get("NPC_fleamarket"), buttonOkUp,buttonOkDown);
-		dialog.a(dialogListener);
-		dialog.a((b)textureRegions.get("NPC_fleamarket"), -50);
-		dialog.a(getString(R.string.cho_troi), 1.3f);
+		dialog.setActionListener(dialogListener);
+		dialog.selectItem((b)textureRegions.get("NPC_fleamarket"), -50);
+		dialog.setTitle(getString(R.string.cho_troi), 1.3f);
 		dialog.setMessage(getString(R.string.cho_troi_intro));
 		
 		
@@ -418,8 +418,8 @@ public class ChoTroiActivity extends ISimpleLayoutGameActivity implements d
 				new org.andengine.opengl.c.c.f(choTroiAtlas, 
 						(b)textureRegions.get("icon_gioi_tinh_nu"), 
 						(b)textureRegions.get("icon_gioi_tinh_nam")));
-		tradeDialog.a(tradeListener);
-		tradeDialog.a(new ChoTroiTradeDialogCallback(this));
+		tradeDialog.setActionListener(tradeListener);
+		tradeDialog.setInputListener(new ChoTroiVisitor(this));
 
 		
 		
@@ -431,7 +431,7 @@ public class ChoTroiActivity extends ISimpleLayoutGameActivity implements d
 				(b)textureRegions.get("vang"), 
 				(b)textureRegions.get("da"));
 
-		sellDialog.a(sellListener);
+		sellDialog.setActionListener(sellListener);
 		
 		// Message ids handed to attachHandler together with handler; an id not listed here is not
 		// part of that registration.
@@ -513,7 +513,7 @@ public class ChoTroiActivity extends ISimpleLayoutGameActivity implements d
 				sortTabs[i].a(true);
 			}
 			sortArrow.a(true);
-			detailPanel.a(scene, false);
+			detailPanel.registerTouchAreas(scene, false);
 		}
 		else {
 
@@ -530,7 +530,7 @@ public class ChoTroiActivity extends ISimpleLayoutGameActivity implements d
 			for (int i=0; i<sortTabs.length; i++) {
 				sortTabs[i].a(false);
 			}
-			detailPanel.a(scene, true);
+			detailPanel.registerTouchAreas(scene, true);
 		}
 	}
 	
@@ -546,7 +546,7 @@ public class ChoTroiActivity extends ISimpleLayoutGameActivity implements d
 	 * mode it is built from the local inventory, leaving out items whose usage is Usage.using. Any
 	 * other mode only clears.
 	 */
-	private void filterItemsByType(byte type) {
+	void filterItemsByType(byte type) {
 		pendingItem = null;
 		selectedItem = null;
 		showItemInfo(null);
@@ -576,7 +576,7 @@ public class ChoTroiActivity extends ISimpleLayoutGameActivity implements d
 	 * Choosing the tab already shown toggles sortDescending between 0 and 1. Choosing a different
 	 * tab resets it to 0. The arrow is then moved to follow the current tab.
 	 */
-	private void selectTab(int index) {
+	void selectTab(int index) {
 		if (currentTab == index) {
 			sortDescending = (sortDescending==0) ? 1 : 0;
 		}
@@ -603,12 +603,12 @@ public class ChoTroiActivity extends ISimpleLayoutGameActivity implements d
 	 * Collections.sort reorders the passed list in place, so sorting currentItems also changes
 	 * that field's order. A tab index other than 0 or 1 leaves the order as it came.
 	 */
-	private void showItems(ArrayList items) {
+	void showItems(ArrayList items) {
 		//sort
 		switch (currentTab)
 		{
 		case 0:
-			Collections.sort(items,new ItemRecencyComparator(this));
+			Collections.sort(items,new ItemOrderComparator(this));
 			break;
 		case 1:
 			Collections.sort(items,new ItemValueComparator(this));
@@ -617,7 +617,7 @@ public class ChoTroiActivity extends ISimpleLayoutGameActivity implements d
 		itemGrid.setItems(items);
 	}
 
-	private void showItemInfo(Item value) {
+	void showItemInfo(Item value) {
 
 		if (value!=null) {
 			detailPanel.a(true);
@@ -696,7 +696,7 @@ public class ChoTroiActivity extends ISimpleLayoutGameActivity implements d
 			itemGrid.clearItems();
 		
 		if (detailPanel!=null) {
-			detailPanel.R();
+			detailPanel.dispose();
 		}
 		
 		if (itemSprites!=null) {
@@ -795,21 +795,21 @@ public class ChoTroiActivity extends ISimpleLayoutGameActivity implements d
 
 	}
 
-	org.andengine.c.e.d onBagClick = new ChoTroiBagListener(this);
+	org.andengine.c.e.d onBagClick = new ModeToggleListener(this);
 
-	org.andengine.c.e.d onBuyClick = new ChoTroiBuyListener(this);
+	org.andengine.c.e.d onBuyClick = new BuyItemListener(this);
 
-	org.andengine.c.e.d onSellClick = new ChoTroiSellListener(this);
+	org.andengine.c.e.d onSellClick = new SellItemListener(this);
 
-	org.andengine.c.e.d onRemoveClick = new ChoTroiRemoveListener(this);
+	org.andengine.c.e.d onRemoveClick = new ItemDropListener(this);
 	
 	org.andengine.c.e.d onTradeClick = new ItemUseListener(this);
 
 	org.andengine.c.e.d onMessageClick = new ItemSearchListener(this);
 
-	private ActionListener sellListener = new ChoTroiSellDialogListener(this);
+	private ActionListener sellListener = new ChoTroiTickListener(this);
 
-	private ActionListener tradeListener = new ChoTroiTradeDialogListener(this);
+	private ActionListener tradeListener = new ChoTroiSelectionListener(this);
 
 
 }

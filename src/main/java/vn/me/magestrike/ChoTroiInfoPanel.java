@@ -30,8 +30,8 @@ final class ChoTroiInfoPanel extends org.andengine.c.a_2
         c(stoneFrame);
         // The offset is half the gap between the frame's E() and the font's d(). For example, 40
         // and 20 give 10.
-        float stoneTextY = (stoneFrame.E() - choTroiActivity.font.d()) * 0.5F;
-        stoneText = new TruncatedText(30F, stoneTextY, choTroiActivity.font, "", 20, new d(org.andengine.d.a_2.CENTER), choTroiActivity.h());
+        float stoneTextY = (stoneFrame.E() - choTroiActivity.bodyFont.d()) * 0.5F;
+        stoneText = new TruncatedText(30F, stoneTextY, choTroiActivity.bodyFont, "", 20, new d(org.andengine.d.a_2.CENTER), choTroiActivity.h());
         // The text starts 30 in from the frame edge, and the limit subtracts that same 30 from
         // D().
         stoneText.m(stoneFrame.D() - 30F);
@@ -41,8 +41,8 @@ final class ChoTroiInfoPanel extends org.andengine.c.a_2
         // The gold frame starts 2 below the stone frame's E().
         goldFrame = new f(0.0F, 2.0F + stoneFrame.E(), goldRegion, vboManager);
         c(goldFrame);
-        float goldTextY = (goldFrame.E() - choTroiActivity.font.d()) * 0.5F;
-        goldText = new TruncatedText(30F, goldTextY, choTroiActivity.font, "", 20, new d(org.andengine.d.a_2.CENTER), choTroiActivity.h());
+        float goldTextY = (goldFrame.E() - choTroiActivity.bodyFont.d()) * 0.5F;
+        goldText = new TruncatedText(30F, goldTextY, choTroiActivity.bodyFont, "", 20, new d(org.andengine.d.a_2.CENTER), choTroiActivity.h());
         goldText.m(goldFrame.D() - 30F);
         goldText.a(org.andengine.c.f.e.WORDS);
         goldFrame.c(goldText);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import vn.me.magestrike.inventory.Session;
-import vn.me.magestrike.model.Log;
+import vn.me.magestrike.model.Log2;
 import vn.me.magestrike.model.Note;
 import vn.me.magestrike.model.Queue;
 
@@ -54,7 +54,7 @@ final class ChoTroiMessageHandler extends Handler {
             // Cập nhật tiền, kim hoàn
             case 22:
                 if (activity.tutorialOverlay != null) {
-                    activity.tutorialOverlay.updateMoney(Session.profile.gold, Session.profile.stones);
+                    activity.tutorialOverlay.setValues(Session.profile.gold, Session.profile.stones);
                 }
                 break;
 
@@ -62,13 +62,13 @@ final class ChoTroiMessageHandler extends Handler {
             // handling.
             case 126:
                 if (activity.tutorialOverlay != null) {
-                    activity.tutorialOverlay.updateMoney(Session.profile.gold, Session.profile.stones);
+                    activity.tutorialOverlay.setValues(Session.profile.gold, Session.profile.stones);
                 }
                 activity.hideProgress();
                 switch (msg.arg1) {
                     // Rao bán
                     case 53:
-                        activity.itemGrid.stopLoading();
+                        activity.itemGrid.markListDirty();
                         // On failure, the dialog is shown only when there is text. The break
                         // leaves only the arg1 switch.
                         if (msg.arg2 == 0) {
@@ -85,7 +85,7 @@ final class ChoTroiMessageHandler extends Handler {
 
                     // Gỡ món đồ
                     case 54:
-                        activity.itemGrid.stopLoading();
+                        activity.itemGrid.markListDirty();
                         // The category is reloaded on both success and failure.
                         if (msg.arg2 == 0) {
                             String text = (String) msg.obj;
@@ -98,15 +98,15 @@ final class ChoTroiMessageHandler extends Handler {
                             activity.dialog.show(activity.scene);
                         }
                         // Cập nhật lại danh sách
-                        activity.loadCategory((byte) activity.selectedCategory);
+                        activity.filterItemsByType((byte) activity.selectedCategory);
                         break;
 
                     // Mua vật phẩm
                     case 55: {
-                        // obj is a Log. id 1 means success, other ids show log.text, and null
+                        // obj is a Log2. id 1 means success, other ids show log.text, and null
                         // shows a generic failure. This case does not stop the grid's loading
                         // indicator itself.
-                        Log log = (Log) msg.obj;
+                        Log2 log = (Log2) msg.obj;
                         if (log != null) {
                             if (log.id == 1) {
                                 activity.dialog.setMessage(activity.getString(R.string.shop_buy_succeed));
@@ -120,12 +120,12 @@ final class ChoTroiMessageHandler extends Handler {
                             activity.dialog.show(activity.scene);
                         }
                         // Cập nhật lại danh sách
-                        activity.loadCategory((byte) activity.selectedCategory);
+                        activity.filterItemsByType((byte) activity.selectedCategory);
                         break;
                     }
 
                     case 56:
-                        activity.itemGrid.stopLoading();
+                        activity.itemGrid.markListDirty();
                         if (msg.arg2 == 0) {
                             String text = (String) msg.obj;
                             if (!TextUtils.isEmpty(text)) {
@@ -140,14 +140,14 @@ final class ChoTroiMessageHandler extends Handler {
                             Queue queue = (Queue) msg.obj;
                             if (activity.shopMode == ChoTroiState.cho_troi && activity.selectedCategory == queue.kind) {
                                 activity.currentItems = queue.items;
-                                activity.applyNewItems(queue.items);
+                                activity.showItems(queue.items);
                             }
                         }
                         break;
 
                     case 57:
                         // Tải lại category
-                        activity.loadCategory((byte) activity.selectedCategory);
+                        activity.filterItemsByType((byte) activity.selectedCategory);
                         break;
 
                     default:

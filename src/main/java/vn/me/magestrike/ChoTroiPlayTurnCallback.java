@@ -27,8 +27,8 @@ final class ChoTroiPlayTurnCallback
         // selected.
         if(activity.shopMode == ChoTroiState.cho_troi)
         {
-            ChoTroiActivity.showItemInfo(activity, null);
-            ChoTroiActivity.selectTab(activity, tabIndex);
+            activity.showItemInfo(null);
+            activity.selectTab(tabIndex);
         }
     }
 }

@@ -34,8 +34,8 @@ final class ChoTroiSceneLayer extends MessageDialog
         // calls b.
         targetScene.b((e)this);
         targetScene.a((e)this);
-        targetScene.b((e)actionButton);
-        targetScene.a((e)actionButton);
+        targetScene.b((e)confirmButton);
+        targetScene.a((e)confirmButton);
     }
 
     @Override
@@ -43,6 +43,6 @@ final class ChoTroiSceneLayer extends MessageDialog
     {
         super.hide(targetScene);
         targetScene.b((e)this);
-        targetScene.b((e)actionButton);
+        targetScene.b((e)confirmButton);
     }
 }

@@ -32,7 +32,7 @@ final class ChoTroiSelectionListener
         {
             activity.showProgress();
             NetworkClient networkclient = activity.networkClient;
-            NetworkClient.sendIdTripleE(activity.selectedItem.listingId, activity.selectedItem.premiumPrice, activity.selectedItem.price);
+            NetworkClient.sendIdTripleE(activity.selectedItem.typeId, activity.selectedItem.askStone, activity.selectedItem.askGold);
         }
     }
 }

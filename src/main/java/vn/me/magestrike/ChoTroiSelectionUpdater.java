@@ -26,7 +26,7 @@ final class ChoTroiSelectionUpdater
         // Until the detail panel exists, nothing is updated, not even the selection.
         if(activity.detailPanel == null)
             return;
-        ChoTroiActivity.showItemInfo(activity, item);
+        activity.showItemInfo(item);
         // In cho_troi mode the item becomes the listing to buy. Otherwise it becomes the item to
         // sell.
         if(activity.shopMode == ChoTroiState.cho_troi)

@@ -30,10 +30,10 @@ final class ChoTroiTickListener
         if(activity.pendingItem != null)
         {
             activity.showProgress();
-            long premiumPrice = activity.detailPanel.getPremiumPrice();
-            long price = activity.detailPanel.getPrice();
+            long premiumPrice = activity.detailPanel.getGems();
+            long price = activity.detailPanel.getGold();
             NetworkClient networkclient = activity.networkClient;
-            NetworkClient.sendIdTripleD(activity.pendingItem.itemId, (int)premiumPrice, (int)price);
+            NetworkClient.sendIdTripleD(activity.pendingItem.id, (int)premiumPrice, (int)price);
         }
     }
 }

@@ -21,10 +21,10 @@ final class ItemDropListener implements d {
     public final void a(c pButton) {
         if (activity.shopMode == ChoTroiState.cho_troi) {
             if (activity.selectedItem != null
-                    && activity.selectedItem.ownerId == Session.profile.id) {
+                    && activity.selectedItem.sellerId == Session.profile.id) {
                 activity.showProgress();
                 NetworkClient client = activity.networkClient;
-                NetworkClient.sendIdS(activity.selectedItem.id);
+                NetworkClient.sendIdS(activity.selectedItem.typeId);
             }
         }
     }

@@ -26,8 +26,8 @@ final class ItemOrderComparator
         Item left = (Item)first;
         Item right = (Item)second;
         if(activity.sortDescending == 0)
-            return (int)(left.order - right.order);
+            return (int)(left.listingOrder - right.listingOrder);
         else
-            return (int)(right.order - left.order);
+            return (int)(right.listingOrder - left.listingOrder);
     }
 }

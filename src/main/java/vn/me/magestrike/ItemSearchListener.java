@@ -18,7 +18,7 @@ final class ItemSearchListener implements d {
     @Override
     public final void a(c pButton) {
         if (activity.selectedItem != null) {
-            if (activity.selectedItem.ownerId != Session.profile.id) {
+            if (activity.selectedItem.sellerId != Session.profile.id) {
                 // The dialog is shown from a runnable on the UI thread.
                 activity.runOnUiThread(new ShowSearchDialogRunnable(this));
             }

@@ -20,10 +20,10 @@ final class ItemUseListener implements d {
     @Override
     public final void a(c pButton) {
         if (activity.selectedItem != null) {
-            if (activity.selectedItem.ownerId != Session.profile.id) {
+            if (activity.selectedItem.sellerId != Session.profile.id) {
                 activity.showProgress();
                 NetworkClient client = activity.networkClient;
-                NetworkClient.sendIdU(activity.selectedItem.ownerId);
+                NetworkClient.sendIdU(activity.selectedItem.sellerId);
             }
         } else {
             // With nothing selected, the generic message is shown.

@@ -3,6 +3,7 @@ package vn.me.magestrike;
 import java.util.Comparator;
 
 import vn.me.magestrike.model.Item;
+import vn.me.magestrike.util.Settings;
 
 /**
  * Orders items by combined value. A sortDescending of zero sorts ascending.
@@ -25,12 +26,12 @@ final class ItemValueComparator
         Item left = (Item)first;
         Item right = (Item)second;
         // Total value: price plus premium price converted at the current rate
-        long rate = activity.priceConfig.premiumRate;
+        long rate = Settings.getInstance(activity).defaultHeight;
         // Only the sign of the difference is returned. Example: with rate 10, price 50 and premium
         // 3, the value is 80.
         if(activity.sortDescending == 0)
-            return Long.signum(left.price + left.premiumPrice * rate - right.price - rate * right.premiumPrice);
+            return Long.signum(left.askGold + left.askStone * rate - right.askGold - rate * right.askStone);
         else
-            return Long.signum(right.price + right.premiumPrice * rate - left.price - rate * left.premiumPrice);
+            return Long.signum(right.askGold + right.askStone * rate - left.askGold - rate * left.askStone);
     }
 }

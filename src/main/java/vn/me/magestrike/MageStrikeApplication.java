@@ -60,6 +60,15 @@ public class MageStrikeApplication extends Application {
 
    }
 
+   /**
+    * Pauses the player but keeps musicStarted, so playBackgroundMusic() resumes it.
+    */
+   public final void pauseBackgroundMusic() {
+      if (this.backgroundMusic != null && this.backgroundMusic.isPlaying()) {
+         this.backgroundMusic.pause();
+      }
+   }
+
    public final void onUserActive() {
       ++this.activityCount;
       // restart the 4 second delayed message

@@ -18,17 +18,17 @@ final class ModeToggleListener implements d {
         // The layout is switched and the category reloaded for the new mode before the detail
         // panel changes.
         activity.applyModeLayout();
-        activity.loadCategory((byte) activity.selectedCategory);
+        activity.filterItemsByType((byte) activity.selectedCategory);
 
         // Cập nhật đối tượng hiển thị
         if (activity.detailPanel != null) {
             // cho_troi shows selectedItem with the bag icon visible. chonItem shows pendingItem
             // with it hidden.
             if (activity.shopMode == ChoTroiState.cho_troi) {
-                activity.showItemDetail(activity.selectedItem);
+                activity.showItemInfo(activity.selectedItem);
                 activity.bagIcon.a(true);
             } else {
-                activity.showItemDetail(activity.pendingItem);
+                activity.showItemInfo(activity.pendingItem);
                 activity.bagIcon.a(false);
             }
         }

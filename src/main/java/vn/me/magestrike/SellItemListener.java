@@ -29,8 +29,8 @@ final class SellItemListener implements d {
                     activity.dialog.show(activity.scene);
                 } else {
                     // Lấy min price nhập từ người dùng, nếu bid và ask đều dưới chỉ số này thì cảnh báo.
-                    long sellingMoney = activity.detailPanel.getAskPrice();
-                    long buyingMoney = activity.detailPanel.getBidPrice();
+                    long sellingMoney = activity.detailPanel.getGems();
+                    long buyingMoney = activity.detailPanel.getGold();
                     // The warning fires only when both prices are below the minimum. For example,
                     // with a minimum of 100, ask 50 and bid 150 still proceed.
                     int MIN_MONEY = Settings.getInstance(activity).loginAttempts;
@@ -43,7 +43,7 @@ final class SellItemListener implements d {
                     } else {
                         activity.sellDialog.setMessage(activity.getString(R.string.Do_you_want_to_sell));
                         // Bid is passed before ask.
-                        activity.sellDialog.setItem(activity.pendingItem, activity.itemSprites, buyingMoney, sellingMoney);
+                        activity.sellDialog.showItem(activity.pendingItem, activity.itemSprites, buyingMoney, sellingMoney);
                         activity.sellDialog.show(activity.scene);
                     }
                 }

@@ -12,7 +12,7 @@ final class ShowSearchDialogRunnable implements Runnable {
         // Reads selectedItem when it runs, not when it was posted, and expects it to still be
         // non-null.
         listener.activity.messageDialog.setRecipient(
-                listener.activity.selectedItem.ownerId, listener.activity.selectedItem.ownerSlot);
+                listener.activity.selectedItem.sellerId, listener.activity.selectedItem.sellerName);
         listener.activity.messageDialog.show();
     }
 }

@@ -19,7 +19,7 @@ import vn.me.magestrike.inventory.PlayerState;
 import vn.me.magestrike.inventory.QueueState;
 import vn.me.magestrike.inventory.RecordList;
 import vn.me.magestrike.inventory.RecordManager;
-import vn.me.magestrike.inventory.RoundResult;
+import vn.me.magestrike.inventory.RewardState;
 import vn.me.magestrike.inventory.ServiceRegistry;
 import vn.me.magestrike.inventory.Session;
 import vn.me.magestrike.inventory.SimpleItem;
@@ -37,7 +37,7 @@ import vn.me.magestrike.model.Dimensions;
 import vn.me.magestrike.model.EffectMode;
 import vn.me.magestrike.model.Frame;
 import vn.me.magestrike.model.FriendResult;
-import vn.me.magestrike.model.GameResult;
+import vn.me.magestrike.model.Grid;
 import vn.me.magestrike.model.Hero;
 import vn.me.magestrike.model.Item;
 import vn.me.magestrike.model.Item2;
@@ -46,11 +46,11 @@ import vn.me.magestrike.model.Log2;
 import vn.me.magestrike.model.Mob;
 import vn.me.magestrike.model.Node;
 import vn.me.magestrike.model.PlayerData;
-import vn.me.magestrike.model.PlayerResult;
+import vn.me.magestrike.model.Registry;
 import vn.me.magestrike.model.Point2;
 import vn.me.magestrike.model.Position;
 import vn.me.magestrike.model.SaveData;
-import vn.me.magestrike.model.PrivateMessage;
+import vn.me.magestrike.model.Note;
 import vn.me.magestrike.model.Profile;
 import vn.me.magestrike.model.Queue;
 import vn.me.magestrike.model.Ranking;
@@ -416,31 +416,31 @@ public final class ServerMessageHandler implements PacketListener {
                 break;
             }
             case 16: {
-                GameResult gameResult = GameResult.getInstance();
+                Registry gameResult = Registry.getInstance();
                 dis.readInt();
                 dis.readInt();
                 byte firstCount = dis.readByte();
-                gameResult.firstStatus = dis.readByte();
+                gameResult.height = dis.readByte();
                 PlayerState playerState = PlayerState.getInstance();
-                if (gameResult.firstResults != null) {
-                    gameResult.firstResults.clear();
+                if (gameResult.groups != null) {
+                    gameResult.groups.clear();
                 }
                 for (int i = 0; i < firstCount; i++) {
-                    PlayerResult playerResult = new PlayerResult();
+                    Grid playerResult = new Grid();
                     playerResult.player = new PlayerData();
                     playerResult.player.id = dis.readInt();
                     playerResult.player.selection.endY = dis.readInt();
                     playerResult.player.selection.steps = dis.readInt();
                     playerResult.player.selection.index = dis.readInt();
                     playerResult.player.stones = dis.readLong();
-                    playerResult.score = dis.readInt();
+                    playerResult.gems = dis.readInt();
                     playerResult.exp = dis.readInt();
-                    playerResult.goldGain = dis.readInt();
+                    playerResult.gold = dis.readInt();
                     byte rewardCount = dis.readByte();
-                    playerResult.rewards = new int[rewardCount][2];
+                    playerResult.awards = new int[rewardCount][2];
                     for (int j = 0; j < rewardCount; j++) {
-                        playerResult.rewards[j][0] = dis.readInt();
-                        playerResult.rewards[j][1] = dis.readInt();
+                        playerResult.awards[j][0] = dis.readInt();
+                        playerResult.awards[j][1] = dis.readInt();
                     }
                     Mob mob = playerState.findRoomById(playerResult.player.id);
                     if (mob != null) {
@@ -448,11 +448,11 @@ public final class ServerMessageHandler implements PacketListener {
                         mob.selection.steps = playerResult.player.selection.steps;
                         int index = playerResult.player.selection.getIndex();
                         if (index > mob.selection.index) {
-                            playerResult.leveledUp = true;
+                            playerResult.levelUp = true;
                         }
                         mob.selection.index = index;
                         mob.stones = playerResult.player.stones;
-                        mob.gold += (long) playerResult.goldGain;
+                        mob.gold += (long) playerResult.gold;
                         playerResult.player.displayName = mob.displayName;
                         playerResult.player.avatar = mob.avatar;
                         long done = playerResult.player.selection.endY;
@@ -464,7 +464,7 @@ public final class ServerMessageHandler implements PacketListener {
                         }
                         playerResult.player.selection.endX = percent;
                         mob.selection.endX = percent;
-                        gameResult.firstResults.add(playerResult);
+                        gameResult.groups.add(playerResult);
                     }
                     if (playerResult.player.id == Session.profile.id) {
                         Session.profile.selection.endY = playerResult.player.selection.endY;
@@ -475,26 +475,26 @@ public final class ServerMessageHandler implements PacketListener {
                     }
                 }
                 byte secondCount = dis.readByte();
-                gameResult.secondStatus = dis.readByte();
-                if (gameResult.secondResults != null) {
-                    gameResult.secondResults.clear();
+                gameResult.width = dis.readByte();
+                if (gameResult.listeners != null) {
+                    gameResult.listeners.clear();
                 }
                 for (int i = 0; i < secondCount; i++) {
-                    PlayerResult playerResult = new PlayerResult();
+                    Grid playerResult = new Grid();
                     playerResult.player = new PlayerData();
                     playerResult.player.id = dis.readInt();
                     playerResult.player.selection.endY = dis.readInt();
                     playerResult.player.selection.steps = dis.readInt();
                     playerResult.player.selection.index = dis.readInt();
                     playerResult.player.stones = dis.readLong();
-                    playerResult.score = dis.readInt();
+                    playerResult.gems = dis.readInt();
                     playerResult.exp = dis.readInt();
-                    playerResult.goldGain = dis.readInt();
+                    playerResult.gold = dis.readInt();
                     byte rewardCount = dis.readByte();
-                    playerResult.rewards = new int[rewardCount][2];
+                    playerResult.awards = new int[rewardCount][2];
                     for (int j = 0; j < rewardCount; j++) {
-                        playerResult.rewards[j][0] = dis.readInt();
-                        playerResult.rewards[j][1] = dis.readInt();
+                        playerResult.awards[j][0] = dis.readInt();
+                        playerResult.awards[j][1] = dis.readInt();
                     }
                     Mob mob = playerState.findRoomById(playerResult.player.id);
                     if (mob != null) {
@@ -502,11 +502,11 @@ public final class ServerMessageHandler implements PacketListener {
                         mob.selection.steps = playerResult.player.selection.steps;
                         int index = playerResult.player.selection.getIndex();
                         if (index > mob.selection.index) {
-                            playerResult.leveledUp = true;
+                            playerResult.levelUp = true;
                         }
                         mob.selection.index = index;
                         mob.stones = playerResult.player.stones;
-                        mob.gold += (long) playerResult.goldGain;
+                        mob.gold += (long) playerResult.gold;
                         playerResult.player.displayName = mob.displayName;
                         playerResult.player.avatar = mob.avatar;
                         long done = playerResult.player.selection.endY;
@@ -517,7 +517,7 @@ public final class ServerMessageHandler implements PacketListener {
                         }
                         playerResult.player.selection.endX = percent;
                         mob.selection.endX = percent;
-                        gameResult.secondResults.add(playerResult);
+                        gameResult.listeners.add(playerResult);
                     }
                     if (playerResult.player.id == Session.profile.id) {
                         Session.profile.selection.endY = playerResult.player.selection.endY;
@@ -589,12 +589,12 @@ public final class ServerMessageHandler implements PacketListener {
                 break;
             }
             case 20: {
-                RoundResult roundResult = RoundResult.getInstance();
-                roundResult.entries.clear();
-                roundResult.roomId = dis.readInt();
-                roundResult.gameId = dis.readInt();
-                roundResult.turnId = dis.readInt();
-                roundResult.status = dis.readByte();
+                RewardState roundResult = RewardState.getInstance();
+                roundResult.items.clear();
+                roundResult.typeOne = dis.readInt();
+                roundResult.typeTwo = dis.readInt();
+                roundResult.quantity = dis.readInt();
+                roundResult.level = dis.readByte();
                 while (dis.available() > 0) {
                     ResultEntry entry = new ResultEntry();
                     entry.userId = dis.readInt();
@@ -603,7 +603,7 @@ public final class ServerMessageHandler implements PacketListener {
                     if (entry.score == -1) {
                         entry.absent = true;
                     }
-                    roundResult.entries.add(entry);
+                    roundResult.items.add(entry);
                 }
                 slot.payload = roundResult;
                 slot.priority = 20;
@@ -892,7 +892,7 @@ public final class ServerMessageHandler implements PacketListener {
                         manager.addItem((Item) items.get(i));
                     }
 
-                    manager.setStatus(LoadState.LOADED);
+                    manager.setLoadState(LoadState.LOADED);
                 }
 
                 slot.payload = profile;
@@ -1267,15 +1267,15 @@ public final class ServerMessageHandler implements PacketListener {
                     Ranking rank = new Ranking();
                     rank.rank = dis.readInt();
                     rank.playerName = dis.readUTF();
-                    rank.caption = dis.readUTF();
+                    rank.guild = dis.readUTF();
                     rank.score = dis.readInt();
-                    rank.relation = dis.readByte();
-                    rank.detail = dis.readUTF();
-                    rank.accepted = dis.readByte() == 1;
+                    rank.tier = dis.readByte();
+                    rank.title = dis.readUTF();
+                    rank.online = dis.readByte() == 1;
                     list.add(rank);
                 }
                 slot.payload = list;
-                records.setRecords(list);
+                records.mergeList(list);
                 break;
             }
             case 3: {
@@ -1290,13 +1290,13 @@ public final class ServerMessageHandler implements PacketListener {
                     Ranking rank = new Ranking();
                     rank.rank = dis.readInt();
                     rank.playerName = dis.readUTF();
-                    rank.caption = dis.readUTF();
+                    rank.guild = dis.readUTF();
                     rank.score = dis.readInt();
-                    rank.relation = dis.readByte();
-                    rank.detail = dis.readUTF();
-                    rank.accepted = dis.readByte() == 1;
+                    rank.tier = dis.readByte();
+                    rank.title = dis.readUTF();
+                    rank.online = dis.readByte() == 1;
                     slot.payload = rank;
-                    records.putRecord(rank);
+                    records.addOrUpdate(rank);
                 }
                 slot.flags = kind;
                 break;
@@ -1306,11 +1306,11 @@ public final class ServerMessageHandler implements PacketListener {
                 result.userId = dis.readInt();
                 result.success = dis.readByte() == 1;
                 if (result.success) {
-                    Ranking rank = records.findRecord(result.userId);
+                    Ranking rank = records.removeById(result.userId);
                     if (rank != null) {
                         result.name = rank.playerName;
-                        rank.relation = 2;
-                        records.putRecord(rank);
+                        rank.tier = 2;
+                        records.addOrUpdate(rank);
                     }
                 }
                 slot.payload = result;
@@ -1321,7 +1321,7 @@ public final class ServerMessageHandler implements PacketListener {
                 result.userId = dis.readInt();
                 result.success = dis.readByte() == 1;
                 if (result.success) {
-                    Ranking rank = records.findRecord(result.userId);
+                    Ranking rank = records.removeById(result.userId);
                     if (rank != null) {
                         result.name = rank.playerName;
                     }
@@ -1335,11 +1335,11 @@ public final class ServerMessageHandler implements PacketListener {
                 result.success = dis.readByte() == 1;
                 slot.payload = result;
                 if (result.success) {
-                    Ranking rank = records.findRecord(result.userId);
+                    Ranking rank = records.removeById(result.userId);
                     if (rank != null) {
                         result.name = rank.playerName;
                     }
-                    slot.flags = RecordManager.getInstance().hasConversation(result.userId) ? 1 : 0;
+                    slot.flags = RecordManager.getInstance().hasUnpinned(result.userId) ? 1 : 0;
                 }
                 break;
             }
@@ -1348,12 +1348,12 @@ public final class ServerMessageHandler implements PacketListener {
                 while (dis.available() > 0) {
                     Ranking rank = new Ranking();
                     rank.rank = dis.readInt();
-                    rank.caption = dis.readUTF();
+                    rank.guild = dis.readUTF();
                     rank.score = dis.readInt();
                     list.add(rank);
                 }
                 slot.payload = list;
-                records.setExtraRecords(list);
+                records.updateFrom(list);
                 break;
             }
             default:
@@ -1481,7 +1481,7 @@ public final class ServerMessageHandler implements PacketListener {
                 }
 
                 if ((question.leaf) && (question.depth != -1)) {
-                    question.child = InventoryManager.getInstance().consumeItem(question.depth, question.right);
+                    question.child = InventoryManager.getInstance().useItemById(question.depth, question.right);
                     Session.profile.stones += (long) question.left;
                 }
 
@@ -1697,7 +1697,7 @@ public final class ServerMessageHandler implements PacketListener {
                         manager.updateItem((Item) logRec.lines.get(i), command == 17);
 
                         if (command == 17 && logRec.end == 0L && logRec.start == 0L) {
-                            manager.useConsumable(logRec.level);
+                            manager.consumeForCode(logRec.level);
 
                         }
 
@@ -1711,7 +1711,7 @@ public final class ServerMessageHandler implements PacketListener {
                         logRec.level = dis.readInt();
                         InventoryManager manager = InventoryManager.getInstance();
                         if (command == 17 && logRec.end == 0L && logRec.start == 0L) {
-                            manager.useConsumable(logRec.level);
+                            manager.consumeForCode(logRec.level);
 
                         }
                     }
@@ -1819,7 +1819,7 @@ public final class ServerMessageHandler implements PacketListener {
 
                         manager.updateItem((Item) logRec.lines.get(i), true);
 
-                        manager.useHealthPotion();
+                        manager.consumeKind200();
                     }
 
                 } else {
@@ -1884,7 +1884,7 @@ public final class ServerMessageHandler implements PacketListener {
                             reward, necessary
                     };
 
-                    InventoryManager.getInstance().setCount(reward, necessary);
+                    InventoryManager.getInstance().setCountByKind(reward, necessary);
                 }
                 break;
             }
@@ -1903,46 +1903,46 @@ public final class ServerMessageHandler implements PacketListener {
                 ArrayList list = new ArrayList();
                 int partnerId = -1;
                 while (dis.available() > 0) {
-                    PrivateMessage message = new PrivateMessage();
+                    Note message = new Note();
                     message.id = dis.readInt();
-                    message.senderId = dis.readInt();
-                    message.senderName = dis.readUTF();
-                    message.receiverId = dis.readInt();
-                    message.receiverName = dis.readUTF();
-                    message.content = dis.readUTF();
-                    message.read = dis.readByte() == 1;
-                    message.setTime(dis.readLong());
+                    message.author = dis.readInt();
+                    message.title = dis.readUTF();
+                    message.priority = dis.readInt();
+                    message.body = dis.readUTF();
+                    message.tag = dis.readUTF();
+                    message.pinned = dis.readByte() == 1;
+                    message.setTimestamp(dis.readLong());
                     list.add(message);
                     // the partner is the other side of the first message
                     if (partnerId == -1) {
-                        if (message.senderId == userId) {
-                            partnerId = message.receiverId;
+                        if (message.author == userId) {
+                            partnerId = message.priority;
                             continue;
                         }
-                        partnerId = message.senderId;
+                        partnerId = message.author;
                     }
                 }
                 slot.flags = userId;
-                slot.payload = manager.putConversation(userId, list);
-                ChatCache.getInstance().setHistory(list, userId, partnerId);
+                slot.payload = manager.putList(userId, list);
+                ChatCache.getInstance().replaceChannelMessages(list, userId, partnerId);
                 break;
             }
             case 2:
                 if (dis.readByte() == 1) {
-                    PrivateMessage message = new PrivateMessage();
+                    Note message = new Note();
                     message.id = dis.readInt();
-                    message.senderId = dis.readInt();
-                    message.senderName = dis.readUTF();
-                    message.receiverId = dis.readInt();
-                    message.receiverName = dis.readUTF();
-                    message.content = dis.readUTF();
-                    message.read = dis.readByte() == 1;
-                    message.setTime(dis.readLong());
-                    manager.addMessage(message);
+                    message.author = dis.readInt();
+                    message.title = dis.readUTF();
+                    message.priority = dis.readInt();
+                    message.body = dis.readUTF();
+                    message.tag = dis.readUTF();
+                    message.pinned = dis.readByte() == 1;
+                    message.setTimestamp(dis.readLong());
+                    manager.addNote(message);
                     slot.payload = message;
-                    ChatCache.getInstance().appendHistory(
-                            new ChatMessage(message.id, message.senderId, message.senderName, message.content, message.time),
-                            message.senderId, message.receiverId);
+                    ChatCache.getInstance().addChannelMessage(
+                            new ChatMessage(message.id, message.author, message.title, message.tag, message.timestamp),
+                            message.author, message.priority);
                 }
                 break;
             case 3: {
@@ -1951,13 +1951,13 @@ public final class ServerMessageHandler implements PacketListener {
                 slot.flags = userId;
                 slot.payload = success;
                 if (success) {
-                    manager.deleteConversation(userId);
+                    manager.removeGroup(userId);
                 }
                 break;
             }
             case 4: {
-                RecordManager.getInstance().total = dis.readInt();
-                RecordList.getInstance().total = dis.readInt();
+                RecordManager.getInstance().pendingCount = dis.readInt();
+                RecordList.getInstance().count = dis.readInt();
                 NetworkClient.getInstance(context);
                 NetworkClient.sendSignalT();
                 break;
@@ -1966,19 +1966,19 @@ public final class ServerMessageHandler implements PacketListener {
                 int count = dis.readInt();
                 ArrayList list = new ArrayList();
                 for (int i = 0; i < count; i++) {
-                    PrivateMessage message = new PrivateMessage();
+                    Note message = new Note();
                     message.id = dis.readInt();
-                    message.senderId = dis.readInt();
-                    message.senderName = dis.readUTF();
-                    message.content = dis.readUTF();
-                    message.read = dis.readByte() == 1;
-                    message.setTime(dis.readLong());
-                    message.count = dis.readInt();
+                    message.author = dis.readInt();
+                    message.title = dis.readUTF();
+                    message.tag = dis.readUTF();
+                    message.pinned = dis.readByte() == 1;
+                    message.setTimestamp(dis.readLong());
+                    message.version = dis.readInt();
                     list.add(message);
                 }
                 slot.payload = list;
-                manager.getConversations().clear();
-                manager.addConversations(list);
+                manager.getRecords().clear();
+                manager.load(list);
                 RecordList.getInstance().clear();
                 NetworkClient.getInstance(context);
                 NetworkClient.sendSignalK();
@@ -1990,20 +1990,20 @@ public final class ServerMessageHandler implements PacketListener {
                 slot.flags = messageId;
                 slot.payload = success;
                 if (success) {
-                    manager.deleteMessage(messageId);
+                    manager.removeNote(messageId);
                 }
                 break;
             }
             case 7: {
                 int userId = dis.readInt();
                 if (dis.readByte() == 1) {
-                    slot.flags = manager.clearUnread(userId);
+                    slot.flags = manager.markGroupDone(userId) ? 1 : 0;
                     if (slot.flags > 0) {
                         NetworkClient.getInstance(context);
                         NetworkClient.sendSignalU();
                     }
                     slot.payload = userId;
-                    ChatCache.getInstance().markRead(userId);
+                    ChatCache.getInstance().removeMessageById(userId);
                 }
                 break;
             }
@@ -2011,8 +2011,8 @@ public final class ServerMessageHandler implements PacketListener {
                 byte result = dis.readByte();
                 int userId = dis.readInt();
                 if (result == 1) {
-                    ChatCache.getInstance().removeHistory(userId);
-                    slot.flags = manager.hasConversation(userId) ? 1 : 0;
+                    ChatCache.getInstance().clearChannel(userId);
+                    slot.flags = manager.hasUnpinned(userId) ? 1 : 0;
                 }
                 break;
             }
@@ -2199,7 +2199,7 @@ public final class ServerMessageHandler implements PacketListener {
                 String message = dis.readUTF();
                 int stones = dis.readInt();
                 int gold = dis.readInt();
-                InventoryManager.getInstance().consumeItem(itemId, 1);
+                InventoryManager.getInstance().useItemById(itemId, 1);
                 Session.profile.stones += (long) stones;
                 PlayerData profile = Session.profile;
                 profile.gold = gold + profile.gold;
@@ -2410,7 +2410,7 @@ public final class ServerMessageHandler implements PacketListener {
                 Session.profile.gold = logRec.end;
 
                 if (id != -1) {
-                    InventoryManager.getInstance().consumeItem(id, quant);
+                    InventoryManager.getInstance().useItemById(id, quant);
                 }
                 if (item.id != -1) {
                     Iterator iter = InventoryManager.getInstance().getItems().iterator();
@@ -2651,7 +2651,7 @@ public final class ServerMessageHandler implements PacketListener {
                 if (flag == 1) {
                     int count = dis.readInt();
                     int id = dis.readInt();
-                    InventoryManager.getInstance().consumeByType(id, count);
+                    InventoryManager.getInstance().useItemByKind(id, count);
                 } else {
                     slot.payload = dis.readUTF();
                 }

@@ -22,7 +22,7 @@ final class BackupPhoneFieldListener implements InputListener {
         // 5" becomes "12345".
         if (!TextUtils.isEmpty(data)) {
             data = data.replaceAll(" ", "").replaceAll("-", "");
-            this.owner.codeInput.setText(data);
+            this.owner.codeInput.replaceText(data);
         }
     }
 }

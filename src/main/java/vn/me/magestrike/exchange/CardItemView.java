@@ -78,7 +78,7 @@ final class CardItemView extends ScrollContainer {
                   // ones.
                   this.thumbnailAtlas.m();
                   org.andengine.opengl.c.c.b region = org.andengine.opengl.c.a.a.b.a(this.thumbnailAtlas, source, 0);
-                  this.thumbnail.b(region);
+                  this.thumbnail.setRegion(region);
                }
 
                this.nameText.a(false);

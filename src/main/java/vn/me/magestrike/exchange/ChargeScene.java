@@ -257,10 +257,10 @@ public final class ChargeScene extends org.andengine.c.c.b
 		if (scene.exchangeMode == 0)
 		{
 			scene.exchangeMode = 1;
-			scene.goldInput.setHint(scene.activity.getString(R.string.exchange_gold_receive_hint));
+			scene.goldInput.setTitle(scene.activity.getString(R.string.exchange_gold_receive_hint));
 			scene.goldInput.setText("", true);
 			scene.goldInput.setText(scene.activity.getString(R.string.exchange_gold_receive_hint), false);
-			scene.stoneInput.setHint(scene.activity.getString(R.string.exchange_stone_hint));
+			scene.stoneInput.setTitle(scene.activity.getString(R.string.exchange_stone_hint));
 			scene.stoneInput.setText("", true);
 			scene.stoneInput.setText(scene.activity.getString(R.string.exchange_stone_hint), false);
 			scene.goldFrame.a(scene.goldFrame.g(), 287f);
@@ -272,10 +272,10 @@ public final class ChargeScene extends org.andengine.c.c.b
 		else if (scene.exchangeMode == 1)
 		{
 			scene.exchangeMode = 0;
-			scene.goldInput.setHint(scene.activity.getString(R.string.exchange_gold_hint));
+			scene.goldInput.setTitle(scene.activity.getString(R.string.exchange_gold_hint));
 			scene.goldInput.setText("", true);
 			scene.goldInput.setText(scene.activity.getString(R.string.exchange_gold_hint), false);
-			scene.stoneInput.setHint(scene.activity.getString(R.string.exchange_stone_receive_hint));
+			scene.stoneInput.setTitle(scene.activity.getString(R.string.exchange_stone_receive_hint));
 			scene.stoneInput.setText("", true);
 			scene.stoneInput.setText(scene.activity.getString(R.string.exchange_stone_receive_hint), false);
 			scene.goldFrame.a(scene.goldFrame.g(), 145f);
@@ -540,7 +540,7 @@ public final class ChargeScene extends org.andengine.c.c.b
 			y = serialLabel.h();
 			serialInput = new EditableText(x, y, 295, labelHeight, activity, font, org.andengine.d.a_2.CENTER, null, 1, 0.917647058824f, 0.749019607843f, 30);
 			serialInput.setMaxLength(16);
-			serialInput.setHint(activity.getString(R.string.serial_hint));
+			serialInput.setTitle(activity.getString(R.string.serial_hint));
 			serialInput.setTextListener(new PhoneFieldListener(this));
 			c(serialInput);
 		}
@@ -561,7 +561,7 @@ public final class ChargeScene extends org.andengine.c.c.b
 			codeInput = new EditableText(x, y, 295, labelHeight, activity, font, org.andengine.d.a_2.CENTER, null, 1, 0.917647058824f, 0.749019607843f, 30);
 			codeInput.a(false);
 			codeInput.setMaxLength(16);
-			codeInput.setHint(activity.getString(R.string.recharge_code_hint));
+			codeInput.setTitle(activity.getString(R.string.recharge_code_hint));
 			codeInput.setTextListener(new BackupPhoneFieldListener(this));
 			c(codeInput);
 		}
@@ -585,9 +585,9 @@ public final class ChargeScene extends org.andengine.c.c.b
 			x = goldFrame.g();
 			y = goldFrame.h();
 			goldInput = new EditableText(x, y, w, h, activity, font, org.andengine.d.a_2.CENTER, null, 1, 0.917647058824f, 0.749019607843f, 30);
-			goldInput.setInputType(2);
+			goldInput.setLines(2);
 			goldInput.setMaxLength(9);
-			goldInput.setHint(activity.getString(R.string.exchange_gold_hint));
+			goldInput.setTitle(activity.getString(R.string.exchange_gold_hint));
 			goldInput.setText(activity.getString(R.string.exchange_gold_hint), false);
 			goldInput.setTextListener(new GoldAmountFieldListener(this));
 			c(goldInput);
@@ -602,9 +602,9 @@ public final class ChargeScene extends org.andengine.c.c.b
 		y = 283;
 		stoneInput = new EditableText(x, y, w, h, activity, font, org.andengine.d.a_2.CENTER, null, 1, 0.917647058824f, 0.749019607843f, 30);
 		stoneInput.setText(activity.getString(R.string.exchange_stone_receive_hint), false);
-		stoneInput.setInputType(2);
+		stoneInput.setLines(2);
 		stoneInput.setMaxLength(20);
-		stoneInput.setHint(activity.getString(R.string.exchange_stone_receive_hint));
+		stoneInput.setTitle(activity.getString(R.string.exchange_stone_receive_hint));
 		stoneInput.setTextListener(new StoneAmountFieldListener(this));
 		c(stoneInput);
 		

@@ -26,10 +26,10 @@ final class ExchangeActionListener implements ActionListener {
         } else if (this.owner.tabType == 2) {
             this.owner.activity.showLoading();
             NetworkClient.getInstance(this.owner.activity);
-            NetworkClient.sendTripleText(this.owner.serialInput.getText(), this.owner.codeInput.getText(), this.owner.serialPending.number);
+            NetworkClient.sendTripleText(this.owner.serialInput.getCurrentText(), this.owner.codeInput.getCurrentText(), this.owner.serialPending.number);
             // Both inputs are cleared right after sending, so a repeated confirm sends empty text.
-            this.owner.serialInput.setText("");
-            this.owner.codeInput.setText("");
+            this.owner.serialInput.replaceText("");
+            this.owner.codeInput.replaceText("");
         }
     }
 

@@ -37,7 +37,7 @@ final class FriendItemView extends ScrollContainer {
 		joinButton = new ButtonSprite(width - region.d() - 5.0F, (C - region.e()) * 0.5F, region, vbo);
 		joinButton.a(false);
 		c(joinButton);
-		region = (b) host.regions.get("giao_dich");
+		region = (b) host.regions.get("button_giao_dich");
 		tradeButton = new ButtonSprite(joinButton.g() - region.d() - 5.0F, (C - region.e()) * 0.5F, region, vbo);
 		tradeButton.a(false);
 		c(tradeButton);

@@ -22,19 +22,19 @@ final class GoldAmountFieldListener implements InputListener {
                 // The cleaned text is written back before parsing so the field shows what was
                 // parsed.
                 text = text.replaceAll(" ", "").replaceAll("-", "");
-                this.owner.goldInput.setText(text);
+                this.owner.goldInput.replaceText(text);
                 try {
                     // Stone preview is gold times goldRate, e.g. 50 gold at rate 100 shows 10000;
                     // a product past the long range wraps without throwing.
                     long stoneAmount = Long.parseLong(text) * this.owner.rates.defaultWidth;
-                    this.owner.stoneInput.setHint(String.valueOf(stoneAmount), true);
+                    this.owner.stoneInput.setText(String.valueOf(stoneAmount), true);
                     return;
                 } catch (Exception e) {
                 }
             }
             // Empty or unparsable input falls back to the hint texts.
-            this.owner.goldInput.setHint(this.owner.activity.getString(R.string.exchange_gold_hint), false);
-            this.owner.stoneInput.setHint(this.owner.activity.getString(R.string.exchange_stone_receive_hint), false);
+            this.owner.goldInput.setText(this.owner.activity.getString(R.string.exchange_gold_hint), false);
+            this.owner.stoneInput.setText(this.owner.activity.getString(R.string.exchange_stone_receive_hint), false);
         }
     }
 
@@ -43,16 +43,16 @@ final class GoldAmountFieldListener implements InputListener {
         if (this.owner.exchangeMode == 0) {
             if (!TextUtils.isEmpty(text)) {
                 text = text.replaceAll(" ", "").replaceAll("-", "");
-                this.owner.goldInput.setText(text);
+                this.owner.goldInput.replaceText(text);
                 try {
                     long stoneAmount = Long.parseLong(text) * this.owner.rates.defaultWidth;
-                    this.owner.stoneInput.setHint(String.valueOf(stoneAmount), true);
+                    this.owner.stoneInput.setText(String.valueOf(stoneAmount), true);
                     return;
                 } catch (Exception e) {
                 }
             }
-            this.owner.goldInput.setHint(this.owner.activity.getString(R.string.exchange_gold_hint), false);
-            this.owner.stoneInput.setHint(this.owner.activity.getString(R.string.exchange_stone_receive_hint), false);
+            this.owner.goldInput.setText(this.owner.activity.getString(R.string.exchange_gold_hint), false);
+            this.owner.stoneInput.setText(this.owner.activity.getString(R.string.exchange_stone_receive_hint), false);
         }
     }
 }

@@ -78,7 +78,7 @@ public final class ItemCell extends ItemSlotView {
             }
 
             if (itemBackground != null) {
-                this.frame.a(itemBackground, this.iconSprite);
+                this.frame.setRegion(itemBackground, this.iconSprite);
             }
 
             // cập nhật lại highlight nếu có  

@@ -112,7 +112,7 @@ public final class ItemGridScene extends org.andengine.c.c.b {
         // The slot holding this id starts out selected.
         currentValue = PlayerState.getInstance().getSelectedId();
         
-        touchListener = new CardListAdapter(this);
+        touchListener = new CardListAdapter(this, (byte) 0);
     }
 
     /**

@@ -72,7 +72,7 @@ final class LevelAdapter implements ListAdapter {
                     break;
             }
             // chia theo đơn vị để ra round damage
-            roundDamage = maxDamage / this.screen.settings.damageUnit;
+            roundDamage = maxDamage / this.screen.settings.cellH;
         }
 
         // cập nhật hiển thị

@@ -5,7 +5,7 @@ import vn.me.magestrike.policy.ItemSelectListener;
 import vn.me.magestrike.policy.ListAdapter;
 
 /**
- * Hands the selection back to the list that raised it. Sender must be a SelectableListAdapter, or
+ * Hands the selection back to the list that raised it. Sender must be an ItemAdapter, or
  * the cast throws ClassCastException.
  */
 final class ListItemSelectListener implements ItemSelectListener {
@@ -17,6 +17,6 @@ final class ListItemSelectListener implements ItemSelectListener {
 
     @Override
     public final void onItemSelected(ListAdapter sender, c_2 selectedView, int selectedItemIndex) {
-        ((SelectableListAdapter)sender).selectItem(selectedView, selectedItemIndex);
+        ((ItemAdapter)sender).selectItem(selectedView, selectedItemIndex);
     }
 }

@@ -22,7 +22,7 @@ final class PhoneFieldListener implements InputListener {
         // 5" becomes "12345".
         if (!TextUtils.isEmpty(data)) {
             data = data.replaceAll(" ", "").replaceAll("-", "");
-            this.owner.serialInput.setText(data);
+            this.owner.serialInput.replaceText(data);
         }
     }
 }

@@ -407,7 +407,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
                 }
                 String first = TextUtils.isEmpty(sourceName) ? source.name : sourceName;
                 dialogCuongHoa.showConfirmation(mode, (org.andengine.opengl.c.c.b) loadedTextures.get(source.iconId), first,
-                        null, null, panel.getLevel(), panel.getStoneCost(), panel.getGoldCost());
+                        null, null, panel.getLevel(), panel.getCurrentExp(), panel.getTotalExp());
                 dialogCuongHoa.show(this);
             }
         }
@@ -727,8 +727,8 @@ public final class ResearchDialog extends org.andengine.c.c.b
             {
                 // Load item icon into memory.
                 ImageCache.getInstance();
-                String dataPath = AppUtils.getCacheFilePath(
-                    String.valueOf(AppUtils.toFileKey(
+                String dataPath = AppUtils.getImagePath(
+                    String.valueOf(AppUtils.md5Hex(
                         ImageCache.buildPath(10, item.iconId))));
 
                 File iconFile = new File(dataPath);
@@ -1139,7 +1139,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
                 if (ui != null)
                 {
                     costPanel.setValues(
-                        String.valueOf(ui.getStoneCost()), String.valueOf(ui.getGoldCost()));
+                        String.valueOf(ui.getCurrentExp()), String.valueOf(ui.getTotalExp()));
                 }
                 else
                 {

@@ -20,21 +20,21 @@ final class StoneAmountFieldListener implements InputListener {
         if (this.owner.exchangeMode == 1) {
             if (!TextUtils.isEmpty(text)) {
                 text = text.replaceAll(" ", "").replaceAll("-", "");
-                this.owner.stoneInput.setText(text);
+                this.owner.stoneInput.replaceText(text);
                 try {
                     // Gold preview is stone divided by stoneRate, truncated toward zero, e.g. 250
                     // stone at rate 100 gives 2. The amount is cast to float first, so values
                     // above 2^24 may round, and a rate of 0 yields Long.MAX_VALUE rather than an
                     // exception.
                     long goldAmount = (long) (((float) Long.parseLong(text)) / this.owner.rates.defaultHeight);
-                    this.owner.goldInput.setHint(String.valueOf(goldAmount), true);
+                    this.owner.goldInput.setText(String.valueOf(goldAmount), true);
                     return;
                 } catch (Exception e) {
                 }
             }
             // Empty or unparsable input falls back to the hint texts.
-            this.owner.goldInput.setHint(this.owner.activity.getString(R.string.exchange_gold_receive_hint), false);
-            this.owner.stoneInput.setHint(this.owner.activity.getString(R.string.exchange_stone_hint), false);
+            this.owner.goldInput.setText(this.owner.activity.getString(R.string.exchange_gold_receive_hint), false);
+            this.owner.stoneInput.setText(this.owner.activity.getString(R.string.exchange_stone_hint), false);
         }
     }
 
@@ -43,16 +43,16 @@ final class StoneAmountFieldListener implements InputListener {
         if (this.owner.exchangeMode == 1) {
             if (!TextUtils.isEmpty(text)) {
                 text = text.replaceAll(" ", "").replaceAll("-", "");
-                this.owner.stoneInput.setText(text);
+                this.owner.stoneInput.replaceText(text);
                 try {
                     long goldAmount = (long) (((float) Long.parseLong(text)) / this.owner.rates.defaultHeight);
-                    this.owner.goldInput.setHint(String.valueOf(goldAmount), true);
+                    this.owner.goldInput.setText(String.valueOf(goldAmount), true);
                     return;
                 } catch (Exception e) {
                 }
             }
-            this.owner.goldInput.setHint(this.owner.activity.getString(R.string.exchange_gold_receive_hint), false);
-            this.owner.stoneInput.setHint(this.owner.activity.getString(R.string.exchange_stone_hint), false);
+            this.owner.goldInput.setText(this.owner.activity.getString(R.string.exchange_gold_receive_hint), false);
+            this.owner.stoneInput.setText(this.owner.activity.getString(R.string.exchange_stone_hint), false);
         }
     }
 }

@@ -17,7 +17,7 @@ public class TiledSprite extends org.andengine.c.e.i implements PositionListener
 	private float offsetY = 0;// top-left corner y
 	/**
 	 * Size of the parent area used for clipping. The constructor starts it at the sprite's own
-	 * size, and setParentSize replaces it.
+	 * size, and onPositionEnd replaces it.
 	 */
 	private float width;
 	private float height;
@@ -191,20 +191,20 @@ public class TiledSprite extends org.andengine.c.e.i implements PositionListener
     	return tiledRegion == null ? super.Q() : tiledRegion;
     }
 	@Override
-	public final void setOffset(float tx, float ty) {
+	public final void onPositionStart(float tx, float ty) {
 		offsetX = tx;
 		offsetY = ty;
 		// Update offset for children
 		for(int i = 0; i < p(); i++) {
 			final PositionListener sprite = (PositionListener)b(i);
-			sprite.setParentSize(width, height);
-			sprite.setOffset(offsetX + b(i).g(), offsetY + b(i).h());
+			sprite.onPositionEnd(width, height);
+			sprite.onPositionStart(offsetX + b(i).g(), offsetY + b(i).h());
 		}
 		B();
 	}
 	@Override
-	public final void setParentSize(float parentWidth, float parentHeight) {
-		// Only stores the size. The clip changes at the next setOffset or tile change.
+	public final void onPositionEnd(float parentWidth, float parentHeight) {
+		// Only stores the size. The clip changes at the next onPositionStart or tile change.
 		width = parentWidth;
 		height = parentHeight;
 	}

@@ -210,7 +210,7 @@ public final class TradeScene extends org.andengine.c.c.b {
         org.andengine.d.d.a textColor = new org.andengine.d.d.a(0.9647059F, 0.9647059F, 0.7254902F);
         String label = activity.getString(R.string.tien_hanh_giao_dich);
         org.andengine.d.a_2 align = org.andengine.d.a_2.CENTER;
-        button.a(textColor, label, new org.andengine.c.f.d(align), 0.0F, 0.0F, 0.0F);
+        button.setLabel(textColor, label, new org.andengine.c.f.d(align), 0.0F, 0.0F, 0.0F);
         confirmButton.a(new ConfirmClickListener(this));
         // Starts with a(false). Message 62 passes true only when the trade is locked and finished
         // but not ended.

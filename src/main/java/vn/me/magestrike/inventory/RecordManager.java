@@ -56,7 +56,7 @@ public final class RecordManager {
       // Notes sent by the current player are grouped under priority instead of author.
       if (author == Session.profile.id) {
         author = summary.priority;
-        summary.title = summary.message;
+        summary.title = summary.body;
         summary.pinned = true;
       }
 
@@ -172,7 +172,7 @@ public final class RecordManager {
         summary.copyFrom(first);
         if (summary.author == Session.profile.id) {
           summary.author = summary.priority;
-          summary.title = summary.message;
+          summary.title = summary.body;
         }
 
         records.add(summary);
@@ -433,7 +433,7 @@ public final class RecordManager {
         summary.copyFrom(newest);
         if (summary.author == Session.profile.id) {
           summary.author = summary.priority;
-          summary.title = summary.message;
+          summary.title = summary.body;
         }
 
         records.add(0, summary);

@@ -1,14 +1,14 @@
 package vn.me.magestrike.model;
 
-/** Cell grid with a dirty flag and its map. */
+/** One player's match result: gains, awards ({type, count} pairs) and a level-up flag. */
 public final class Grid {
-    public int rows;
-    public int cols;
-    public int tileSize;
-    public int[][] cells;
+    public int gems;
+    public int exp;
+    public int gold;
+    public int[][] awards;
     /**
-     * dirty starts false, and cells and map start null.
+     * levelUp starts false, and awards and player start null.
      */
-    public boolean dirty = false;
-    public PlayerData map;
+    public boolean levelUp = false;
+    public PlayerData player;
 }

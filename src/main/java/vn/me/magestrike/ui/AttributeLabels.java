@@ -36,7 +36,7 @@ final class AttributeLabels {
 		panel = pItemPanel;
 		
 		// Tan cong
-		attackLabel = new TextLabel(38,
+		attackLabel = new TruncatedText(38,
 				y, pFont, "0", 30, new d(
 						org.andengine.d.a_2.LEFT),
 				panel.K());
@@ -53,7 +53,7 @@ final class AttributeLabels {
 				leftIcon, pVertexBufferObjectManager));
 		
 		// Phong thu
-		defendLabel = new TextLabel(38,
+		defendLabel = new TruncatedText(38,
 				y + 21, pFont, "0", 30,
 				new d(org.andengine.d.a_2.LEFT),
 				panel.K());
@@ -68,7 +68,7 @@ final class AttributeLabels {
 				rightIcon, pVertexBufferObjectManager));
 		
 		// Mau
-		healthLabel = new TextLabel(38,
+		healthLabel = new TruncatedText(38,
 				y + 42, pFont, "0", 30,
 				new d(org.andengine.d.a_2.LEFT),
 				panel.K());
@@ -82,7 +82,7 @@ final class AttributeLabels {
 				halveIcon, pVertexBufferObjectManager));
 		
 		// Chinh xac
-		accuracyLabel = new TextLabel(163,
+		accuracyLabel = new TruncatedText(163,
 				y, pFont, "0", 30, new d(
 						org.andengine.d.a_2.LEFT),
 				panel.K());
@@ -97,7 +97,7 @@ final class AttributeLabels {
 				accIcon, pVertexBufferObjectManager));
 		
 		// Tang ne
-		evadeLabel = new TextLabel(163,
+		evadeLabel = new TruncatedText(163,
 				y + 21, pFont, "0", 30,
 				new d(org.andengine.d.a_2.LEFT),
 				panel.K());
@@ -112,7 +112,7 @@ final class AttributeLabels {
 				pVertexBufferObjectManager));
 		
 		// Suc manh
-		strengthLabel = new TextLabel(163,
+		strengthLabel = new TruncatedText(163,
 				y + 42, pFont, "0", 30,
 				new d(org.andengine.d.a_2.LEFT),
 				panel.K());

@@ -103,14 +103,14 @@ public final class AttributePanel extends f {
 		evadeIcon = pEvadeIcon;
 		
 		// Ten vu khi
-		nameLabel = new TextLabel(0, 0 + 4.5f, pFont, "", 30, new d(org.andengine.d.a_2.CENTER),
+		nameLabel = new TruncatedText(0, 0 + 4.5f, pFont, "", 30, new d(org.andengine.d.a_2.CENTER),
 				this.K());
 		nameLabel.a(0.98f, 0.878f, 0.682f);
 		nameLabel.m(this.B);
 		nameLabel.a(org.andengine.c.f.e.WORDS);
 		
 		// Cap do y/c + gia tien + thuoc tinh
-		levelLabel = new TextLabel(10, 36, pFont, "", 10,
+		levelLabel = new TruncatedText(10, 36, pFont, "", 10,
 				new d(org.andengine.d.a_2.LEFT),
 				this.K());
 		levelLabel.a(0.7f, 0, 0);
@@ -119,7 +119,7 @@ public final class AttributePanel extends f {
 		costIcon = new f(levelLabel.g() + levelLabel.T(), 38,
 				pCostIcon, this.K());
 		this.c(costIcon);
-		valueLabel = new TextLabel(costIcon.g() + costIcon.D() + 5,
+		valueLabel = new TruncatedText(costIcon.g() + costIcon.D() + 5,
 				36, pFont, "", 3,
 				this.K());
 		valueLabel.a(0.07f, 0.168f, 0.256f);
@@ -132,7 +132,7 @@ public final class AttributePanel extends f {
 				iconHolder, this.K());
 		slotIcon.a(false);
 		this.c(slotIcon);
-		bonusLabel = new TextLabel(slotIcon.g() + slotIcon.D() + 5,
+		bonusLabel = new TruncatedText(slotIcon.g() + slotIcon.D() + 5,
 				36, pFont, "",
 				20, this.K());
 		bonusLabel.a(0.07f, 0.168f, 0.256f);
@@ -140,7 +140,7 @@ public final class AttributePanel extends f {
 		this.c(bonusLabel);
 		
 		// Mo ta vu khi
-		descriptionLabel = new TextLabel(0, frame2.h(), pFont, Session.profile.displayName,
+		descriptionLabel = new TruncatedText(0, frame2.h(), pFont, Session.profile.displayName,
 					30, new d(
 							org.andengine.d.a_2.CENTER),
 					this.K());
@@ -166,12 +166,12 @@ public final class AttributePanel extends f {
 		twoHandSprite = new f(
 				B / 2, 138, pTwoHandIcon, pVertexBufferObjectManager);
 		twoHandSprite.a(false);
-		oneHandLabel = new TextLabel(oneHandSprite.g() + oneHandSprite.D() + 4,
+		oneHandLabel = new TruncatedText(oneHandSprite.g() + oneHandSprite.D() + 4,
 				137, pFont, "",
 				30, new d(org.andengine.d.a_2.LEFT),
 				this.K());
 		oneHandLabel.a(0.07f, 0.168f, 0.256f);
-		twoHandLabel = new TextLabel(twoHandSprite.g() + twoHandSprite.D() + 4,
+		twoHandLabel = new TruncatedText(twoHandSprite.g() + twoHandSprite.D() + 4,
 				137, pFont, "",
 				30, new d(
 						org.andengine.d.a_2.LEFT),
@@ -186,7 +186,7 @@ public final class AttributePanel extends f {
 		// The "i_khung_nhap_da" resource must be present in pResource, because a method is called
 		// on it here. A missing key throws a NullPointerException. The same holds for
 		// "i_khung_nhap_vang" below.
-		gemLabel = new TextLabel(30, (topFrame.e() - pFont
+		gemLabel = new TruncatedText(30, (topFrame.e() - pFont
 				.d())
 				/ 2,
 				pFont, "" + Session.profile.stones, 30, new d(
@@ -202,7 +202,7 @@ public final class AttributePanel extends f {
 				.get("i_khung_nhap_vang");
 		final f goldSprite = new f(20, 321,
 				goldFrame, pVertexBufferObjectManager);
-		goldLabel = new TextLabel(30, (goldFrame.e() - pFont
+		goldLabel = new TruncatedText(30, (goldFrame.e() - pFont
 				.d())
 				/ 2,
 				pFont, "" + Session.profile.gold, 30, new d(
@@ -234,7 +234,7 @@ public final class AttributePanel extends f {
 		this.c(nameLabel);
 		
 		// Mo ta chi tiet cua vat pham
-		titleLabel = new TextLabel(20, 36, pTitleFont, "", 210,
+		titleLabel = new TruncatedText(20, 36, pTitleFont, "", 210,
 				new d(org.andengine.d.a_2.CENTER), this.K());
 		titleLabel.a(0.07f, 0.168f, 0.256f);
 		titleLabel.m(B - 40);

@@ -19,14 +19,14 @@ final class BossIntroClickListener implements d {
 	}
 	
 	public final void a(c button) {
-		// A special item with quantity above zero completes the join through doneCallback.
+		// A special item with quantity above zero completes the join through the dialog's listener.
 		// Otherwise the dialog switches to the confirm-only layout with boss_intro_3.
 		// getJoinPending then reports true until the next show().
 		if (button.equals(owner.passportButton)) {
 			Item specialItem = InventoryManager.getInstance().findSpecialItem();
         	if (specialItem != null && specialItem.quantity > 0) {
         		owner.joinPending = false;
-        		owner.doneCallback.onDone();
+        		owner.dialogListener.onConfirm();
 			} else {
 				owner.passportButton.a(false);
 				owner.maybeButton.a(false);

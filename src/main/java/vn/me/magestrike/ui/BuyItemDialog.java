@@ -218,11 +218,11 @@ public final class BuyItemDialog extends MessageDialog {
 		
 		// Total cost
 		float cx = confirmButton.g() + confirmButton.D() * 0.5f;
-		// If both prices are nonzero, both pairs are shown. If only price is nonzero, only the
-		// right pair. If price is 0, only the left pair (secondPrice), even when secondPrice is
+		// If both prices are nonzero, both pairs are shown. If only goldPrice is nonzero, only the
+		// right pair. If goldPrice is 0, only the left pair (stonePrice), even when stonePrice is
 		// also 0.
-		if (pItem.price != 0) {
-			if (pItem.secondPrice != 0) {
+		if (pItem.goldPrice != 0) {
+			if (pItem.stonePrice != 0) {
 				this.rightBox.a(true);
 				this.rightText.a(true);
 				this.leftBox.a(true);
@@ -316,8 +316,8 @@ public final class BuyItemDialog extends MessageDialog {
 	 */
 	public final void updateTotals(int amount) {
 		if (item != null) {
-			this.leftText.a(item.secondPrice*amount + "");
-			this.rightText.a(item.price*amount + "");
+			this.leftText.a(item.stonePrice*amount + "");
+			this.rightText.a(item.goldPrice*amount + "");
 		}
 	}
 	

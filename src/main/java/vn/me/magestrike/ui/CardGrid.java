@@ -88,7 +88,7 @@ public class CardGrid extends ClippedSprite implements ScrollListener
 					while(iterator.hasNext()) {
 						final Integer cardId = (Integer) iterator.next();
 
-						if(oneCard.id == cardId) {
+						if(oneCard.stamina == cardId) {
 							inDeck = true;
 							break;
 						}
@@ -96,7 +96,7 @@ public class CardGrid extends ClippedSprite implements ScrollListener
 
 					cells[i][j].setBadgeVisible(inDeck);
 
-					if(selectedCard != null && oneCard.id == selectedCard.id) {
+					if(selectedCard != null && oneCard.stamina == selectedCard.stamina) {
 						cells[i][j].setFrameVisible(true);
 					} else {
 						cells[i][j].setFrameVisible(false);
@@ -133,7 +133,7 @@ public class CardGrid extends ClippedSprite implements ScrollListener
 	public final void clearCells() {
 		for (int i = 0; i < cells.length; ++i)
 			for (int j = 0; j < cells[0].length; ++j) {
-				cells[i][j].release();
+				cells[i][j].clearParents();
 				cells[i][j].setParent((ClippedSprite)null);
 			}
 	}
@@ -257,7 +257,7 @@ public class CardGrid extends ClippedSprite implements ScrollListener
 				if (!cells[i][j].c() || !cells[i][j].b(x, y))
 					continue;
 
-				selectedCard = cells[i][j].getCard();
+				selectedCard = cells[i][j].getHero();
 				boolean inDeck = false;
 
 				final Iterator iterator = selectedIds.iterator();
@@ -265,7 +265,7 @@ public class CardGrid extends ClippedSprite implements ScrollListener
 				while(iterator.hasNext()) {
 					final Integer cardId = (Integer) iterator.next();
 
-					if(selectedCard.id == cardId) {
+					if(selectedCard.stamina == cardId) {
 						// Removing and then breaking at once means the iterator is never advanced
 						// after the list changed.
 						selectedIds.remove(cardId);
@@ -278,7 +278,7 @@ public class CardGrid extends ClippedSprite implements ScrollListener
 				// A tap toggles the card: a selected card is removed, otherwise it is added while
 				// the list is below deck.maxSize.
 				if (!inDeck && selectedIds.size() < deck.maxSize) {
-					selectedIds.add(selectedCard.id);
+					selectedIds.add(selectedCard.stamina);
 					selectionDirty = true;
 				}
 

@@ -78,16 +78,16 @@ public final class ItemCard extends ClippedSprite {
 	
 
 	/**
-	 * Textures are cached by hero.id. A missing file caches nothing and leaves the card's current
+	 * Textures are cached by hero.stamina. A missing file caches nothing and leaves the card's current
 	 * texture in place.
 	 */
 	public final void bindRecord(final org.andengine.opengl.c.e engine, final Hero hero) {
 		this.hero = hero;
 		if (textureCache != null) {
-			org.andengine.opengl.c.c.b texture = (org.andengine.opengl.c.c.b) textureCache.get(hero.id);
+			org.andengine.opengl.c.c.b texture = (org.andengine.opengl.c.c.b) textureCache.get(hero.stamina);
 			if (texture == null) {
 				ImageCache.getInstance();
-				final String path = ImageCache.buildPath(9, hero.id);
+				final String path = ImageCache.buildPath(9, hero.stamina);
 				final String filename = AppUtils.md5Hex(path);
 				final String fullpath = AppUtils.getImagePath(filename + "");
 				final File localFile = new File(fullpath);
@@ -102,7 +102,7 @@ public final class ItemCard extends ClippedSprite {
 					textureAssistant.f();
 				}
 				if (texture != null) {
-					this.textureCache.put(hero.id, texture);
+					this.textureCache.put(hero.stamina, texture);
 				}
 			}
 			if (texture != null) {

@@ -193,8 +193,8 @@ public final class ItemPage extends ValueWidget
                     slot.setEnabled(true);
                     iconFrames[i].setEnabled(true);
                     ImageCache.getInstance();
-                    // The cache file name is the hash of the image key for item.id.
-                    String imagePath = AppUtils.getCachePath(String.valueOf(AppUtils.hash(ImageCache.getImageKey(10, item.id))));
+                    // The cache file name is the md5 of the image path for item.id.
+                    String imagePath = AppUtils.getImagePath(String.valueOf(AppUtils.md5Hex(ImageCache.buildPath(10, item.id))));
                     // textureCache is keyed by item id and shared through the factory by all
                     // pages. Each icon file is therefore loaded once per cache.
                     org.andengine.opengl.c.c.b texture = (org.andengine.opengl.c.c.b) textureCache.get(item.id);

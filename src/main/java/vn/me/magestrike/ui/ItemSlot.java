@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import org.andengine.c.f.a_2;
 
 import vn.me.magestrike.imagecache.ImageCache;
-import vn.me.magestrike.core.state.GameData;
+import vn.me.magestrike.inventory.Session;
 import vn.me.magestrike.model.Item;
 import vn.me.magestrike.util.AppUtils;
 
@@ -243,7 +243,7 @@ public final class ItemSlot extends ClippedSprite
 				
 			// Items above the player's level are dimmed to 0.6. The else branch restores 1.0
 			// because slots are reused for other items.
-			if (item.requiredLevel > GameData.player.level)
+			if (item.requiredLevel > Session.profile.selection.index)
 			{
 				frame.a(0.6f,0.6f,0.6f,1.0f);
 				selectionFrame.a(0.6f,0.6f,0.6f,1.0f);

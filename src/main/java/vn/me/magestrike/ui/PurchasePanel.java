@@ -158,8 +158,8 @@ public final class PurchasePanel extends org.andengine.c.e.f {
 		this.infoPanel.updateUnit(unit);
 
 		if (this.unit != null) {
-			this.setGoldText(this.unit.gold);
-			this.setGemText(this.unit.gems);
+			this.setGoldText(this.unit.askGold);
+			this.setGemText(this.unit.askStone);
 			// TextUtils.isEmpty also covers a null name, so both cases fall back to
 			// Session.profile.name.
 			if (!TextUtils.isEmpty(this.unit.name))

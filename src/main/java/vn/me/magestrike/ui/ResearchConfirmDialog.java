@@ -134,7 +134,7 @@ public final class ResearchConfirmDialog extends MessageDialog {
 		titleLabel.a(0.98f, 0.878f, 0.682f);
 		c(titleLabel);
 		// hide
-		selectedItem.a(false);
+		confirmButton.a(false);
 
 		// 2 button here
 		stoneButton = new TextButton(390 - okButton.d(), 380, okButton, okClickButton, okClickButton, bodyFont, "", 50, bufferObjectManager);
@@ -160,9 +160,9 @@ public final class ResearchConfirmDialog extends MessageDialog {
 	}
 
 	@Override
-	public void M() {
-		super.M();
-		// Drops the texture references after super.M(). Types 2 and 4 read them, so
+	public void release() {
+		super.release();
+		// Drops the texture references after super.release(). Types 2 and 4 read them, so
 		// setButtonTextures must run again before the dialog is reused.
 		setButtonTextures(null, null, null, null);
 		stoneButton.a((org.andengine.c.e.d) null);
@@ -182,7 +182,7 @@ public final class ResearchConfirmDialog extends MessageDialog {
 		// stoneValue and goldValue are shown for every type. A type other than 1, 2, 3, 4 or 7
 		// skips all layout and only updates the stone icon and label at the end. show() passes to
 		// scene.a only the parts whose c() holds, so call it after this method.
-		scene.b((org.andengine.c.c.e) selectedItem);
+		scene.b((org.andengine.c.c.e) confirmButton);
 		scene.b((org.andengine.c.c.e) goldButton);
 		scene.b((org.andengine.c.c.e) stoneButton);
 
@@ -200,7 +200,7 @@ public final class ResearchConfirmDialog extends MessageDialog {
 			selectItem(levelNpcTexture, -50);
 			messageText.a(messageText.g(), 145);
 
-			float centerX = selectedItem.g() + selectedItem.D() * 0.5f;
+			float centerX = confirmButton.g() + confirmButton.D() * 0.5f;
 			goldSprite.a(false);
 			goldLabel.a(false);
 
@@ -219,7 +219,7 @@ public final class ResearchConfirmDialog extends MessageDialog {
 			stoneButton.a(centerX - 10 - stoneButton.D(), stoneButton.h());
 			goldButton.a(centerX + 10, goldButton.h());
 
-			selectedItem.a(false);
+			confirmButton.a(false);
 			stoneButton.setText(context.getString(R.string.research_confirm_use_stone));
 			stoneButton.a(stoneTextureAlt);
 			stoneButton.a(true);
@@ -248,7 +248,7 @@ public final class ResearchConfirmDialog extends MessageDialog {
 			selectItem(transformNpcTexture, -50);
 			messageText.a(messageText.g(), 145);
 
-			float centerX = selectedItem.g() + selectedItem.D() * 0.5f;
+			float centerX = confirmButton.g() + confirmButton.D() * 0.5f;
 
 			messageLabel.a(org.andengine.c.f.e.NONE);
 			messageLabel.a(context.getString(R.string.research_confirm_transform));
@@ -275,7 +275,7 @@ public final class ResearchConfirmDialog extends MessageDialog {
 			costStoneLabel.a(true);
 			costGoldSprite.a(true);
 			costGoldLabel.a(true);
-			selectedItem.a(true);
+			confirmButton.a(true);
 
 			// The stone cost ends 20 left of centerX and the gold cost starts 20 right of it,
 			// leaving a 40 gap around the item's centre.
@@ -291,7 +291,7 @@ public final class ResearchConfirmDialog extends MessageDialog {
 			messageText.a(context.getString(R.string.research_cuong_hoa_confirm_title));
 			selectItem(strengthenNpcTexture, -65);
 			messageText.a(messageText.g(), 145);
-			float centerX = selectedItem.g() + selectedItem.D() * 0.5f;
+			float centerX = confirmButton.g() + confirmButton.D() * 0.5f;
 
 			messageLabel.a(org.andengine.c.f.e.NONE);
 			messageLabel.a("");
@@ -308,7 +308,7 @@ public final class ResearchConfirmDialog extends MessageDialog {
 			goldButton.a(false);
 			stoneButton.a(false);
 
-			selectedItem.a(true);
+			confirmButton.a(true);
 
 			costStoneSprite.a(true);
 			costStoneLabel.a(true);
@@ -325,7 +325,7 @@ public final class ResearchConfirmDialog extends MessageDialog {
 			messageText.a(context.getString(R.string.research_add_magic_confirm));
 			selectItem(addMagicNpcTexture, -50);
 			messageText.a(messageText.g(), 125);
-			float centerX = selectedItem.g() + selectedItem.D() * 0.5f;
+			float centerX = confirmButton.g() + confirmButton.D() * 0.5f;
 
 			// show message; the element id picks the gem item id and its icon
 			String magicTip = "";
@@ -368,7 +368,7 @@ public final class ResearchConfirmDialog extends MessageDialog {
 
 			panel.a(false);
 
-			messageLabel.m(background.D() * 0.5f);
+			messageLabel.m(popup.D() * 0.5f);
 			messageLabel.a(org.andengine.c.f.e.WORDS);
 			messageLabel.a(magicTip);
 			messageLabel.a(stoneSprite.g() + stoneSprite.D() + 32,
@@ -392,7 +392,7 @@ public final class ResearchConfirmDialog extends MessageDialog {
 				stoneButton.a(centerX + 10, stoneButton.h());
 				goldButton.a(centerX - 10 - goldButton.D(), goldButton.h());
 
-				selectedItem.a(false);
+				confirmButton.a(false);
 				stoneButton.setText(context.getString(R.string.research_confirm_use_stone));
 				stoneButton.a(stoneTexture);
 				stoneButton.a(true);
@@ -415,7 +415,7 @@ public final class ResearchConfirmDialog extends MessageDialog {
 			} else {
 				goldButton.a(false);
 				stoneButton.a(false);
-				selectedItem.a(true);
+				confirmButton.a(true);
 
 				costStoneSprite.a(centerX - (costStoneSprite.D() + 5 + costStoneLabel.D()) - 20, costStoneSprite.h());
 				costStoneLabel.a(costStoneSprite.g() + costStoneSprite.D() + 5, costStoneLabel.h());
@@ -430,7 +430,7 @@ public final class ResearchConfirmDialog extends MessageDialog {
 			messageText.a(context.getString(R.string.research_reset_confirm_title));
 			selectItem(resetNpcTexture, -50);
 			messageText.a(messageText.g(), 115);
-			float centerX = selectedItem.g() + selectedItem.D() * 0.5f;
+			float centerX = confirmButton.g() + confirmButton.D() * 0.5f;
 
 			messageLabel.a(org.andengine.c.f.e.NONE);
 			messageLabel.a("");
@@ -445,7 +445,7 @@ public final class ResearchConfirmDialog extends MessageDialog {
 
 			goldButton.a(false);
 			stoneButton.a(false);
-			selectedItem.a(true);
+			confirmButton.a(true);
 
 			costStoneSprite.a(false);
 			costStoneLabel.a(false);
@@ -474,7 +474,7 @@ public final class ResearchConfirmDialog extends MessageDialog {
 			c(true);
 			a(false);
 			scene.b((org.andengine.c.c.e) this);
-			scene.b((org.andengine.c.c.e) selectedItem);
+			scene.b((org.andengine.c.c.e) confirmButton);
 			scene.b((org.andengine.c.c.e) goldButton);
 			scene.b((org.andengine.c.c.e) stoneButton);
 		} catch (Exception ex) {
@@ -503,9 +503,9 @@ public final class ResearchConfirmDialog extends MessageDialog {
 			scene.b((org.andengine.c.c.e) this);
 			scene.a((org.andengine.c.c.e) this);
 
-			if (selectedItem.c()) {
-				scene.b((org.andengine.c.c.e) selectedItem);
-				scene.a((org.andengine.c.c.e) selectedItem);
+			if (confirmButton.c()) {
+				scene.b((org.andengine.c.c.e) confirmButton);
+				scene.a((org.andengine.c.c.e) confirmButton);
 			}
 			if (stoneButton.c()) {
 				scene.b((org.andengine.c.c.e) stoneButton);

@@ -115,7 +115,7 @@ public final class ResearchPanel extends org.andengine.c.e.f {
 		rubyIcon = new org.andengine.c.e.f(ruby.g() + 10, ruby.h() + 28
 				- rubyImage.e() + 2, rubyImage, activity.h());
 		c(rubyIcon);
-		ruby.setInputType(2).setTitle(activity.getString(R.string.gia_da))
+		ruby.setLines(2).setTitle(activity.getString(R.string.gia_da))
 				.setDefaultText("0");
 		
 		goldField = new GoldPriceField(this, ruby.g(), 4f + (rubyIcon.h() + rubyIcon.E()), activity, fontEditBox,
@@ -124,7 +124,7 @@ public final class ResearchPanel extends org.andengine.c.e.f {
 				goldField.h() + 28 - goldImage.e() + 4,
 				goldImage, activity.h());
 		c(goldIcon);
-		goldField.setInputType(2).setTitle(activity.getString(R.string.gia_vang)).setDefaultText("0");
+		goldField.setLines(2).setTitle(activity.getString(R.string.gia_vang)).setDefaultText("0");
 		c(goldField);
 		// One listener instance serves both price fields.
 		goldField.setSubmitListener(listener);
@@ -139,7 +139,7 @@ public final class ResearchPanel extends org.andengine.c.e.f {
 	public final long getGoldCount() {
 		long i = 0;
 		try {
-			i = Long.parseLong(goldField.getText());
+			i = Long.parseLong(goldField.getCurrentText());
 		} catch (Exception e) {
 		}
 		return i;
@@ -151,7 +151,7 @@ public final class ResearchPanel extends org.andengine.c.e.f {
 	public final long getGemCount() {
 		long i = 0;
 		try {
-			i = Long.parseLong(ruby.getText());
+			i = Long.parseLong(ruby.getCurrentText());
 		} catch (Exception e) {
 		}
 		return i;
@@ -306,7 +306,7 @@ public final class ResearchPanel extends org.andengine.c.e.f {
 	}
 
 	public final void setGoldPolicy(InputListener goldInputPolicy) {
-		goldField.setInputPolicy(goldInputPolicy);
+		goldField.setTextListener(goldInputPolicy);
 	}
 
 	public final void setGem(long gem) {
@@ -318,7 +318,7 @@ public final class ResearchPanel extends org.andengine.c.e.f {
 	}
 
 	public final void setGemPolicy(InputListener gemInputPolicy) {
-		ruby.setInputPolicy(gemInputPolicy);
+		ruby.setTextListener(gemInputPolicy);
 	}
 
 	public final void setTextStyle(int width) {

@@ -9,7 +9,7 @@ import org.andengine.ui.activity.BaseGameActivity;
 final class SpellListPanel extends CardGrid {
 	final SpellSelectScene owner;
 
-	SpellListPanel(SpellSelectScene spellSelectScene, org.andengine.opengl.c.c.b card, org.andengine.opengl.d.e cardFont, BaseGameActivity activity, org.andengine.opengl.c.c.b highlightIcon, org.andengine.opengl.c.c.b overlayCard, org.andengine.opengl.c.c.b errorOverlay, CardGridHost listener) {
+	SpellListPanel(SpellSelectScene spellSelectScene, org.andengine.opengl.c.c.b card, org.andengine.opengl.d.e cardFont, BaseGameActivity activity, org.andengine.opengl.c.c.b highlightIcon, org.andengine.opengl.c.c.b overlayCard, org.andengine.opengl.c.c.b errorOverlay, Marker listener) {
 		super(card, cardFont, activity, highlightIcon, overlayCard, errorOverlay, listener);
 		owner = spellSelectScene;
 	}

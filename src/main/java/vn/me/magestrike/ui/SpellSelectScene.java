@@ -12,7 +12,7 @@ import vn.me.magestrike.inventory.QueueState;
  * Dialog listing spell cards. Selecting a card fills the name, countdown, mana, count and
  * description fields.
  */
-public class SpellSelectScene extends BaseDialog implements CardGridHost {
+public class SpellSelectScene extends BaseDialog implements Marker {
 	private CardSelectListener spellListener = new SpellStatusListener(this);
 	private CardGrid spellPanel;
 	a_2 spellNameText, notificationText, countdownText, manaText, spellCountText;
@@ -22,7 +22,7 @@ public class SpellSelectScene extends BaseDialog implements CardGridHost {
 		super(50, 700, 434, activity, engine, font, "", bg, top, buttons_top, buttons_bot);
 		org.andengine.opengl.d.e cardFont = activity.h();
 		spellPanel = new SpellListPanel(this, card, cardFont, activity, card, selectedCard, onTouchCard, this);
-		// The card list is bound once here. show() only calls updateChildren().
+		// The card list is bound once here. show() only calls reloadSelection().
 		spellPanel.setCards(QueueState.getInstance().invites);
 		spellPanel.setSelectListener(spellListener);
 		c(spellPanel);
@@ -74,7 +74,7 @@ public class SpellSelectScene extends BaseDialog implements CardGridHost {
 
 	public final void reset() {
 		if (spellPanel != null) {
-			spellPanel.reset();
+			spellPanel.reloadSelection();
 		}
 	}
 	
@@ -102,7 +102,7 @@ public class SpellSelectScene extends BaseDialog implements CardGridHost {
 				if (!panel.b(event.b(), event.c())) {
 					hide(scene);
 					// Fires only after hide, and only when the selection changed.
-					if (spellPanel.selectionDirty) onSpellsLoaded(spellPanel.getSelectedCards());
+					if (spellPanel.selectionDirty) onSpellsLoaded(spellPanel.getSelectedIds());
 				}
 			}
 		}
@@ -112,6 +112,6 @@ public class SpellSelectScene extends BaseDialog implements CardGridHost {
 	
 	public final synchronized void show(org.andengine.c.c.b engine) {
 		super.show(engine);
-		if (spellPanel != null) spellPanel.updateChildren();
+		if (spellPanel != null) spellPanel.reloadSelection();
 	}
 }

@@ -16,11 +16,11 @@ final class SpellStatusListener implements CardSelectListener {
 	public final void onCardSelected(Hero spell) {
 		owner.spellNameText.a(spell.name);
 		// The countdown is truncated to whole units, so 2.7 shows as 2.
-		owner.countdownText.a(owner.context.getString(R.string.countDown) + " " + (int)spell.countdown);
-		owner.manaText.a(owner.context.getString(R.string.mana) + " " + spell.mana);
+		owner.countdownText.a(owner.context.getString(R.string.countDown) + " " + (int)spell.str);
+		owner.manaText.a(owner.context.getString(R.string.mana) + " " + spell.agi);
 		owner.spellButton.a(true);
-		owner.spellCountText.a("" + spell.count);
-		owner.notificationText.a(spell.description);
+		owner.spellCountText.a("" + spell.wis);
+		owner.notificationText.a(spell.portrait);
 		// Runs after the description is set, placing it below the count text.
 		owner.notificationText.a(owner.notificationText.g(), owner.spellCountText.h() + owner.spellCountText.E() + 0);
 	}

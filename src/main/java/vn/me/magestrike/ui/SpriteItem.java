@@ -8,8 +8,8 @@ import org.andengine.opengl.c.a.a.a_2;
  */
 final class SpriteItem extends a_2 {
 	
-	int  sl;
-	int  dk;
+	int  imageId;
+	int  itemId;
 	org.andengine.c.e.f sprite;
 	
 	public SpriteItem(org.andengine.opengl.c.e pTexture,

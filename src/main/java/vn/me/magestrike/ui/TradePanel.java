@@ -73,7 +73,7 @@ public final class TradePanel extends MessageDialog {
     amountField = new AmountInput(this, context, font,
       org.andengine.d.a_2.CENTER);
     // Starts at "1" so getAmount has a value before any input.
-    amountField.setInputType(2).setMaxLength(5)
+    amountField.setLines(2).setMaxLength(5)
         .setPrompt(context.getString(vn.me.magestrike.R.string.amount))
         .applyText("1", true);
     amountBg.c(amountField);

@@ -20,14 +20,14 @@ final class UnitStatsPanel {
 	a_2 nameText;
 	org.andengine.c.e.f headerFrame;
 	org.andengine.c.e.f portraitFrame;
-	private SwappableTextureRegion portraitRegion;
+	private IconSprite portraitRegion;
 	org.andengine.c.e.f portraitImage;
 	org.andengine.c.e.c actionButton;
 	private org.andengine.c.e.i levelIndicator;
 	a_2 levelText;
 	org.andengine.c.e.f levelBadge;
 	a_2 rarityText;
-	private SwappableTextureRegion tierIcon;
+	private IconSprite tierIcon;
 	org.andengine.c.e.f tierIconFrame;
 	a_2 tierText;
 	a_2 attackText;
@@ -63,7 +63,7 @@ final class UnitStatsPanel {
 		hub.c(portraitFrame);
 		
 		//portrait image
-		portraitRegion = new SwappableTextureRegion(owner.portraitFrameTexture);
+		portraitRegion = new IconSprite(owner.portraitFrameTexture);
 		portraitImage = new org.andengine.c.e.f(10, 10, portraitFrame.D() - 20,
 				portraitFrame.E() - 20, portraitRegion, owner.K());
 		portraitFrame.c(portraitImage);
@@ -103,7 +103,7 @@ final class UnitStatsPanel {
 		rarityText.a(0.07f, 0.168f, 0.256f);
 		hub.c(rarityText);
 		// Starts on researchTierOne; setUnit swaps the region per tier.
-		tierIcon = new SwappableTextureRegion(owner.researchTierOne);
+		tierIcon = new IconSprite(owner.researchTierOne);
 		tierIconFrame = new org.andengine.c.e.f(rarityText.g() + rarityText.D(),
 				rowY - 1,
 				tierIcon, owner.K());

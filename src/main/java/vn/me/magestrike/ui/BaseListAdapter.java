@@ -1,0 +1,4 @@
+package vn.me.magestrike.ui;
+
+public abstract class BaseListAdapter implements GridTouchListener {
+}
