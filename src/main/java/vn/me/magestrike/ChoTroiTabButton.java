@@ -17,7 +17,7 @@ final class ChoTroiTabButton extends DialogButton
     ChoTroiTabButton(ChoTroiActivity choTroiActivity, float x, b normalRegion, b pressedRegion, b disabledRegion, 
             e vboManager, int index)
     {
-        super(x, normalRegion, pressedRegion, disabledRegion, vboManager);
+        super(x, 24F, normalRegion, pressedRegion, disabledRegion, vboManager);
         activity = choTroiActivity;
         tabIndex = index;
     }

@@ -9,10 +9,10 @@ final class HideHintTask implements Runnable {
 
    @Override
    public final void run() {
-      // clearHintState runs only when loadingView exists.
+      // clearLoadingView runs only when loadingView exists.
       if(this.parent.tutorial.loadingView != null) {
          this.parent.tutorial.loadingView.setVisibility(4);
-         TutorialActivity.clearHintState(this.parent.tutorial);
+         TutorialActivity.clearLoadingView(this.parent.tutorial);
       }
    }
 }

@@ -18,7 +18,7 @@ final class NavigateAfterTutorialListener implements DialogInterface.OnClickList
       boolean gotoBoard = false;
       switch(this.parent.parent.tutorial.exitCode) {
       case 3:
-         TutorialActivity.finishTutorialFlow(this.parent.parent.tutorial);
+         TutorialActivity.callSuperCheckTopActivity(this.parent.parent.tutorial);
          break;
       case 4:
          Intent boardIntent = new Intent(this.parent.parent.tutorial, BoardListActivity.class);

@@ -22,7 +22,6 @@ import vn.me.magestrike.exchange.AwardDialog;
 import vn.me.magestrike.imagecache.ImageCache;
 import vn.me.magestrike.inventory.FontManager;
 import vn.me.magestrike.inventory.PlayerState;
-import vn.me.magestrike.inventory.Profile;
 import vn.me.magestrike.model.Grid;
 import vn.me.magestrike.model.Registry;
 import vn.me.magestrike.model.Storage;
@@ -84,11 +83,11 @@ public class ResultActivity1 extends ISimpleLayoutGameActivity implements d {
 		f group = new f(0, y, barRegion,
 				h());
 		org.andengine.c.f.a_2 nameText = new org.andengine.c.f.a_2( 0, 2,
-				font, data.player.title, new org.andengine.c.f.d(
+				font, data.player.displayName, new org.andengine.c.f.d(
 						org.andengine.d.a_2.CENTER), h());
-		// A player whose mode differs from Profile.self.mode gets a red name. The others get a
+		// A player whose mode differs from the own player's mode gets a red name. The others get a
 		// teal name plus the highlight frame behind the row.
-		if (data.player.mode != Profile.self.mode) {
+		if (data.player.mode != PlayerState.getInstance().mode) {
 			nameText.a(0.72F, 0.004f, 0.004f); // mau do
 		} else {
 			nameText.a(0.14509805F, 0.5019608F, 0.4862745F);
@@ -107,14 +106,14 @@ public class ResultActivity1 extends ISimpleLayoutGameActivity implements d {
 		group.c(levelFrame);
 		tempY = (levelFrame.E() - font.d()) / 2;
 		org.andengine.c.f.a_2 levelText = new org.andengine.c.f.a_2( 0,
-				tempY, font, "Level " + data.player.experience.level, new org.andengine.c.f.d(
+				tempY, font, "Level " + data.player.selection.index, new org.andengine.c.f.d(
 						org.andengine.d.a_2.CENTER), h());
 		levelText.m(levelFrame.D());
 		levelText.a(e.WORDS);
 		levelFrame.c(levelText);
 
 		// Progress is stored in hundredths of a percent: 4567 gives 45.67.
-		float percent = data.player.experience.progress / 100.0F;
+		float percent = data.player.selection.endX / 100.0F;
 		// String.format follows the default locale, which may use a comma as the decimal mark; the
 		// replace keeps "45.67".
 		String percentStr = String.format("%.2f", percent).replace(",", ".");
@@ -158,7 +157,7 @@ public class ResultActivity1 extends ISimpleLayoutGameActivity implements d {
 		group.c(expPoint);
 		tempY = (expPoint.E() - font.d()) / 2;
 		org.andengine.c.f.a_2 expText = new org.andengine.c.f.a_2(
-				expPoint.D() + 4, tempY, font, "" + data.player.rewards, new org.andengine.c.f.d(
+				expPoint.D() + 4, tempY, font, "" + data.player.stones, new org.andengine.c.f.d(
 						org.andengine.d.a_2.LEFT), h());
 		expText.a(0.07F, 0.168F, 0.256F);
 		expPoint.c(expText);

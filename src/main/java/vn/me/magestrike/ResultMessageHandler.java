@@ -43,7 +43,7 @@ final class ResultMessageHandler extends Handler {
 					.setPositiveButton(activity.getString(R.string.dialog_ok), new ResultDismissListener(this)).create().show();
 					break;
 				case 100:
-					activity.onActionSuccess();
+					activity.attachResultLayer();
 					break;
 				}
 			break;

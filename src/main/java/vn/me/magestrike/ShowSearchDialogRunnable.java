@@ -11,7 +11,7 @@ final class ShowSearchDialogRunnable implements Runnable {
     public final void run() {
         // Reads selectedItem when it runs, not when it was posted, and expects it to still be
         // non-null.
-        listener.activity.messageDialog.setRecipient(
+        listener.activity.messageDialog.openPrivateChat(
                 listener.activity.selectedItem.sellerId, listener.activity.selectedItem.sellerName);
         listener.activity.messageDialog.show();
     }

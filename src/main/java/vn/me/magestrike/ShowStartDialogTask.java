@@ -37,6 +37,6 @@ final class ShowStartDialogTask implements Runnable {
       StartTutorialClickListener startListener = new StartTutorialClickListener(this);
       String skipText = this.parent.parent.tutorial.getString(R.string.skip_totorial);
       SkipTutorialClickListener skipListener = new SkipTutorialClickListener(this);
-      (new AnimatedDialogBuilder(this.parent.parent.tutorial)).setTitle("Tutorial").setIcon(bitmap).setMessage(message).setModal().setPositiveButton(agreeText, startListener).setNegativeButton(skipText, skipListener).create().show();
+      (new AnimatedDialogBuilder(this.parent.parent.tutorial)).setTitle("Tutorial").setNpcImage(bitmap).setMessage(message).setNotCancelable().setPositiveButton(agreeText, startListener).setNegativeButton(skipText, skipListener).create().show();
    }
 }

@@ -35,6 +35,6 @@ final class ShowTutorialDialogTask implements Runnable {
       TutorialActivity activity = this.parent.tutorial;
       // The message is completionTexts[langIndex], so langIndex must be a valid index.
       NavigateAfterTutorialListener listener = new NavigateAfterTutorialListener(this);
-      (new AnimatedDialogBuilder(this.parent.tutorial)).setTitle("Tutorial").setIcon(bitmap).setMessage(this.parent.tutorial.completionTexts[this.parent.tutorial.langIndex]).setModal().setPositiveButton(activity.getString(R.string.agree), listener).create().show();
+      (new AnimatedDialogBuilder(this.parent.tutorial)).setTitle("Tutorial").setNpcImage(bitmap).setMessage(this.parent.tutorial.completionTexts[this.parent.tutorial.langIndex]).setNotCancelable().setPositiveButton(activity.getString(R.string.agree), listener).create().show();
    }
 }

@@ -17,6 +17,6 @@ final class StartTutorialClickListener implements DialogInterface.OnClickListene
    @Override
    public final void onClick(DialogInterface dialog, int which) {
       ((AnimatedDialog)dialog).dismiss();
-      TutorialActivity.startTutorial(this.parent.parent.parent.tutorial);
+      TutorialActivity.queueIntroActions(this.parent.parent.parent.tutorial);
    }
 }

@@ -7,7 +7,7 @@ import java.util.Iterator;
 import vn.me.magestrike.battle.Player;
 import vn.me.magestrike.config.Layout;
 import vn.me.magestrike.core.GameObject;
-import vn.me.magestrike.model.GameSettings;
+import vn.me.magestrike.model.Session;
 
 /**
  * Starts the session unless trainingFinished is set, in which case the whole run does nothing.
@@ -30,10 +30,10 @@ final class StartTutorialTask implements Runnable {
          // Music is created only when none exists, so repeated starts do not stack players.
          if(Layout.soundEnabled && this.parent.tutorial.music == null) {
             try {
-               GameSettings settings = GameSettings.getInstance();
+               Session settings = Session.getInstance();
                TutorialActivity activity = this.parent.tutorial;
-               // For a non-negative selected, the offset is 0..3, added to a raw resource id. A
-               // negative selected gives a negative offset.
+               // For a non-negative selected, the offset is 0..3, added to the first track. A negative
+               // selected gives a negative offset.
                int offset = settings.selected % 4;
                activity.music = MediaPlayer.create(activity, 2130968577 + offset);
                this.parent.tutorial.music.setLooping(true);
@@ -43,16 +43,17 @@ final class StartTutorialTask implements Runnable {
             }
          }
 
-         this.parent.tutorial.gameRenderer.stage.addListener(this.parent.tutorial.gameListener);
-         this.parent.tutorial.gameRenderer.stage.addListener(this.parent.tutorial.stepListener);
+         this.parent.tutorial.gameRenderer.scene.add(this.parent.tutorial.gameListener);
+         this.parent.tutorial.gameRenderer.scene.add(this.parent.tutorial.stepListener);
          TutorialActivity activity = this.parent.tutorial;
          // This already runs on the UI thread, so the start dialog is built at once, before
-         // beginTraining.
+         // markTrainingFinished.
          ShowStartDialogTask task = new ShowStartDialogTask(this);
          activity.runOnUiThread(task);
-         TutorialActivity.beginTraining(this.parent.tutorial);
+         TutorialActivity.markTrainingFinished(this.parent.tutorial);
          GameObject.globals.soundManager.stopAll();
-         GameObject.globals.turnController.setInputEnabled(true);
+         // The local player's turn starts here, as done_loading starts it in a match.
+         GameObject.globals.battleScene.showBanner(true);
          Iterator iterator = GameObject.globals.players.iterator();
 
          while(iterator.hasNext()) {

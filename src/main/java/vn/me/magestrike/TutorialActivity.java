@@ -33,7 +33,6 @@ import vn.me.magestrike.inventory.PlayerState;
 import vn.me.magestrike.inventory.QueueState;
 import vn.me.magestrike.inventory.Session;
 import vn.me.magestrike.model.Bounds;
-import vn.me.magestrike.model.GameSession;
 import vn.me.magestrike.model.Hero;
 import vn.me.magestrike.model.Mob;
 import vn.me.magestrike.model.PlayerData;
@@ -133,38 +132,37 @@ public class TutorialActivity extends IWinActivity {
 	}
 
 	// runs one step of the tutorial script
-	static void processAction(TutorialActivity activity, TutorialAction action) {
-		switch (action.type) {
+	static void processAction(TutorialActivity activity, TutorialStep action) {
+		switch (action.stepType) {
 		case done_Loading:
 			// Before the first lesson, every control and the HUD are switched off. Each later
 			// lesson turns on only what it needs.
-			GameObject.globals.eventHub.tutorialMode = true;
-			GameObject.globals.controls.menuButtonEnabled = false;
-			GameObject.globals.controls.itemButtonEnabled = false;
-			GameObject.globals.controls.shootButtonEnabled = false;
-			GameObject.globals.controls.moveButtonsEnabled = false;
-			GameObject.globals.controls.chatButtonEnabled = false;
-			GameObject.globals.controls.angleEnabled = false;
-			GameObject.globals.myPlayer.aiming = false;
-			GameObject.globals.controls.zoomEnabled = false;
-			GameObject.globals.hud.visible = false;
-			GameObject.globals.controls.refreshButtons();
+			GameObject.globals.eventSource.tutorialMode = true;
+			GameObject.globals.battleScene.isHudVisible = false;
+			GameObject.globals.battleScene.isInputEnabled = false;
+			GameObject.globals.battleScene.canFireButtons = false;
+			GameObject.globals.battleScene.isChatVisible = false;
+			GameObject.globals.battleScene.canDrag = false;
+			GameObject.globals.turnController.controllable = false;
+			GameObject.globals.battleScene.canZoom = false;
+			GameObject.globals.battleScene.isHudVisible = false;
+			GameObject.globals.battleScene.update();
 			for (Player player : (ArrayList<Player>) GameObject.globals.players) {
 				if (player.playerId == activity.player2Id) {
-					player.setAngle(135.0);
+					player.aimAt(135.0);
 					break;
 				}
 			}
-			action.state = ActionState.XuLyXong;
+			action.state = TutorialStepState.XuLyXong;
 			break;
 		case showChat:
-			activity.showBubble(activity.npcId, (String) action.text, action.duration);
+			activity.showBubble(activity.npcId, (String) action.data, action.index);
 			// The bubble's duration is stored in chatDelay as well.
-			activity.chatDelay = action.duration;
-			action.state = ActionState.XuLyXong;
+			activity.chatDelay = action.index;
+			action.state = TutorialStepState.XuLyXong;
 			break;
 		case batBtMove:
-			GameObject.globals.controls.moveButtonsEnabled = true;
+			GameObject.globals.battleScene.canFireButtons = true;
 			activity.touchUpSprite.setWidth(50.0F);
 			activity.touchUpSprite.setHeight(70.0F);
 			activity.touchDownSprite.setWidth(50.0F);
@@ -173,56 +171,56 @@ public class TutorialActivity extends IWinActivity {
 					new TutorialRect(activity, 114.0F, 43.0F, 114.0F, 43.0F, 0.5F, true, false),
 					new TutorialRect(activity, 68.0F, 132.0F, 55.0F, 110.0F, 0.4F, false, false),
 					new TutorialRect(activity, 55.0F, 110.0F, 55.0F, 110.0F, 0.5F, true, false));
-			action.state = ActionState.XuLyXong;
+			action.state = TutorialStepState.XuLyXong;
 			break;
 		case showViTriCanDiChuyenToi:
 			activity.targetMarker = new DriftEffect();
-			GameObject.globals.effects.add(activity.targetMarker);
-			action.state = ActionState.XuLyXong;
+			GameObject.globals.effectManager.addEffect(activity.targetMarker);
+			action.state = TutorialStepState.XuLyXong;
 			break;
 		case kiemTraCodiChuyenToiVitriHayChua:
-			if (action.state == ActionState.chuaXyLy) {
+			if (action.state == TutorialStepState.chuaXyLy) {
 				activity.showTutorialText(activity.moveHintTexts[activity.langIndex]);
 				activity.showBubble(activity.npcId, activity.reachLightTexts[activity.langIndex], 9999);
-				action.state = ActionState.DangXuLy;
-				GameObject.globals.controls.moveButtonsEnabled = true;
+				action.state = TutorialStepState.DangXuLy;
+				GameObject.globals.battleScene.canFireButtons = true;
 				break;
 			}
-			GameObject.globals.controls.refreshButtons();
-			GameObject.globals.controls.moveButtonsEnabled = true;
+			GameObject.globals.battleScene.update();
+			GameObject.globals.battleScene.canFireButtons = true;
 			// The move lesson ends only once the player's x reaches 402.00003 or more. Until then
-			// every call keeps the move buttons on, even after refreshButtons.
-			if (GameObject.globals.myPlayer.sprite.position.x >= 402.00003F) {
+			// every call keeps the move buttons on, even after the scene update.
+			if (GameObject.globals.localPlayer.position.x >= 402.00003F) {
 				activity.targetMarker.active = false;
-				GameObject.globals.controls.moveButtonsEnabled = false;
-				action.state = ActionState.XuLyXong;
+				GameObject.globals.battleScene.canFireButtons = false;
+				action.state = TutorialStepState.XuLyXong;
 				activity.showTutorialText(activity.goodJobTexts[activity.langIndex]);
 				activity.stopSteps();
 				// The rotation lesson is queued only after this one succeeds, so it can never
 				// start early.
-				TutorialAction next = new TutorialAction(activity);
-				next.type = TutorialActionType.huongdanChinhGoc;
+				TutorialStep next = new TutorialStep(activity);
+				next.stepType = TutorialStepType.huongdanChinhGoc;
 				activity.actionQueue.add(next);
 				break;
 			}
-			// At stamina 1 or less the player is put back to full stamina at x 328.80002, the same
+			// At 1 shot or less the player is put back to full shots at x 328.80002, the same
 			// x the player's Mob starts at in onCreate, and must try again.
-			if (GameObject.globals.myPlayer.stamina <= 1) {
+			if (GameObject.globals.localPlayer.shots <= 1) {
 				activity.showBubble(activity.npcId, activity.tryAgainTexts[activity.langIndex], 9999);
 				activity.showTutorialText(activity.tryAgainTexts[activity.langIndex]);
 				// The retry message gets a fixed chatDelay of 3 on each reset.
 				activity.chatDelay = 3.0F;
-				GameObject.globals.myPlayer.stamina = GameObject.globals.myPlayer.maxStamina;
-				GameObject.globals.myPlayer.setPosition(328.80002F, 171.6F);
+				GameObject.globals.localPlayer.shots = GameObject.globals.localPlayer.maxShots;
+				GameObject.globals.localPlayer.teleport(328.80002F, 171.6F);
 			}
 			break;
 		case huongdanChinhGoc:
-			if (action.state == ActionState.chuaXyLy) {
+			if (action.state == TutorialStepState.chuaXyLy) {
 				activity.showTutorialText(activity.rotateHintTexts[activity.langIndex]);
 				activity.showBubble(activity.npcId, activity.rotateInstructionTexts[activity.langIndex], 9999);
-				action.state = ActionState.DangXuLy;
-				GameObject.globals.controls.moveButtonsEnabled = false;
-				GameObject.globals.controls.angleEnabled = true;
+				action.state = TutorialStepState.DangXuLy;
+				GameObject.globals.battleScene.canFireButtons = false;
+				GameObject.globals.battleScene.canDrag = true;
 				activity.touchUpSprite.setWidth(17.0F);
 				activity.touchUpSprite.setHeight(24.0F);
 				activity.touchDownSprite.setWidth(17.0F);
@@ -230,39 +228,39 @@ public class TutorialActivity extends IWinActivity {
 				// The angle steps are passed where TutorialRect is expected, so they must be
 				// TutorialRect subclasses. Their touch sprites are shrunk to 17x24 from the 50x70
 				// used for the button lessons.
-				activity.setTouchSteps(new AngleStepStart(activity), new AngleStepDrag(activity),
-						new AngleStepRelease(activity), new AngleStepEnd(activity));
+				activity.setTouchSteps(new TutorialStepOne(activity), new TutorialStepTwo(activity),
+						new TutorialStepThree(activity), new TutorialHintArea(activity));
 				break;
 			}
 			// The angle counts only after the finger is lifted, so passing through the range while
 			// dragging does not finish the step. Accepted angles run from 35 up to, but not
 			// including, 145.
-			if (!GameObject.globals.controls.dragging && GameObject.globals.myPlayer.getAngle() >= 35.0
-					&& GameObject.globals.myPlayer.getAngle() < 145.0) {
-				action.state = ActionState.XuLyXong;
+			if (!GameObject.globals.battleScene.isMoving && GameObject.globals.localPlayer.getAimAngle() >= 35.0
+					&& GameObject.globals.localPlayer.getAimAngle() < 145.0) {
+				action.state = TutorialStepState.XuLyXong;
 				activity.showTutorialText(activity.rotateSuccessTexts[activity.langIndex]);
 				activity.stopSteps();
-				TutorialAction next = new TutorialAction(activity);
-				next.type = TutorialActionType.huongdanBan;
+				TutorialStep next = new TutorialStep(activity);
+				next.stepType = TutorialStepType.huongdanBan;
 				activity.actionQueue.add(next);
 			}
 			break;
 		case huongdanBan:
 			// Only the first call does anything here. Later calls return with the state left at
 			// DangXuLy.
-			if (action.state == ActionState.chuaXyLy) {
-				GameObject.globals.camera.moveTo(538.0F, 183.0F, 0.0F);
+			if (action.state == TutorialStepState.chuaXyLy) {
+				GameObject.globals.camera.lockOn(538.0F, 183.0F, 0.0F);
 				for (Player player : (ArrayList<Player>) GameObject.globals.players) {
 					if (player.playerId == activity.player2Id) {
-						player.active = false;
+						player.isHidden = false;
 						break;
 					}
 				}
 				activity.showTutorialText(activity.shootHintTexts[activity.langIndex]);
 				activity.showBubble(activity.npcId, activity.shootInstructionTexts[activity.langIndex], 100);
-				action.state = ActionState.DangXuLy;
-				GameObject.globals.controls.shootButtonEnabled = true;
-				GameObject.globals.controls.moveButtonsEnabled = true;
+				action.state = TutorialStepState.DangXuLy;
+				GameObject.globals.battleScene.isInputEnabled = true;
+				GameObject.globals.battleScene.canFireButtons = true;
 				activity.touchUpSprite.setWidth(50.0F);
 				activity.touchUpSprite.setHeight(70.0F);
 				activity.touchDownSprite.setWidth(50.0F);
@@ -274,38 +272,38 @@ public class TutorialActivity extends IWinActivity {
 		case saukhiban: {
 			// The three actions are queued in this order: the skill chat, then the item button,
 			// then the item hint.
-			TutorialAction chat = new TutorialAction(activity);
-			chat.type = TutorialActionType.showChat;
-			chat.text = activity.skillIntroTexts[activity.langIndex];
-			chat.duration = 3;
+			TutorialStep chat = new TutorialStep(activity);
+			chat.stepType = TutorialStepType.showChat;
+			chat.data = activity.skillIntroTexts[activity.langIndex];
+			chat.index = 3;
 			activity.actionQueue.add(chat);
-			TutorialAction itemButton = new TutorialAction(activity);
-			itemButton.type = TutorialActionType.batbtItem;
+			TutorialStep itemButton = new TutorialStep(activity);
+			itemButton.stepType = TutorialStepType.batbtItem;
 			activity.actionQueue.add(itemButton);
-			TutorialAction itemHint = new TutorialAction(activity);
-			itemHint.type = TutorialActionType.huongdansudungitem;
+			TutorialStep itemHint = new TutorialStep(activity);
+			itemHint.stepType = TutorialStepType.huongdansudungitem;
 			activity.actionQueue.add(itemHint);
-			action.state = ActionState.XuLyXong;
+			action.state = TutorialStepState.XuLyXong;
 			break;
 		}
 		case batbtItem:
-			GameObject.globals.controls.itemButtonEnabled = true;
+			GameObject.globals.battleScene.isHudVisible = true;
 			activity.showShootControls();
-			action.state = ActionState.XuLyXong;
+			action.state = TutorialStepState.XuLyXong;
 			break;
 		case huongdansudungitem:
-			if (action.state == ActionState.chuaXyLy) {
+			if (action.state == TutorialStepState.chuaXyLy) {
 				activity.showTutorialText(activity.doubleShotHintTexts[activity.langIndex]);
 				activity.showBubble(activity.npcId, activity.doubleShotInstructionTexts[activity.langIndex], 9999);
-				action.state = ActionState.DangXuLy;
+				action.state = TutorialStepState.DangXuLy;
 			}
 			break;
 		case banDoubleShoot:
-			if (action.state == ActionState.chuaXyLy) {
+			if (action.state == TutorialStepState.chuaXyLy) {
 				activity.showTutorialText(activity.finalShootHintTexts[activity.langIndex]);
 				activity.showBubble(activity.npcId, activity.finalShootInstructionTexts[activity.langIndex], 9999);
-				action.state = ActionState.DangXuLy;
-				GameObject.globals.controls.shootButtonEnabled = true;
+				action.state = TutorialStepState.DangXuLy;
+				GameObject.globals.battleScene.isInputEnabled = true;
 			}
 			break;
 		default:
@@ -360,27 +358,27 @@ public class TutorialActivity extends IWinActivity {
 	static void queueIntroActions(TutorialActivity activity) {
 		// The script opens with the control lock-down, then two chats, the target marker, the move
 		// buttons, and finally the move check that leads on to the later lessons.
-		TutorialAction loading = new TutorialAction(activity);
-		loading.type = TutorialActionType.done_Loading;
+		TutorialStep loading = new TutorialStep(activity);
+		loading.stepType = TutorialStepType.done_Loading;
 		activity.actionQueue.add(loading);
-		TutorialAction greeting = new TutorialAction(activity);
-		greeting.type = TutorialActionType.showChat;
-		greeting.text = activity.greetingTexts[activity.langIndex];
-		greeting.duration = 3;
+		TutorialStep greeting = new TutorialStep(activity);
+		greeting.stepType = TutorialStepType.showChat;
+		greeting.data = activity.greetingTexts[activity.langIndex];
+		greeting.index = 3;
 		activity.actionQueue.add(greeting);
-		TutorialAction moveIntro = new TutorialAction(activity);
-		moveIntro.type = TutorialActionType.showChat;
-		moveIntro.text = activity.moveIntroTexts[activity.langIndex];
-		moveIntro.duration = 3;
+		TutorialStep moveIntro = new TutorialStep(activity);
+		moveIntro.stepType = TutorialStepType.showChat;
+		moveIntro.data = activity.moveIntroTexts[activity.langIndex];
+		moveIntro.index = 3;
 		activity.actionQueue.add(moveIntro);
-		TutorialAction target = new TutorialAction(activity);
-		target.type = TutorialActionType.showViTriCanDiChuyenToi;
+		TutorialStep target = new TutorialStep(activity);
+		target.stepType = TutorialStepType.showViTriCanDiChuyenToi;
 		activity.actionQueue.add(target);
-		TutorialAction moveButtons = new TutorialAction(activity);
-		moveButtons.type = TutorialActionType.batBtMove;
+		TutorialStep moveButtons = new TutorialStep(activity);
+		moveButtons.stepType = TutorialStepType.batBtMove;
 		activity.actionQueue.add(moveButtons);
-		TutorialAction moveCheck = new TutorialAction(activity);
-		moveCheck.type = TutorialActionType.kiemTraCodiChuyenToiVitriHayChua;
+		TutorialStep moveCheck = new TutorialStep(activity);
+		moveCheck.stepType = TutorialStepType.kiemTraCodiChuyenToiVitriHayChua;
 		activity.actionQueue.add(moveCheck);
 	}
 
@@ -391,6 +389,11 @@ public class TutorialActivity extends IWinActivity {
 
 	static LoadingView clearLoadingView(TutorialActivity activity) {
 		activity.loadingView = null;
+		return null;
+	}
+
+	static LoadingDialog hideProgress(TutorialActivity activity) {
+		activity.progressPanel = null;
 		return null;
 	}
 
@@ -467,7 +470,7 @@ public class TutorialActivity extends IWinActivity {
 		// array below, and langIndex is used for all of them.
 		langIndex = Layout.debugMode ? 1 : 0;
 
-		GameSession session = GameSession.getInstance();
+		vn.me.magestrike.model.Session session = vn.me.magestrike.model.Session.getInstance();
 		if (session.players != null) {
 			session.players.clear();
 		}
@@ -505,10 +508,10 @@ public class TutorialActivity extends IWinActivity {
 		mob.frame = 1;
 		mob.speedX = 274.0F;
 		mob.speedY = 143.0F;
-		mob.team = "0";
+		mob.team = 0;
 		mob.state = 1;
 		mob.name = Session.userName;
-		mob.avatar.id = Session.profile.avatar.id;
+		mob.avatar = Session.profile.avatar;
 		mob.attackRange = 12.0F;
 		mob.knockback = 18.0F;
 		controller.rooms.add(mob);
@@ -523,10 +526,10 @@ public class TutorialActivity extends IWinActivity {
 		mob.frame = 1;
 		mob.speedX = 378.0F;
 		mob.speedY = 181.0F;
-		mob.team = "1";
+		mob.team = 1;
 		mob.name = "Player2";
 		mob.state = 2;
-		mob.avatar.id = 1;
+		mob.avatar = "1";
 		mob.attackRange = 12.0F;
 		mob.knockback = 18.0F;
 		mob.solid = false;
@@ -540,10 +543,10 @@ public class TutorialActivity extends IWinActivity {
 		mob.frame = 1;
 		mob.speedX = 379.0F;
 		mob.speedY = 250.0F;
-		mob.team = "0";
+		mob.team = 0;
 		mob.name = "NPC";
 		mob.state = 1;
-		mob.avatar.id = 1;
+		mob.avatar = "1";
 		mob.attackRange = 0.0F;
 		mob.knockback = 0.0F;
 		mob.solid = false;
@@ -551,14 +554,14 @@ public class TutorialActivity extends IWinActivity {
 		QueueState data = QueueState.getInstance();
 		data.reset();
 		Hero booster = new Hero();
-		booster.quantity = 1;
-		booster.id = 1;
+		booster.str = 1;
+		booster.stamina = 1;
 		if (Layout.debugMode) {
 			booster.name = "Double strikes";
-			booster.description = "Double shot";
+			booster.portrait = "Double shot";
 		} else {
 			booster.name = "Song kích";
-			booster.description = "Bắn 2 phát liên tiếp";
+			booster.portrait = "Bắn 2 phát liên tiếp";
 		}
 		data.friends.add(booster);
 		stateManager = EventQueue.getInstance();
@@ -573,15 +576,15 @@ public class TutorialActivity extends IWinActivity {
 		chatInput.setOnKeyListener(new EnterKeyListener2(this));
 		chatButton.setOnClickListener(new SubmitClickListener2(this));
 		glSurfaceView = (GLSurfaceView) findViewById(R.id.glsurfaceview);
-		Layout.musicEnabled = sessionManager.isMusicEnabled();
+		Layout.musicEnabled = sessionManager.isVibrateEnabled();
 		Layout.soundEnabled = sessionManager.isSoundEnabled();
 		glSurfaceView.chooseDefaultConfig();
 		gameRenderer = new GameEngine();
 		gameRenderer.setView(glSurfaceView);
 		try {
 			gameRenderer.initialize(this, Limits.width, Limits.height, false);
-			touchDownSprite = new TextureSprite(GameObject.globals.textures.load(R.drawable.touch_down), 50f, 70f);
-			touchUpSprite = new TextureSprite(GameObject.globals.textures.load(R.drawable.touch_up), 50f, 70f);
+			touchDownSprite = new TextureSprite(GameObject.globals.textureManager.loadTexture(R.drawable.touch_down), 50f, 70f);
+			touchUpSprite = new TextureSprite(GameObject.globals.textureManager.loadTexture(R.drawable.touch_up), 50f, 70f);
 		} catch (Exception e) {
 			Toast.makeText(this, getString(R.string.game_error),
 					Toast.LENGTH_LONG).show();
@@ -592,7 +595,7 @@ public class TutorialActivity extends IWinActivity {
 			startActivity(intent);
 			return;
 		}
-		GameObject.globals.eventHub.register(eventManager);
+		GameObject.globals.eventSource.register(eventManager);
 		glSurfaceView.setRenderer(gameRenderer.getRenderer());
 		attachHandler(new int[] { 99 }, handler);
 		// Set only after the renderer and listeners exist. showBubble checks this flag before
@@ -601,7 +604,7 @@ public class TutorialActivity extends IWinActivity {
 		gameController = PlayerState.getInstance();
 		tutorialListener = new TutorialEventListener(this);
 		// input listener
-		GameObject.globals.controls.setListener(tutorialListener);
+		GameObject.globals.battleScene.setTurnListener(tutorialListener);
 	}
 
 	/** Popup dialog */
@@ -695,7 +698,7 @@ public class TutorialActivity extends IWinActivity {
 				// One last tick runs before rendering is paused. Any failure during pausing is
 				// swallowed, so onPause never throws.
 				gameRenderer.tick();
-				gameRenderer.getRenderer().pauseRendering();
+				gameRenderer.getRenderer().release();
 			}
 			if (glSurfaceView != null) {
 				glSurfaceView.onPause();
@@ -729,6 +732,12 @@ public class TutorialActivity extends IWinActivity {
 			if (gameRenderer != null) {
 				GameEngine.setAudioEnabled(Layout.soundEnabled);
 				gameRenderer.setContext(this);
+				// Runs once the view is laid out, so the engine reads the view's real size.
+				glSurfaceView.post(() -> {
+					if (GameObject.globals != null && gameRenderer != null) {
+						gameRenderer.resume();
+					}
+				});
 			}
 			// Music restarts, looping, only when sound is enabled and it is not already playing.
 			// An IllegalStateException from start is printed and does not stop the resume.
@@ -757,8 +766,8 @@ public class TutorialActivity extends IWinActivity {
 		if (gameRenderer != null && gameRenderer.isInitialized()
 				&& !gameRenderer.isReady() && GameObject.globals != null) {
 			gameRenderer.onTouch(event);
-			if (GameObject.globals.controls != null) {
-				GameObject.globals.controls.onTouch(event);
+			if (GameObject.globals.battleScene != null) {
+				GameObject.globals.battleScene.onPointerEvent(event);
 			}
 			long time = System.currentTimeMillis();
 			// Move events less than 32 ms after the previous event make the UI thread sleep 32 ms
@@ -769,7 +778,7 @@ public class TutorialActivity extends IWinActivity {
 					Thread.sleep(32);
 				} catch (InterruptedException e) {
 				}
-				gameRenderer.getRenderer().requestRender();
+				gameRenderer.getRenderer().requestFrame();
 			}
 			lastTouchTime = time;
 		}
@@ -787,7 +796,7 @@ public class TutorialActivity extends IWinActivity {
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(chatInput.getWindowToken(), 0);
 			chatLayout.setVisibility(View.GONE);
-			GameObject.globals.controls.onChatHidden();
+			GameObject.globals.battleScene.resume();
 		} catch (Exception e) {
 
 		}
@@ -806,7 +815,7 @@ public class TutorialActivity extends IWinActivity {
 	}
 
 	@Override
-	protected final void checkTopActivity() {
+	public final void checkTopActivity() {
 		// Every top-activity check ends the tutorial with code 3. superCheckTopActivity remains
 		// the way to reach the base behaviour.
 		exitWithCode(3);

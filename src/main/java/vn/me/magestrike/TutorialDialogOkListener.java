@@ -18,7 +18,7 @@ final class TutorialDialogOkListener
   {
     // The activity hook runs before the dismiss. The dialog must be an AnimatedDialog, or the cast
     // throws.
-    TutorialActivity.access$1400(this.dialogRunnable.activity);
+    TutorialActivity.clearTextPending(this.dialogRunnable.activity);
     ((AnimatedDialog)dialog).dismiss();
   }
 }

@@ -21,8 +21,8 @@ final class TutorialEventListener implements InputHandler {
    public final void onCancel() {
       // Stop and reset need the renderer, but the music is released even when there is none.
       if(this.tutorial.gameRenderer != null) {
-         this.tutorial.gameRenderer.stop();
-         TutorialActivity.resetTutorial(this.tutorial);
+         this.tutorial.gameRenderer.destroy();
+         TutorialActivity.clearRenderer(this.tutorial);
       }
 
       this.tutorial.releaseMusic();
@@ -41,50 +41,46 @@ final class TutorialEventListener implements InputHandler {
       // After stepDone, any drag locks every turn control and sends flag true without leaving the
       // tutorial.
       if(this.tutorial.stepDone) {
-         GameObject.globals.inputState.locked = true;
-         GameObject.globals.turnController.canAim = false;
-         GameObject.globals.turnController.canShoot = false;
-         GameObject.globals.turnController.canMove = false;
-         GameObject.globals.turnController.canRotate = false;
-         GameObject.globals.turnController.canFire = false;
-         GameObject.globals.turnController.canSkip = false;
+         GameObject.globals.battleScene.isTouchEnabled = false;
+         GameObject.globals.battleScene.canDrag = false;
+         GameObject.globals.battleScene.isInputEnabled = false;
+         GameObject.globals.battleScene.canFireButtons = false;
+         GameObject.globals.battleScene.canRotate = false;
          NetworkClient client = this.tutorial.network;
          NetworkClient.sendFlagOnly(true);
       } else {
          Iterator iterator = GameObject.globals.players.iterator();
          Player target = null;
 
-         // Each player's target is reset to its anchor while the scan looks for player2Id.
+         // Each player's target is reset to where its feet are while the scan looks for player2Id.
          while(iterator.hasNext()) {
             Player player = (Player)iterator.next();
             if(player.playerId == this.tutorial.player2Id) {
                target = player;
             }
 
-            player.targetX = player.body.anchor.x;
-            player.targetY = player.body.anchor.y;
+            player.targetX = player.body.target.x;
+            player.targetY = player.body.target.y;
          }
 
          if(target != null) {
             // The squared distance is compared with (radius + 10)², so no square root is needed.
             // With radius 20, reach is 30, and a touch counts when distanceSq ≤ 900.
-            float distanceSq = (target.body.center.x - touchX) * (target.body.center.x - touchX) + (target.body.center.y - touchY) * (target.body.center.y - touchY);
+            float distanceSq = (target.body.position.x - touchX) * (target.body.position.x - touchX) + (target.body.position.y - touchY) * (target.body.position.y - touchY);
             float reach = target.radius + 10.0F;
             if(distanceSq <= (target.radius + 10.0F) * reach) {
-               GameObject.globals.inputState.locked = true;
-               GameObject.globals.turnController.canAim = false;
-               GameObject.globals.turnController.canShoot = false;
-               GameObject.globals.turnController.canMove = false;
-               GameObject.globals.turnController.canRotate = false;
-               GameObject.globals.turnController.canFire = false;
-               GameObject.globals.turnController.canSkip = false;
+               GameObject.globals.battleScene.isTouchEnabled = false;
+               GameObject.globals.battleScene.canDrag = false;
+               GameObject.globals.battleScene.isInputEnabled = false;
+               GameObject.globals.battleScene.canFireButtons = false;
+               GameObject.globals.battleScene.canRotate = false;
                NetworkClient client = this.tutorial.network;
                NetworkClient.sendFlagOnly(true);
                this.tutorial.exitWithCode(5);
             } else {
                // On a miss, input stays off until the retry text is handled. langIndex must index
                // shootRetryTexts.
-               GameObject.globals.turnController.setInputEnabled(false);
+               GameObject.globals.battleScene.stopAiming();
                TutorialActivity activity = this.tutorial;
                String[] texts = activity.shootRetryTexts;
                int lang = this.tutorial.langIndex;

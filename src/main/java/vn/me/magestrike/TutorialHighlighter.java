@@ -6,7 +6,7 @@ import vn.me.magestrike.glsurfaceview.TextureSprite;
 
 /**
  * Loops a cursor through activity.touchSteps, moving it from each step's left/top to its
- * right/bottom over the step's g.
+ * right/bottom over the step's scale.
  */
 final class TutorialHighlighter extends GameObject
 {
@@ -37,20 +37,20 @@ final class TutorialHighlighter extends GameObject
     {
       if (this.currentStep != null)
       {
-        // progress runs from 0 to 1; with g 1.0 and stepTime 0.5 the cursor sits halfway. g must
+        // progress runs from 0 to 1; with scale 1.0 and stepTime 0.5 the cursor sits halfway. scale must
         // be non-zero for a finite result.
-        float progress = this.stepTime / this.currentStep.g;
-        this.cursor.a = (this.currentStep.getLeft() + (this.currentStep.getRight() - this.currentStep.getLeft()) * progress);
-        this.cursor.b = (progress * (this.currentStep.getBottom() - this.currentStep.getTop()) + this.currentStep.getTop());
+        float progress = this.stepTime / this.currentStep.scale;
+        this.cursor.x = (this.currentStep.getLeft() + (this.currentStep.getRight() - this.currentStep.getLeft()) * progress);
+        this.cursor.y = (progress * (this.currentStep.getBottom() - this.currentStep.getTop()) + this.currentStep.getTop());
         TextureSprite spr = this.currentStep.visible ? this.activity.touchDownSprite : this.activity.touchUpSprite;
-        globals.o.a(spr, new Vector2(this.cursor.a, this.cursor.b), 24, this.currentStep.blocking);
-        // stepTime is clamped to g, so the exact match ends the step on the next update, after the
+        globals.renderer.draw(spr, new Vector2(this.cursor.x, this.cursor.y), 24, this.currentStep.blocking);
+        // stepTime is clamped to scale, so the exact match ends the step on the next update, after the
         // end position is drawn.
-        if (this.stepTime != this.currentStep.g)
+        if (this.stepTime != this.currentStep.scale)
         {
           this.stepTime += dt;
-          if (this.stepTime > this.currentStep.g)
-            this.stepTime = this.currentStep.g;
+          if (this.stepTime > this.currentStep.scale)
+            this.stepTime = this.currentStep.scale;
         }
         else
         {

@@ -18,21 +18,21 @@ final class TutorialStepOne extends TutorialRect
    */
   public final float getLeft()
   {
-    return GameObject.globals.d.G.a;
+    return GameObject.globals.localPlayer.position.x;
   }
 
   public final float getTop()
   {
-    return GameObject.globals.d.G.b;
+    return GameObject.globals.localPlayer.position.y;
   }
 
   public final float getRight()
   {
-    return GameObject.globals.d.G.a + 50.0F;
+    return GameObject.globals.localPlayer.position.x + 50.0F;
   }
 
   public final float getBottom()
   {
-    return GameObject.globals.d.G.b + 15.0F;
+    return GameObject.globals.localPlayer.position.y + 15.0F;
   }
 }

@@ -18,21 +18,21 @@ final class TutorialStepTwo extends TutorialRect
    */
   public final float getLeft()
   {
-    return 50.0F + GameObject.globals.d.G.a;
+    return 50.0F + GameObject.globals.localPlayer.position.x;
   }
 
   public final float getTop()
   {
-    return 15.0F + GameObject.globals.d.G.b;
+    return 15.0F + GameObject.globals.localPlayer.position.y;
   }
 
   public final float getRight()
   {
-    return 37.0F + GameObject.globals.d.G.a;
+    return 37.0F + GameObject.globals.localPlayer.position.x;
   }
 
   public final float getBottom()
   {
-    return 37.0F + GameObject.globals.d.G.b;
+    return 37.0F + GameObject.globals.localPlayer.position.y;
   }
 }

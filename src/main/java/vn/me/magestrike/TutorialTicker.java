@@ -14,6 +14,7 @@ import vn.me.magestrike.core.Vector2;
 import vn.me.magestrike.inventory.Session;
 import vn.me.magestrike.model.Batch;
 import vn.me.magestrike.model.BitmapTexture;
+import vn.me.magestrike.model.LaunchEntry;
 import vn.me.magestrike.util.AppUtils;
 
 /**
@@ -44,19 +45,19 @@ final class TutorialTicker extends GameObject {
                      TutorialActivity activity = this.tutorial;
                      ShowErrorDialogTask task = new ShowErrorDialogTask(this);
                      activity.runOnUiThread(task);
-                     TutorialActivity.onPlayerHit(this.tutorial);
+                     TutorialActivity.markHintShown(this.tutorial);
                      break;
                   }
                }
             }
          }
 
-         // The ready flag is cleared first so the shot fires once. points must hold at least one
+         // The visible flag is cleared first so the shot fires once. tiles must hold at least one
          // entry, since get(0) throws on an empty list.
-         if(globals.inputState.pendingShot.ready) {
-            globals.inputState.pendingShot.ready = false;
-            BitmapTexture aimed = (BitmapTexture)globals.inputState.pendingShot.points.get(0);
-            globals.inputState.pendingShot.points.clear();
+         if(globals.eventSource.actionLayer.visible) {
+            globals.eventSource.actionLayer.visible = false;
+            LaunchEntry aimed = (LaunchEntry)globals.eventSource.actionLayer.tiles.get(0);
+            globals.eventSource.actionLayer.tiles.clear();
             Batch batch = new Batch();
             batch.start = 1;
             batch.end = 1;
@@ -64,9 +65,9 @@ final class TutorialTicker extends GameObject {
             batch.limit = -1;
             batch.kind = -1;
             float angle = (float)Math.toRadians(aimed.angle);
-            // Angle is in degrees and power is sqrt(force). For force 4, angle 90° and diagonal
-            // 100, velocity is about (0, 200).
-            float power = FloatMath.sqrt(aimed.force);
+            // Angle is in degrees and the speed factor is sqrt(power). For power 0.25, angle 90° and
+            // diagonal 100, velocity is about (0, 50).
+            float power = FloatMath.sqrt(aimed.power);
             float velocityX = Layout.diagonal * power * FloatMath.cos(angle);
             float velocityY = power * Layout.diagonal * FloatMath.sin(angle);
             // The shot starts radius + 2 from the player's center along the aim. With radius 10,
@@ -74,54 +75,54 @@ final class TutorialTicker extends GameObject {
             float offsetX = (globals.localPlayer.radius + 2.0F) * FloatMath.cos(angle);
             float distance = globals.localPlayer.radius + 2.0F;
             float offsetY = FloatMath.sin(angle) * distance;
-            float startX = offsetX + globals.localPlayer.body.center.x;
-            float startY = offsetY + globals.localPlayer.body.center.y;
+            float startX = offsetX + globals.localPlayer.body.position.x;
+            float startY = offsetY + globals.localPlayer.body.position.y;
             BitmapTexture shot = new BitmapTexture();
             shot.scale = 1.0F;
-            shot.velocityX = velocityX;
-            shot.velocityY = velocityY;
-            shot.startX = startX;
-            shot.startY = startY;
+            shot.x1 = velocityX;
+            shot.y1 = velocityY;
+            shot.x2 = startX;
+            shot.y2 = startY;
             float[] launch = AppUtils.computeLaunchVector(velocityX, velocityY, startX, startY);
-            shot.launchX = launch[0];
-            shot.launchY = launch[1];
-            shot.launchZ = launch[2];
-            shot.state = 0;
+            shot.angle = launch[0];
+            shot.force = launch[1];
+            shot.delay = launch[2];
+            shot.pointCount = 0;
             batch.jobs.add(shot);
             // After stepDone, the batch carries two identical shots, and a world point is added at
             // the launch spot.
             if(this.tutorial.stepDone) {
-               Vector2 point = new Vector2(shot.launchX, shot.launchY);
+               Vector2 point = new Vector2(shot.angle, shot.force);
                Vector2 zero = new Vector2(0.0F, 0.0F);
-               globals.world.addPoint(point, zero);
+               globals.shadow.castShadow(point, zero);
                BitmapTexture secondShot = new BitmapTexture();
                secondShot.scale = 1.0F;
-               secondShot.velocityX = velocityX;
-               secondShot.velocityY = velocityY;
-               secondShot.startX = startX;
-               secondShot.startY = startY;
+               secondShot.x1 = velocityX;
+               secondShot.y1 = velocityY;
+               secondShot.x2 = startX;
+               secondShot.y2 = startY;
                float[] secondLaunch = AppUtils.computeLaunchVector(velocityX, velocityY, startX, startY);
-               secondShot.launchX = secondLaunch[0];
-               secondShot.launchY = secondLaunch[1];
-               secondShot.launchZ = secondLaunch[2];
-               secondShot.state = 0;
+               secondShot.angle = secondLaunch[0];
+               secondShot.force = secondLaunch[1];
+               secondShot.delay = secondLaunch[2];
+               secondShot.pointCount = 0;
                batch.jobs.add(secondShot);
             }
 
-            this.tutorial.stateManager.dispatch(MessageType.fire, batch);
+            this.tutorial.stateManager.push(MessageType.fire, batch);
          }
 
-         if(globals.turnController.buttons.isAnimating()) {
+         if(globals.battleScene.hud.isOpen()) {
             this.tutorial.stopSteps();
-         } else if(globals.turnController.canShoot && !this.tutorial.stepsActive && this.tutorial.actionQueue.size() > 0) {
+         } else if(globals.battleScene.isInputEnabled && !this.tutorial.stepsActive && this.tutorial.actionQueue.size() > 0) {
             TutorialStep step = (TutorialStep)this.tutorial.actionQueue.get(0);
             if(step.stepType == TutorialStepType.huongdansudungitem && step.state != TutorialStepState.XuLyXong) {
                this.tutorial.showShootControls();
             }
          }
 
-         if(!globals.turnController.buttons.isAnimating() && globals.turnController.hasPendingAction()) {
-            ItemButton[] buttons = globals.turnController.buttons.getButtons();
+         if(!globals.battleScene.hud.isOpen() && globals.battleScene.isAiming()) {
+            ItemButton[] buttons = globals.battleScene.hud.getEquipSlots();
 
             for(int index = 0; index < buttons.length; ++index) {
                ItemButton button = buttons[index];
@@ -143,8 +144,8 @@ final class TutorialTicker extends GameObject {
                   // The banDoubleShoot step goes to the tail and runs after the current head is
                   // removed.
                   this.tutorial.actionQueue.add(next);
-                  TutorialActivity.onShotSetup(this.tutorial);
-                  globals.turnController.canShoot = false;
+                  TutorialActivity.markStepDone(this.tutorial);
+                  globals.battleScene.isInputEnabled = false;
                   this.tutorial.stopSteps();
                   button.state = ButtonState.WAITING_RESPONSE;
                }
@@ -157,7 +158,7 @@ final class TutorialTicker extends GameObject {
             this.tutorial.chatDelay -= delta;
          } else if(this.tutorial.actionQueue.size() > 0) {
             TutorialStep step = (TutorialStep)this.tutorial.actionQueue.get(0);
-            TutorialActivity.processStep(this.tutorial, step);
+            TutorialActivity.processAction(this.tutorial, step);
             // Only the head is processed each tick. It stays queued until its state is XuLyXong,
             // so one step may span many ticks.
             if(step.state == TutorialStepState.XuLyXong) {

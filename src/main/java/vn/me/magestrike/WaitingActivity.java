@@ -884,7 +884,7 @@ public class WaitingActivity extends ISimpleLayoutGameActivity implements d {
       this.bagPressRegion = (b)this.textureRegions.get("tui_do_press");
       this.barRegion = (b)this.textureRegions.get("i_thanh_ghi");
       this.shadowRegion = (b)this.textureRegions.get("bong_nva");
-      org.andengine.opengl.b.a("font/");
+      org.andengine.opengl.a.b.a("font/");
       org.andengine.opengl.c.a.a.a_2 titleAtlas = new org.andengine.opengl.c.a.a.a_2(this.i(), 256, 256, org.andengine.opengl.c.f.b);
       this.titleFont = FontManager.createFont(titleAtlas, this.getAssets(), this.j(), 24);
       org.andengine.opengl.c.a.a.a_2 bodyAtlas = new org.andengine.opengl.c.a.a.a_2(this.i(), 256, 256, org.andengine.opengl.c.f.b);

@@ -88,6 +88,7 @@ public final class BattleScene extends GameObject {
     public boolean canRotate = true;
 
     public boolean canDrag = true;
+    public boolean canZoom = true;
     public boolean isTouchEnabled = true;
     private ScreenConfig cameraTarget;
     public int actionCount = 0;
@@ -778,7 +779,7 @@ public final class BattleScene extends GameObject {
             return false;
         }
         // A single pointer is not a pinch, so the event is left for other handlers.
-        if (event.getPointerCount() < 2) {
+        if (event.getPointerCount() < 2 || !canZoom) {
             pinchStartDistance = -1;
             return false;
         }

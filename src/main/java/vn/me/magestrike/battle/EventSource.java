@@ -29,7 +29,8 @@ public final class EventSource {
         return client != null && !tutorialMode;
     }
 
-    /** Sends the queued shots (104/4: angle, power) and ends the local aiming. */
+    /** Sends the queued shots (104/4: angle, power) and ends the local aiming. In tutorial mode the
+     * shots stay queued: the tutorial fires them itself. */
     public final void submit() {
         PlayerState state = PlayerState.getInstance();
         for (int i = 0; i < actionLayer.tiles.size(); i++) {
@@ -40,8 +41,10 @@ public final class EventSource {
             if (online() && !waiting) NetworkClient.sendPosition(state.wins, state.losses, shot);
         }
         waiting = true;
-        actionLayer.tiles.clear();
-        actionLayer.visible = false;
+        if (!tutorialMode) {
+            actionLayer.tiles.clear();
+            actionLayer.visible = false;
+        }
         GameObject.globals.battleScene.stopAiming();
     }
 

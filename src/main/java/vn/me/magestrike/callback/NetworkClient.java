@@ -1583,7 +1583,7 @@ public final class NetworkClient {
 
             }
             connection.send(packet);
-            SlotLists.getInstance().refresh();
+            SlotLists.getInstance().clearSlots();
         }
     }
 }

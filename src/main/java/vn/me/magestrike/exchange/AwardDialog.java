@@ -263,8 +263,8 @@ public final class AwardDialog extends org.andengine.c.c.b {
                     // The reward stays hidden until selectReward reveals all slots.
                     rewardNodes[i].a(false);
 
-                    // value is the amount for kinds 0 to 2 and the image id for kind 3.
-                    final int id = rewards[i].value;
+                    // x is the amount for kinds 0 to 2 and the image id for kind 3.
+                    final int id = rewards[i].x;
 
                     // An unknown kind gets no icon, only the selection frame.
                     switch (rewards[i].kind) {
@@ -328,8 +328,8 @@ public final class AwardDialog extends org.andengine.c.c.b {
                                 rewardNodes[i].c(expItem);
 
                                 // A quantity of 1 shows no count.
-                                if (rewards[i].quantity > 1) {
-                                    final org.andengine.c.f.a_2 itemIndex = new TruncatedText(0, 0, font, "" + rewards[i].quantity, 20, new org.andengine.c.f.d(org.andengine.d.a_2.LEFT), buffer);
+                                if (rewards[i].y > 1) {
+                                    final org.andengine.c.f.a_2 itemIndex = new TruncatedText(0, 0, font, "" + rewards[i].y, 20, new org.andengine.c.f.d(org.andengine.d.a_2.LEFT), buffer);
                                     itemIndex.a((w - itemIndex.D()) / 2, h - itemIndex.E());
                                     itemIndex.a(0.98f, 0.878f, 0.682f);
                                     rewardNodes[i].c(itemIndex);
@@ -351,19 +351,19 @@ public final class AwardDialog extends org.andengine.c.c.b {
             // kiểm tra tính năng vừa mở khoá để hiển thị header phù hợp
             if (pack.mode == 1 && Session.profile.unlockedFeature < 127) {
                 final byte currrentMapId = (byte) Session.profile.unlockedFeature;
-                if (currrentMapId == Settings.getInstance(activity).friendFeatureId) {
+                if (currrentMapId == Settings.getInstance(activity).cellA) {
                     buildHeader("social", activity.getString(R.string.friend));
-                } else if (currrentMapId == Settings.getInstance(activity).marketFeatureId) {
+                } else if (currrentMapId == Settings.getInstance(activity).cellB) {
                     buildHeader("cho_troi", activity.getString(R.string.cho_troi));
-                } else if (currrentMapId == Settings.getInstance(activity).researchFeatureId) {
+                } else if (currrentMapId == Settings.getInstance(activity).cellC) {
                     buildHeader("khu_nghien_cuu", activity.getString(R.string.research));
-                } else if (currrentMapId == Settings.getInstance(activity).arenaFeatureId) {
+                } else if (currrentMapId == Settings.getInstance(activity).cellD) {
                     buildHeader("arena_1", activity.getString(R.string.thach_dau));
-                } else if (currrentMapId == Settings.getInstance(activity).enhanceFeatureId) {
+                } else if (currrentMapId == Settings.getInstance(activity).cellF) {
                     buildHeader("khu_nghien_cuu", activity.getString(R.string.research_cuong_hoa));
-                } else if (currrentMapId == Settings.getInstance(activity).inlayFeatureId) {
+                } else if (currrentMapId == Settings.getInstance(activity).cellG) {
                     buildHeader("khu_nghien_cuu", activity.getString(R.string.research_kham_nam));
-                } else if (currrentMapId == Settings.getInstance(activity).bossFeatureId) {
+                } else if (currrentMapId == Settings.getInstance(activity).cellE) {
                     buildHeader("gate", activity.getString(R.string.boss));
                 }
             }
@@ -428,7 +428,7 @@ public final class AwardDialog extends org.andengine.c.c.b {
             Token tmp = rewards[rewardId];
             if (pack != null) {
                 // gửi để lấy phần thưởng
-                rewardManager.sendTargetAction(pack.mode, tmp.kind, tmp.value);
+                rewardManager.sendTargetAction(pack.mode, tmp.kind, tmp.x);
                 // pack is cleared so that the claim is sent once per pack. Later clicks only
                 // reveal again.
                 pack = null;

@@ -52,7 +52,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
     /**
      * Mode codes kept in the mode field. onCloseClicked treats any value above NONE as a function
      * screen, so every function mode must stay positive. The value is also passed to
-     * ResearchConfirmDialog.setContent, so renumbering changes what that dialog receives.
+     * ResearchConfirmDialog.showConfirmation, so renumbering changes what that dialog receives.
      */
     private static final byte NONE        = 0;
     private static final byte UPGRADE     = 1;
@@ -2711,7 +2711,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
                 if (paymentList != null && paymentList.size() > 0)
                 {
                     // The loading indicator stays up while the list is processed on
-                    // PaymentListThread.
+                    // ResearchLoadThread.
                     new ResearchLoadThread(this).start();
                 }
                 else

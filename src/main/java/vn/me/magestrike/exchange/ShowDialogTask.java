@@ -10,8 +10,8 @@ final class ShowDialogTask implements Runnable {
     @Override
     public final void run() {
         // The recipient is set before show, so the dialog opens addressed to gameState.next.
-        listener.scene.activity.getMessageDialog().setRecipient(listener.scene.gameState.next.id,
-                listener.scene.gameState.next.name);
+        listener.scene.activity.getMessageDialog().openPrivateChat(listener.scene.gameState.next.id,
+                listener.scene.gameState.next.displayName);
         listener.scene.activity.getMessageDialog().show();
     }
 }

@@ -372,12 +372,12 @@ public final class TradeScene extends org.andengine.c.c.b {
     public final void startTransition(org.andengine.c.c.b parentScene) {
         leftOfferPanel.panel.setResearchData((Item) null);
         leftOfferPanel.setState(0);
-        leftOfferPanel.panel.titleButton.a(gameState.current.name);
+        leftOfferPanel.panel.titleButton.a(gameState.current.displayName);
         leftOfferPanel.panel.setGold(0L);
         leftOfferPanel.panel.setGem(0L);
         leftOfferPanel.confirmButton.e(false);
         rightOfferPanel.setState(1);
-        rightOfferPanel.panel.titleButton.a(gameState.next.name);
+        rightOfferPanel.panel.titleButton.a(gameState.next.displayName);
         rightOfferPanel.panel.setGold(0L);
         rightOfferPanel.panel.setGem(0L);
         rightOfferPanel.confirmButton.e(false);

@@ -2,7 +2,6 @@ package vn.me.magestrike.inventory;
 
 import vn.me.magestrike.model.Config;
 import vn.me.magestrike.model.Mob;
-import vn.me.magestrike.model.PlayerRoster;
 import vn.me.magestrike.model.SortKey;
 
 /**
@@ -133,7 +132,7 @@ public final class PlayerState {
 
     /**
      * Clears counters and lists but keeps name, title, coins, premium, entries, slots, rewards and
-     * selectedIndex. It also empties the shared PlayerRoster.
+     * selectedIndex. It also empties the shared model.Session roster.
      */
     public final void reset() {
         loaded = false;
@@ -160,7 +159,7 @@ public final class PlayerState {
         if (pending != null) {
             pending.clear();
         }
-        PlayerRoster pdata = PlayerRoster.getInstance();
+        vn.me.magestrike.model.Session pdata = vn.me.magestrike.model.Session.getInstance();
         // The roster's selected and active fields are reset only when it has a players list.
         if (pdata.players != null) {
             pdata.players.clear();

@@ -17,6 +17,7 @@ public class PlayerData {
     public int gender;
     public int classId;
     public int roomId;
+    public int mode;
     public int wins;
     public int losses;
     public int unlockedFeature;

@@ -154,7 +154,7 @@ public final class ResearchConfirmDialog extends MessageDialog {
 		c(costSprite);
 
 		panel = new ItemDetailPanel(context, scene, map, bodyFont, context.h());
-		panel.E();
+		panel.syncTexts();
 		panel.a(false);
 		c(panel);
 	}
@@ -454,7 +454,7 @@ public final class ResearchConfirmDialog extends MessageDialog {
 
 			// Type 7 hides all cost parts and both buttons. The panel is centred on centerX and
 			// starts at stoneSprite.h() + E() - 5.
-			panel.a(centerX - panel.F() * 0.5f, stoneSprite.h() + stoneSprite.E() - 5);
+			panel.a(centerX - panel.getBackgroundWidth() * 0.5f, stoneSprite.h() + stoneSprite.E() - 5);
 			panel.a(true);
 		}
 

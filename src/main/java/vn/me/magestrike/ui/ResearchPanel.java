@@ -116,7 +116,7 @@ public final class ResearchPanel extends org.andengine.c.e.f {
 				- rubyImage.e() + 2, rubyImage, activity.h());
 		c(rubyIcon);
 		ruby.setLines(2).setTitle(activity.getString(R.string.gia_da))
-				.setDefaultText("0");
+				.applyText("0", true);
 		
 		goldField = new GoldPriceField(this, ruby.g(), 4f + (rubyIcon.h() + rubyIcon.E()), activity, fontEditBox,
 				org.andengine.d.a_2.CENTER);
@@ -124,7 +124,7 @@ public final class ResearchPanel extends org.andengine.c.e.f {
 				goldField.h() + 28 - goldImage.e() + 4,
 				goldImage, activity.h());
 		c(goldIcon);
-		goldField.setLines(2).setTitle(activity.getString(R.string.gia_vang)).setDefaultText("0");
+		goldField.setLines(2).setTitle(activity.getString(R.string.gia_vang)).applyText("0", true);
 		c(goldField);
 		// One listener instance serves both price fields.
 		goldField.setSubmitListener(listener);

@@ -174,7 +174,7 @@ public final class SettingsScene extends BaseDialog {
 		// built in order.
 		passwordField = EditableText.create((800 - fieldBg.d()) *0.5f, 160, fieldBg.d(), fieldBg.e(), activity, this.texture);
 		passwordField.setMaxLength(15);
-		passwordField.setInputType(128);
+		passwordField.setLines(128);
 		passwordField.setTitle(context.getString(R.string.login_pass));
 		passwordField.setText(context.getString(R.string.login_pass), false);
 		passwordField.setTextStyle(tint);
@@ -186,7 +186,7 @@ public final class SettingsScene extends BaseDialog {
 		
 		newPasswordField = EditableText.create((800 - fieldBg.d()) *0.5f, passwordField.h() + passwordField.E() + 10, fieldBg.d(), fieldBg.e(), activity, this.texture);
 		newPasswordField.setMaxLength(15);
-		newPasswordField.setInputType(128);
+		newPasswordField.setLines(128);
 		newPasswordField.setTitle(context.getString(R.string.login_new_pass));
 		newPasswordField.setText(context.getString(R.string.login_new_pass), false);
 		newPasswordField.setTextStyle(tint);
@@ -196,7 +196,7 @@ public final class SettingsScene extends BaseDialog {
 		
 		renewPasswordField = EditableText.create((800 - fieldBg.d()) *0.5f, newPasswordField.h() + newPasswordField.E() + 10, fieldBg.d(), fieldBg.e(), activity, this.texture);
 		renewPasswordField.setMaxLength(15);
-		renewPasswordField.setInputType(128);
+		renewPasswordField.setLines(128);
 		renewPasswordField.setTitle(context.getString(R.string.login_renew_pass));
 		renewPasswordField.setText(context.getString(R.string.login_renew_pass), false);
 		renewPasswordField.setTextStyle(tint);

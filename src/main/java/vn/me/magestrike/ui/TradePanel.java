@@ -74,7 +74,7 @@ public final class TradePanel extends MessageDialog {
       org.andengine.d.a_2.CENTER);
     // Starts at "1" so getAmount has a value before any input.
     amountField.setLines(2).setMaxLength(5)
-        .setPrompt(context.getString(vn.me.magestrike.R.string.amount))
+        .setTitle(context.getString(vn.me.magestrike.R.string.amount))
         .applyText("1", true);
     amountBg.c(amountField);
 

@@ -1303,7 +1303,7 @@ public final class AppUtils {
 		return result;
 	}
 
-	private static void restartSplash(Activity activity) {
+	static void restartSplash(Activity activity) {
 		activity.finish();
 		activity.startActivity(new Intent(activity, SplashActivity.class));
 	}
