@@ -1,37 +1,95 @@
 /*
  * Stand-in for the game server: a plain server on 127.0.0.1. It reads the client's handshake, frames and
  * cipher with the project's net/ classes (Xtea, Packet), answers in plain frames and ignores opcodes it does
- * not know. Its HTTP side serves the server list, pointing back at itself. Accounts and characters live in
- * memory and come from what the client sent.
+ * not know. Accounts, characters, gold, stones, items, friends, mail, rooms, market listings and trades live
+ * in memory and come from what the clients sent; the shop, maps, spells and costs are its small catalog.
+ * Billing answers unpaid: a scratch card passes only after a test's own creditCard call. Its HTTP side serves
+ * the server list (pointing back at itself), the payment list, and the resource index, data and packs, the
+ * packs zipped at request time from the project's src/main/assets.
  */
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.EOFException;
+import java.io.File;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
+import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import vn.me.magestrike.config.ServerConfig;
 import vn.me.magestrike.net.Packet;
 import vn.me.magestrike.net.Xtea;
 
 public final class GameServer {
+    /** A shop entry; kinds 0-3 are worn (one of a kind at a time), kind 4 are materials that stack. */
+    static final class Type {
+        final String name;
+        final int id, kind, gold, stone, level, atk, def, mag, spd;
+        final int[] stats;
+
+        Type(String name, int id, int kind, int gold, int stone, int level, int atk, int def, int mag, int spd,
+                int... stats) {
+            this.name = name;
+            this.id = id;
+            this.kind = kind;
+            this.gold = gold;
+            this.stone = stone;
+            this.level = level;
+            this.atk = atk;
+            this.def = def;
+            this.mag = mag;
+            this.spd = spd;
+            this.stats = stats;
+        }
+    }
+
+    /** An owned item; listed while it is offered on the market at askGold and askStone. */
+    static final class Item {
+        final int id;
+        Type type;
+        Account owner;
+        int qty = 1, level = 1, enh, filled, askGold, askStone;
+        boolean worn, listed;
+
+        Item(int id, Type type, Account owner) {
+            this.id = id;
+            this.type = type;
+            this.owner = owner;
+        }
+    }
+
     /** An account and its character. */
     static final class Account {
         final int id;
         final String name, password;
-        int gender = -1, element = -1;
+        int gender = -1, element = -1, level = 1;
+        long gold = 1000, stones = 10000;
+        final List<Item> items = new ArrayList<>();
+        final Set<Integer> friends = new LinkedHashSet<>(), requests = new LinkedHashSet<>();
+        final List<Integer> spells = new ArrayList<>();
 
         Account(int id, String name, String password) {
             this.id = id;
@@ -40,18 +98,127 @@ public final class GameServer {
         }
     }
 
+    /** A private message. */
+    static final class Mail {
+        final int id, from, to;
+        final String text;
+        final long time = System.currentTimeMillis();
+        boolean read;
+
+        Mail(int id, int from, int to, String text) {
+            this.id = id;
+            this.from = from;
+            this.to = to;
+            this.text = text;
+        }
+    }
+
+    /** A room of four seats; a seat keeps its index for the stay, the team is kept on the player. */
+    static final class Room {
+        final int id, zone;
+        String name, password;
+        int host, map = 1, max = 4, betType = 1, bet;
+        boolean playing;
+        final Conn[] seats = new Conn[4];
+
+        Room(int id, int zone, String name, String password) {
+            this.id = id;
+            this.zone = zone;
+            this.name = name;
+            this.password = password;
+        }
+    }
+
+    /** Two players trading; each side's offer is kept on its Conn. */
+    static final class Trade {
+        final int id;
+        final Conn[] side;
+
+        Trade(int id, Conn a, Conn b) {
+            this.id = id;
+            this.side = new Conn[] {a, b};
+        }
+    }
+
     /** One client connection; account is set by a successful login. */
     static final class Conn {
         final DataOutputStream out;
         Account account;
+        Room room;
+        int team, offerItem = -1;
+        boolean ready, locked, confirmed;
+        Trade trade;
+        long offerGold, offerStones;
+        final Set<Integer> tradeAsks = new HashSet<>();
+        List<Item> shown = new ArrayList<>();
+        int giftTo = -1;
 
         Conn(DataOutputStream out) {
             this.out = out;
         }
     }
 
+    /** Fields written by type: Byte, Integer, Long, Float, Boolean, String (UTF) or byte[] (as is). */
+    static final class Out extends DataOutputStream {
+        Out() {
+            super(new ByteArrayOutputStream());
+        }
+
+        Out w(Object... fields) throws IOException {
+            for (Object f : fields) {
+                if (f instanceof Byte) {
+                    writeByte((Byte) f);
+                } else if (f instanceof Integer) {
+                    writeInt((Integer) f);
+                } else if (f instanceof Long) {
+                    writeLong((Long) f);
+                } else if (f instanceof Float) {
+                    writeFloat((Float) f);
+                } else if (f instanceof Boolean) {
+                    writeBoolean((Boolean) f);
+                } else if (f instanceof String) {
+                    writeUTF((String) f);
+                } else {
+                    write((byte[]) f);
+                }
+            }
+            return this;
+        }
+
+        byte[] bytes() {
+            return ((ByteArrayOutputStream) out).toByteArray();
+        }
+    }
+
+    static final Type[] SHOP = {
+        new Type("Oak staff", 1, 0, 0, 1000, 1, 10, 0, 0, 0, 2, 0, 0, 0, 0, 0),
+        new Type("Fire staff", 2, 0, 500, 0, 1, 30, 0, 5, 0, 4, 0, 0, 0, 0, 1),
+        new Type("Robe", 3, 1, 0, 800, 1, 0, 10, 0, 0, 0, 0, 0, 2, 0, 0),
+        new Type("Dragon robe", 4, 1, 100000, 0, 1, 0, 50, 0, 0, 0, 0, 0, 8, 0, 0),
+        new Type("Hat", 5, 2, 0, 500, 1, 0, 2, 5, 0, 0, 0, 2, 0, 0, 0),
+        new Type("Boots", 6, 3, 0, 600, 1, 0, 2, 0, 5, 0, 2, 0, 0, 0, 0),
+        new Type("Gift box", 7, 4, 0, 100, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0),
+        new Type("Style stone", 8, 4, 0, 300, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0),
+    };
+    static final String[] MAPS = {"Forest", "Desert", "Glacier"};
+    /** Spells 1 and 2 are battle items, the rest go in the deck of at most DECK. */
+    static final String[] SPELLS = {"Power", "Teleport", "Heal", "Shield", "Double shot", "Freeze"};
+    static final int DECK = 3, RATE = 100, GIFT_STONES = 500, GIFT_GOLD = 100, LEVEL_GOLD = 100;
+    static final int[] STYLE = {200, 0}, ENHANCE = {100, 200, 400, 800, 1600}, INLAY = {50, 100, 150, 200, 250};
+    /** Item layouts, one letter a field (see item()). */
+    static final String SHOP_ITEM = "OTCNgGrbdaApBsDK", ITEM27 = "ITCNlrduspx1236547Hq0", BOUGHT = "ITCNgGlrduxspKq",
+            RESEARCH = "ITCNgGlrduxsp1243765", BOUGHT_MARKET = "IKCNgGlrdxps1234567h",
+            LISTING = "SUTNbdPQps1234567hDK", OFFER = "KCNlps1234567hq", TRADED = "KCNgGlrdxps1234567hq";
+    static final String[] PACKS = {"boost", "map", "thumb", "object", "mapicon", "text", "shop", "demo", "character", "boss"};
+    static final File ASSETS = new File("src/main/assets");
+
     private final Map<String, Account> accounts = new ConcurrentHashMap<>();
+    private final Map<Integer, Conn> online = new ConcurrentHashMap<>();
+    private final Map<Integer, Room> rooms = new TreeMap<>();
+    private final List<Mail> mails = new ArrayList<>();
+    private final Map<String, Long> cards = new HashMap<>();
     private final Set<Socket> clients = ConcurrentHashMap.newKeySet();
+    private int seq, roomSeq;
     private ServerSocket socket;
     private HttpServer http;
 
@@ -79,6 +246,11 @@ public final class GameServer {
         }
     }
 
+    /** For a test: the next scratch card with this serial and code is paid and adds gold. */
+    public synchronized void creditCard(String serial, String code, long gold) {
+        cards.put(serial + "/" + code, gold);
+    }
+
     private void accept() {
         try {
             while (true) {
@@ -95,9 +267,10 @@ public final class GameServer {
 
     /** The 9-byte handshake (0x09 and the cipher seed), then frames of int length, byte enciphered, body. */
     private void serve(Socket s) {
+        Conn c = null;
         try (s) {
             DataInputStream in = new DataInputStream(s.getInputStream());
-            Conn c = new Conn(new DataOutputStream(s.getOutputStream()));
+            c = new Conn(new DataOutputStream(s.getOutputStream()));
             in.readByte();
             Xtea cipher = new Xtea(in.readLong());
             while (true) {
@@ -110,18 +283,37 @@ public final class GameServer {
                     cipher.decipher(block);
                     data = Xtea.unpackBytes(block, 1, block[0]);
                 }
-                onPacket(c, new Packet(data[0], Arrays.copyOfRange(data, 1, data.length)));
+                try {
+                    onPacket(c, new Packet(data[0], Arrays.copyOfRange(data, 1, data.length)));
+                } catch (EOFException shorter) {
+                    // a message shorter than its layout is ignored
+                }
             }
         } catch (IOException gone) {
             // the client closed the connection
         } finally {
             clients.remove(s);
+            if (c != null) {
+                gone(c);
+            }
+        }
+    }
+
+    /** A closed connection leaves its room and trade. */
+    private synchronized void gone(Conn c) {
+        leave(c);
+        endTrade(c, true);
+        if (c.account != null) {
+            online.remove(c.account.id, c);
         }
     }
 
     /** One method per opcode family. -36 (client info) and the keep-alive need no answer. */
-    private void onPacket(Conn c, Packet p) throws IOException {
+    private synchronized void onPacket(Conn c, Packet p) throws IOException {
         DataInputStream in = p.getInputStream();
+        if (c.account == null && p.opcode != 1 && p.opcode != 102) {
+            return;
+        }
         switch (p.opcode) {
             case 1:
                 login(c, in.readUTF(), in.readUTF());
@@ -131,15 +323,59 @@ public final class GameServer {
                 break;
             case 21:
                 in.readUTF();
-                character(c, in.readByte(), -1);
-                break;
-            case 111:
-                if (in.readByte() == 0) {
-                    character(c, -1, in.readInt());
-                }
+                c.account.gender = in.readByte();
+                send(c, 21, (byte) 1);
                 break;
             case 61:
                 profile(c);
+                break;
+            case 6:
+                // board zones: id, two unused ints, 0 for the normal zone and 1 for the premium one
+                send(c, 6, 1, 0, 0, 0, 2, 0, 0, 1);
+                break;
+            case 7:
+                roomList(c, in.readInt());
+                break;
+            case 11:
+                in.readInt();
+                in.readInt();
+                kick(c, in.readInt());
+                break;
+            case 15:
+                leave(c);
+                break;
+            case 108:
+                in.readInt();
+                in.readInt();
+                ready(c, in.readBoolean());
+                break;
+            case 19:
+                mail(c, in);
+                break;
+            case 46:
+                items(c, in);
+                break;
+            case 71:
+                card(c, in.readUTF(), in.readUTF());
+                break;
+            case 79:
+                exchange(c, in.readByte(), in.readLong());
+                break;
+            case 104:
+                game(c, in);
+                break;
+            case 111:
+                sys(c, in);
+                break;
+            case 121:
+                friends(c, in);
+                break;
+            case 123:
+                send(c, 123, (byte) 0, "", "{\"data\":[{\"type\":\"sms\",\"content\":\"NAP " + c.account.name
+                        + "\",\"phone\":\"1234\",\"message\":\"10000\"},{\"type\":\"card\",\"card\":\"vms\",\"message\":\"Scratch card\"}]}");
+                break;
+            case 126:
+                market(c, in);
                 break;
             default:
                 break;
@@ -147,99 +383,1292 @@ public final class GameServer {
     }
 
     /** Fails with 4, else 3 (id, name, region) and 21: 1 when the character is made, 0 to make it. */
-    private void login(Conn c, String name, String password) throws IOException {
+    private void login(Conn c, String name, String password) {
         Account a = accounts.get(name);
         if (a == null || !a.password.equals(password)) {
-            Packet p = new Packet(4);
-            p.getOutputStream().writeUTF(a == null ? "No account " + name : "Wrong password");
-            send(c, p);
+            send(c, 4, a == null ? "No account " + name : "Wrong password");
             return;
         }
         c.account = a;
-        Packet p = new Packet(3);
-        p.getOutputStream().writeInt(a.id);
-        p.getOutputStream().writeUTF(a.name);
-        p.getOutputStream().writeUTF("");
-        send(c, p);
-        p = new Packet(21);
-        p.getOutputStream().writeByte(a.gender >= 0 && a.element >= 0 ? 1 : 0);
-        send(c, p);
+        online.put(a.id, c);
+        send(c, 3, a.id, a.name, "");
+        send(c, 21, (byte) (a.gender >= 0 && a.element >= 0 ? 1 : 0));
     }
 
     /** 102: code 1 and a message (plus the SMS activation list, empty here), or 0 when the name is taken. */
-    private synchronized void register(Conn c, String name, String password) throws IOException {
-        Packet p = new Packet(102);
-        if (accounts.putIfAbsent(name, new Account(accounts.size() + 1, name, password)) != null) {
-            p.getOutputStream().writeByte(0);
-            p.getOutputStream().writeUTF("Name " + name + " is taken");
+    private void register(Conn c, String name, String password) {
+        if (accounts.putIfAbsent(name, new Account(++seq, name, password)) != null) {
+            send(c, 102, (byte) 0, "Name " + name + " is taken");
         } else {
-            p.getOutputStream().writeByte(1);
-            p.getOutputStream().writeUTF("Account " + name + " created");
-            p.getOutputStream().writeUTF("{\"data\":[]}");
+            send(c, 102, (byte) 1, "Account " + name + " created", "{\"data\":[]}");
         }
-        send(c, p);
     }
 
-    /** Gender (answered by 21) or element (answered by 111/0 with flag 1, on to the tutorial or menu). */
-    private void character(Conn c, int gender, int element) throws IOException {
-        if (c.account == null) {
-            return;
-        }
-        Packet p;
-        if (gender >= 0) {
-            c.account.gender = gender;
-            p = new Packet(21);
-            p.getOutputStream().writeByte(1);
-        } else {
-            c.account.element = element;
-            p = new Packet(111);
-            p.getOutputStream().writeByte(0);
-            p.getOutputStream().writeByte(1);
-        }
-        send(c, p);
+    /** 61: display name, two ints, stones, gold, avatar. */
+    private void profile(Conn c) {
+        Account a = c.account;
+        send(c, 61, a.name, 1, 0, a.stones, a.gold, avatar(a));
     }
 
-    /** 61: display name, two ints, stones, gold, avatar ("0": no parts). */
-    private void profile(Conn c) throws IOException {
-        if (c.account == null) {
-            return;
-        }
-        Packet p = new Packet(61);
-        p.getOutputStream().writeUTF(c.account.name);
-        p.getOutputStream().writeInt(1);
-        p.getOutputStream().writeInt(0);
-        p.getOutputStream().writeLong(0);
-        p.getOutputStream().writeLong(0);
-        p.getOutputStream().writeUTF("0");
-        send(c, p);
-    }
-
-    /** A plain frame: length, 0 (not enciphered), opcode, payload. */
-    private static void send(Conn c, Packet p) throws IOException {
-        byte[] body = p.toByteArray();
-        int n = body == null ? 0 : body.length;
-        synchronized (c.out) {
-            c.out.writeInt(n + 2);
-            c.out.writeByte(0);
-            c.out.writeByte(p.opcode);
-            if (body != null) {
-                c.out.write(body);
+    /** 111: 0 element, 1 game config, 2 world chat to everyone online, 4 gift list, 5 gift exchange. */
+    private void sys(Conn c, DataInputStream in) throws IOException {
+        Account a = c.account;
+        switch (in.readByte()) {
+            case 0:
+                a.element = in.readInt();
+                send(c, 111, (byte) 0, (byte) 1);
+                break;
+            case 1:
+                // 7 unlock levels, min stone and gold bet, bet cap, market minimum, trade cap, flags, rates
+                send(c, 111, (byte) 1, (byte) 1, (byte) 1, (byte) 1, (byte) 1, (byte) 1, (byte) 1, (byte) 1,
+                        100, 10, 100000, 10, 999999999, (byte) 0, false, "", RATE, RATE);
+                break;
+            case 2: {
+                String text = in.readUTF();
+                for (Conn o : online.values()) {
+                    send(o, 111, (byte) 2, a.id, a.name, text);
+                }
+                break;
             }
-            c.out.flush();
+            case 4:
+                send(c, 111, (byte) 4, (byte) 1, SHOP[6].id, 1);
+                break;
+            case 5: {
+                int type = in.readInt(), count = in.readInt();
+                if (count < 1 || count(a, type) < count) {
+                    send(c, 111, (byte) 5, (byte) 0, "Not enough items to exchange");
+                    break;
+                }
+                take(a, type, count);
+                a.stones += GIFT_STONES;
+                send(c, 79, a.gold, a.stones);
+                send(c, 111, (byte) 5, (byte) 1, count, type);
+                break;
+            }
+            default:
+                break;
         }
     }
 
-    /** The server list (name|host:port) at either list path; 404 for anything else. */
+    /** 104: the board, room, spell and player messages. */
+    private void game(Conn c, DataInputStream in) throws IOException {
+        Account a = c.account;
+        Room r = c.room;
+        int sub = in.readByte();
+        if (sub == 1 || sub == 7 || sub == 9 || sub == 10 || sub == 17 || sub == 21 || sub == 26
+                || sub == 40 || sub == 52) {
+            in.readInt();
+            in.readInt();
+        }
+        boolean host = r != null && r.host == a.id;
+        switch (sub) {
+            case 0: {
+                in.readInt();
+                Room to = rooms.get(in.readInt());
+                join(c, to, in.readUTF());
+                break;
+            }
+            case 32: {
+                int zone = in.readInt();
+                Room n = new Room(++roomSeq, zone, in.readUTF(), in.readUTF());
+                leave(c);
+                n.host = a.id;
+                rooms.put(n.id, n);
+                enter(c, n);
+                break;
+            }
+            case 37: {
+                Conn f = online.get(in.readInt());
+                if (f == null || f.room == null) {
+                    send(c, 10, "Your friend is not in a room");
+                } else {
+                    join(c, f.room, "");
+                }
+                break;
+            }
+            case 1:
+                start(c);
+                break;
+            case 7: {
+                int max = in.readByte();
+                if (host && (max == 2 || max == 4) && members(r).size() <= max) {
+                    r.max = max;
+                    all(r, 104, (byte) 7, (byte) 1, max);
+                } else {
+                    send(c, 10, "The room cannot take " + max + " players");
+                }
+                break;
+            }
+            case 9:
+                if (r != null) {
+                    all(r, 104, (byte) 9, r.zone, r.id, a.id, in.readUTF());
+                }
+                break;
+            case 10:
+                if (host) {
+                    r.password = in.readUTF();
+                    send(c, 104, (byte) 10, (byte) 1, r.password);
+                }
+                break;
+            case 40:
+                if (host) {
+                    r.name = in.readUTF();
+                    all(r, 104, (byte) 40, (byte) 1, r.name);
+                }
+                break;
+            case 52: {
+                int type = in.readByte(), bet = in.readInt();
+                if (!host || bet < 0 || (type == 1 ? a.gold : a.stones) < bet) {
+                    send(c, 10, "You cannot bet " + bet);
+                    break;
+                }
+                r.betType = type;
+                r.bet = bet;
+                all(r, 104, (byte) 52, (byte) 0, "Bet: " + bet + (type == 1 ? " gold" : " stones"), (byte) type, bet);
+                break;
+            }
+            case 17:
+                if (r != null && team(r, 1 - c.team) < r.max / 2) {
+                    c.team = 1 - c.team;
+                    all(r, 104, (byte) 17, r.zone, r.id, a.id, (byte) c.team);
+                } else {
+                    send(c, 10, "That team is full");
+                }
+                break;
+            case 26: {
+                int map = in.readInt();
+                if (host && map >= 1 && map <= MAPS.length) {
+                    r.map = map;
+                    all(r, 104, (byte) 26, r.zone, r.id, map, MAPS[map - 1], 1600, 800, 0, (byte) 0);
+                }
+                break;
+            }
+            case 21:
+                if (r != null) {
+                    all(r, 104, (byte) 21, a.id, avatar(a));
+                }
+                break;
+            case 25: {
+                int level = in.readInt();
+                Out o = new Out().w(level);
+                for (int i = 0; i < MAPS.length; i++) {
+                    o.w(i + 1, MAPS[i], i);
+                }
+                send(c, 104, (byte) 25, o.bytes());
+                break;
+            }
+            case 27: {
+                Account p = byId(in.readInt());
+                if (p == null) {
+                    break;
+                }
+                int[] s = stats(p);
+                Out o = new Out().w(p.id, Math.max(p.element, 0), p.name, p.level, p.gold, p.stones);
+                o.w(s[0], s[1], s[2], s[3], s[4], s[5], s[6], s[8], s[9], 0, s[7], 0);
+                for (Item it : p.items) {
+                    o.w(item(it, it.qty, ITEM27));
+                }
+                send(c, 104, (byte) 27, o.bytes());
+                break;
+            }
+            case 36: {
+                Out o = new Out().w(0);
+                for (int i = 0; i < SPELLS.length; i++) {
+                    o.w(i < 2, i + 1, SPELLS[i], SPELLS[i], 0, 0, 0, 0);
+                }
+                send(c, 104, (byte) 36, o.bytes());
+                break;
+            }
+            case 34: {
+                Out o = new Out().w((byte) DECK);
+                for (int id : a.spells) {
+                    o.w(id);
+                }
+                send(c, 104, (byte) 34, o.bytes());
+                break;
+            }
+            case 35: {
+                List<Integer> deck = new ArrayList<>();
+                while (in.available() > 0) {
+                    deck.add(in.readInt());
+                }
+                boolean ok = deck.size() <= DECK && deck.stream().allMatch(id -> id > 2 && id <= SPELLS.length);
+                if (ok) {
+                    a.spells.clear();
+                    a.spells.addAll(deck);
+                }
+                send(c, 104, (byte) 35, (byte) (ok ? 1 : 0));
+                break;
+            }
+            case 23: {
+                byte type = in.readByte();
+                List<Account> list = new ArrayList<>(accounts.values());
+                list.removeIf(p -> p.element < 0);
+                list.sort(Comparator.comparingLong((Account p) -> type == 2 ? p.stones : type == 3 ? p.gold : p.level).reversed());
+                Out o = new Out().w(type);
+                for (Account p : list) {
+                    o.w(p.id, p.name, avatar(p), p.level, p.stones, p.gold, 0f);
+                }
+                send(c, 104, (byte) 23, o.bytes());
+                break;
+            }
+            case 38:
+                send(c, 104, (byte) 38, player(byId(in.readInt()), false));
+                break;
+            case 41: {
+                String name = in.readUTF();
+                Account p = accounts.values().stream().filter(x -> x.name.equalsIgnoreCase(name) && x.element >= 0)
+                        .findFirst().orElse(null);
+                send(c, 104, (byte) 41, player(p, true));
+                break;
+            }
+            case 43: {
+                Out o = new Out();
+                for (int id : a.friends) {
+                    Account f = byId(id);
+                    o.w(id, f.name, f.level, (byte) (online.containsKey(id) ? 1 : 0));
+                }
+                send(c, 104, (byte) 43, o.bytes());
+                break;
+            }
+            case 44: {
+                Account f = byId(in.readInt());
+                Conn fc = f == null ? null : online.get(f.id);
+                if (r == null || fc == null) {
+                    send(c, 10, r == null ? "You are not in a room" : "That player is not online");
+                } else {
+                    send(fc, 104, (byte) 44, a.name, a.level, r.id, "", r.bet, (byte) (r.password.isEmpty() ? 0 : 1));
+                    send(c, 10, "Invitation sent to " + f.name);
+                }
+                break;
+            }
+            case 39: {
+                int id = in.readInt();
+                if (a.friends.contains(id)) {
+                    c.giftTo = id;
+                    send(c, 104, (byte) 39, id, GIFT_GOLD, (byte) 1);
+                } else {
+                    send(c, 10, "Gifts go to friends only");
+                }
+                break;
+            }
+            case 49:
+                gift(c, in.readInt(), in.readInt(), in.readUTF());
+                break;
+            default:
+                break;
+        }
+    }
+
+    /** 104/38 and 104/41 player data (id, element, name, level, gold, stones, stats, ratio, [41: avatar]); id -1 for none. */
+    private static byte[] player(Account p, boolean avatar) throws IOException {
+        if (p == null) {
+            return new Out().w(-1).bytes();
+        }
+        int[] s = stats(p);
+        Out o = new Out().w(p.id, Math.max(p.element, 0), p.name, p.level, p.gold, p.stones);
+        o.w(s[0], s[1], s[2], s[3], s[4], s[5], 0, 0, 0, 0f, s[6], s[7], s[8], 0, s[9], 0);
+        if (avatar) {
+            o.w(avatar(p));
+        }
+        return o.bytes();
+    }
+
+    /** The gift a 104/39 offered: the account password, then GIFT_GOLD from one friend to the other. */
+    private void gift(Conn c, int id, int amount, String password) {
+        Account a = c.account, f = byId(id);
+        if (c.giftTo != id || f == null || !a.password.equals(password) || a.gold < GIFT_GOLD) {
+            send(c, 10, a.password.equals(password) ? "The gift cannot be sent" : "Wrong password");
+            return;
+        }
+        c.giftTo = -1;
+        a.gold -= GIFT_GOLD;
+        f.gold += GIFT_GOLD;
+        for (Account p : new Account[] {a, f}) {
+            Conn pc = online.get(p.id);
+            if (pc != null) {
+                send(pc, 22, 17, p.id, p.level, 1, 0, p.gold, p.stones);
+                send(pc, 10, p == a ? "You gave " + GIFT_GOLD + " gold to " + f.name : a.name + " gave you " + GIFT_GOLD + " gold");
+            }
+        }
+    }
+
+    /** 7: the rooms of a zone (id, players, locked, host level, map, playing, name, seats, bet kind, bet). */
+    private void roomList(Conn c, int zone) throws IOException {
+        Out o = new Out().w(zone, roomSeq + 1);
+        for (Room r : rooms.values()) {
+            if (r.zone == zone) {
+                Account h = byId(r.host);
+                o.w(r.id, members(r).size(), !r.password.isEmpty(), h.level, r.map, r.playing, r.name, r.max,
+                        (byte) r.betType, r.bet);
+            }
+        }
+        send(c, 7, o.bytes());
+    }
+
+    /** Joins a room unless it is missing, playing, locked with another password, or full. */
+    private void join(Conn c, Room r, String password) {
+        String refusal = r == null ? "That room does not exist" : r.playing ? "That room is playing"
+                : !r.password.isEmpty() && !r.password.equals(password) ? "Wrong room password"
+                : members(r).size() >= r.max ? "That room is full" : null;
+        if (refusal != null) {
+            send(c, 10, refusal);
+        } else if (r != c.room) {
+            leave(c);
+            enter(c, r);
+        }
+    }
+
+    /** Seats the player on the smaller team: 104/0 to it, 104/6 to the others, then 104/18 (teams) to all. */
+    private void enter(Conn c, Room r) {
+        int seat = 0;
+        while (r.seats[seat] != null) {
+            seat++;
+        }
+        c.team = team(r, 0) <= team(r, 1) ? 0 : 1;
+        c.ready = false;
+        c.room = r;
+        r.seats[seat] = c;
+        try {
+            Out o = new Out().w(r.zone, r.id, r.host, r.map, r.name, r.password, r.max, r.betType, r.bet);
+            for (Conn m : r.seats) {
+                if (m == null) {
+                    o.w(-1);
+                } else {
+                    Account p = m.account;
+                    o.w(p.id, p.name, p.stones, (byte) Math.max(p.element, 0), avatar(p), p.level, m.ready);
+                }
+            }
+            send(c, 104, (byte) 0, o.bytes());
+            Account a = c.account;
+            for (Conn m : members(r)) {
+                if (m != c) {
+                    send(m, 104, (byte) 6, seat, a.id, a.name, a.stones, (byte) Math.max(a.element, 0), avatar(a), a.level);
+                }
+            }
+            o = new Out().w(r.zone, r.id);
+            for (Conn m : members(r)) {
+                o.w(m.account.id, (byte) m.team, m.account.stones, m.account.gold);
+            }
+            all(r, 104, (byte) 18, o.bytes());
+        } catch (IOException never) {
+            // written to memory
+        }
+    }
+
+    /** Leaves the room: 14 (who left, who hosts now) to those who stay; an empty room goes. */
+    private void leave(Conn c) {
+        Room r = c.room;
+        if (r == null) {
+            return;
+        }
+        c.room = null;
+        for (int i = 0; i < r.seats.length; i++) {
+            if (r.seats[i] == c) {
+                r.seats[i] = null;
+            }
+        }
+        List<Conn> left = members(r);
+        if (left.isEmpty()) {
+            rooms.remove(r.id);
+            return;
+        }
+        if (r.host == c.account.id) {
+            r.host = left.get(0).account.id;
+        }
+        all(r, 14, c.account.id, r.host);
+    }
+
+    /** 11 to the kicked player, who leaves; only the host kicks. */
+    private void kick(Conn c, int id) {
+        Room r = c.room;
+        Conn k = online.get(id);
+        if (r != null && r.host == c.account.id && k != null && k.room == r && k != c) {
+            send(k, 11, r.zone, r.id, id);
+            leave(k);
+        }
+    }
+
+    /** 108 (player, ready) to the room; the host has no ready state. */
+    private void ready(Conn c, boolean ready) {
+        Room r = c.room;
+        if (r != null && r.host != c.account.id) {
+            c.ready = ready;
+            all(r, 108, c.account.id, ready);
+        }
+    }
+
+    /**
+     * The host starts when two or more players sit in even teams and all others are ready: 104/1 to all with
+     * the zone, room, turn seconds, first player, wind and one place per player (code 0: a room player).
+     */
+    private void start(Conn c) {
+        Room r = c.room;
+        if (r == null || r.host != c.account.id) {
+            return;
+        }
+        List<Conn> m = members(r);
+        String refusal = m.size() < 2 || team(r, 0) != team(r, 1) ? "The teams are not even"
+                : m.stream().anyMatch(p -> p != c && !p.ready) ? "Not every player is ready" : null;
+        if (refusal != null) {
+            send(c, 10, refusal);
+            return;
+        }
+        r.playing = true;
+        try {
+            Out o = new Out().w(r.zone, r.id, 30, 0, r.host, (byte) 0, 0, (byte) 0);
+            for (int i = 0; i < r.seats.length; i++) {
+                Conn p = r.seats[i];
+                if (p != null) {
+                    o.w(p.account.id, 200f + 300 * i, 100f, 0f, 0f, p.team == 0 ? 1 : -1, 0, 0, 0, 0f, 0f, (byte) 1, 0);
+                }
+            }
+            all(r, 104, (byte) 1, o.bytes());
+        } catch (IOException never) {
+            // written to memory
+        }
+    }
+
+    /** 121: 1 friend list, 3 request, 4 accept, 5 decline, 6 remove. */
+    private void friends(Conn c, DataInputStream in) throws IOException {
+        Account a = c.account;
+        int sub = in.readByte(), id = in.readInt();
+        Account f = byId(id);
+        Conn fc = online.get(id);
+        switch (sub) {
+            case 1:
+                friendList(c);
+                break;
+            case 3: {
+                String refusal = f == null || f.element < 0 ? "No such player" : f == a ? "That is you"
+                        : a.friends.contains(id) ? f.name + " is already a friend" : null;
+                if (refusal == null) {
+                    f.requests.add(a.id);
+                    if (fc != null) {
+                        send(fc, 121, (byte) 3, (byte) 1, friend(a, 1));
+                    }
+                }
+                send(c, 121, (byte) 3, (byte) 0, id, (byte) (refusal == null ? 1 : 0),
+                        refusal == null ? "Request sent to " + f.name : refusal);
+                break;
+            }
+            case 4:
+                if (a.requests.contains(id) && f != null) {
+                    befriend(a, f);
+                    send(c, 121, (byte) 4, id, (byte) 1);
+                } else {
+                    send(c, 121, (byte) 4, id, (byte) 0);
+                }
+                break;
+            case 5:
+                send(c, 121, (byte) 5, id, (byte) (a.requests.remove(id) ? 1 : 0));
+                friendList(c);
+                break;
+            case 6: {
+                boolean was = a.friends.remove(id);
+                if (f != null) {
+                    f.friends.remove(a.id);
+                }
+                send(c, 121, (byte) 6, id, (byte) (was ? 1 : 0));
+                friendList(c);
+                if (fc != null) {
+                    friendList(fc);
+                }
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    /** Both become friends; the other side, if online, gets the new friend row. */
+    private void befriend(Account a, Account f) {
+        a.requests.remove(f.id);
+        f.requests.remove(a.id);
+        a.friends.add(f.id);
+        f.friends.add(a.id);
+        Conn fc = online.get(f.id);
+        if (fc != null) {
+            send(fc, 121, (byte) 3, (byte) 1, friend(a, 2));
+        }
+    }
+
+    /** 121/1: friends (relation 2) and received requests (relation 1). */
+    private void friendList(Conn c) throws IOException {
+        Out o = new Out();
+        for (int id : c.account.friends) {
+            o.w(friend(byId(id), 2));
+        }
+        for (int id : c.account.requests) {
+            o.w(friend(byId(id), 1));
+        }
+        send(c, 121, (byte) 1, o.bytes());
+    }
+
+    /** A friend row: id, name, caption (avatar), score (level), relation, detail, online. */
+    private byte[] friend(Account f, int relation) {
+        try {
+            return new Out().w(f.id, f.name, avatar(f), f.level, (byte) relation, "", (byte) (online.containsKey(f.id) ? 1 : 0))
+                    .bytes();
+        } catch (IOException never) {
+            return new byte[0];
+        }
+    }
+
+    /** 19: 1 history, 2 private message, 4 counters, 5 inbox, 6 delete a message, 7 mark read, 8 delete a history. */
+    private void mail(Conn c, DataInputStream in) throws IOException {
+        Account a = c.account;
+        int sub = in.readByte();
+        switch (sub) {
+            case 1: {
+                int with = in.readInt();
+                Out o = new Out().w(with);
+                for (Mail m : mails) {
+                    if (between(m, a.id, with)) {
+                        o.w(pm(m));
+                    }
+                }
+                send(c, 19, (byte) 1, o.bytes());
+                break;
+            }
+            case 2: {
+                Account to = byId(in.readInt());
+                in.readUTF();
+                String text = in.readUTF();
+                if (to == null || text.isEmpty()) {
+                    send(c, 19, (byte) 2, (byte) 0);
+                    break;
+                }
+                Mail m = new Mail(++seq, a.id, to.id, text);
+                mails.add(m);
+                send(c, 19, (byte) 2, (byte) 1, pm(m));
+                Conn tc = online.get(to.id);
+                if (tc != null && tc != c) {
+                    send(tc, 19, (byte) 2, (byte) 1, pm(m));
+                }
+                break;
+            }
+            case 4:
+                send(c, 19, (byte) 4, (int) mails.stream().filter(m -> m.to == a.id && !m.read).count(), a.requests.size());
+                break;
+            case 5: {
+                Map<Integer, Mail> last = new TreeMap<>();
+                Map<Integer, Integer> unread = new HashMap<>();
+                for (Mail m : mails) {
+                    if (m.from == a.id || m.to == a.id) {
+                        int with = m.from == a.id ? m.to : m.from;
+                        last.put(with, m);
+                        unread.merge(with, m.to == a.id && !m.read ? 1 : 0, Integer::sum);
+                    }
+                }
+                Out o = new Out().w(last.size());
+                for (Map.Entry<Integer, Mail> e : last.entrySet()) {
+                    Mail m = e.getValue();
+                    o.w(m.id, e.getKey(), byId(e.getKey()).name, m.text, (byte) (m.read ? 1 : 0), m.time, unread.get(e.getKey()));
+                }
+                send(c, 19, (byte) 5, o.bytes());
+                break;
+            }
+            case 6: {
+                int id = in.readInt();
+                send(c, 19, (byte) 6, id, (byte) (mails.removeIf(m -> m.id == id && (m.from == a.id || m.to == a.id)) ? 1 : 0));
+                break;
+            }
+            case 7: {
+                int with = in.readInt();
+                mails.stream().filter(m -> m.from == with && m.to == a.id).forEach(m -> m.read = true);
+                send(c, 19, (byte) 7, with, (byte) 1);
+                break;
+            }
+            case 8: {
+                int with = in.readInt();
+                mails.removeIf(m -> between(m, a.id, with));
+                send(c, 19, (byte) 8, (byte) 1, with);
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    private static boolean between(Mail m, int a, int b) {
+        return m.from == a && m.to == b || m.from == b && m.to == a;
+    }
+
+    /** A private message: id, sender id and name, receiver id and name, text, read, time. */
+    private byte[] pm(Mail m) throws IOException {
+        return new Out().w(m.id, m.from, byId(m.from).name, m.to, byId(m.to).name, m.text, (byte) (m.read ? 1 : 0), m.time)
+                .bytes();
+    }
+
+    /** 46: shop lists, buying, selling, wearing and research. */
+    private void items(Conn c, DataInputStream in) throws IOException {
+        Account a = c.account;
+        int sub = in.readByte();
+        switch (sub) {
+            case 1: {
+                int kind = in.readByte();
+                List<Type> list = new ArrayList<>();
+                for (Type t : SHOP) {
+                    if (t.kind == kind) {
+                        list.add(t);
+                    }
+                }
+                Out o = new Out().w((byte) kind, list.size());
+                for (Type t : list) {
+                    o.w(item(new Item(0, t, null), 0, SHOP_ITEM));
+                }
+                send(c, 46, (byte) 1, o.bytes());
+                break;
+            }
+            case 2:
+                buy(c, in);
+                break;
+            case 3: {
+                Item it = own(a, in.readInt());
+                int n = in.readInt();
+                if (it == null || it.listed || n < 1 || it.qty < n) {
+                    send(c, 46, (byte) 3, false, "This item cannot be sold");
+                    break;
+                }
+                take(it, n);
+                a.stones += (long) it.type.stone / 2 * n;
+                send(c, 46, (byte) 3, true, it.id, it.type.stone / 2 * n, n);
+                break;
+            }
+            case 5: {
+                Item it = own(a, in.readInt());
+                String refusal = it == null || it.listed || it.type.kind > 3 ? "This item cannot be worn"
+                        : a.level < it.type.level ? "Your level is too low" : null;
+                if (refusal != null) {
+                    send(c, 46, (byte) 5, it == null ? -1 : it.id, false, refusal);
+                    break;
+                }
+                for (Item w : a.items) {
+                    if (w.type.kind == it.type.kind) {
+                        w.worn = false;
+                    }
+                }
+                it.worn = true;
+                send(c, 46, (byte) 5, it.id, true, six(a));
+                break;
+            }
+            case 6: {
+                Item it = own(a, in.readInt());
+                if (it == null || !it.worn) {
+                    send(c, 46, (byte) 6, it == null ? -1 : it.id, false);
+                    break;
+                }
+                it.worn = false;
+                send(c, 46, (byte) 6, it.id, true, six(a));
+                break;
+            }
+            case 14: {
+                Item stone = own(a, in.readInt()), it = own(a, in.readInt());
+                if (afford(c, sub, STYLE[0], STYLE[1], stone == null || stone.type.kind != 4 || it == null
+                        || it.type.kind > 3 ? "Pick a stone and an item" : null)) {
+                    // the new style is the next shop entry of the same kind
+                    int i = Arrays.asList(SHOP).indexOf(it.type);
+                    do {
+                        i = (i + 1) % SHOP.length;
+                    } while (SHOP[i].kind != it.type.kind);
+                    it.type = SHOP[i];
+                    researched(c, sub, it, STYLE[0], STYLE[1]);
+                }
+                break;
+            }
+            case 15: {
+                Item it = own(a, in.readInt());
+                int level = in.readInt(), gold = LEVEL_GOLD + 200 * level;
+                if (afford(c, sub, 0, gold, it == null || it.type.kind > 3 || level < 1 ? "That level cannot be set" : null)) {
+                    it.level = level;
+                    researched(c, sub, it, 0, gold);
+                }
+                break;
+            }
+            case 16: {
+                Item it = own(a, in.readInt());
+                boolean can = it != null && it.type.kind < 4 && it.enh < ENHANCE.length;
+                int cost = can ? ENHANCE[it.enh] : 0;
+                if (afford(c, sub, cost, 0, can ? null : "This item cannot be enhanced further")) {
+                    it.enh++;
+                    researched(c, sub, it, cost, 0);
+                }
+                break;
+            }
+            case 17: {
+                Item it = own(a, in.readInt());
+                boolean can = it != null && it.type.kind < 4 && it.filled < 2;
+                int cost = can ? INLAY[it.filled] : 0;
+                if (afford(c, sub, cost, 0, can ? null : "This item has no free socket")) {
+                    it.filled++;
+                    researched(c, sub, it, cost, 0);
+                }
+                break;
+            }
+            case 18:
+                send(c, 46, (byte) 18, STYLE[0], STYLE[1]);
+                break;
+            case 19:
+                send(c, 46, (byte) 19, 0, LEVEL_GOLD, 0, LEVEL_GOLD, 0, LEVEL_GOLD, 0, LEVEL_GOLD, (byte) 5);
+                break;
+            case 20:
+            case 21: {
+                int[] costs = sub == 20 ? ENHANCE : INLAY;
+                Out o = new Out().w((byte) costs.length);
+                for (int cost : costs) {
+                    o.w(cost, 0);
+                }
+                send(c, 46, (byte) sub, o.bytes());
+                break;
+            }
+            case 22:
+            case 23: {
+                Item it = own(a, in.readInt());
+                Object ok = sub == 22 ? (Object) (byte) 1 : (Object) 1, no = sub == 22 ? (Object) (byte) 0 : (Object) 0;
+                if (it == null || it.type.kind > 3) {
+                    send(c, 46, (byte) sub, no, "This item cannot be reset");
+                    break;
+                }
+                it.enh = 0;
+                it.filled = 0;
+                send(c, 46, (byte) sub, ok, item(it, it.qty, (sub == 22 ? RESEARCH.replace('l', 'b') : RESEARCH) + "h"));
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    /** Refuses a research request (46/14-17) with 0, no cost and the reason unless the balance covers the cost. */
+    private boolean afford(Conn c, int sub, int stone, int gold, String refusal) {
+        Account a = c.account;
+        if (refusal == null && (a.stones < stone || a.gold < gold)) {
+            refusal = a.gold < gold ? "Not enough gold" : "Not enough stones";
+        }
+        if (refusal != null) {
+            send(c, 46, (byte) sub, 0, 0, 0, refusal, new byte[sub == 17 ? 4 : 0]);
+            return false;
+        }
+        a.stones -= stone;
+        a.gold -= gold;
+        return true;
+    }
+
+    /** A research result: 1, the stones and gold charged, the changed item (46/17: with its enhancement and a 0). */
+    private void researched(Conn c, int sub, Item it, int stone, int gold) throws IOException {
+        send(c, 46, (byte) sub, 1, stone, gold, item(it, it.qty, RESEARCH + (sub == 17 ? "h" : "")), new byte[sub == 17 ? 4 : 0]);
+    }
+
+    /** 46/2: each entry is pay kind (0 gold, 1 stones), shop type id, count; all or nothing. */
+    private void buy(Conn c, DataInputStream in) throws IOException {
+        Account a = c.account;
+        int n = in.readInt();
+        long gold = 0, stones = 0;
+        Type[] types = new Type[n];
+        int[] counts = new int[n];
+        String refusal = null;
+        for (int i = 0; i < n; i++) {
+            int pay = in.readByte(), id = in.readInt();
+            counts[i] = in.readInt();
+            types[i] = Arrays.stream(SHOP).filter(t -> t.id == id).findFirst().orElse(null);
+            if (types[i] == null || counts[i] < 1) {
+                refusal = "No such item";
+            } else if (a.level < types[i].level) {
+                refusal = "Your level is too low";
+            } else if (pay == 0 && types[i].gold > 0) {
+                gold += (long) types[i].gold * counts[i];
+            } else {
+                stones += (long) types[i].stone * counts[i];
+            }
+        }
+        if (refusal == null && (a.gold < gold || a.stones < stones)) {
+            refusal = a.gold < gold ? "Not enough gold" : "Not enough stones";
+        }
+        if (refusal != null) {
+            send(c, 46, (byte) 2, 0, refusal);
+            return;
+        }
+        a.gold -= gold;
+        a.stones -= stones;
+        Out o = new Out().w(1, (int) stones, (int) gold);
+        for (int i = 0; i < n; i++) {
+            Type t = types[i];
+            Item stack = t.kind == 4 ? a.items.stream().filter(x -> x.type == t && !x.listed).findFirst().orElse(null) : null;
+            for (int k = 0; k < (stack != null || t.kind == 4 ? 1 : counts[i]); k++) {
+                Item it = stack;
+                if (it == null) {
+                    it = new Item(++seq, t, a);
+                    it.qty = t.kind == 4 ? 0 : 1;
+                    a.items.add(it);
+                }
+                int got = t.kind == 4 ? counts[i] : 1;
+                if (t.kind == 4) {
+                    it.qty += got;
+                }
+                o.w(item(it, got, BOUGHT));
+            }
+        }
+        send(c, 46, (byte) 2, o.bytes());
+    }
+
+    /** 71: a card is paid only when a test credited its serial and code; else the billing answer is unpaid. */
+    private void card(Conn c, String serial, String code) {
+        Long gold = cards.remove(serial + "/" + code);
+        if (gold == null) {
+            send(c, 71, "The card is not valid or not paid");
+            return;
+        }
+        c.account.gold += gold;
+        send(c, 79, c.account.gold, c.account.stones);
+        send(c, 71, "Card accepted: " + gold + " gold");
+    }
+
+    /** 79: kind 0 turns gold into RATE stones each, kind 1 RATE stones into one gold; 79 with the new balance. */
+    private void exchange(Conn c, int kind, long amount) {
+        Account a = c.account;
+        if (amount <= 0 || (kind == 0 ? a.gold : a.stones) < amount) {
+            send(c, 10, kind == 0 ? "Not enough gold" : "Not enough stones");
+            return;
+        }
+        if (kind == 0) {
+            a.gold -= amount;
+            a.stones += amount * RATE;
+        } else {
+            a.stones -= amount;
+            a.gold += amount / RATE;
+        }
+        send(c, 79, a.gold, a.stones);
+    }
+
+    /** 126: market (53 sell, 54 withdraw, 55 buy, 56 listings) and trade (60 ask, 61 answer, 62 offer, 63 confirm, 64 cancel). */
+    private void market(Conn c, DataInputStream in) throws IOException {
+        Account a = c.account;
+        int sub = in.readByte();
+        switch (sub) {
+            case 56: {
+                int kind = in.readByte();
+                c.shown = new ArrayList<>();
+                for (Account p : accounts.values()) {
+                    for (Item it : p.items) {
+                        if (it.listed && it.type.kind == kind) {
+                            c.shown.add(it);
+                        }
+                    }
+                }
+                Out o = new Out().w((byte) 1, (byte) kind, c.shown.size());
+                for (Item it : c.shown) {
+                    o.w(item(it, it.qty, LISTING));
+                }
+                send(c, 126, (byte) 56, o.bytes());
+                break;
+            }
+            case 53: {
+                Item it = own(a, in.readInt());
+                int gold = in.readInt(), stones = in.readInt();
+                if (it == null || it.worn || it.listed || gold < 0 || stones < 0 || gold + stones == 0) {
+                    send(c, 126, (byte) 53, (byte) 0, "This item cannot be sold");
+                    break;
+                }
+                it.listed = true;
+                it.askGold = gold;
+                it.askStone = stones;
+                send(c, 126, (byte) 53, (byte) 1, it.id);
+                break;
+            }
+            case 54: {
+                Item it = own(a, in.readInt());
+                if (it == null || !it.listed) {
+                    send(c, 126, (byte) 54, (byte) 0, "This item is not on sale");
+                    break;
+                }
+                it.listed = false;
+                send(c, 126, (byte) 54, (byte) 1, it.id);
+                break;
+            }
+            case 55: {
+                // the listing is named by its order in the last 126/56 list (the first row is the highest)
+                int order = in.readInt();
+                in.readInt();
+                in.readInt();
+                int i = c.shown.size() - order;
+                Item it = i >= 0 && i < c.shown.size() ? c.shown.get(i) : null;
+                String refusal = it == null || !it.listed ? "This item is already sold" : it.owner == a ? "This is your own item"
+                        : a.gold < it.askGold || a.stones < it.askStone ? "Not enough gold or stones" : null;
+                if (refusal != null) {
+                    send(c, 126, (byte) 55, (byte) 0, refusal);
+                    break;
+                }
+                Account seller = it.owner;
+                seller.items.remove(it);
+                seller.gold += it.askGold;
+                seller.stones += it.askStone;
+                a.gold -= it.askGold;
+                a.stones -= it.askStone;
+                it.listed = false;
+                it.owner = a;
+                a.items.add(it);
+                send(c, 126, (byte) 55, (byte) 1, it.askStone, it.askGold, item(it, it.qty, BOUGHT_MARKET));
+                Conn sc = online.get(seller.id);
+                if (sc != null) {
+                    send(sc, 126, (byte) 57, it.id, a.name + " bought your " + it.type.name, it.askStone, it.askGold);
+                }
+                break;
+            }
+            case 60: {
+                Conn t = online.get(in.readInt());
+                if (t == null || t == c || t.trade != null || c.trade != null) {
+                    send(c, 10, "That player cannot trade now");
+                    break;
+                }
+                t.tradeAsks.add(a.id);
+                send(t, 126, (byte) 65, a.id, 0, a.name + " wants to trade with you");
+                send(c, 126, (byte) 60, true, 0);
+                break;
+            }
+            case 61: {
+                int from = in.readInt();
+                boolean yes = in.readBoolean();
+                Conn f = online.get(from);
+                if (!c.tradeAsks.remove(from) || f == null) {
+                    break;
+                }
+                if (!yes || f.trade != null || c.trade != null) {
+                    send(f, 10, a.name + " does not trade now");
+                    break;
+                }
+                Trade t = new Trade(++seq, f, c);
+                for (Conn s : t.side) {
+                    s.trade = t;
+                    s.locked = s.confirmed = false;
+                    s.offerGold = s.offerStones = 0;
+                    s.offerItem = -1;
+                    send(s, 126, (byte) 61, t.id, f.account.id, f.account.name, a.id, a.name);
+                }
+                break;
+            }
+            case 62:
+            case 63:
+            case 64:
+                trade(c, sub, in);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /** Offer (62 with true and gold, stones, item; 62 with false unlocks), confirm (63) or leave (64) a trade. */
+    private void trade(Conn c, int sub, DataInputStream in) throws IOException {
+        Trade t = c.trade;
+        if (t == null || in.readInt() != t.id) {
+            return;
+        }
+        Conn o = t.side[0] == c ? t.side[1] : t.side[0];
+        Account a = c.account;
+        if (sub == 64) {
+            endTrade(c, true);
+        } else if (sub == 62 && in.readBoolean()) {
+            long gold = in.readLong(), stones = in.readLong();
+            int id = in.readInt();
+            Item it = id == -1 ? null : own(a, id);
+            if (gold < 0 || stones < 0 || gold > a.gold || stones > a.stones || id != -1 && (it == null || it.worn || it.listed)) {
+                send(c, 10, "You cannot offer that");
+                return;
+            }
+            c.offerGold = gold;
+            c.offerStones = stones;
+            c.offerItem = id;
+            c.locked = true;
+            c.confirmed = o.confirmed = false;
+            send(c, 126, (byte) 62, true, a.id, gold, stones, id);
+            send(o, 126, (byte) 62, true, a.id, gold, stones, id, it == null ? new byte[0] : item(it, it.qty, OFFER));
+        } else if (sub == 62) {
+            c.locked = c.confirmed = o.confirmed = false;
+            send(c, 126, (byte) 62, false, a.id);
+            send(o, 126, (byte) 62, false, a.id);
+        } else if (!c.locked || !o.locked) {
+            send(c, 10, "Both offers must be locked first");
+        } else {
+            c.confirmed = true;
+            send(c, 126, (byte) 63, a.id);
+            send(o, 126, (byte) 63, a.id);
+            if (o.confirmed) {
+                swap(c, o);
+            }
+        }
+    }
+
+    /** Both confirmed: each side gets the other's gold, stones and item; 126/66 tells each what it has now. */
+    private void swap(Conn c, Conn o) throws IOException {
+        Item[] give = {c.offerItem == -1 ? null : own(c.account, c.offerItem), o.offerItem == -1 ? null : own(o.account, o.offerItem)};
+        Conn[] side = {c, o};
+        for (int i = 0; i < 2; i++) {
+            Account p = side[i].account;
+            if (side[i].offerGold > p.gold || side[i].offerStones > p.stones || side[i].offerItem != -1 && give[i] == null) {
+                send(c, 10, "The trade failed");
+                send(o, 10, "The trade failed");
+                c.confirmed = o.confirmed = false;
+                return;
+            }
+        }
+        for (int i = 0; i < 2; i++) {
+            Account p = side[i].account, q = side[1 - i].account;
+            p.gold += side[1 - i].offerGold - side[i].offerGold;
+            p.stones += side[1 - i].offerStones - side[i].offerStones;
+            if (give[i] != null) {
+                p.items.remove(give[i]);
+                give[i].owner = q;
+                give[i].worn = false;
+                q.items.add(give[i]);
+            }
+        }
+        for (int i = 0; i < 2; i++) {
+            Account p = side[i].account;
+            Item got = give[1 - i];
+            send(side[i], 126, (byte) 66, p.gold, p.stones, got == null ? -1 : got.id,
+                    got == null ? new byte[0] : item(got, got.qty, TRADED), give[i] == null ? -1 : give[i].id,
+                    give[i] == null ? 0 : give[i].qty);
+            side[i].trade = null;
+        }
+    }
+
+    /** Ends a trade; the other side gets 126/64 (trade, who left). */
+    private void endTrade(Conn c, boolean tell) {
+        Trade t = c.trade;
+        if (t == null) {
+            return;
+        }
+        for (Conn s : t.side) {
+            s.trade = null;
+            if (s != c && tell) {
+                send(s, 126, (byte) 64, t.id, c.account.id);
+            }
+        }
+    }
+
+    /**
+     * Writes an item by layout, one letter a field: I id, T type, K icon, C category, N name, O code, D description,
+     * g gold price, G stone price, a sale gold, A sale stones, l level (int), b level (byte), r required level,
+     * d duration, u worn, x expiry, p position, s six stats, B four bonuses, 1 attack, 2 defense, 3 magic defense,
+     * 4 magic, 5 evasion, 6 energy, 7 speed, h four enhancement ints (H: only for kind 0), q count, 0 zero,
+     * P asked gold, Q asked stones, S seller id, U seller name.
+     */
+    private static byte[] item(Item it, int qty, String layout) throws IOException {
+        Type t = it.type;
+        Out o = new Out();
+        for (char f : layout.toCharArray()) {
+            switch (f) {
+                case 'I': o.w(it.id); break;
+                case 'T': case 'K': o.w(t.id); break;
+                case 'C': case 'p': o.w(t.kind); break;
+                case 'N': case 'D': o.w(t.name); break;
+                case 'O': o.w(String.valueOf(t.id)); break;
+                case 'g': o.w(t.gold); break;
+                case 'G': o.w(t.stone); break;
+                case 'a': case 'x': case 'd': case '0': case '3': case '5': case '6': o.w(0); break;
+                case 'A': o.w(t.stone / 2); break;
+                case 'l': o.w(it.level); break;
+                case 'b': o.w((byte) it.level); break;
+                case 'r': o.w(t.level); break;
+                case 'u': o.w(it.worn); break;
+                case 's': for (int s : t.stats) { o.w(s); } break;
+                case 'B': o.w(t.atk + it.enh, t.def, t.mag, t.spd); break;
+                case '1': o.w(t.atk + it.enh); break;
+                case '2': o.w(t.def); break;
+                case '4': o.w(t.mag); break;
+                case '7': o.w(t.spd); break;
+                case 'H': case 'h': if (f == 'h' || t.kind == 0) { o.w(it.enh, 0, 2, it.filled); } break;
+                case 'q': o.w(qty); break;
+                case 'P': o.w(it.askGold); break;
+                case 'Q': o.w(it.askStone); break;
+                case 'S': o.w(it.owner.id); break;
+                case 'U': o.w(it.owner.name); break;
+                default: throw new IllegalArgumentException(layout);
+            }
+        }
+        return o.bytes();
+    }
+
+    /** Sums of the worn items: six stats (strength to critical), then attack, defense, magic, speed. */
+    private static int[] stats(Account a) {
+        int[] s = new int[10];
+        for (Item it : a.items) {
+            if (it.worn) {
+                for (int i = 0; i < 6; i++) {
+                    s[i] += it.type.stats[i];
+                }
+                s[6] += it.type.atk + it.enh;
+                s[7] += it.type.def;
+                s[8] += it.type.mag;
+                s[9] += it.type.spd;
+            }
+        }
+        return s;
+    }
+
+    private static byte[] six(Account a) throws IOException {
+        int[] s = stats(a);
+        return new Out().w(s[0], s[1], s[2], s[3], s[4], s[5]).bytes();
+    }
+
+    /** "0" when nothing is worn, else the count then position and type of each worn item, joined by "_". */
+    private static String avatar(Account a) {
+        StringBuilder b = new StringBuilder();
+        int n = 0;
+        for (Item it : a.items) {
+            if (it.worn) {
+                b.append('_').append(it.type.kind).append('_').append(it.type.id);
+                n++;
+            }
+        }
+        return n + b.toString();
+    }
+
+    private static Item own(Account a, int id) {
+        return a.items.stream().filter(it -> it.id == id).findFirst().orElse(null);
+    }
+
+    private static int count(Account a, int type) {
+        return a.items.stream().filter(it -> it.type.id == type && !it.listed).mapToInt(it -> it.qty).sum();
+    }
+
+    /** Takes n items of a type, unlisted ones first found first. */
+    private static void take(Account a, int type, int n) {
+        for (Item it : new ArrayList<>(a.items)) {
+            if (n > 0 && it.type.id == type && !it.listed) {
+                int k = Math.min(n, it.qty);
+                take(it, k);
+                n -= k;
+            }
+        }
+    }
+
+    private static void take(Item it, int n) {
+        it.qty -= n;
+        if (it.qty <= 0) {
+            it.owner.items.remove(it);
+        }
+    }
+
+    private Account byId(int id) {
+        return accounts.values().stream().filter(a -> a.id == id).findFirst().orElse(null);
+    }
+
+    private static List<Conn> members(Room r) {
+        List<Conn> m = new ArrayList<>();
+        for (Conn c : r.seats) {
+            if (c != null) {
+                m.add(c);
+            }
+        }
+        return m;
+    }
+
+    private static int team(Room r, int team) {
+        return (int) members(r).stream().filter(m -> m.team == team).count();
+    }
+
+    /** The same frame to everyone in the room. */
+    private static void all(Room r, int opcode, Object... fields) {
+        for (Conn m : members(r)) {
+            send(m, opcode, fields);
+        }
+    }
+
+    /** A plain frame: length, 0 (not enciphered), opcode, the fields; a client already gone is skipped. */
+    private static void send(Conn c, int opcode, Object... fields) {
+        try {
+            byte[] body = new Out().w(fields).bytes();
+            synchronized (c.out) {
+                c.out.writeInt(body.length + 2);
+                c.out.writeByte(0);
+                c.out.writeByte(opcode);
+                c.out.write(body);
+                c.out.flush();
+            }
+        } catch (IOException gone) {
+            // its own reader ends the connection
+        }
+    }
+
+    /**
+     * The server list (name|host:port) at either list path, the resource index, data and packs, the payment
+     * list, and any other file of src/main/assets under /res/; 404 for anything else.
+     */
     private void onHttp(HttpExchange x) throws IOException {
         String path = x.getRequestURI().getPath();
+        String base = "http://127.0.0.1:" + http.getAddress().getPort() + "/res/";
+        String text = null;
         byte[] body = null;
         if (path.endsWith("/" + ServerConfig.serverListPath) || path.endsWith("/" + ServerConfig.serverListPathAlt)) {
-            body = ("Local|127.0.0.1:" + socket.getLocalPort()).getBytes(StandardCharsets.UTF_8);
+            text = "Local|127.0.0.1:" + socket.getLocalPort();
+        } else if (path.endsWith("/" + ServerConfig.resZipJsonFile)) {
+            StringBuilder j = new StringBuilder("{\"baseSource\":\"" + base + "\",\"baseSourceEn\":\"" + base
+                    + "\",\"source\":\"\",\"file\":\"data.json\"");
+            for (String k : PACKS) {
+                j.append(",\"").append(k).append("\":\"").append(k).append('"');
+            }
+            text = j + "}";
+        } else if (path.equals("/res/data.json")) {
+            text = "{\"version\":1,\"source\":\"" + base + "\",\"sourceEn\":\"" + base
+                    + "\",\"characterWidth\":128,\"characterHeight\":128" + ids("map", "map") + ids("mapicon", "mapicon")
+                    + ids("mapObject", "object") + ids("item", "shop") + ids("magic", "ammo") + ids("boss", "boss")
+                    + ids("boost", "boost") + "}";
+        } else if (path.equals("/res/payments1.json")) {
+            text = "{\"version\":1,\"active\":0,\"sms\":[{\"money\":10000,\"mgold\":100}],\"cardvalues\":[{\"money\":10000,"
+                    + "\"mgold\":100}],\"card\":[{\"name\":\"vms\",\"thumb\":\"vms.png\",\"message\":\"Scratch card\"}]}";
+        } else if (path.startsWith("/res/") && path.endsWith(".zip")) {
+            body = zip(folder(path.substring(5, path.lastIndexOf('/'))));
+        } else if (path.startsWith("/res/") && !path.contains("..") && new File(ASSETS, path.substring(5)).isFile()) {
+            body = Files.readAllBytes(new File(ASSETS, path.substring(5)).toPath());
+        }
+        if (text != null) {
+            body = text.getBytes(StandardCharsets.UTF_8);
         }
         x.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
         if (body != null) {
             x.getResponseBody().write(body);
         }
         x.close();
+    }
+
+    /** The cache folder a pack key unzips into. */
+    private static File folder(String key) {
+        return new File(ASSETS, key.equals("text") || key.equals("character") ? key + "1" : key);
+    }
+
+    /** A data section: the numbers that start the file names of an assets folder ("0" when none), version 1. */
+    private static String ids(String section, String dir) {
+        Set<String> ids = new TreeSet<>();
+        String[] names = new File(ASSETS, dir).list();
+        for (String n : names == null ? new String[0] : names) {
+            String id = n.split("\\.")[0];
+            if (id.matches("-?\\d+")) {
+                ids.add(id);
+            }
+        }
+        return ",\"" + section + "\":{\"id\":\"" + (ids.isEmpty() ? "0" : String.join(",", ids)) + "\",\"version\":1}";
+    }
+
+    /** The files of a folder zipped; an empty archive is the bare end record, which Java cannot write itself. */
+    private static byte[] zip(File dir) throws IOException {
+        File[] files = dir.listFiles(File::isFile);
+        if (files == null || files.length == 0) {
+            byte[] end = new byte[22];
+            end[0] = 'P';
+            end[1] = 'K';
+            end[2] = 5;
+            end[3] = 6;
+            return end;
+        }
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        try (ZipOutputStream z = new ZipOutputStream(b)) {
+            for (File f : files) {
+                z.putNextEntry(new ZipEntry(f.getName()));
+                z.write(Files.readAllBytes(f.toPath()));
+                z.closeEntry();
+            }
+        }
+        return b.toByteArray();
     }
 }

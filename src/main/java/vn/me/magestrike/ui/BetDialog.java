@@ -27,6 +27,8 @@ public final class BetDialog extends MessageDialog {
     private final long betCap;
     private final boolean vietnamese;
     BetCallback resultListener = null;
+    // No submit listener is set by default; the confirm restores this one.
+    SubmitListener defaultSubmitListener = null;
 
     public BetDialog(ISimpleLayoutGameActivity activity,
             final BaseGameActivity gameActivity,

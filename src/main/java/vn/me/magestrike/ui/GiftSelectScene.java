@@ -177,7 +177,7 @@ public final class GiftSelectScene extends org.andengine.c.b.a {
         final GiftPickListener pickListener = new GiftPickListener(this);
         
         final ClipEntity clipEntity = new ClipEntity(listLeft, listTop, listWidth, listHeight);
-        clipEntity.A();
+        clipEntity.markDirty();
         c(clipEntity);
         
         // Offset by minus the clip origin so the carousel's coordinates line up with the scene's,

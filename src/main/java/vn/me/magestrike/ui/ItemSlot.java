@@ -213,14 +213,14 @@ public final class ItemSlot extends ClippedSprite
 			// flags.
 			if (this.highlighted == true) {
 				overlay.a(true);
-				overlay.U();
+				overlay.refreshCrop();
 			} else {
 				overlay.a(false);
 			}
 
 			if (this.marked == true) {
 				selectionFrame.a(true);
-				selectionFrame.U();
+				selectionFrame.refreshCrop();
 			} else {
 				selectionFrame.a(false);
 			}

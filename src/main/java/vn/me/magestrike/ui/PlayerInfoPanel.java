@@ -17,6 +17,9 @@ public final class PlayerInfoPanel extends ValueWidget
     private a_2 levelText;
     private TextButton inviteButton;
     private org.andengine.c.c.b scene;
+    // The row's transition range. Nothing animates it, so a row is shown whole.
+    private float fromValue = 0f;
+    private float toValue = 1f;
 
     public PlayerInfoPanel(final float pX, final float pY, final float pWidth, final float pHeight, org.andengine.opengl.c.c.b pTexture,
             org.andengine.opengl.c.c.c touchOnTemplate, org.andengine.opengl.d.e vertexBufferObjectManager,

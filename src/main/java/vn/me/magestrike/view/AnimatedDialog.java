@@ -23,7 +23,7 @@ public final class AnimatedDialog extends Dialog {
 	public final void startAnimation() {
 		if (views != null && views.footerFrame != null) {
 			views.footerFrame.setVisibility(View.VISIBLE);
-			AnimationSet animationSet = views.animation;
+			AnimationSet animationSet = (AnimationSet) views.animation;
 			if (animationSet == null) {
 				animationSet = new AnimationSet(true);
 				animationSet.setInterpolator(new DecelerateInterpolator());
