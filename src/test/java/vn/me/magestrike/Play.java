@@ -1,0 +1,109 @@
+package vn.me.magestrike;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ConfigurationInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import org.andengine.ui.activity.BaseGameActivity;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import server.GameServer;
+
+/** Drives the app as a player would: the device, the server stand-in, the screens it opens, what they show. */
+final class Play {
+    private Play() {
+    }
+
+    /** The server stand-in on the ports the address setting names, and a device with GL ES 2.0 and storage. */
+    static GameServer start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ConfigurationInfo gl = new ConfigurationInfo();
+        gl.reqGlEsVersion = 0x20000;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        return GameServer.start(Integer.getInteger("magestrike.port"), Integer.getInteger("magestrike.httpPort"));
+    }
+
+    /** Runs the main looper in 16 ms steps, letting network threads answer, until done says so or seconds pass. */
+    static boolean await(Callable<Boolean> done, double seconds) throws Exception {
+        long end = System.nanoTime() + (long) (seconds * 1e9);
+        while (System.nanoTime() < end) {
+            if (done.call()) {
+                return true;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(16, TimeUnit.MILLISECONDS);
+            Thread.sleep(2);
+        }
+        return done.call();
+    }
+
+    /** The activity the app started last, created and shown; null when it started none in time. */
+    static Activity next(double seconds) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null, seconds);
+        if (started[0] == null) {
+            return null;
+        }
+        Class<? extends Activity> type = Class.forName(started[0].getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, started[0]).setup().visible().get();
+    }
+
+    /** The words a screen shows: its scene's visible texts, its views' texts, the latest toast. */
+    static List<String> shown(Activity activity) {
+        List<String> words = new ArrayList<>();
+        if (activity instanceof BaseGameActivity && ((BaseGameActivity) activity).g().c() != null) {
+            texts(((BaseGameActivity) activity).g().c(), words);
+        }
+        views(activity.getWindow().getDecorView(), words);
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            words.add("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        return words;
+    }
+
+    private static void texts(org.andengine.c.a_2 entity, List<String> words) {
+        if (!entity.c()) {
+            return;
+        }
+        if (entity instanceof org.andengine.c.f.a_2 && ((org.andengine.c.f.a_2) entity).M().length() > 0) {
+            words.add(((org.andengine.c.f.a_2) entity).M().toString());
+        }
+        for (int i = 0; i < entity.p(); i++) {
+            texts((org.andengine.c.a_2) entity.b(i), words);
+        }
+    }
+
+    private static void views(View view, List<String> words) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            words.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                views(((ViewGroup) view).getChildAt(i), words);
+            }
+        }
+    }
+}
