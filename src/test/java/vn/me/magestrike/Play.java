@@ -24,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
 import server.GameServer;
@@ -40,6 +42,10 @@ final class Play {
         gl.reqGlEsVersion = 0x20000;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        for (java.lang.reflect.Field raw : R.raw.class.getFields()) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + raw.getInt(null)),
+                    new ShadowMediaPlayer.MediaInfo(1000, 0));
+        }
         return GameServer.start(Integer.getInteger("magestrike.port"), Integer.getInteger("magestrike.httpPort"));
     }
 
@@ -79,6 +85,53 @@ final class Play {
             words.add("toast: " + ShadowToast.getTextOfLatestToast());
         }
         return words;
+    }
+
+    /** Touches, as a finger down and up, the control nearest to where a visible text with these words stands. */
+    static void tap(Activity activity, String words) throws Exception {
+        org.andengine.c.c.b scene = ((BaseGameActivity) activity).g().c();
+        org.andengine.c.f.a_2 text = find(scene, words);
+        if (text == null) {
+            throw new AssertionError("not shown: " + words + " in " + shown(activity));
+        }
+        float[] at = text.d(text.D() / 2, text.E() / 2);
+        java.lang.reflect.Field field = org.andengine.c.c.b.class.getDeclaredField("areas");
+        field.setAccessible(true);
+        float best = Float.MAX_VALUE;
+        for (Object area : (List<?>) field.get(scene)) {
+            org.andengine.c.d.c shape = (org.andengine.c.d.c) area;
+            if (shape.c() && shape.H() * shape.I() < 800 * 480 / 2) {
+                float[] c = shape.d(shape.D() / 2, shape.E() / 2);
+                float d = (c[0] - at[0]) * (c[0] - at[0]) + (c[1] - at[1]) * (c[1] - at[1]);
+                if (d < best) {
+                    best = d;
+                    at = d == 0 ? at : c;
+                }
+            }
+        }
+        tap(activity, at[0], at[1]);
+    }
+
+    static void tap(Activity activity, float x, float y) {
+        org.andengine.c.c.b scene = ((BaseGameActivity) activity).g().c();
+        scene.onSceneTouchEvent(new org.andengine.input.a.a_2(x, y, 0));
+        scene.onSceneTouchEvent(new org.andengine.input.a.a_2(x, y, 1));
+    }
+
+    private static org.andengine.c.f.a_2 find(org.andengine.c.a_2 entity, String words) {
+        if (!entity.c()) {
+            return null;
+        }
+        if (entity instanceof org.andengine.c.f.a_2 && words.equals(((org.andengine.c.f.a_2) entity).M().toString().trim())) {
+            return (org.andengine.c.f.a_2) entity;
+        }
+        for (int i = entity.p() - 1; i >= 0; i--) {
+            org.andengine.c.f.a_2 found = find((org.andengine.c.a_2) entity.b(i), words);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void texts(org.andengine.c.a_2 entity, List<String> words) {
