@@ -86,6 +86,7 @@ public final class GameServer {
         final int id;
         final String name, password;
         int gender = -1, element = -1, level = 1;
+        boolean activated;
         long gold = 1000, stones = 10000;
         final List<Item> items = new ArrayList<>();
         final Set<Integer> friends = new LinkedHashSet<>(), requests = new LinkedHashSet<>();
@@ -219,6 +220,7 @@ public final class GameServer {
     private final Map<String, Long> cards = new HashMap<>();
     private final Set<Socket> clients = ConcurrentHashMap.newKeySet();
     private int seq, roomSeq;
+    private String version, updateUrl;
     private ServerSocket socket;
     private HttpServer http;
 
@@ -316,7 +318,7 @@ public final class GameServer {
         }
         switch (p.opcode) {
             case 1:
-                login(c, in.readUTF(), in.readUTF());
+                login(c, in.readUTF(), in.readUTF(), in.readUTF());
                 break;
             case 102:
                 register(c, in.readUTF(), in.readUTF());
@@ -328,6 +330,10 @@ public final class GameServer {
                 break;
             case 61:
                 profile(c);
+                break;
+            case 56:
+                in.readUTF();
+                smsSent(in.readUTF());
                 break;
             case 6:
                 // board zones: id, two unused ints, 0 for the normal zone and 1 for the premium one
@@ -382,8 +388,18 @@ public final class GameServer {
         }
     }
 
-    /** Fails with 4, else 3 (id, name, region) and 21: 1 when the character is made, 0 to make it. */
-    private void login(Conn c, String name, String password) {
+    /** For a test: clients of another version are sent 48 (message, url) at login. */
+    public synchronized void requireVersion(String version, String url) {
+        this.version = version;
+        this.updateUrl = url;
+    }
+
+    /** 48 for another version; fails with 4, else 3 (id, name, region) and 21: 1 when the character is made, 0 to make it. */
+    private void login(Conn c, String name, String password, String clientVersion) {
+        if (version != null && !version.equals(clientVersion)) {
+            send(c, 48, "Version " + version + " is out", updateUrl);
+            return;
+        }
         Account a = accounts.get(name);
         if (a == null || !a.password.equals(password)) {
             send(c, 4, a == null ? "No account " + name : "Wrong password");
@@ -395,13 +411,27 @@ public final class GameServer {
         send(c, 21, (byte) (a.gender >= 0 && a.element >= 0 ? 1 : 0));
     }
 
-    /** 102: code 1 and a message (plus the SMS activation list, empty here), or 0 when the name is taken. */
+    /** 102: code 1, a message and the activation SMS to send, or 0 when the name is taken. */
     private void register(Conn c, String name, String password) {
         if (accounts.putIfAbsent(name, new Account(++seq, name, password)) != null) {
             send(c, 102, (byte) 0, "Name " + name + " is taken");
         } else {
-            send(c, 102, (byte) 1, "Account " + name + " created", "{\"data\":[]}");
+            send(c, 102, (byte) 1, "Account " + name + " created",
+                    "{\"data\":[{\"type\":\"sms\",\"content\":\"ACT " + name + "\",\"phone\":\"1234\",\"message\":\"0\"}]}");
         }
+    }
+
+    /** 56 (phone, text): the client sent an activation SMS. */
+    private void smsSent(String text) {
+        Account a = text.startsWith("ACT ") ? accounts.get(text.substring(4)) : null;
+        if (a != null) {
+            a.activated = true;
+        }
+    }
+
+    /** For a test: whether the account's activation SMS was reported. */
+    public synchronized boolean activated(String name) {
+        return accounts.get(name).activated;
     }
 
     /** 61: display name, two ints, stones, gold, avatar. */

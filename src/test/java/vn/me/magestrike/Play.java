@@ -23,6 +23,7 @@ import java.util.concurrent.TimeUnit;
 import org.andengine.ui.activity.BaseGameActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -33,12 +34,23 @@ import server.GameServer;
 
 /** Drives the app as a player would: the device, the server stand-in, the screens it opens, what they show. */
 final class Play {
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
+
     private Play() {
     }
 
-    /** The server stand-in on the ports the address setting names, and a device with GL ES 2.0 and storage. */
+    /**
+     * The server stand-in on the ports the address setting names, and a device with GL ES 2.0 and storage. The
+     * singletons that keep a Context start anew, as in a new process.
+     */
     static GameServer start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        for (Class<?> type : new Class<?>[] {vn.me.magestrike.callback.NetworkClient.class,
+                vn.me.magestrike.callback.ServerMessageHandler.class, vn.me.magestrike.util.Settings.class}) {
+            java.lang.reflect.Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         ConfigurationInfo gl = new ConfigurationInfo();
         gl.reqGlEsVersion = 0x20000;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
@@ -50,10 +62,24 @@ final class Play {
         return GameServer.start(Integer.getInteger("magestrike.port"), Integer.getInteger("magestrike.httpPort"));
     }
 
+    /** Ends a test: the server stand-in stops and the client disconnects. */
+    static void stop(GameServer server) throws Exception {
+        server.stop();
+        screens.clear();
+        vn.me.magestrike.net.Client.getInstance().disconnect();
+    }
+
     /** Runs the main looper in 16 ms steps, letting network threads answer, until done says so or seconds pass. */
     static boolean await(Callable<Boolean> done, double seconds) throws Exception {
         long end = System.nanoTime() + (long) (seconds * 1e9);
         while (System.nanoTime() < end) {
+            for (java.util.Iterator<ActivityController<?>> it = screens.iterator(); it.hasNext();) {
+                ActivityController<?> screen = it.next();
+                if (screen.get().isFinishing()) {
+                    it.remove();
+                    screen.pause().stop().destroy();
+                }
+            }
             if (done.call()) {
                 return true;
             }
@@ -72,7 +98,14 @@ final class Play {
             return null;
         }
         Class<? extends Activity> type = Class.forName(started[0].getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, started[0]).setup().visible().get();
+        return open(type, started[0]);
+    }
+
+    /** A screen created and shown; like Android, await destroys it once it finishes. */
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup().visible();
+        screens.add(screen);
+        return screen.get();
     }
 
     /**
@@ -82,8 +115,7 @@ final class Play {
      */
     static Activity login(String user, String password) throws Exception {
         vn.me.magestrike.net.Client.getInstance().disconnect();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("request_action", 2))
-                .setup().visible().get();
+        LoginActivity login = open(LoginActivity.class, new Intent().putExtra("request_action", 2));
         org.andengine.c.d.c button = field(login, "modeSwitch");
         login.loginUserName.setText(user);
         login.loginPass.setText(password);
@@ -92,7 +124,7 @@ final class Play {
             return null;
         }
         if (dialog() != null) {
-            dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            answer(AlertDialog.BUTTON_POSITIVE);
             await(() -> login.mode == 2, 5);
             login.registerUserName.setText(user);
             login.registerPass.setText(password);
@@ -104,7 +136,7 @@ final class Play {
             SexActivity sex = (SexActivity) next;
             tap(sex, sex.maleSprite);
             await(() -> dialog() != null, 5);
-            dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            answer(AlertDialog.BUTTON_POSITIVE);
             await(() -> sex.tempLabel != null, 10);
             tap(sex, "Confirm");
             next = next(10);
@@ -114,8 +146,20 @@ final class Play {
 
     /** The alert dialog showing last, not counting progress spinners; null when none shows. */
     static AlertDialog dialog() {
-        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        return d instanceof AlertDialog && !(d instanceof android.app.ProgressDialog) && d.isShowing() ? (AlertDialog) d : null;
+        List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            android.app.Dialog d = shown.get(i);
+            if (d instanceof AlertDialog && !(d instanceof android.app.ProgressDialog) && d.isShowing()) {
+                return (AlertDialog) d;
+            }
+        }
+        return null;
+    }
+
+    /** Taps a button of the alert dialog showing last and lets its listener run. */
+    static void answer(int button) throws Exception {
+        dialog().getButton(button).performClick();
+        await(() -> false, 0.1);
     }
 
     /** A field of an object, private or not. */
