@@ -84,7 +84,8 @@ public final class GameServer {
     /** An account and its character. */
     static final class Account {
         final int id;
-        final String name, password;
+        final String name;
+        String password;
         int gender = -1, element = -1, level = 1;
         boolean activated;
         long gold = 1000, stones = 10000;
@@ -335,6 +336,9 @@ public final class GameServer {
                 in.readUTF();
                 smsSent(in.readUTF());
                 break;
+            case 100:
+                password(c, in.readUTF(), in.readUTF());
+                break;
             case 6:
                 // board zones: id, two unused ints, 0 for the normal zone and 1 for the premium one
                 send(c, 6, 1, 0, 0, 0, 2, 0, 0, 1);
@@ -427,6 +431,15 @@ public final class GameServer {
         if (a != null) {
             a.activated = true;
         }
+    }
+
+    /** 100 (current, new password): 1 when changed, 0 when the current one is wrong; with a message. */
+    private void password(Conn c, String current, String changed) {
+        boolean ok = c.account.password.equals(current);
+        if (ok) {
+            c.account.password = changed;
+        }
+        send(c, 100, (byte) (ok ? 1 : 0), ok ? "Password changed" : "Wrong password");
     }
 
     /** For a test: whether the account's activation SMS was reported. */

@@ -1,11 +1,12 @@
 package vn.me.magestrike;
 
-import vn.me.magestrike.ui.ActionListener;
+import vn.me.magestrike.ui.EditableText;
+import vn.me.magestrike.ui.SubmitListener;
 
 /**
- * Told when the settings dialog closes; the menu labels are refreshed for the language kept.
+ * A touched password field of the settings dialog opens its input dialog over the menu.
  */
-final class ConfirmDialogDismissListener implements ActionListener {
+final class ConfirmDialogDismissListener implements SubmitListener {
 
 	final MenuActivity activity;
 
@@ -14,8 +15,8 @@ final class ConfirmDialogDismissListener implements ActionListener {
 	}
 
 	@Override
-	public void onCancel() {
-		activity.updateLabels();
+	public void onSubmit(EditableText text) {
+		text.openDialog(activity);
 	}
 
 }

@@ -526,7 +526,7 @@ public class MenuActivity extends ISimpleLayoutGameActivity {
 					(b) activity.textureRegions.get("button_normal"),
 					(b) activity.textureRegions.get("button_press"),
 					new ConfirmDialogListener(activity));
-			activity.confirmDialog.setActionListener(
+			activity.confirmDialog.setPasswordWatcher(
 					new ConfirmDialogDismissListener(activity));
 			activity.sendDismissMessage();
 		}

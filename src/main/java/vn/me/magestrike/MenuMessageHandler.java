@@ -26,6 +26,9 @@ final class MenuMessageHandler extends Handler {
 	@SuppressWarnings("unchecked")
 	@Override
 	public void handleMessage(Message msg) {
+		// The settings dialog takes its messages (100, 11) first, as on the login screen.
+		if (activity.confirmDialog != null && activity.confirmDialog.onServerMessage(msg))
+			return;
 		switch (msg.what) {
 		case 10:
 			activity.sendDismissMessage();

@@ -19,9 +19,9 @@ final class ResultMessageHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 11:
-			// The toast shows only when arg1 equals the current room id; Session.profile must be
+			// The toast shows only when arg1, the kicked player, is this player; Session.profile must be
 			// set.
-			if(msg.arg1 == Session.profile.roomId)
+			if(msg.arg1 == Session.profile.id)
 				Toast.makeText(activity, R.string.kick_out_room, Toast.LENGTH_LONG).show();
 		break;
 		case 10:

@@ -16,7 +16,6 @@ public class PlayerData {
     public float ratio;
     public int gender;
     public int classId;
-    public int roomId;
     public int mode;
     public int wins;
     public int losses;

@@ -75,7 +75,7 @@ public final class SettingsScene extends BaseDialog {
 		NetworkClient.getInstance(activity);
 		// Read once per instance. It decides which widgets are attached and whether update and
 		// rename ever show; it is not re-checked later.
-		isLoggedIn = NetworkClient.isConnected() && Session.profile != null && Session.profile.roomId > 0;
+		isLoggedIn = NetworkClient.isConnected() && Session.profile != null && Session.profile.id > 0;
 		org.andengine.opengl.c.a.a.b.a("gfx/");
 		// The atlas takes its size from the image's outWidth and outHeight, so a larger
 		// settings.png needs no code change.
@@ -437,8 +437,8 @@ public final class SettingsScene extends BaseDialog {
 			NetworkClient.sendFlush();
 		}
 		if (Session.profile != null) {
-			// A roomId of -1 fails the roomId > 0 check, so a new SettingsScene starts logged out.
-			Session.profile.roomId = -1;
+			// An id of -1 fails the id > 0 check, so a new SettingsScene starts logged out.
+			Session.profile.id = -1;
 		}
 		prefs.clearRememberedPassword();
 		activity.finish();
@@ -556,8 +556,8 @@ public final class SettingsScene extends BaseDialog {
 				return true;
 			case 11:
 				// Session.profile must be non-null here. The notice shows only when arg1 equals
-				// the current roomId.
-				if(msg.arg1 == Session.profile.roomId) {
+				// the player's own id.
+				if(msg.arg1 == Session.profile.id) {
 					Toast toast = Toast.makeText(context, R.string.kick_out_room, Toast.LENGTH_LONG);
 					toast.show();
 				}
