@@ -319,7 +319,7 @@ public final class GameServer {
         }
         switch (p.opcode) {
             case 1:
-                login(c, in.readUTF(), in.readUTF(), in.readUTF());
+                login(c, in.readUTF(), in.readUTF(), in.available() > 0 ? in.readUTF() : null);
                 break;
             case 102:
                 register(c, in.readUTF(), in.readUTF());
@@ -400,7 +400,7 @@ public final class GameServer {
 
     /** 48 for another version; fails with 4, else 3 (id, name, region) and 21: 1 when the character is made, 0 to make it. */
     private void login(Conn c, String name, String password, String clientVersion) {
-        if (version != null && !version.equals(clientVersion)) {
+        if (version != null && clientVersion != null && !version.equals(clientVersion)) {
             send(c, 48, "Version " + version + " is out", updateUrl);
             return;
         }

@@ -1,0 +1,92 @@
+package vn.me.magestrike;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.Socket;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import vn.me.magestrike.net.Packet;
+
+/** A second player: a plain socket client of the server stand-in, in plain frames of the project's Packet layout. */
+final class Peer implements AutoCloseable {
+    final int id;
+    private final Socket socket;
+    private final DataOutputStream out;
+    private final LinkedBlockingQueue<Packet> in = new LinkedBlockingQueue<>();
+
+    /** Registers name (password "pw"), logs in and makes its character. */
+    Peer(String name) throws Exception {
+        socket = new Socket("127.0.0.1", Integer.getInteger("magestrike.port"));
+        out = new DataOutputStream(socket.getOutputStream());
+        out.writeByte(9);
+        out.writeLong(0);
+        Thread reader = new Thread(() -> {
+            try {
+                DataInputStream s = new DataInputStream(socket.getInputStream());
+                while (true) {
+                    byte[] frame = new byte[s.readInt() - 1];
+                    s.readByte();
+                    s.readFully(frame);
+                    in.add(new Packet(frame[0] & 0xff, java.util.Arrays.copyOfRange(frame, 1, frame.length)));
+                }
+            } catch (IOException closed) {
+                // the test or the server ended the connection
+            }
+        });
+        reader.setDaemon(true);
+        reader.start();
+        send(102, name, "pw");
+        send(1, name, "pw");
+        id = read(3).readInt();
+        send(21, name, (byte) 0);
+        send(111, (byte) 0, 1);
+    }
+
+    /** Sends one message; fields by type as the server stand-in reads them. */
+    void send(int opcode, Object... fields) throws IOException {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(b);
+        d.writeByte(opcode);
+        for (Object f : fields) {
+            if (f instanceof Byte) {
+                d.writeByte((Byte) f);
+            } else if (f instanceof Integer) {
+                d.writeInt((Integer) f);
+            } else if (f instanceof Long) {
+                d.writeLong((Long) f);
+            } else if (f instanceof Boolean) {
+                d.writeBoolean((Boolean) f);
+            } else {
+                d.writeUTF((String) f);
+            }
+        }
+        synchronized (out) {
+            out.writeInt(b.size() + 1);
+            out.writeByte(0);
+            b.writeTo(out);
+            out.flush();
+        }
+    }
+
+    /** The body of the next message with this opcode (and first byte, when given), skipping others. */
+    DataInputStream read(int opcode, int... sub) throws Exception {
+        while (true) {
+            Packet p = in.poll(10, TimeUnit.SECONDS);
+            if (p == null) {
+                throw new AssertionError("no message " + opcode);
+            }
+            DataInputStream d = p.getInputStream();
+            if (p.opcode == opcode && (sub.length == 0 || d.readByte() == sub[0])) {
+                return d;
+            }
+        }
+    }
+
+    @Override
+    public void close() throws IOException {
+        socket.close();
+    }
+}
