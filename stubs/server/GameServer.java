@@ -1593,10 +1593,10 @@ public final class GameServer {
 
     /**
      * The server list (name|host:port) at either list path, the resource index, data and packs, the payment
-     * list, and any other file of src/main/assets under /res/; 404 for anything else.
+     * list, and any other file of src/main/assets under /res/ (or the resource dir); 404 for anything else.
      */
     private void onHttp(HttpExchange x) throws IOException {
-        String path = x.getRequestURI().getPath();
+        String path = x.getRequestURI().getPath().replace(ServerConfig.resourceDir, "/res/");
         String base = "http://127.0.0.1:" + http.getAddress().getPort() + "/res/";
         String text = null;
         byte[] body = null;

@@ -1458,7 +1458,8 @@ public final class AppUtils {
 	}
 
 	public static String getMapSource() {
-		return Pack.packName;
+		// With the address setting (ServerConfig) the packs and files come from the HTTP base.
+		return ServerConfig.host != null ? buildServerUrl(null, "") : Pack.packName;
 	}
 
 	public static String getBaseUrl() {
