@@ -59,11 +59,7 @@ public class StartTest {
 
     /** Taps the splash dialog's one button. */
     static void confirm(SplashActivity s) throws Exception {
-        java.lang.reflect.Field f = vn.me.magestrike.ui.BaseDialog.class.getDeclaredField("confirmButton");
-        f.setAccessible(true);
-        org.andengine.c.e.c b = (org.andengine.c.e.c) f.get(s.dialog);
-        float[] c = b.d(b.D() / 2, b.E() / 2);
-        Play.tap(s, c[0], c[1]);
+        Play.tap(s, (org.andengine.c.e.c) Play.field(s.dialog, "confirmButton"));
     }
 
     /** Runs the service the splash started until it stops itself. */
