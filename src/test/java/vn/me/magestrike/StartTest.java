@@ -30,7 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.GameServer;
+import vn.me.magestrike.inventory.VersionStore;
 import vn.me.magestrike.services.LoadingResourcesService;
+import vn.me.magestrike.services.ProgressCounter;
 import vn.me.magestrike.util.AppUtils;
 
 /** Start, splash and resource download (jobs 1-3), from StartActivity. */
@@ -104,6 +106,10 @@ public class StartTest {
         LoadingResourcesService service = download();
         assertEquals("The game resources are ready.", String.valueOf(notice(service, 0)));
         assertTrue(cached("object/-8.bin") && cached("text1/1.txt") && cached("mapicon/1.1.png"));
+        VersionStore store = new VersionStore(app);
+        store.open();
+        assertEquals(1, AppUtils.lookupEntry(1, 0, new int[2], store.getAllVersions(), new ProgressCounter()));
+        store.close();
         SplashActivity again = splash();
         Activity login = Play.next(30);
         assertTrue(login instanceof LoginActivity);
