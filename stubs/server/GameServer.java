@@ -44,17 +44,18 @@ import vn.me.magestrike.net.Packet;
 import vn.me.magestrike.net.Xtea;
 
 public final class GameServer {
-    /** A shop entry; kinds 0-3 are worn (one of a kind at a time), kind 4 are materials that stack. */
+    /** A shop entry; kinds 0-3 are worn (one of a kind at a time), kind 4 are materials that stack; gender -1 is for either. */
     static final class Type {
         final String name;
-        final int id, kind, gold, stone, level, atk, def, mag, spd;
+        final int id, kind, gender, gold, stone, level, atk, def, mag, spd;
         final int[] stats;
 
-        Type(String name, int id, int kind, int gold, int stone, int level, int atk, int def, int mag, int spd,
+        Type(String name, int id, int kind, int gender, int gold, int stone, int level, int atk, int def, int mag, int spd,
                 int... stats) {
             this.name = name;
             this.id = id;
             this.kind = kind;
+            this.gender = gender;
             this.gold = gold;
             this.stone = stone;
             this.level = level;
@@ -191,14 +192,14 @@ public final class GameServer {
     }
 
     static final Type[] SHOP = {
-        new Type("Oak staff", 1, 0, 0, 1000, 1, 10, 0, 0, 0, 2, 0, 0, 0, 0, 0),
-        new Type("Fire staff", 2, 0, 500, 0, 1, 30, 0, 5, 0, 4, 0, 0, 0, 0, 1),
-        new Type("Robe", 3, 1, 0, 800, 1, 0, 10, 0, 0, 0, 0, 0, 2, 0, 0),
-        new Type("Dragon robe", 4, 1, 100000, 0, 1, 0, 50, 0, 0, 0, 0, 0, 8, 0, 0),
-        new Type("Hat", 5, 2, 0, 500, 1, 0, 2, 5, 0, 0, 0, 2, 0, 0, 0),
-        new Type("Boots", 6, 3, 0, 600, 1, 0, 2, 0, 5, 0, 2, 0, 0, 0, 0),
-        new Type("Gift box", 7, 4, 0, 100, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0),
-        new Type("Style stone", 8, 4, 0, 300, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0),
+        new Type("Oak staff", 1, 0, 0, 0, 1000, 1, 10, 0, 0, 0, 2, 0, 0, 0, 0, 0),
+        new Type("Fire staff", 2, 0, 0, 500, 0, 1, 30, 0, 5, 0, 4, 0, 0, 0, 0, 1),
+        new Type("Robe", 3, 1, 0, 0, 800, 1, 0, 10, 0, 0, 0, 0, 0, 2, 0, 0),
+        new Type("Dragon robe", 4, 1, 1, 100000, 0, 1, 0, 50, 0, 0, 0, 0, 0, 8, 0, 0),
+        new Type("Hat", 5, 2, 1, 0, 500, 1, 0, 2, 5, 0, 0, 0, 2, 0, 0, 0),
+        new Type("Boots", 6, 3, 0, 0, 600, 1, 0, 2, 0, 5, 0, 2, 0, 0, 0, 0),
+        new Type("Gift box", 7, 4, -1, 0, 100, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0),
+        new Type("Style stone", 8, 4, -1, 0, 300, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0),
     };
     static final String[] MAPS = {"Forest", "Desert", "Glacier"};
     /** Spells 1 and 2 are battle items, the rest go in the deck of at most DECK. */
@@ -1449,7 +1450,7 @@ public final class GameServer {
     /**
      * Writes an item by layout, one letter a field: I id, T type, K icon, C category, N name, O code, D description,
      * g gold price, G stone price, a sale gold, A sale stones, l level (int), b level (byte), r required level,
-     * d duration, u worn, x expiry, p position, s six stats, B four bonuses, 1 attack, 2 defense, 3 magic defense,
+     * d duration, u worn, x expiry, p gender, s six stats, B four bonuses, 1 attack, 2 defense, 3 magic defense,
      * 4 magic, 5 evasion, 6 energy, 7 speed, h four enhancement ints (H: only for kind 0), q count, 0 zero,
      * P asked gold, Q asked stones, S seller id, U seller name.
      */
@@ -1460,7 +1461,8 @@ public final class GameServer {
             switch (f) {
                 case 'I': o.w(it.id); break;
                 case 'T': case 'K': o.w(t.id); break;
-                case 'C': case 'p': o.w(t.kind); break;
+                case 'C': o.w(t.kind); break;
+                case 'p': o.w(t.gender); break;
                 case 'N': case 'D': o.w(t.name); break;
                 case 'O': o.w(String.valueOf(t.id)); break;
                 case 'g': o.w(t.gold); break;

@@ -193,7 +193,7 @@ public class InventoryActivity extends ISimpleLayoutGameActivity implements
 
 			if (focused) {
 				attributePanel.showItem(item, sellButton);
-				if (Session.profile.gender == item.type) {
+				if (Session.profile.gender == item.position) {
 					// Too low a level: show a message, uncheck the item and re-check the first
 					// item already in use in the same slot, so the grid keeps showing what is
 					// actually worn.
@@ -209,7 +209,7 @@ public class InventoryActivity extends ISimpleLayoutGameActivity implements
 								.iterator();
 						while (iterator.hasNext()) {
 							Item o = (Item) iterator.next();
-							if (o.usage == Usage.using && o.slot == item.slot) {
+							if (o.usage == Usage.using && o.category == item.category) {
 								using = o;
 								break;
 							}
@@ -229,7 +229,7 @@ public class InventoryActivity extends ISimpleLayoutGameActivity implements
 					bagArea.updatePlayer(item);
 				}
 			} else {
-				if (Session.profile.gender == item.type) {
+				if (Session.profile.gender == item.position) {
 					equipArea.removePlayer(item);
 					updateHandler.sendMessageDelayed(
 							updateHandler.obtainMessage(1,
@@ -291,16 +291,16 @@ public class InventoryActivity extends ISimpleLayoutGameActivity implements
 		if (o != null) {
 			NetworkClient networkClient = this.eventManager;
 			NetworkClient.sendIdPairD(o.id, tradePanel.getAmount());
-			if (Session.profile.gender == o.type) {
+			if (Session.profile.gender == o.position) {
 				Item item = equipArea
-						.findPlayer(o.slot);
+						.findPlayer(o.category);
 				if (item != null) {
 					if (item.id == o.id) {
 						equipArea.removePlayer(o);
 					}
 				}
 			} else {
-				Item item = bagArea.findPlayer(o.slot);
+				Item item = bagArea.findPlayer(o.category);
 				if (item != null) {
 					if (item.id == o.id) {
 						bagArea.removePlayer(o);

@@ -40,7 +40,7 @@ final class InventoryItemButton extends TextButton {
 				Item item = activity.itemGrid.findItem(activity.category,
 						activity.tabSwitch.S());
 				if (item != null) {
-					if (item.type == 4)
+					if (item.category == 4)
 						activity.tradePanel.setSellMode(true);
 					else
 						activity.tradePanel.setSellMode(false);

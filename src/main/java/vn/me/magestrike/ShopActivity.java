@@ -153,7 +153,7 @@ public class ShopActivity extends ISimpleLayoutGameActivity implements d, Select
 						Item item = (Item) shopItems.get(i);
 						// Only the first matching id is selected. The selection is made before
 						// setItems so the grid is filled with it already set.
-						if (item.id == selectItem) {
+						if (item.typeId == selectItem) {
 							itemGrid.selectItem(tabPanel.S(), item);
 							break;
 						}
@@ -203,7 +203,7 @@ public class ShopActivity extends ISimpleLayoutGameActivity implements d, Select
 				payType = 1;
 			}
 			// One item per request. The three arrays are parallel and each holds one entry.
-			NetworkClient.sendIntArrays(new int[] { item.id }, new int[] { payType },
+			NetworkClient.sendIntArrays(new int[] { item.typeId }, new int[] { payType },
 					new int[] { quantity });
 		}
 	}
@@ -245,7 +245,7 @@ public class ShopActivity extends ISimpleLayoutGameActivity implements d, Select
 		// When an own-gender item is deselected, the inventory copy of the same code that is in
 		// use replaces it and is shown as equipped. The preview then goes back to what the player
 		// wears instead of being left without that item.
-		if (!equip && item.gender == Session.profile.gender) {
+		if (!equip && item.position == Session.profile.gender) {
 			ArrayList inventoryItems = InventoryManager.getInstance().getItems();
 			for (int i = 0, size = inventoryItems.size(); i < size; ++i) {
 				Item equippedItem = (Item) inventoryItems.get(i);
@@ -256,7 +256,7 @@ public class ShopActivity extends ISimpleLayoutGameActivity implements d, Select
 				}
 			}
 		}
-		if (item.gender == Session.profile.gender) {
+		if (item.position == Session.profile.gender) {
 			targetPanel = this.leftBond;
 		} else {
 			targetPanel = this.rightBond;

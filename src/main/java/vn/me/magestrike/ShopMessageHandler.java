@@ -72,7 +72,7 @@ final class ShopMessageHandler extends Handler
               for (int index = 0; index < size; index++)
               {
                 Item localItem = (Item) localQueue.items.get(index);
-                if (localItem.id == itemId)
+                if (localItem.typeId == itemId)
                 {
                   this.activity.itemGrid.selectItem(this.activity.tabPanel.S(), localItem);
                   break;

@@ -98,6 +98,7 @@ final class Play {
         java.lang.reflect.Field field = org.andengine.c.c.b.class.getDeclaredField("areas");
         field.setAccessible(true);
         float best = Float.MAX_VALUE;
+        float[] to = at;
         for (Object area : (List<?>) field.get(scene)) {
             org.andengine.c.d.c shape = (org.andengine.c.d.c) area;
             if (shape.c() && shape.H() * shape.I() < 800 * 480 / 2) {
@@ -105,11 +106,11 @@ final class Play {
                 float d = (c[0] - at[0]) * (c[0] - at[0]) + (c[1] - at[1]) * (c[1] - at[1]);
                 if (d < best) {
                     best = d;
-                    at = d == 0 ? at : c;
+                    to = shape.b(at[0], at[1]) ? at : c;
                 }
             }
         }
-        tap(activity, at[0], at[1]);
+        tap(activity, to[0], to[1]);
     }
 
     static void tap(Activity activity, float x, float y) {

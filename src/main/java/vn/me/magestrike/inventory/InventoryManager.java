@@ -115,8 +115,8 @@ public final class InventoryManager {
         continue;
       }
 
-      item.count -= amount;
-      if (item.count <= 0) {
+      item.quantity -= amount;
+      if (item.quantity <= 0) {
         items.remove(index);
       }
 
@@ -146,7 +146,7 @@ public final class InventoryManager {
         continue;
       }
 
-      target.kind = source.kind;
+      target.typeId = source.typeId;
       target.value = source.value;
       target.category = source.category;
       target.rarity = source.rarity;
@@ -263,13 +263,13 @@ public final class InventoryManager {
     boolean found;
     while (index >= 0) {
       Item item = (Item) items.get(index);
-      if (item.kind != kind) {
+      if (item.typeId != kind) {
         index--;
         continue;
       }
 
-      item.count = count;
-      if (item.count <= 0) {
+      item.quantity = count;
+      if (item.quantity <= 0) {
         items.remove(index);
       }
 
@@ -295,8 +295,8 @@ public final class InventoryManager {
   public final boolean hasItem(int kind) {
     boolean available;
     for (Item item : (ArrayList<Item>) items) {
-      if (item.kind == kind) {
-        available = item.count > 0;
+      if (item.typeId == kind) {
+        available = item.quantity > 0;
         return available;
       }
     }
@@ -314,13 +314,13 @@ public final class InventoryManager {
     boolean found;
     while (index >= 0) {
       Item item = (Item) items.get(index);
-      if (item.kind != kind) {
+      if (item.typeId != kind) {
         index--;
         continue;
       }
 
-      item.count -= amount;
-      if (item.count <= 0) {
+      item.quantity -= amount;
+      if (item.quantity <= 0) {
         items.remove(index);
       }
 
@@ -376,14 +376,14 @@ public final class InventoryManager {
       int index = items.size() - 1;
       while (index >= 0) {
         Item item = (Item) items.get(index);
-        if (item.kind != kind) {
+        if (item.typeId != kind) {
           index--;
           continue;
         }
 
-        if (item.count > 0) {
-          item.count--;
-          if (item.count == 0) {
+        if (item.quantity > 0) {
+          item.quantity--;
+          if (item.quantity == 0) {
             items.remove(index);
           }
 
@@ -405,8 +405,8 @@ public final class InventoryManager {
     int count = 0;
     for (int index = 0; index < items.size(); index++) {
       Item item = (Item) items.get(index);
-      if (item.kind == kind) {
-        count = item.count;
+      if (item.typeId == kind) {
+        count = item.quantity;
         break;
       }
     }
@@ -469,14 +469,14 @@ public final class InventoryManager {
     int index = items.size() - 1;
     while (index >= 0) {
       Item item = (Item) items.get(index);
-      if (item.kind != 200) {
+      if (item.typeId != 200) {
         index--;
         continue;
       }
 
-      if (item.count > 0) {
-        item.count--;
-        if (item.count == 0) {
+      if (item.quantity > 0) {
+        item.quantity--;
+        if (item.quantity == 0) {
           items.remove(index);
         }
 
@@ -496,7 +496,7 @@ public final class InventoryManager {
     Item item;
     while (iterator.hasNext()) {
       item = (Item) iterator.next();
-      if (item.kind == 223) {
+      if (item.typeId == 223) {
         return item;
       }
     }

@@ -316,7 +316,7 @@ public final class AttributePanel extends f {
 		
 		float add = 0;
 		if (pItem != null) {
-			if (pItem.type == 4) {
+			if (pItem.category == 4) {
 				if (pInfoConfirmButton != null)
 					pInfoConfirmButton.a(
 							pInfoConfirmButton.g(), 300);
@@ -556,7 +556,7 @@ public final class AttributePanel extends f {
 			// yet.
 			for (int i = list.size() - 1; i >= 0; i--) {
 				final Item item = (Item) list.get(i);
-				if (item.type == pItem.type) {
+				if (item.category == pItem.category) {
 					stat.attack -= item.attack;
 					stat.defend -= item.defend;
 					stat.health -= item.health;
@@ -590,7 +590,7 @@ public final class AttributePanel extends f {
 			// the list.
 			for (int i = list.size() - 1; i >= 0; i--) {
 				final Item item = (Item) list.get(i);
-				if (item.type == pItem.type) {
+				if (item.category == pItem.category) {
 					stat.attack -= item.attack;
 					stat.defend -= item.defend;
 					stat.health -= item.health;

@@ -189,10 +189,10 @@ public final class BuyItemDialog extends MessageDialog {
 			this.itemName.a(previewBox.g() + (previewBox.D() - itemName.D()) * 0.5f, previewBox.h() + previewBox.E() + 10);
 			
 			if (this.previewIcon != null) {
-				if (pItem.gender == 0) {
+				if (pItem.position == 0) {
 					this.previewIcon.c(0);
 					this.previewIcon.a(true);
-				} else if (pItem.gender == 1) {
+				} else if (pItem.position == 1) {
 					this.previewIcon.c(1);
 					this.previewIcon.a(true);
 				} else {
@@ -200,7 +200,7 @@ public final class BuyItemDialog extends MessageDialog {
 				}
 				
 				// The gender warning is toggled only when previewIcon exists.
-				if (pItem.gender != Session.profile.gender) {
+				if (pItem.position != Session.profile.gender) {
 					descriptionText.a(true);
 				} else {
 					descriptionText.a(false);

@@ -319,7 +319,7 @@ public class CharacterPanel
   {
     int index;
     for (index = players.size() - 1; index >= 0; --index) {
-      if (((Item)players.get(index)).slot == item.slot)
+      if (((Item)players.get(index)).category == item.category)
       {
         players.remove(index);
         break;
@@ -366,7 +366,7 @@ public class CharacterPanel
       for (Object entry : players)
       {
         Item item = (Item)entry;
-        SpriteItem spriteItem = (SpriteItem)itemTextures.get(item.slot);
+        SpriteItem spriteItem = (SpriteItem)itemTextures.get(item.category);
         if ((spriteItem != null) && (spriteItem.sprite.c())) {
           spriteItem.sprite.a(false);
         }
@@ -382,8 +382,8 @@ public class CharacterPanel
         // A trailing entry without a partner is skipped. For example, a length of 4 reads one pair
         // and ignores data[3].
         Item item = new Item();
-        item.slot = Integer.parseInt(data[index]);
-        item.imageId = Integer.parseInt(data[(index + 1)]);
+        item.category = Integer.parseInt(data[index]);
+        item.iconId = Integer.parseInt(data[(index + 1)]);
         item.usage = Usage.using;
         // Layer -1 means the slot's default layer is used below.
         item.layer = -1;
@@ -400,13 +400,13 @@ public class CharacterPanel
       for (int len = players.size(); index < len; index++)
       {
         Item item = (Item)players.get(index);
-        SpriteItem spriteItem = (SpriteItem)itemTextures.get(item.slot);
+        SpriteItem spriteItem = (SpriteItem)itemTextures.get(item.category);
         // A sprite is created the first time its slot appears. After that, the same texture is
         // reused and reloaded only when the image id changes.
         if (spriteItem == null)
         {
           ImageCache.getInstance();
-          String path = AppUtils.getImagePath(String.valueOf(AppUtils.md5Hex(ImageCache.buildPath(11, item.imageId))));
+          String path = AppUtils.getImagePath(String.valueOf(AppUtils.md5Hex(ImageCache.buildPath(11, item.iconId))));
           File file = new File(path);
           org.andengine.opengl.c.c.b region;
           if (file.exists())
@@ -423,12 +423,12 @@ public class CharacterPanel
           textures.add(spriteItem);
           spriteItem.f();
           spriteItem.sprite = new TouchSprite(B, C, region, K(), this, J);
-          itemTextures.put(item.slot, spriteItem);
+          itemTextures.put(item.category, spriteItem);
         }
-        else if (spriteItem.imageId != item.imageId)
+        else if (spriteItem.imageId != item.iconId)
         {
           ImageCache.getInstance();
-          String path = AppUtils.getImagePath(String.valueOf(AppUtils.md5Hex(ImageCache.buildPath(11, item.imageId))));
+          String path = AppUtils.getImagePath(String.valueOf(AppUtils.md5Hex(ImageCache.buildPath(11, item.iconId))));
           File file = new File(path);
           if (file.exists())
           {
@@ -443,7 +443,7 @@ public class CharacterPanel
         if (item.layer != -1) {
           spriteItem.sprite.a(item.layer);
         } else {
-          switch (item.slot)
+          switch (item.category)
           {
           case 1: 
             spriteItem.sprite.a(40);
@@ -461,7 +461,7 @@ public class CharacterPanel
         spriteItem.sprite.a(true);
         // The id is stored even if the file was missing, so a failed image is not retried until
         // the id changes.
-        spriteItem.imageId = item.imageId;
+        spriteItem.imageId = item.iconId;
         spriteItem.itemId = item.id;
       }
       // This runs after the items so the default pieces see the final visibility of slots 1 and 3.
@@ -485,9 +485,9 @@ public class CharacterPanel
    */
   public final void removePlayer(Item item)
   {
-    int slot = item.slot;
+    int slot = item.category;
     for (int index = players.size() - 1; index >= 0; index--) {
-      if (((Item)players.get(index)).slot == slot) {
+      if (((Item)players.get(index)).category == slot) {
     	  players.remove(index);
     	  break;
       }
@@ -507,7 +507,7 @@ public class CharacterPanel
   public final Item findPlayer(int slot)
   {
     for (int index = players.size() - 1; index >= 0; index--) {
-      if (((Item)players.get(index)).slot == slot) {
+      if (((Item)players.get(index)).category == slot) {
         return (Item)players.get(index);
       }
     }

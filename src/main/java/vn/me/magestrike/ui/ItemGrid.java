@@ -77,14 +77,14 @@ public final class ItemGrid extends ClippedSprite implements ScrollListener {
     {
     	if (selectedItem == null) return null;
     	
-    	return (selectedItem.type == type && (selectedItem.variant == -1 || selectedItem.variant == variant)) ? selectedItem : null;
+    	return (selectedItem.category == type && (selectedItem.position == -1 || selectedItem.position == variant)) ? selectedItem : null;
     }
     
     public void selectItem(int variant,Item item)
     {
     	// Variant 1 uses primaryItems; every other value uses secondaryItems.
     	activeSlots = (variant == 1) ? primaryItems : secondaryItems;
-    	activeSlots.put(item.type, item);
+    	activeSlots.put(item.category, item);
         selectedItem = item;
     }
     
@@ -101,7 +101,7 @@ public final class ItemGrid extends ClippedSprite implements ScrollListener {
 
         for (int j = 0; j < i.size(); j++) {
         	Item it = (Item)i.get(j);
-        	if (it.type != type || (it.variant != -1 && it.variant != variant)) continue;
+        	if (it.category != type || (it.position != -1 && it.position != variant)) continue;
 
             // Store the item in its page, filling the page's columns row by row
             int slotsPerPage = (cells.length - 1) * cells[0].length;
@@ -116,10 +116,10 @@ public final class ItemGrid extends ClippedSprite implements ScrollListener {
             
         	// The first item marked as in use becomes active for its type, unless one is already
         	// set.
-        	Item s = (Item)activeSlots.get(it.type);
+        	Item s = (Item)activeSlots.get(it.category);
 	        if (it.usage == Usage.using
 	        && s == null) {
-	        	activeSlots.put(it.type,it);
+	        	activeSlots.put(it.category,it);
 	        }
         }
         
@@ -141,10 +141,10 @@ public final class ItemGrid extends ClippedSprite implements ScrollListener {
     public void clearSelection(Item it)
     {
     	// Variant 0 maps to secondaryItems, every other value to primaryItems.
-    	if (it.variant == 0)
-    		secondaryItems.put(it.type, null);
+    	if (it.position == 0)
+    		secondaryItems.put(it.category, null);
     	else
-    		primaryItems.put(it.type, null);
+    		primaryItems.put(it.category, null);
     	
     	this.selectedItem = null;
     }
@@ -159,18 +159,18 @@ public final class ItemGrid extends ClippedSprite implements ScrollListener {
 	
 	public void unregisterItem(Item item)
 	{
-		if (item.variant == 0)
-			secondaryItems.put(item.type, null);
+		if (item.position == 0)
+			secondaryItems.put(item.category, null);
 		else
-			primaryItems.put(item.type, null);
+			primaryItems.put(item.category, null);
 	}
 	
 	public void registerItem(Item item)
 	{
-		if (item.variant == 0)
-			secondaryItems.put(item.type, item);
+		if (item.position == 0)
+			secondaryItems.put(item.category, item);
 		else
-			primaryItems.put(item.type, item);
+			primaryItems.put(item.category, item);
 	}
 	
     public ItemGrid(org.andengine.opengl.c.c.b background, org.andengine.opengl.d.e vbo,
@@ -346,13 +346,13 @@ public final class ItemGrid extends ClippedSprite implements ScrollListener {
                             * (slotWidth + 100)
                             + (scrollOffset + slotWidth)),
                             cells[i][j].h());
-                	// Identity is by id and instanceId, not by reference. Highlighted means active
+                	// Identity is by id and typeId, not by reference. Highlighted means active
                 	// for its type; marked means selected.
-                	Item s = (Item)activeSlots.get(item.type);
+                	Item s = (Item)activeSlots.get(item.category);
                 	
 	                if (s != null
 	                && item.id == s.id
-	                && item.instanceId == s.instanceId)
+	                && item.typeId == s.typeId)
 	                {
 	                	cells[i][j].setHighlighted(true);
 	                }
@@ -360,7 +360,7 @@ public final class ItemGrid extends ClippedSprite implements ScrollListener {
                 	           	
                 	if (selectedItem != null
                 	&&	selectedItem.id == item.id
-                	&&  selectedItem.instanceId == item.instanceId)
+                	&&  selectedItem.typeId == item.typeId)
 	                 cells[i][j].setMarked(true);
                 	else cells[i][j].setMarked(false);  
                 	cells[i][j].setItem(glState, item, isLeft);
@@ -379,17 +379,17 @@ public final class ItemGrid extends ClippedSprite implements ScrollListener {
 	        	{
 	        		Item item = cells[i][j].updateChildren();
 	        		this.selectedItem = item;
-	        		Item s = (Item)activeSlots.get(item.type);
+	        		Item s = (Item)activeSlots.get(item.category);
 	                if (s != null
 	                && item.id == s.id
-	                && item.instanceId == s.instanceId)
+	                && item.typeId == s.typeId)
 	                {
-	                	activeSlots.put(item.type, null);
+	                	activeSlots.put(item.category, null);
 	                	cells[i][j].notifyChoice(false);
 	                }
 	                else
 	                {
-	                	activeSlots.put(item.type, item);
+	                	activeSlots.put(item.category, item);
 	        			cells[i][j].notifyChoice(true);
 	                }
 	        		this.needsRefresh = true;

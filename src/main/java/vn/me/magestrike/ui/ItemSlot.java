@@ -194,7 +194,7 @@ public final class ItemSlot extends ClippedSprite
 			}
 
 			// The count is only shown for type 4 items with a positive quantity.
-			if (item.type == 4
+			if (item.category == 4
 					&& item.quantity > 0) {
 				try
 				{
