@@ -153,6 +153,7 @@ public class StartTest {
 
     @Test
     public void failedDownloadNotifiesAndKeepsTheOffer() throws Exception {
+        vn.me.magestrike.util.Settings.getInstance(app).setLanguage(app, "eng");
         server.stop();
         app.startService(new Intent(app, LoadingResourcesService.class));
         LoadingResourcesService service = download();
