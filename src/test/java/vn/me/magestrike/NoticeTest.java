@@ -2,11 +2,16 @@ package vn.me.magestrike;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.app.AlertDialog;
 import android.widget.TextView;
 
 import java.io.DataInputStream;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,5 +62,18 @@ public class NoticeTest {
             trade.readInt();
             assertEquals(bob.id, trade.readInt());
         }
+    }
+
+    @Test
+    public void lostConnectionIsToldAndLeadsBackToTheSplash() throws Exception {
+        Activity menu = Play.login("ann", "pw");
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = menu.getComponentName();
+        shadowOf((ActivityManager) menu.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
+        server.stop();
+        assertTrue(Play.await(() -> Play.dialog() != null, 10));
+        assertEquals(menu.getString(R.string.dialog_title_lost_connection), shadowOf(Play.dialog()).getTitle());
+        Play.answer(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(Play.next(5) instanceof SplashActivity);
     }
 }
