@@ -85,7 +85,7 @@ public final class GameServer {
     static final class Account {
         final int id;
         final String name, password;
-        int gender = -1, element = -1, level = 1;
+        int gender = -1, element = -1, level = 1, exp;
         long gold = 1000, stones = 10000;
         final List<Item> items = new ArrayList<>();
         final Set<Integer> friends = new LinkedHashSet<>(), requests = new LinkedHashSet<>();
@@ -120,6 +120,8 @@ public final class GameServer {
         int host, map = 1, max = 4, betType = 1, bet;
         boolean playing;
         final Conn[] seats = new Conn[4];
+        /** The match: whose turn (account id), turns played, players done loading, the wind. */
+        int turn, turns, loaded, windForce, windAngle;
 
         Room(int id, int zone, String name, String password) {
             this.id = id;
@@ -152,6 +154,9 @@ public final class GameServer {
         final Set<Integer> tradeAsks = new HashSet<>();
         List<Item> shown = new ArrayList<>();
         int giftTo = -1;
+        /** In a match: feet, hit points, stamina, the item used this turn (0: none). */
+        float x, y;
+        int hp, item;
 
         Conn(DataOutputStream out) {
             this.out = out;
@@ -204,6 +209,9 @@ public final class GameServer {
     /** Spells 1 and 2 are battle items, the rest go in the deck of at most DECK. */
     static final String[] SPELLS = {"Power", "Teleport", "Heal", "Shield", "Double shot", "Freeze"};
     static final int DECK = 3, RATE = 100, GIFT_STONES = 500, GIFT_GOLD = 100, LEVEL_GOLD = 100;
+    /** A match: hit points, stamina, damage and blast of a shot, the ground's top and the world; bodies' radius. */
+    static final int HP = 100, STAMINA = 100, DAMAGE = 40, BLAST = 32, GROUND = 200, WORLD_W = 1600, WORLD_H = 800;
+    static final float RADIUS = 12;
     static final int[] STYLE = {200, 0}, ENHANCE = {100, 200, 400, 800, 1600}, INLAY = {50, 100, 150, 200, 250};
     /** Item layouts, one letter a field (see item()). */
     static final String SHOP_ITEM = "OTCNgGrbdaApBsDK", ITEM27 = "ITCNlrduspx1236547Hq0", BOUGHT = "ITCNgGlrduxspKq",
@@ -455,8 +463,8 @@ public final class GameServer {
         Account a = c.account;
         Room r = c.room;
         int sub = in.readByte();
-        if (sub == 1 || sub == 7 || sub == 9 || sub == 10 || sub == 17 || sub == 21 || sub == 26
-                || sub == 40 || sub == 52) {
+        if (sub == 1 || sub == 2 || sub == 4 || sub == 7 || sub == 9 || sub == 10 || sub == 17 || sub == 21
+                || sub == 22 || sub == 26 || sub == 30 || sub == 40 || sub == 52) {
             in.readInt();
             in.readInt();
         }
@@ -544,8 +552,40 @@ public final class GameServer {
                 break;
             }
             case 21:
-                if (r != null) {
+                if (r != null && r.playing) {
+                    // the turn's time ran out
+                    if (r.turn == a.id) {
+                        next(r);
+                    }
+                } else if (r != null) {
                     all(r, 104, (byte) 21, a.id, avatar(a));
+                }
+                break;
+            case 30:
+                if (r != null && r.playing && ++r.loaded == members(r).size()) {
+                    all(r, 104, (byte) 30);
+                }
+                break;
+            case 2:
+                if (r != null && r.playing && r.turn == a.id) {
+                    in.readInt();
+                    c.x = in.readFloat();
+                    c.y = in.readFloat();
+                    all(r, 104, (byte) 2, r.zone, r.id, a.id, c.x, c.y, in.readAllBytes());
+                }
+                break;
+            case 4:
+                if (r != null && r.playing && r.turn == a.id) {
+                    shot(c, in.readInt(), in.readFloat() * 8 / 11);
+                }
+                break;
+            case 22:
+                if (r != null && r.playing && r.turn == a.id) {
+                    int item = in.readInt();
+                    boolean ok = c.item == 0 && (item <= 2 || a.spells.contains(item));
+                    c.item = ok ? item : c.item;
+                    // level, exp, user, item, type (-1: refused), effect, turns locked, stamina cost, prestige
+                    all(r, 104, (byte) 22, a.level, a.exp, a.id, item, (byte) (ok ? 0 : -1), (byte) 0, (byte) 2, 10, 0);
                 }
                 break;
             case 25: {
@@ -777,6 +817,9 @@ public final class GameServer {
             r.host = left.get(0).account.id;
         }
         all(r, 14, c.account.id, r.host);
+        if (r.playing) {
+            settle(r, r.turn == c.account.id);
+        }
     }
 
     /** 11 to the kicked player, who leaves; only the host kicks. */
@@ -799,8 +842,10 @@ public final class GameServer {
     }
 
     /**
-     * The host starts when two or more players sit in even teams and all others are ready: 104/1 to all with
-     * the zone, room, turn seconds, first player, wind and one place per player (code 0: a room player).
+     * The host starts when two or more players sit in even teams and all others are ready: 104/26 (the map:
+     * world size and the ground, object 1 at 0,0), then 104/1 to all with the zone, room, turn seconds, first
+     * player, wind and one place per player (code 0: a room player): feet, radius, centre height, hit points,
+     * stamina, fall weight, width, where it stands, solid.
      */
     private void start(Conn c) {
         Room r = c.room;
@@ -815,18 +860,156 @@ public final class GameServer {
             return;
         }
         r.playing = true;
+        r.turn = r.host;
+        r.turns = r.loaded = r.windForce = r.windAngle = 0;
+        all(r, 104, (byte) 26, r.zone, r.id, r.map, MAPS[r.map - 1], WORLD_W, WORLD_H, 0, (byte) 1, 1, 0, 0, 0);
         try {
             Out o = new Out().w(r.zone, r.id, 30, 0, r.host, (byte) 0, 0, (byte) 0);
             for (int i = 0; i < r.seats.length; i++) {
                 Conn p = r.seats[i];
                 if (p != null) {
-                    o.w(p.account.id, 200f + 300 * i, 100f, 0f, 0f, p.team == 0 ? 1 : -1, 0, 0, 0, 0f, 0f, (byte) 1, 0);
+                    p.x = 300 + 300 * i;
+                    p.y = GROUND;
+                    p.hp = HP;
+                    p.item = 0;
+                    o.w(p.account.id, p.x, p.y, RADIUS, RADIUS, HP, STAMINA, 1, 0, p.x, p.y, (byte) 1, 0);
                 }
             }
             all(r, 104, (byte) 1, o.bytes());
         } catch (IOException never) {
             // written to memory
         }
+    }
+
+    /**
+     * 104/4: the shot flies as the client's own shot does (speed 346 times the root of the power, from 14 past
+     * the centre along the aim, gravity 200 and the wind) until it meets a body or the ground, or falls out of
+     * the world. Bodies near where it lands lose up to DAMAGE (twice with item 1; item 5 shoots twice). Then
+     * 104/15 for each player killed, and the end or the next turn.
+     */
+    private void shot(Conn c, int angle, float power) throws IOException {
+        Room r = c.room;
+        List<Conn> m = members(r);
+        int n = c.item == 5 ? 2 : 1;
+        double a = Math.toRadians(angle), v = Math.sqrt(600 * 200 * Math.max(power, 0)), w = Math.toRadians(r.windAngle);
+        float vx = (float) (v * Math.cos(a)), vy = (float) (v * Math.sin(a));
+        float sx = c.x + (RADIUS + 2) * (float) Math.cos(a), sy = c.y + RADIUS + (RADIUS + 2) * (float) Math.sin(a);
+        float ax = (float) (r.windForce / 20.0 * Math.cos(w) * 50 / 2), ay = (float) ((r.windForce / 20.0 * Math.sin(w) * 50 - 200) / 2);
+        float t = 0, x = sx, y = sy;
+        boolean lost = false;
+        while (!lost) {
+            float nx = ax * t * t + vx * t + sx, ny = ay * t * t + vy * t + sy;
+            lost = ny < 0;
+            if (nx >= 0 && nx < WORLD_W && ny < GROUND
+                    || m.stream().anyMatch(p -> p.hp > 0 && Math.hypot(nx - p.x, ny - p.y - RADIUS) < RADIUS)) {
+                break;
+            }
+            x = nx;
+            y = ny;
+            t += 0.016f;
+        }
+        Out o = new Out().w(r.zone, r.id, c.account.id, 0, (byte) -1, (byte) n);
+        Out pts = new Out();
+        List<Conn> killed = new ArrayList<>();
+        for (Conn p : m) {
+            double d = Math.hypot(x - p.x, y - p.y - RADIUS);
+            int damage = lost || p.hp <= 0 || d >= BLAST ? 0 : (int) (DAMAGE * (c.item == 1 ? 2 : 1) * (1 - d / BLAST));
+            if (damage > 0) {
+                pts.w(p.account.id, damage);
+                p.hp = Math.max(0, p.hp - n * damage);
+                if (p.hp == 0) {
+                    killed.add(p);
+                }
+            }
+        }
+        for (int k = 0; k < n; k++) {
+            o.w((byte) 0, vx, vy, sx, sy, 2 * ax * t + vx, 2 * ay * t + vy, lost ? 0f : t, (byte) (pts.size() / 8), pts.bytes());
+        }
+        all(r, 104, (byte) 4, o.bytes());
+        for (Conn p : killed) {
+            all(r, 104, (byte) 15, r.zone, r.id, p.account.id);
+        }
+        settle(r, true);
+    }
+
+    /** The match ends when a team has no living player; else, when asked, the turn passes on. */
+    private void settle(Room r, boolean pass) {
+        for (int team = 0; team < 2; team++) {
+            int t = team;
+            if (members(r).stream().noneMatch(p -> p.team == t && p.hp > 0)) {
+                end(r, 1 - team);
+                return;
+            }
+        }
+        if (pass) {
+            next(r);
+        }
+    }
+
+    /** 104/14: the next living player in seat order plays, in a new wind; every player's place and state. */
+    private void next(Room r) {
+        List<Conn> m = members(r);
+        int i = 0;
+        while (i < m.size() && m.get(i).account.id != r.turn) {
+            i++;
+        }
+        Conn p = m.get((i + 1) % m.size());
+        while (p.hp <= 0) {
+            p = m.get((m.indexOf(p) + 1) % m.size());
+        }
+        r.turn = p.account.id;
+        r.turns++;
+        r.windForce = r.turns * 3 % 10;
+        r.windAngle = r.turns % 2 * 180;
+        Out o = new Out();
+        try {
+            o.w(r.zone, r.id, r.turn, (byte) r.windForce, r.windAngle);
+            for (Conn q : m) {
+                q.item = 0;
+                o.w(q.account.id, q.x, q.y, q.x, q.y + RADIUS, q.hp, STAMINA, "");
+            }
+        } catch (IOException never) {
+            // written to memory
+        }
+        all(r, 104, (byte) 14, o.bytes());
+    }
+
+    /**
+     * 104/16: the winners, then the others (id, exp, exp to the next level, level, stones, stones won, exp and
+     * gold gained, no awards): exp, gold and the bet go to the accounts, and the room waits again.
+     */
+    private void end(Room r, int winners) {
+        r.playing = false;
+        Out o = new Out();
+        try {
+            o.w(r.zone, r.id);
+            for (int won = 1; won >= 0; won--) {
+                int w = won;
+                List<Conn> side = new ArrayList<>(members(r));
+                side.removeIf(p -> (p.team == winners) != (w == 1));
+                o.w((byte) side.size(), (byte) won);
+                for (Conn p : side) {
+                    Account a = p.account;
+                    int exp = 10 + 20 * won, gold = 10 + 40 * won, bet = won == 1 ? r.bet : -r.bet;
+                    a.exp += exp;
+                    a.gold += gold;
+                    if (r.betType == 1) {
+                        a.gold += bet;
+                    } else {
+                        a.stones += bet;
+                    }
+                    while (a.exp >= 100 * a.level) {
+                        a.exp -= 100 * a.level++;
+                    }
+                    p.ready = false;
+                    o.w(a.id, a.exp, 100 * a.level - a.exp, a.level, a.stones, r.betType == 1 ? 0 : bet, exp,
+                            gold + (r.betType == 1 ? bet : 0), (byte) 0);
+                }
+            }
+        } catch (IOException never) {
+            // written to memory
+        }
+        all(r, 104, (byte) 16, o.bytes());
     }
 
     /** 121: 1 friend list, 3 request, 4 accept, 5 decline, 6 remove. */

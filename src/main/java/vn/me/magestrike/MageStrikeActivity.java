@@ -330,6 +330,7 @@ public class MageStrikeActivity extends IWinActivity {
          // 8 is View.GONE. Exceptions are swallowed, including the case where globals is not set.
          this.chatLayout.setVisibility(8);
          GameObject.globals.touchHandler.reset();
+         GameObject.globals.battleScene.resume();
       } catch (Exception ignored) {
          ;
       }

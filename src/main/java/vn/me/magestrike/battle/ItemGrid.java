@@ -1,8 +1,8 @@
 package vn.me.magestrike.battle;
 
 /**
- * Item slots laid out in rows of 64-unit cells from (x, y) downward. The touch last seen over a
- * slot decides which slot a press goes to.
+ * Item slots laid out in rows of 64-unit cells from (x, y) of the open panel (at 352, 54) downward.
+ * The touch last seen over a slot decides which slot a press goes to.
  */
 final class ItemGrid {
     private final float x, y;
@@ -11,8 +11,8 @@ final class ItemGrid {
     private SelectionListener listener;
 
     ItemGrid(int x, int y) {
-        this.x = x;
-        this.y = y;
+        this.x = 352 + x;
+        this.y = 54 + y;
     }
 
     final void setItems(ItemButton[] items, int columns) {

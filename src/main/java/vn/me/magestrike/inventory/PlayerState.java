@@ -16,14 +16,14 @@ public final class PlayerState {
     public java.util.ArrayList sessions;
 
     /**
-     * Fields not set here keep Java defaults: the booleans are false, the ints zero and sessions
-     * is null.
+     * Fields not set here keep Java defaults: the booleans are false and the ints zero.
      */
     private PlayerState() {
         this.visible = true;
         this.dirty = false;
         this.tier = 0;
         this.rooms = new java.util.ArrayList();
+        this.sessions = new java.util.ArrayList();
         this.history = new java.util.ArrayList();
         this.cache = new android.util.SparseArray();
         this.entries = new java.util.ArrayList();
