@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.EditText;
 
+import java.util.List;
+
 import org.andengine.c.d.c;
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.GameServer;
+import vn.me.magestrike.policy.InputDialog;
 import vn.me.magestrike.ui.SettingsScene;
 import vn.me.magestrike.util.Settings;
 
@@ -48,7 +51,8 @@ public class SettingsTest {
     /** Touches a field of the dialog and types into the input dialog it opens. */
     private static void type(Activity screen, SettingsScene settings, String field, String text) throws Exception {
         tap(screen, settings, field);
-        android.app.Dialog input = ShadowDialog.getLatestDialog();
+        List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
+        android.app.Dialog input = shown.stream().filter(d -> d instanceof InputDialog && d.isShowing()).findFirst().get();
         Play.<EditText>field(input, "inputText").setText(text);
         input.cancel();
     }
