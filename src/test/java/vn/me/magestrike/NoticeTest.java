@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Dialog;
 import android.content.Context;
 import android.app.AlertDialog;
 import android.widget.TextView;
@@ -39,11 +40,20 @@ public class NoticeTest {
         Play.stop(server);
     }
 
+    /** The request prompt showing this text, or null. */
+    private static Dialog prompt(String text) throws Exception {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof MessageDialog && d.isShowing() && text.equals(Play.<TextView>field(d, "messageView").getText().toString())) {
+                return d;
+            }
+        }
+        return null;
+    }
+
     /** Taps a button of the request prompt once it shows this text. */
     private static void answer(String text, int button) throws Exception {
-        assertTrue(Play.await(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog && ShadowDialog.getLatestDialog().isShowing()
-                && text.equals(Play.<TextView>field(ShadowDialog.getLatestDialog(), "messageView").getText().toString()), 10));
-        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+        assertTrue(Play.await(() -> prompt(text) != null, 10));
+        prompt(text).findViewById(button).performClick();
         Play.await(() -> false, 0.1);
     }
 
