@@ -89,6 +89,8 @@ public final class GameServer {
         String password;
         int gender = -1, element = -1, level = 1, exp;
         boolean activated;
+        /** What the client sent at the tutorial's end: 1 finished, 0 skipped; -1 before. */
+        int tutorial = -1;
         long gold = 1000, stones = 10000;
         final List<Item> items = new ArrayList<>();
         final Set<Integer> friends = new LinkedHashSet<>(), requests = new LinkedHashSet<>();
@@ -396,6 +398,10 @@ public final class GameServer {
             case 126:
                 market(c, in);
                 break;
+            case 99:
+                in.readByte();
+                c.account.tutorial = in.readByte();
+                break;
             default:
                 break;
         }
@@ -451,6 +457,11 @@ public final class GameServer {
         send(c, 100, (byte) (ok ? 1 : 0), ok ? "Password changed" : "Wrong password");
     }
 
+    /** For a test: what the account sent at the tutorial's end (Account.tutorial). */
+    public synchronized int tutorial(String name) {
+        return accounts.get(name).tutorial;
+    }
+
     /** For a test: whether the account's activation SMS was reported. */
     public synchronized boolean activated(String name) {
         return accounts.get(name).activated;
@@ -468,6 +479,8 @@ public final class GameServer {
         switch (in.readByte()) {
             case 0:
                 a.element = in.readInt();
+                // 99/1: a character just made gets the tutorial on its first way to the board list
+                send(c, 99, (byte) 1, (byte) (a.tutorial < 0 ? 1 : 0));
                 send(c, 111, (byte) 0, (byte) 1);
                 break;
             case 1:

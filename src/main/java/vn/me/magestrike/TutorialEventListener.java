@@ -78,9 +78,10 @@ final class TutorialEventListener implements InputHandler {
                NetworkClient.sendFlagOnly(true);
                this.tutorial.exitWithCode(5);
             } else {
-               // On a miss, input stays off until the retry text is handled. langIndex must index
+               // Sending the shot ended the aiming (EventSource.submit). No server gives the next
+               // turn here, so the miss gives it back for another try. langIndex must index
                // shootRetryTexts.
-               GameObject.globals.battleScene.stopAiming();
+               GameObject.globals.battleScene.startAiming();
                TutorialActivity activity = this.tutorial;
                String[] texts = activity.shootRetryTexts;
                int lang = this.tutorial.langIndex;
