@@ -149,7 +149,7 @@ public class TutorialTest {
         shoot(t, 10);
         answer(t.completionTexts[lang], AlertDialog.BUTTON_POSITIVE);
         assertEquals(MenuActivity.class, started());
-        assertEquals(1, server.tutorial("ann"));
+        assertTrue(Play.await(() -> server.tutorial("ann") == 1, 5));
     }
 
     /** A new character's first way to the board list runs through the tutorial; skipping sends 99 (false). */
@@ -161,7 +161,7 @@ public class TutorialTest {
         answer("Do you want to play the tutorial?", AlertDialog.BUTTON_NEGATIVE);
         answer(t.completionTexts[t.langIndex], AlertDialog.BUTTON_POSITIVE);
         assertEquals(BoardListActivity.class, started());
-        assertEquals(0, server.tutorial("bea"));
+        assertTrue(Play.await(() -> server.tutorial("bea") == 0, 5));
     }
 
     /**
