@@ -210,7 +210,7 @@ public final class GameServer {
     static final String[] SPELLS = {"Power", "Teleport", "Heal", "Shield", "Double shot", "Freeze"};
     static final int DECK = 3, RATE = 100, GIFT_STONES = 500, GIFT_GOLD = 100, LEVEL_GOLD = 100;
     /** A match: hit points, stamina, damage and blast of a shot, the ground's top and the world; bodies' radius. */
-    static final int HP = 100, STAMINA = 100, DAMAGE = 40, BLAST = 32, GROUND = 200, WORLD_W = 1600, WORLD_H = 800;
+    static final int HP = 100, STAMINA = 100, DAMAGE = 50, BLAST = 32, GROUND = 200, WORLD_W = 1600, WORLD_H = 800;
     static final float RADIUS = 12;
     static final int[] STYLE = {200, 0}, ENHANCE = {100, 200, 400, 800, 1600}, INLAY = {50, 100, 150, 200, 250};
     /** Item layouts, one letter a field (see item()). */

@@ -3,6 +3,7 @@ package vn.me.magestrike;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
@@ -22,6 +23,7 @@ import java.util.concurrent.TimeUnit;
 import org.andengine.ui.activity.BaseGameActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -32,12 +34,23 @@ import server.GameServer;
 
 /** Drives the app as a player would: the device, the server stand-in, the screens it opens, what they show. */
 final class Play {
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
+
     private Play() {
     }
 
-    /** The server stand-in on the ports the address setting names, and a device with GL ES 2.0 and storage. */
+    /**
+     * The server stand-in on the ports the address setting names, and a device with GL ES 2.0 and storage. The
+     * singletons that keep a Context start anew, as in a new process.
+     */
     static GameServer start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        for (Class<?> type : new Class<?>[] {vn.me.magestrike.callback.NetworkClient.class,
+                vn.me.magestrike.callback.ServerMessageHandler.class, vn.me.magestrike.util.Settings.class}) {
+            java.lang.reflect.Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         ConfigurationInfo gl = new ConfigurationInfo();
         gl.reqGlEsVersion = 0x20000;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
@@ -50,10 +63,24 @@ final class Play {
         return GameServer.start(Integer.getInteger("magestrike.port"), Integer.getInteger("magestrike.httpPort"));
     }
 
+    /** Ends a test: the server stand-in stops and the client disconnects. */
+    static void stop(GameServer server) throws Exception {
+        server.stop();
+        screens.clear();
+        vn.me.magestrike.net.Client.getInstance().disconnect();
+    }
+
     /** Runs the main looper in 16 ms steps, letting network threads answer, until done says so or seconds pass. */
     static boolean await(Callable<Boolean> done, double seconds) throws Exception {
         long end = System.nanoTime() + (long) (seconds * 1e9);
         while (System.nanoTime() < end) {
+            for (java.util.Iterator<ActivityController<?>> it = screens.iterator(); it.hasNext();) {
+                ActivityController<?> screen = it.next();
+                if (screen.get().isFinishing()) {
+                    it.remove();
+                    screen.pause().stop().destroy();
+                }
+            }
             if (done.call()) {
                 return true;
             }
@@ -72,7 +99,76 @@ final class Play {
             return null;
         }
         Class<? extends Activity> type = Class.forName(started[0].getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, started[0]).setup().visible().get();
+        return open(type, started[0]);
+    }
+
+    /** A screen created and shown; like Android, await destroys it once it finishes. */
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup().visible();
+        screens.add(screen);
+        return screen.get();
+    }
+
+    /**
+     * Logs in from the login screen as a player does: types the name and password and taps the button; when the
+     * server knows no such account, registers it from the failed-login dialog; when the account has no character,
+     * picks male and the first element. Returns the screen the program opens next (the menu), or null.
+     */
+    static Activity login(String user, String password) throws Exception {
+        vn.me.magestrike.net.Client.getInstance().disconnect();
+        LoginActivity login = open(LoginActivity.class, new Intent().putExtra("request_action", 2));
+        org.andengine.c.d.c button = field(login, "modeSwitch");
+        login.loginUserName.setText(user);
+        login.loginPass.setText(password);
+        tap(login, button);
+        if (!await(() -> shadowOf(login.getApplication()).peekNextStartedActivity() != null || dialog() != null, 10)) {
+            return null;
+        }
+        if (dialog() != null) {
+            answer(AlertDialog.BUTTON_POSITIVE);
+            await(() -> login.mode == 2, 5);
+            login.registerUserName.setText(user);
+            login.registerPass.setText(password);
+            login.registerRePass.setText(password);
+            tap(login, button);
+        }
+        Activity next = next(10);
+        if (next instanceof SexActivity) {
+            SexActivity sex = (SexActivity) next;
+            tap(sex, sex.maleSprite);
+            await(() -> dialog() != null, 5);
+            answer(AlertDialog.BUTTON_POSITIVE);
+            await(() -> sex.tempLabel != null, 10);
+            tap(sex, "Confirm");
+            next = next(10);
+        }
+        return next;
+    }
+
+    /** The alert dialog showing last, not counting progress spinners; null when none shows. */
+    static AlertDialog dialog() {
+        List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            android.app.Dialog d = shown.get(i);
+            if (d instanceof AlertDialog && !(d instanceof android.app.ProgressDialog) && d.isShowing()) {
+                return (AlertDialog) d;
+            }
+        }
+        return null;
+    }
+
+    /** Taps a button of the alert dialog showing last and lets its listener run. */
+    static void answer(int button) throws Exception {
+        dialog().getButton(button).performClick();
+        await(() -> false, 0.1);
+    }
+
+    /** A field of an object, private or not. */
+    @SuppressWarnings("unchecked")
+    static <T> T field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return (T) f.get(owner);
     }
 
     /** The words a screen shows: its scene's visible texts, its views' texts, the latest toast. */
@@ -99,6 +195,7 @@ final class Play {
         java.lang.reflect.Field field = org.andengine.c.c.b.class.getDeclaredField("areas");
         field.setAccessible(true);
         float best = Float.MAX_VALUE;
+        float[] hit = at;
         for (Object area : (List<?>) field.get(scene)) {
             org.andengine.c.d.c shape = (org.andengine.c.d.c) area;
             if (shape.c() && shape.H() * shape.I() < 800 * 480 / 2) {
@@ -106,11 +203,17 @@ final class Play {
                 float d = (c[0] - at[0]) * (c[0] - at[0]) + (c[1] - at[1]) * (c[1] - at[1]);
                 if (d < best) {
                     best = d;
-                    at = d == 0 ? at : c;
+                    hit = c;
                 }
             }
         }
-        tap(activity, at[0], at[1]);
+        tap(activity, hit[0], hit[1]);
+    }
+
+    /** Touches the middle of a scene control (one without words). */
+    static void tap(Activity activity, org.andengine.c.d.c control) {
+        float[] c = control.d(control.D() / 2, control.E() / 2);
+        tap(activity, c[0], c[1]);
     }
 
     static void tap(Activity activity, float x, float y) {

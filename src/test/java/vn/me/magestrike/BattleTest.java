@@ -1,0 +1,337 @@
+package vn.me.magestrike;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.GameServer;
+import vn.me.magestrike.battle.BattleScene;
+import vn.me.magestrike.battle.ButtonState;
+import vn.me.magestrike.battle.EventQueue;
+import vn.me.magestrike.battle.Player;
+import vn.me.magestrike.callback.NetworkClient;
+import vn.me.magestrike.core.GameObject;
+import vn.me.magestrike.core.ScreenConfig;
+import vn.me.magestrike.inventory.PlayerState;
+import vn.me.magestrike.model.Grid;
+import vn.me.magestrike.model.Registry;
+import vn.me.magestrike.util.AppUtils;
+
+/** A match in MageStrikeActivity against a second player on a plain socket, and the results screen. */
+@RunWith(RobolectricTestRunner.class)
+public class BattleTest {
+    private GameServer server;
+    private Peer bob;
+    private MageStrikeActivity game;
+    private BattleScene scene;
+    private Player alice;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Play.start();
+        EventQueue.getInstance().clear();
+        GameObject.globals = null;
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        bob.socket.close();
+        Play.stop(server);
+    }
+
+    @Test
+    public void matchRunsFromTheWaitingRoomToTheResultsAndBack() throws Exception {
+        battle(true);
+        // walk right: the walk goes to bob and the others see it
+        touch(MotionEvent.ACTION_DOWN, 126, 76);
+        frames(0.5f);
+        touch(MotionEvent.ACTION_UP, 0, 0);
+        DataInputStream walk = bob.next(104, 2);
+        walk.skipBytes(12);
+        assertTrue(walk.readFloat() > 300);
+        // Power from the item panel: picked, then used
+        touch(MotionEvent.ACTION_DOWN, 740, 330);
+        touch(MotionEvent.ACTION_UP, 0, 0);
+        for (int i = 0; i < 2; i++) {
+            touch(MotionEvent.ACTION_DOWN, 527, 324);
+            touch(MotionEvent.ACTION_UP, 0, 0);
+        }
+        bob.next(104, 22);
+        frames(0.2f);
+        assertEquals(ButtonState.LOCKED, scene.hud.getEquipSlots()[0].state);
+        touch(MotionEvent.ACTION_DOWN, 100, 300);
+        touch(MotionEvent.ACTION_UP, 0, 0);
+        // aim up to the right by dragging from the player, hold fire half the bar: the shot hits bob
+        touch(MotionEvent.ACTION_DOWN, alice.screenPos.x + 20, alice.screenPos.y + 20);
+        touch(MotionEvent.ACTION_MOVE, alice.screenPos.x + 30, alice.screenPos.y + 30);
+        touch(MotionEvent.ACTION_UP, 0, 0);
+        touch(MotionEvent.ACTION_DOWN, 738, 88);
+        frames(2.7f);
+        touch(MotionEvent.ACTION_UP, 0, 0);
+        DataInputStream shot = bob.next(104, 4);
+        shot.skipBytes(8);
+        assertEquals(alice.playerId, shot.readInt());
+        bob.next(104, 14);
+        frames(3);
+        Player other = GameObject.globals.players.get(1);
+        assertTrue(other.hp < 100);
+        assertEquals(other.playerId, scene.currentTurnPlayerId);
+        assertTrue(GameObject.globals.shadow.velocity.x < 0);
+        // chat in battle: bob gets the words, the scene takes touches again
+        touch(MotionEvent.ACTION_DOWN, 760, 440);
+        touch(MotionEvent.ACTION_UP, 0, 0);
+        frames(0.1f);
+        game.chatEditText.setText("good shot");
+        game.findViewById(R.id.button_chat).performClick();
+        DataInputStream chat = bob.next(104, 9);
+        chat.skipBytes(12);
+        assertEquals("good shot", chat.readUTF());
+        touch(MotionEvent.ACTION_DOWN, 760, 440);
+        touch(MotionEvent.ACTION_UP, 0, 0);
+        frames(0.1f);
+        assertEquals(android.view.View.VISIBLE, game.chatLayout.getVisibility());
+        game.chatLayout.performClick();
+        // bob hits back, then leaves: alice's side wins
+        bobFires();
+        frames(3);
+        assertTrue(alice.hp < 100);
+        bob.send(15, 0, PlayerState.getInstance().losses);
+        Activity results = Play.next(10);
+        assertTrue(Play.shown(results).contains("toast: bob has left the game"));
+        assertTrue(Play.await(() -> ((ResultActivity1) results).isRunning(), 5));
+        Play.tap(results, 400, 240);
+        assertTrue(Play.next(5) instanceof WaitingActivity);
+    }
+
+    @Test
+    public void lastPlayerOfASideDownEndsTheMatchAndAKickFromTheResultsLeadsToTheBoardList() throws Exception {
+        battle(false);
+        for (int shot = 0; shot < 2; shot++) {
+            bob.send(104, (byte) 22, 0, PlayerState.getInstance().losses, 1).next(104, 22);
+            bobFires();
+            if (shot == 0) {
+                frames(3);
+                touch(MotionEvent.ACTION_DOWN, 738, 88);
+                frames(0.5f);
+                touch(MotionEvent.ACTION_UP, 0, 0);
+            }
+        }
+        Activity results = Play.next(10);
+        assertTrue(alice.isDead());
+        Registry registry = Registry.getInstance();
+        assertEquals(bob.id, ((Grid) registry.groups.get(0)).player.id);
+        assertEquals(alice.playerId, ((Grid) registry.listeners.get(0)).player.id);
+        assertTrue(Play.shown(results).containsAll(Arrays.asList("alice", "bob")));
+        assertTrue(Play.await(() -> ((ResultActivity1) results).isRunning(), 5));
+        bob.send(11, 0, PlayerState.getInstance().losses, alice.playerId);
+        Play.await(() -> PlayerState.getInstance().active, 5);
+        Play.tap(results, 400, 240);
+        assertEquals(BoardListActivity.class, started());
+    }
+
+    @Test
+    public void outOfTurnNothingIsFiredTheTurnTimesOutAndBackLeavesTheMatch() throws Exception {
+        battle(true);
+        frames(25.5f);
+        DataInputStream turn = bob.next(104, 14);
+        turn.skipBytes(8);
+        assertEquals(bob.id, turn.readInt());
+        assertTrue(!scene.isAiming());
+        touch(MotionEvent.ACTION_DOWN, 738, 88);
+        frames(1);
+        assertEquals(0f, scene.chargePower, 0f);
+        touch(MotionEvent.ACTION_UP, 0, 0);
+        bob.send(104, (byte) 4, 0, PlayerState.getInstance().losses, 90, 0.1f);
+        DataInputStream shot = bob.next(104, 4);
+        shot.skipBytes(8);
+        assertEquals(bob.id, shot.readInt());
+        game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Play.await(() -> Play.dialog() != null, 5);
+        Play.answer(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(BoardListActivity.class, started());
+        DataInputStream end = bob.next(104, 16);
+        end.skipBytes(10);
+        assertEquals(bob.id, end.readInt());
+    }
+
+    /**
+     * alice (or bob) hosts a room, the other joins and gets ready, the host starts: the battle screen, the host
+     * to play.
+     */
+    private void battle(boolean aliceHosts) throws Exception {
+        for (String ground : new String[] {"object/1.png", "object/-1.bin"}) {
+            // the map's ground, in the cache as the splash screen's download leaves it
+            File to = new File(AppUtils.getImagePath(AppUtils.md5Hex(ground)));
+            to.getParentFile().mkdirs();
+            Files.copy(new File("src/main/assets", ground).toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        bob = new Peer();
+        bob.send(102, "bob", "pw").next(102, -1);
+        bob.id = bob.send(1, "bob", "pw", "2.6.5").next(3, -1).readInt();
+        Play.login("alice", "pw");
+        PlayerState state = PlayerState.getInstance();
+        NetworkClient.sendSignalI();
+        if (aliceHosts) {
+            NetworkClient.sendIdNamePair(0, "room", "");
+            Play.await(() -> state.rooms.size() > 0, 5);
+            bob.send(104, (byte) 0, 0, state.losses, "").next(104, 0);
+            bob.send(108, 0, state.losses, true).next(108, -1);
+            NetworkClient.sendIdPair(state.wins, state.losses);
+        } else {
+            DataInputStream room = bob.send(104, (byte) 32, 0, "room", "").next(104, 0);
+            room.readInt();
+            NetworkClient.sendIdText(0, room.readInt(), "");
+            Play.await(() -> state.rooms.size() > 0, 5);
+            vn.me.magestrike.net.Packet ready = new vn.me.magestrike.net.Packet(108);
+            ready.getOutputStream().writeInt(state.wins);
+            ready.getOutputStream().writeInt(state.losses);
+            ready.getOutputStream().writeBoolean(true);
+            vn.me.magestrike.net.Client.getInstance().send(ready);
+            bob.next(108, -1);
+            bob.send(104, (byte) 1, 0, state.losses);
+        }
+        Play.await(() -> state.loaded, 5);
+        game = Play.open(MageStrikeActivity.class, new Intent(RuntimeEnvironment.getApplication(), MageStrikeActivity.class));
+        bob.send(104, (byte) 30, 0, state.losses);
+        scene = GameObject.globals.battleScene;
+        alice = GameObject.globals.localPlayer;
+        assertTrue(Play.await(() -> scene.currentTurnPlayerId == (aliceHosts ? alice.playerId : bob.id) && scene.isAiming() == aliceHosts
+                && GameObject.globals.shadow.ready, 5));
+    }
+
+    /**
+     * bob fires at alice, once the screen shows his turn, with the power whose flight (the client's: 14 past his
+     * centre at 45 degrees, gravity 200, the turn's wind) comes down on her.
+     */
+    private void bobFires() throws Exception {
+        assertTrue(Play.await(() -> scene.currentTurnPlayerId == bob.id, 10));
+        Player from = GameObject.globals.players.get(0) == alice ? GameObject.globals.players.get(1) : GameObject.globals.players.get(0);
+        float dx = alice.body.target.x - from.body.target.x, ax = Math.abs(GameObject.globals.shadow.velocity.x) / 2, best = 1e9f, power = 0;
+        ax = Math.signum(dx) * Math.signum(GameObject.globals.shadow.velocity.x) * ax;
+        for (float p = 0.02f; p <= 1; p += 0.002f) {
+            double v = Math.sqrt(60000 * p), s = 14 * Math.sqrt(0.5), t = (v + Math.sqrt(v * v + 400 * s)) / 200;
+            double d = Math.abs(s + v * t + ax * t * t - Math.abs(dx));
+            if (d < best) {
+                best = (float) d;
+                power = p;
+            }
+        }
+        bob.send(104, (byte) 4, 0, PlayerState.getInstance().losses, dx > 0 ? 45 : 135, power * 11 / 8).next(104, 4);
+    }
+
+    /** The screen the program opened next. */
+    private static Class<?> started() throws Exception {
+        Intent[] next = new Intent[1];
+        Play.await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 5);
+        return Class.forName(next[0].getComponent().getClassName());
+    }
+
+    /** A touch on the battle screen at a point of its 800x480 design space (y up). */
+    private void touch(int action, float x, float y) throws Exception {
+        ScreenConfig screen = GameObject.globals.screenConfig;
+        game.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x * screen.scaleX, screen.screenHeight - y * screen.scaleY, 0));
+        frames(0.05f);
+    }
+
+    /** Game time passing, frame by frame. */
+    private static void frames(float seconds) throws Exception {
+        for (int i = 0; i < seconds / 0.016f; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(16, TimeUnit.MILLISECONDS);
+            Thread.sleep(1);
+        }
+    }
+
+    /** The second player: unciphered frames on a plain socket; what the server sends is queued. */
+    static final class Peer {
+        final Socket socket = new Socket("127.0.0.1", Integer.getInteger("magestrike.port"));
+        final BlockingQueue<byte[]> got = new LinkedBlockingQueue<>();
+        int id;
+
+        Peer() throws IOException {
+            new DataOutputStream(socket.getOutputStream()).write(new byte[9]);
+            DataInputStream in = new DataInputStream(socket.getInputStream());
+            Thread reader = new Thread(() -> {
+                try {
+                    while (true) {
+                        byte[] b = new byte[in.readInt() - 1];
+                        in.readByte();
+                        in.readFully(b);
+                        got.add(b);
+                    }
+                } catch (IOException closed) {
+                    // the test ended
+                }
+            });
+            reader.setDaemon(true);
+            reader.start();
+        }
+
+        Peer send(int opcode, Object... fields) throws IOException {
+            ByteArrayOutputStream b = new ByteArrayOutputStream();
+            DataOutputStream o = new DataOutputStream(b);
+            o.writeByte(opcode);
+            for (Object f : fields) {
+                if (f instanceof Byte) {
+                    o.writeByte((Byte) f);
+                } else if (f instanceof Integer) {
+                    o.writeInt((Integer) f);
+                } else if (f instanceof Float) {
+                    o.writeFloat((Float) f);
+                } else if (f instanceof Boolean) {
+                    o.writeBoolean((Boolean) f);
+                } else {
+                    o.writeUTF((String) f);
+                }
+            }
+            DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+            out.writeInt(b.size() + 1);
+            out.writeByte(0);
+            out.write(b.toByteArray());
+            return this;
+        }
+
+        /** The next message of this opcode (and 104 sub-command), after them; the game runs meanwhile. */
+        DataInputStream next(int opcode, int sub) throws Exception {
+            DataInputStream[] found = new DataInputStream[1];
+            Play.await(() -> {
+                for (byte[] b; found[0] == null && (b = got.poll()) != null;) {
+                    if (b[0] == (byte) opcode && (sub < 0 || b[1] == sub)) {
+                        found[0] = new DataInputStream(new ByteArrayInputStream(b, sub < 0 ? 1 : 2, b.length));
+                    }
+                }
+                return found[0] != null;
+            }, 10);
+            assertNotNull("no " + opcode + "/" + sub, found[0]);
+            return found[0];
+        }
+    }
+}
