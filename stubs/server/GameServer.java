@@ -1,8 +1,9 @@
 /*
  * Stand-in for the game server: a plain server on 127.0.0.1. It reads the client's handshake, frames and
  * cipher with the project's net/ classes (Xtea, Packet), answers in plain frames and ignores opcodes it does
- * not know. Accounts, characters, gold, stones, items, friends, mail, rooms, market listings and trades live
- * in memory and come from what the clients sent; the shop, maps, spells and costs are its small catalog.
+ * not know. Accounts, characters, gold, stones, items, friends, mail, rooms, matches, market listings and
+ * trades live in memory and come from what the clients sent; the shop, maps, spells and costs are its small
+ * catalog.
  * Billing answers unpaid: a scratch card passes only after a test's own creditCard call. Its HTTP side serves
  * the server list (pointing back at itself), the payment list, and the resource index, data and packs, the
  * packs zipped at request time from the project's src/main/assets.

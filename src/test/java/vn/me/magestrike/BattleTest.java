@@ -86,8 +86,7 @@ public class BattleTest {
             touch(MotionEvent.ACTION_UP, 0, 0);
         }
         bob.next(104, 22);
-        frames(0.2f);
-        assertEquals(ButtonState.LOCKED, scene.hud.getEquipSlots()[0].state);
+        assertTrue(Play.await(() -> scene.hud.getEquipSlots()[0].state == ButtonState.LOCKED, 5));
         touch(MotionEvent.ACTION_DOWN, 100, 300);
         touch(MotionEvent.ACTION_UP, 0, 0);
         // aim up to the right by dragging from the player, hold fire half the bar: the shot hits bob
@@ -100,16 +99,30 @@ public class BattleTest {
         DataInputStream shot = bob.next(104, 4);
         shot.skipBytes(8);
         assertEquals(alice.playerId, shot.readInt());
-        bob.next(104, 14);
-        frames(3);
         Player other = GameObject.globals.players.get(1);
-        assertTrue(other.hp < 100);
-        assertEquals(other.playerId, scene.currentTurnPlayerId);
+        assertTrue(Play.await(() -> other.hp < 100 && scene.currentTurnPlayerId == other.playerId, 10));
         assertTrue(GameObject.globals.shadow.velocity.x < 0);
+        // the camera follows a drag, and two fingers spreading zoom in
+        float x = GameObject.globals.camera.getCameraX(), zoom = GameObject.globals.camera.targetZoom;
+        touch(MotionEvent.ACTION_DOWN, 400, 300);
+        touch(MotionEvent.ACTION_MOVE, 300, 300);
+        touch(MotionEvent.ACTION_UP, 0, 0);
+        frames(1);
+        assertTrue(GameObject.globals.camera.getCameraX() > x);
+        MotionEvent.PointerProperties[] fingers = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        fingers[1].id = 1;
+        for (int spread = 50; spread < 150; spread += 40) {
+            MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+            at[1].x = spread;
+            game.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        }
+        touch(MotionEvent.ACTION_UP, 0, 0);
+        assertTrue(GameObject.globals.camera.targetZoom > zoom);
         // chat in battle: bob gets the words, the scene takes touches again
         touch(MotionEvent.ACTION_DOWN, 760, 440);
         touch(MotionEvent.ACTION_UP, 0, 0);
         frames(0.1f);
+        assertEquals(android.view.View.VISIBLE, game.chatLayout.getVisibility());
         game.chatEditText.setText("good shot");
         game.findViewById(R.id.button_chat).performClick();
         DataInputStream chat = bob.next(104, 9);
@@ -122,8 +135,7 @@ public class BattleTest {
         game.chatLayout.performClick();
         // bob hits back, then leaves: alice's side wins
         bobFires();
-        frames(3);
-        assertTrue(alice.hp < 100);
+        assertTrue(Play.await(() -> alice.hp < 100, 10));
         bob.send(15, 0, PlayerState.getInstance().losses);
         Activity results = Play.next(10);
         assertTrue(Play.shown(results).contains("toast: bob has left the game"));
@@ -139,7 +151,7 @@ public class BattleTest {
             bob.send(104, (byte) 22, 0, PlayerState.getInstance().losses, 1).next(104, 22);
             bobFires();
             if (shot == 0) {
-                frames(3);
+                assertTrue(Play.await(scene::isAiming, 10));
                 touch(MotionEvent.ACTION_DOWN, 738, 88);
                 frames(0.5f);
                 touch(MotionEvent.ACTION_UP, 0, 0);
