@@ -45,17 +45,18 @@ import vn.me.magestrike.net.Packet;
 import vn.me.magestrike.net.Xtea;
 
 public final class GameServer {
-    /** A shop entry; kinds 0-3 are worn (one of a kind at a time), kind 4 are materials that stack. */
+    /** A shop entry; kinds 0-3 are worn (one of a kind at a time), kind 4 are materials that stack; gender -1 is for either. */
     static final class Type {
         final String name;
-        final int id, kind, gold, stone, level, atk, def, mag, spd;
+        final int id, kind, gender, gold, stone, level, atk, def, mag, spd;
         final int[] stats;
 
-        Type(String name, int id, int kind, int gold, int stone, int level, int atk, int def, int mag, int spd,
+        Type(String name, int id, int kind, int gender, int gold, int stone, int level, int atk, int def, int mag, int spd,
                 int... stats) {
             this.name = name;
             this.id = id;
             this.kind = kind;
+            this.gender = gender;
             this.gold = gold;
             this.stone = stone;
             this.level = level;
@@ -85,8 +86,10 @@ public final class GameServer {
     /** An account and its character. */
     static final class Account {
         final int id;
-        final String name, password;
+        final String name;
+        String password;
         int gender = -1, element = -1, level = 1, exp;
+        boolean activated;
         long gold = 1000, stones = 10000;
         final List<Item> items = new ArrayList<>();
         final Set<Integer> friends = new LinkedHashSet<>(), requests = new LinkedHashSet<>();
@@ -197,14 +200,14 @@ public final class GameServer {
     }
 
     static final Type[] SHOP = {
-        new Type("Oak staff", 1, 0, 0, 1000, 1, 10, 0, 0, 0, 2, 0, 0, 0, 0, 0),
-        new Type("Fire staff", 2, 0, 500, 0, 1, 30, 0, 5, 0, 4, 0, 0, 0, 0, 1),
-        new Type("Robe", 3, 1, 0, 800, 1, 0, 10, 0, 0, 0, 0, 0, 2, 0, 0),
-        new Type("Dragon robe", 4, 1, 100000, 0, 1, 0, 50, 0, 0, 0, 0, 0, 8, 0, 0),
-        new Type("Hat", 5, 2, 0, 500, 1, 0, 2, 5, 0, 0, 0, 2, 0, 0, 0),
-        new Type("Boots", 6, 3, 0, 600, 1, 0, 2, 0, 5, 0, 2, 0, 0, 0, 0),
-        new Type("Gift box", 7, 4, 0, 100, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0),
-        new Type("Style stone", 8, 4, 0, 300, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0),
+        new Type("Oak staff", 1, 0, 0, 0, 1000, 1, 10, 0, 0, 0, 2, 0, 0, 0, 0, 0),
+        new Type("Fire staff", 2, 0, 0, 500, 0, 1, 30, 0, 5, 0, 4, 0, 0, 0, 0, 1),
+        new Type("Robe", 3, 1, 0, 0, 800, 1, 0, 10, 0, 0, 0, 0, 0, 2, 0, 0),
+        new Type("Dragon robe", 4, 1, 1, 100000, 0, 1, 0, 50, 0, 0, 0, 0, 0, 8, 0, 0),
+        new Type("Hat", 5, 2, 1, 0, 500, 1, 0, 2, 5, 0, 0, 0, 2, 0, 0, 0),
+        new Type("Boots", 6, 3, 0, 0, 600, 1, 0, 2, 0, 5, 0, 2, 0, 0, 0, 0),
+        new Type("Gift box", 7, 4, -1, 0, 100, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0),
+        new Type("Style stone", 8, 4, -1, 0, 300, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0),
     };
     static final String[] MAPS = {"Forest", "Desert", "Glacier"};
     /** Spells 1 and 2 are battle items, the rest go in the deck of at most DECK. */
@@ -228,6 +231,7 @@ public final class GameServer {
     private final Map<String, Long> cards = new HashMap<>();
     private final Set<Socket> clients = ConcurrentHashMap.newKeySet();
     private int seq, roomSeq;
+    private String version, updateUrl;
     private ServerSocket socket;
     private HttpServer http;
 
@@ -325,7 +329,7 @@ public final class GameServer {
         }
         switch (p.opcode) {
             case 1:
-                login(c, in.readUTF(), in.readUTF());
+                login(c, in.readUTF(), in.readUTF(), in.available() > 0 ? in.readUTF() : null);
                 break;
             case 102:
                 register(c, in.readUTF(), in.readUTF());
@@ -337,6 +341,13 @@ public final class GameServer {
                 break;
             case 61:
                 profile(c);
+                break;
+            case 56:
+                in.readUTF();
+                smsSent(in.readUTF());
+                break;
+            case 100:
+                password(c, in.readUTF(), in.readUTF());
                 break;
             case 6:
                 // board zones: id, two unused ints, 0 for the normal zone and 1 for the premium one
@@ -391,8 +402,18 @@ public final class GameServer {
         }
     }
 
-    /** Fails with 4, else 3 (id, name, region) and 21: 1 when the character is made, 0 to make it. */
-    private void login(Conn c, String name, String password) {
+    /** For a test: clients of another version are sent 48 (message, url) at login. */
+    public synchronized void requireVersion(String version, String url) {
+        this.version = version;
+        this.updateUrl = url;
+    }
+
+    /** 48 for another version; fails with 4, else 3 (id, name, region) and 21: 1 when the character is made, 0 to make it. */
+    private void login(Conn c, String name, String password, String clientVersion) {
+        if (version != null && clientVersion != null && !version.equals(clientVersion)) {
+            send(c, 48, "Version " + version + " is out", updateUrl);
+            return;
+        }
         Account a = accounts.get(name);
         if (a == null || !a.password.equals(password)) {
             send(c, 4, a == null ? "No account " + name : "Wrong password");
@@ -404,13 +425,36 @@ public final class GameServer {
         send(c, 21, (byte) (a.gender >= 0 && a.element >= 0 ? 1 : 0));
     }
 
-    /** 102: code 1 and a message (plus the SMS activation list, empty here), or 0 when the name is taken. */
+    /** 102: code 1, a message and the activation SMS to send, or 0 when the name is taken. */
     private void register(Conn c, String name, String password) {
         if (accounts.putIfAbsent(name, new Account(++seq, name, password)) != null) {
             send(c, 102, (byte) 0, "Name " + name + " is taken");
         } else {
-            send(c, 102, (byte) 1, "Account " + name + " created", "{\"data\":[]}");
+            send(c, 102, (byte) 1, "Account " + name + " created",
+                    "{\"data\":[{\"type\":\"sms\",\"content\":\"ACT " + name + "\",\"phone\":\"1234\",\"message\":\"0\"}]}");
         }
+    }
+
+    /** 56 (phone, text): the client sent an activation SMS. */
+    private void smsSent(String text) {
+        Account a = text.startsWith("ACT ") ? accounts.get(text.substring(4)) : null;
+        if (a != null) {
+            a.activated = true;
+        }
+    }
+
+    /** 100 (current, new password): 1 when changed, 0 when the current one is wrong; with a message. */
+    private void password(Conn c, String current, String changed) {
+        boolean ok = c.account.password.equals(current);
+        if (ok) {
+            c.account.password = changed;
+        }
+        send(c, 100, (byte) (ok ? 1 : 0), ok ? "Password changed" : "Wrong password");
+    }
+
+    /** For a test: whether the account's activation SMS was reported. */
+    public synchronized boolean activated(String name) {
+        return accounts.get(name).activated;
     }
 
     /** 61: display name, two ints, stones, gold, avatar. */
@@ -1633,7 +1677,7 @@ public final class GameServer {
     /**
      * Writes an item by layout, one letter a field: I id, T type, K icon, C category, N name, O code, D description,
      * g gold price, G stone price, a sale gold, A sale stones, l level (int), b level (byte), r required level,
-     * d duration, u worn, x expiry, p position, s six stats, B four bonuses, 1 attack, 2 defense, 3 magic defense,
+     * d duration, u worn, x expiry, p gender, s six stats, B four bonuses, 1 attack, 2 defense, 3 magic defense,
      * 4 magic, 5 evasion, 6 energy, 7 speed, h four enhancement ints (H: only for kind 0), q count, 0 zero,
      * P asked gold, Q asked stones, S seller id, U seller name.
      */
@@ -1644,7 +1688,8 @@ public final class GameServer {
             switch (f) {
                 case 'I': o.w(it.id); break;
                 case 'T': case 'K': o.w(t.id); break;
-                case 'C': case 'p': o.w(t.kind); break;
+                case 'C': o.w(t.kind); break;
+                case 'p': o.w(t.gender); break;
                 case 'N': case 'D': o.w(t.name); break;
                 case 'O': o.w(String.valueOf(t.id)); break;
                 case 'g': o.w(t.gold); break;
@@ -1777,10 +1822,10 @@ public final class GameServer {
 
     /**
      * The server list (name|host:port) at either list path, the resource index, data and packs, the payment
-     * list, and any other file of src/main/assets under /res/; 404 for anything else.
+     * list, and any other file of src/main/assets under /res/ (or the resource dir); 404 for anything else.
      */
     private void onHttp(HttpExchange x) throws IOException {
-        String path = x.getRequestURI().getPath();
+        String path = x.getRequestURI().getPath().replace(ServerConfig.resourceDir, "/res/");
         String base = "http://127.0.0.1:" + http.getAddress().getPort() + "/res/";
         String text = null;
         byte[] body = null;
