@@ -1,7 +1,6 @@
 package vn.me.magestrike;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,18 +11,11 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
-import java.io.DataOutputStream;
 import java.io.File;
-import java.io.IOException;
-import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -64,7 +56,7 @@ public class BattleTest {
 
     @After
     public void tearDown() throws Exception {
-        bob.socket.close();
+        bob.close();
         Play.stop(server);
     }
 
@@ -75,7 +67,7 @@ public class BattleTest {
         touch(MotionEvent.ACTION_DOWN, 126, 76);
         frames(0.5f);
         touch(MotionEvent.ACTION_UP, 0, 0);
-        DataInputStream walk = bob.next(104, 2);
+        DataInputStream walk = bob.read(104, 2);
         walk.skipBytes(12);
         assertTrue(walk.readFloat() > 300);
         // Power from the item panel: picked, then used
@@ -85,7 +77,7 @@ public class BattleTest {
             touch(MotionEvent.ACTION_DOWN, 527, 324);
             touch(MotionEvent.ACTION_UP, 0, 0);
         }
-        bob.next(104, 22);
+        bob.read(104, 22);
         assertTrue(Play.await(() -> scene.hud.getEquipSlots()[0].state == ButtonState.LOCKED, 5));
         touch(MotionEvent.ACTION_DOWN, 100, 300);
         touch(MotionEvent.ACTION_UP, 0, 0);
@@ -96,7 +88,7 @@ public class BattleTest {
         touch(MotionEvent.ACTION_DOWN, 738, 88);
         frames(2.7f);
         touch(MotionEvent.ACTION_UP, 0, 0);
-        DataInputStream shot = bob.next(104, 4);
+        DataInputStream shot = bob.read(104, 4);
         shot.skipBytes(8);
         assertEquals(alice.playerId, shot.readInt());
         Player other = GameObject.globals.players.get(1);
@@ -125,7 +117,7 @@ public class BattleTest {
         assertEquals(android.view.View.VISIBLE, game.chatLayout.getVisibility());
         game.chatEditText.setText("good shot");
         game.findViewById(R.id.button_chat).performClick();
-        DataInputStream chat = bob.next(104, 9);
+        DataInputStream chat = bob.read(104, 9);
         chat.skipBytes(12);
         assertEquals("good shot", chat.readUTF());
         touch(MotionEvent.ACTION_DOWN, 760, 440);
@@ -148,7 +140,8 @@ public class BattleTest {
     public void lastPlayerOfASideDownEndsTheMatchAndAKickFromTheResultsLeadsToTheBoardList() throws Exception {
         battle(false);
         for (int shot = 0; shot < 2; shot++) {
-            bob.send(104, (byte) 22, 0, PlayerState.getInstance().losses, 1).next(104, 22);
+            bob.send(104, (byte) 22, 0, PlayerState.getInstance().losses, 1);
+            bob.read(104, 22);
             bobFires();
             if (shot == 0) {
                 assertTrue(Play.await(scene::isAiming, 10));
@@ -174,7 +167,7 @@ public class BattleTest {
     public void outOfTurnNothingIsFiredTheTurnTimesOutAndBackLeavesTheMatch() throws Exception {
         battle(true);
         frames(25.5f);
-        DataInputStream turn = bob.next(104, 14);
+        DataInputStream turn = bob.read(104, 14);
         turn.skipBytes(8);
         assertEquals(bob.id, turn.readInt());
         assertTrue(!scene.isAiming());
@@ -183,14 +176,14 @@ public class BattleTest {
         assertEquals(0f, scene.chargePower, 0f);
         touch(MotionEvent.ACTION_UP, 0, 0);
         bob.send(104, (byte) 4, 0, PlayerState.getInstance().losses, 90, 0.1f);
-        DataInputStream shot = bob.next(104, 4);
+        DataInputStream shot = bob.read(104, 4);
         shot.skipBytes(8);
         assertEquals(bob.id, shot.readInt());
         game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         Play.await(() -> Play.dialog() != null, 5);
         Play.answer(AlertDialog.BUTTON_POSITIVE);
         assertEquals(BoardListActivity.class, started());
-        DataInputStream end = bob.next(104, 16);
+        DataInputStream end = bob.read(104, 16);
         end.skipBytes(10);
         assertEquals(bob.id, end.readInt());
     }
@@ -206,20 +199,21 @@ public class BattleTest {
             to.getParentFile().mkdirs();
             Files.copy(new File("src/main/assets", ground).toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
-        bob = new Peer();
-        bob.send(102, "bob", "pw").next(102, -1);
-        bob.id = bob.send(1, "bob", "pw", "2.6.5").next(3, -1).readInt();
+        bob = new Peer("bob");
         Play.login("alice", "pw");
         PlayerState state = PlayerState.getInstance();
         NetworkClient.sendSignalI();
         if (aliceHosts) {
             NetworkClient.sendIdNamePair(0, "room", "");
             Play.await(() -> state.rooms.size() > 0, 5);
-            bob.send(104, (byte) 0, 0, state.losses, "").next(104, 0);
-            bob.send(108, 0, state.losses, true).next(108, -1);
+            bob.send(104, (byte) 0, 0, state.losses, "");
+            bob.read(104, 0);
+            bob.send(108, 0, state.losses, true);
+            bob.read(108);
             NetworkClient.sendIdPair(state.wins, state.losses);
         } else {
-            DataInputStream room = bob.send(104, (byte) 32, 0, "room", "").next(104, 0);
+            bob.send(104, (byte) 32, 0, "room", "");
+            DataInputStream room = bob.read(104, 0);
             room.readInt();
             NetworkClient.sendIdText(0, room.readInt(), "");
             Play.await(() -> state.rooms.size() > 0, 5);
@@ -228,7 +222,7 @@ public class BattleTest {
             ready.getOutputStream().writeInt(state.losses);
             ready.getOutputStream().writeBoolean(true);
             vn.me.magestrike.net.Client.getInstance().send(ready);
-            bob.next(108, -1);
+            bob.read(108);
             bob.send(104, (byte) 1, 0, state.losses);
         }
         Play.await(() -> state.loaded, 5);
@@ -257,7 +251,8 @@ public class BattleTest {
                 power = p;
             }
         }
-        bob.send(104, (byte) 4, 0, PlayerState.getInstance().losses, dx > 0 ? 45 : 135, power * 11 / 8).next(104, 4);
+        bob.send(104, (byte) 4, 0, PlayerState.getInstance().losses, dx > 0 ? 45 : 135, power * 11 / 8);
+        bob.read(104, 4);
     }
 
     /** The screen the program opened next. */
@@ -279,71 +274,6 @@ public class BattleTest {
         for (int i = 0; i < seconds / 0.016f; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(16, TimeUnit.MILLISECONDS);
             Thread.sleep(1);
-        }
-    }
-
-    /** The second player: unciphered frames on a plain socket; what the server sends is queued. */
-    static final class Peer {
-        final Socket socket = new Socket("127.0.0.1", Integer.getInteger("magestrike.port"));
-        final BlockingQueue<byte[]> got = new LinkedBlockingQueue<>();
-        int id;
-
-        Peer() throws IOException {
-            new DataOutputStream(socket.getOutputStream()).write(new byte[9]);
-            DataInputStream in = new DataInputStream(socket.getInputStream());
-            Thread reader = new Thread(() -> {
-                try {
-                    while (true) {
-                        byte[] b = new byte[in.readInt() - 1];
-                        in.readByte();
-                        in.readFully(b);
-                        got.add(b);
-                    }
-                } catch (IOException closed) {
-                    // the test ended
-                }
-            });
-            reader.setDaemon(true);
-            reader.start();
-        }
-
-        Peer send(int opcode, Object... fields) throws IOException {
-            ByteArrayOutputStream b = new ByteArrayOutputStream();
-            DataOutputStream o = new DataOutputStream(b);
-            o.writeByte(opcode);
-            for (Object f : fields) {
-                if (f instanceof Byte) {
-                    o.writeByte((Byte) f);
-                } else if (f instanceof Integer) {
-                    o.writeInt((Integer) f);
-                } else if (f instanceof Float) {
-                    o.writeFloat((Float) f);
-                } else if (f instanceof Boolean) {
-                    o.writeBoolean((Boolean) f);
-                } else {
-                    o.writeUTF((String) f);
-                }
-            }
-            DataOutputStream out = new DataOutputStream(socket.getOutputStream());
-            out.writeInt(b.size() + 1);
-            out.writeByte(0);
-            out.write(b.toByteArray());
-            return this;
-        }
-
-        /** The next message of this opcode (and 104 sub-command), after them; the game runs meanwhile. */
-        DataInputStream next(int opcode, int sub) throws Exception {
-            DataInputStream[] found = new DataInputStream[1];
-            Play.await(() -> {
-                for (byte[] b; found[0] == null && (b = got.poll()) != null;) {
-                    if (b[0] == (byte) opcode && (sub < 0 || b[1] == sub)) {
-                        found[0] = new DataInputStream(new ByteArrayInputStream(b, sub < 0 ? 1 : 2, b.length));
-                    }
-                }
-                return found[0] != null;
-            }, 10);
-            assertNotNull("no " + opcode + "/" + sub, found[0]);
-            return found[0];
         }
     }
 }

@@ -6,7 +6,6 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.net.Socket;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import vn.me.magestrike.net.Packet;
 
@@ -57,6 +56,8 @@ final class Peer implements AutoCloseable {
                 d.writeInt((Integer) f);
             } else if (f instanceof Long) {
                 d.writeLong((Long) f);
+            } else if (f instanceof Float) {
+                d.writeFloat((Float) f);
             } else if (f instanceof Boolean) {
                 d.writeBoolean((Boolean) f);
             } else {
@@ -71,13 +72,17 @@ final class Peer implements AutoCloseable {
         }
     }
 
-    /** The body of the next message with this opcode (and first byte, when given), skipping others. */
+    /**
+     * The body of the next message with this opcode (and first byte, when given), skipping others; the app runs
+     * meanwhile.
+     */
     DataInputStream read(int opcode, int... sub) throws Exception {
         while (true) {
-            Packet p = in.poll(10, TimeUnit.SECONDS);
-            if (p == null) {
+            Packet[] next = new Packet[1];
+            if (!Play.await(() -> (next[0] = in.poll()) != null, 10)) {
                 throw new AssertionError("no message " + opcode);
             }
+            Packet p = next[0];
             DataInputStream d = p.getInputStream();
             if (p.opcode == opcode && (sub.length == 0 || d.readByte() == sub[0])) {
                 return d;
