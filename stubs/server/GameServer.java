@@ -1,8 +1,9 @@
 /*
  * Stand-in for the game server: a plain server on 127.0.0.1. It reads the client's handshake, frames and
  * cipher with the project's net/ classes (Xtea, Packet), answers in plain frames and ignores opcodes it does
- * not know. Accounts, characters, gold, stones, items, friends, mail, rooms, market listings and trades live
- * in memory and come from what the clients sent; the shop, maps, spells and costs are its small catalog.
+ * not know. Accounts, characters, gold, stones, items, friends, mail, rooms, matches, market listings and
+ * trades live in memory and come from what the clients sent; the shop, maps, spells and costs are its small
+ * catalog.
  * Billing answers unpaid: a scratch card passes only after a test's own creditCard call. Its HTTP side serves
  * the server list (pointing back at itself), the payment list, and the resource index, data and packs, the
  * packs zipped at request time from the project's src/main/assets.
@@ -215,7 +216,7 @@ public final class GameServer {
     static final String[] SPELLS = {"Power", "Teleport", "Heal", "Shield", "Double shot", "Freeze"};
     static final int DECK = 3, RATE = 100, GIFT_STONES = 500, GIFT_GOLD = 100, LEVEL_GOLD = 100;
     /** A match: hit points, stamina, damage and blast of a shot, the ground's top and the world; bodies' radius. */
-    static final int HP = 100, STAMINA = 100, DAMAGE = 40, BLAST = 32, GROUND = 200, WORLD_W = 1600, WORLD_H = 800;
+    static final int HP = 100, STAMINA = 100, DAMAGE = 50, BLAST = 32, GROUND = 200, WORLD_W = 1600, WORLD_H = 800;
     static final float RADIUS = 12;
     static final int[] STYLE = {200, 0}, ENHANCE = {100, 200, 400, 800, 1600}, INLAY = {50, 100, 150, 200, 250};
     /** Item layouts, one letter a field (see item()). */
