@@ -1,8 +1,9 @@
 /*
  * Stand-in for the game server: a plain server on 127.0.0.1. It reads the client's handshake, frames and
  * cipher with the project's net/ classes (Xtea, Packet), answers in plain frames and ignores opcodes it does
- * not know. Accounts, characters, gold, stones, items, friends, mail, rooms, market listings and trades live
- * in memory and come from what the clients sent; the shop, maps, spells and costs are its small catalog.
+ * not know. Accounts, characters, gold, stones, items, friends, mail, rooms, matches, market listings and
+ * trades live in memory and come from what the clients sent; the shop, maps, spells and costs are its small
+ * catalog.
  * Billing answers unpaid: a scratch card passes only after a test's own creditCard call. Its HTTP side serves
  * the server list (pointing back at itself), the payment list, and the resource index, data and packs, the
  * packs zipped at request time from the project's src/main/assets.
@@ -89,6 +90,8 @@ public final class GameServer {
         String password;
         int gender = -1, element = -1, level = 1, exp;
         boolean activated;
+        /** What the client sent at the tutorial's end: 1 finished, 0 skipped; -1 before. */
+        int tutorial = -1;
         long gold = 1000, stones = 10000;
         final List<Item> items = new ArrayList<>();
         final Set<Integer> friends = new LinkedHashSet<>(), requests = new LinkedHashSet<>();
@@ -213,7 +216,7 @@ public final class GameServer {
     static final String[] SPELLS = {"Power", "Teleport", "Heal", "Shield", "Double shot", "Freeze"};
     static final int DECK = 3, RATE = 100, GIFT_STONES = 500, GIFT_GOLD = 100, LEVEL_GOLD = 100;
     /** A match: hit points, stamina, damage and blast of a shot, the ground's top and the world; bodies' radius. */
-    static final int HP = 100, STAMINA = 100, DAMAGE = 40, BLAST = 32, GROUND = 200, WORLD_W = 1600, WORLD_H = 800;
+    static final int HP = 100, STAMINA = 100, DAMAGE = 50, BLAST = 32, GROUND = 200, WORLD_W = 1600, WORLD_H = 800;
     static final float RADIUS = 12;
     static final int[] STYLE = {200, 0}, ENHANCE = {100, 200, 400, 800, 1600}, INLAY = {50, 100, 150, 200, 250};
     /** Item layouts, one letter a field (see item()). */
@@ -396,6 +399,10 @@ public final class GameServer {
             case 126:
                 market(c, in);
                 break;
+            case 99:
+                in.readByte();
+                c.account.tutorial = in.readByte();
+                break;
             default:
                 break;
         }
@@ -451,6 +458,11 @@ public final class GameServer {
         send(c, 100, (byte) (ok ? 1 : 0), ok ? "Password changed" : "Wrong password");
     }
 
+    /** For a test: what the account sent at the tutorial's end (Account.tutorial). */
+    public synchronized int tutorial(String name) {
+        return accounts.get(name).tutorial;
+    }
+
     /** For a test: whether the account's activation SMS was reported. */
     public synchronized boolean activated(String name) {
         return accounts.get(name).activated;
@@ -468,6 +480,8 @@ public final class GameServer {
         switch (in.readByte()) {
             case 0:
                 a.element = in.readInt();
+                // 99/1: a character just made gets the tutorial on its first way to the board list
+                send(c, 99, (byte) 1, (byte) (a.tutorial < 0 ? 1 : 0));
                 send(c, 111, (byte) 0, (byte) 1);
                 break;
             case 1:
