@@ -234,6 +234,7 @@ public final class GameServer {
     private final Set<Socket> clients = ConcurrentHashMap.newKeySet();
     private int seq, roomSeq;
     private String version, updateUrl;
+    private String[] notice;
     private ServerSocket socket;
     private HttpServer http;
 
@@ -428,6 +429,7 @@ public final class GameServer {
         c.account = a;
         online.put(a.id, c);
         send(c, 3, a.id, a.name, "");
+        notice(c);
         send(c, 21, (byte) (a.gender >= 0 && a.element >= 0 ? 1 : 0));
     }
 
@@ -466,6 +468,15 @@ public final class GameServer {
     /** For a test: whether the account's activation SMS was reported. */
     public synchronized boolean activated(String name) {
         return accounts.get(name).activated;
+    }
+
+    /** 45: the operator's last notice, 1 (text) or 2 (text, link). */
+    private void notice(Conn c) {
+        if (notice != null && notice[1].isEmpty()) {
+            send(c, 45, (byte) 1, notice[0]);
+        } else if (notice != null) {
+            send(c, 45, (byte) 2, notice[0], notice[1]);
+        }
     }
 
     /** 61: display name, two ints, stones, gold, avatar. */

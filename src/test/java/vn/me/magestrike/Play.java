@@ -41,7 +41,7 @@ final class Play {
 
     /**
      * The server stand-in on the ports the address setting names, and a device with GL ES 2.0 and storage. The
-     * singletons that keep a Context start anew, as in a new process.
+     * singletons that keep a Context, and the turn state, start anew, as in a new process.
      */
     static GameServer start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -51,6 +51,7 @@ final class Play {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+        vn.me.magestrike.inventory.TurnState.getInstance().reset(true);
         ConfigurationInfo gl = new ConfigurationInfo();
         gl.reqGlEsVersion = 0x20000;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
@@ -121,11 +122,12 @@ final class Play {
         login.loginUserName.setText(user);
         login.loginPass.setText(password);
         tap(login, button);
-        if (!await(() -> shadowOf(login.getApplication()).peekNextStartedActivity() != null || dialog() != null, 10)) {
+        Callable<AlertDialog> failed = () -> (AlertDialog) shadowOf(login).getDialogById(12);
+        if (!await(() -> shadowOf(login.getApplication()).peekNextStartedActivity() != null || failed.call() != null, 10)) {
             return null;
         }
-        if (dialog() != null) {
-            answer(AlertDialog.BUTTON_POSITIVE);
+        if (failed.call() != null) {
+            failed.call().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             await(() -> login.mode == 2, 5);
             login.registerUserName.setText(user);
             login.registerPass.setText(password);
@@ -135,8 +137,9 @@ final class Play {
         Activity next = next(10);
         if (next instanceof SexActivity) {
             SexActivity sex = (SexActivity) next;
+            String male = sex.getString(R.string.sex_confirm, sex.getString(R.string.sex_male));
             tap(sex, sex.maleSprite);
-            await(() -> dialog() != null, 5);
+            await(() -> dialog() != null && male.equals(String.valueOf(shadowOf(dialog()).getMessage())), 5);
             answer(AlertDialog.BUTTON_POSITIVE);
             await(() -> sex.tempLabel != null, 10);
             tap(sex, "Confirm");
