@@ -194,8 +194,8 @@ public final class GameServer {
     static final Type[] SHOP = {
         new Type("Oak staff", 1, 0, 0, 0, 1000, 1, 10, 0, 0, 0, 2, 0, 0, 0, 0, 0),
         new Type("Fire staff", 2, 0, 0, 500, 0, 1, 30, 0, 5, 0, 4, 0, 0, 0, 0, 1),
-        new Type("Robe", 3, 1, 0, 0, 800, 1, 0, 10, 0, 0, 0, 0, 0, 2, 0, 0),
-        new Type("Dragon robe", 4, 1, 1, 100000, 0, 1, 0, 50, 0, 0, 0, 0, 0, 8, 0, 0),
+        new Type("Robe", 3, 1, 1, 0, 800, 1, 0, 10, 0, 0, 0, 0, 0, 2, 0, 0),
+        new Type("Dragon robe", 4, 1, 0, 100000, 0, 1, 0, 50, 0, 0, 0, 0, 0, 8, 0, 0),
         new Type("Hat", 5, 2, 1, 0, 500, 1, 0, 2, 5, 0, 0, 0, 2, 0, 0, 0),
         new Type("Boots", 6, 3, 0, 0, 600, 1, 0, 2, 0, 5, 0, 2, 0, 0, 0, 0),
         new Type("Gift box", 7, 4, -1, 0, 100, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0),
@@ -250,6 +250,11 @@ public final class GameServer {
     /** For a test: the next scratch card with this serial and code is paid and adds gold. */
     public synchronized void creditCard(String serial, String code, long gold) {
         cards.put(serial + "/" + code, gold);
+    }
+
+    /** For a test: the account's level, as matches would raise it. */
+    public synchronized void level(String name, int level) {
+        accounts.get(name).level = level;
     }
 
     private void accept() {

@@ -242,14 +242,14 @@ public class ShopActivity extends ISimpleLayoutGameActivity implements d, Select
 		if (item == null)
 			return;
 		CharacterPanel targetPanel;
-		// When an own-gender item is deselected, the inventory copy of the same code that is in
+		// When an own-gender item is deselected, the inventory copy of the same type that is in
 		// use replaces it and is shown as equipped. The preview then goes back to what the player
 		// wears instead of being left without that item.
 		if (!equip && item.position == Session.profile.gender) {
 			ArrayList inventoryItems = InventoryManager.getInstance().getItems();
 			for (int i = 0, size = inventoryItems.size(); i < size; ++i) {
 				Item equippedItem = (Item) inventoryItems.get(i);
-				if (equippedItem.usage == Usage.using && equippedItem.code == item.code) {
+				if (equippedItem.usage == Usage.using && equippedItem.typeId == item.typeId) {
 					item = equippedItem;
 					equip = true;
 					break;

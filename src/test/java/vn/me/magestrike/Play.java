@@ -3,6 +3,7 @@ package vn.me.magestrike;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
@@ -22,6 +23,7 @@ import java.util.concurrent.TimeUnit;
 import org.andengine.ui.activity.BaseGameActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -32,12 +34,23 @@ import server.GameServer;
 
 /** Drives the app as a player would: the device, the server stand-in, the screens it opens, what they show. */
 final class Play {
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
+
     private Play() {
     }
 
-    /** The server stand-in on the ports the address setting names, and a device with GL ES 2.0 and storage. */
+    /**
+     * The server stand-in on the ports the address setting names, and a device with GL ES 2.0 and storage. The
+     * singletons that keep a Context start anew, as in a new process.
+     */
     static GameServer start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        for (Class<?> type : new Class<?>[] {vn.me.magestrike.callback.NetworkClient.class,
+                vn.me.magestrike.callback.ServerMessageHandler.class, vn.me.magestrike.util.Settings.class}) {
+            java.lang.reflect.Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         ConfigurationInfo gl = new ConfigurationInfo();
         gl.reqGlEsVersion = 0x20000;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
@@ -49,10 +62,24 @@ final class Play {
         return GameServer.start(Integer.getInteger("magestrike.port"), Integer.getInteger("magestrike.httpPort"));
     }
 
+    /** Ends a test: the server stand-in stops and the client disconnects. */
+    static void stop(GameServer server) throws Exception {
+        server.stop();
+        screens.clear();
+        vn.me.magestrike.net.Client.getInstance().disconnect();
+    }
+
     /** Runs the main looper in 16 ms steps, letting network threads answer, until done says so or seconds pass. */
     static boolean await(Callable<Boolean> done, double seconds) throws Exception {
         long end = System.nanoTime() + (long) (seconds * 1e9);
         while (System.nanoTime() < end) {
+            for (java.util.Iterator<ActivityController<?>> it = screens.iterator(); it.hasNext();) {
+                ActivityController<?> screen = it.next();
+                if (screen.get().isFinishing()) {
+                    it.remove();
+                    screen.pause().stop().destroy();
+                }
+            }
             if (done.call()) {
                 return true;
             }
@@ -71,14 +98,92 @@ final class Play {
             return null;
         }
         Class<? extends Activity> type = Class.forName(started[0].getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, started[0]).setup().visible().get();
+        return open(type, started[0]);
+    }
+
+    /** A screen created and shown; like Android, await destroys it once it finishes. */
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup().visible();
+        screens.add(screen);
+        return screen.get();
+    }
+
+    /**
+     * Logs in from the login screen as a player does: types the name and password and taps the button; when the
+     * server knows no such account, registers it from the failed-login dialog; when the account has no character,
+     * picks male and the first element. Returns the screen the program opens next (the menu), or null.
+     */
+    static Activity login(String user, String password) throws Exception {
+        vn.me.magestrike.net.Client.getInstance().disconnect();
+        LoginActivity login = open(LoginActivity.class, new Intent().putExtra("request_action", 2));
+        org.andengine.c.d.c button = field(login, "modeSwitch");
+        login.loginUserName.setText(user);
+        login.loginPass.setText(password);
+        tap(login, button);
+        if (!await(() -> shadowOf(login.getApplication()).peekNextStartedActivity() != null || dialog() != null, 10)) {
+            return null;
+        }
+        if (dialog() != null) {
+            answer(AlertDialog.BUTTON_POSITIVE);
+            await(() -> login.mode == 2, 5);
+            login.registerUserName.setText(user);
+            login.registerPass.setText(password);
+            login.registerRePass.setText(password);
+            tap(login, button);
+        }
+        Activity next = next(10);
+        if (next instanceof SexActivity) {
+            SexActivity sex = (SexActivity) next;
+            tap(sex, sex.maleSprite);
+            await(() -> dialog() != null, 5);
+            answer(AlertDialog.BUTTON_POSITIVE);
+            await(() -> sex.tempLabel != null, 10);
+            tap(sex, "Confirm");
+            next = next(10);
+        }
+        return next;
+    }
+
+    /** The alert dialog showing last, not counting progress spinners; null when none shows. */
+    static AlertDialog dialog() {
+        List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            android.app.Dialog d = shown.get(i);
+            if (d instanceof AlertDialog && !(d instanceof android.app.ProgressDialog) && d.isShowing()) {
+                return (AlertDialog) d;
+            }
+        }
+        return null;
+    }
+
+    /** Taps a button of the alert dialog showing last and lets its listener run. */
+    static void answer(int button) throws Exception {
+        dialog().getButton(button).performClick();
+        await(() -> false, 0.1);
+    }
+
+    /** A field of an object or of its superclasses, private or not. */
+    @SuppressWarnings("unchecked")
+    static <T> T field(Object owner, String name) throws ReflectiveOperationException {
+        for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                java.lang.reflect.Field f = type.getDeclaredField(name);
+                f.setAccessible(true);
+                return (T) f.get(owner);
+            } catch (NoSuchFieldException inherited) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
     }
 
     /** The words a screen shows: its scene's visible texts, its views' texts, the latest toast. */
     static List<String> shown(Activity activity) {
         List<String> words = new ArrayList<>();
-        if (activity instanceof BaseGameActivity && ((BaseGameActivity) activity).g().c() != null) {
-            texts(((BaseGameActivity) activity).g().c(), words);
+        if (activity instanceof BaseGameActivity) {
+            for (org.andengine.c.c.b scene = ((BaseGameActivity) activity).g().c(); scene != null; scene = child(scene)) {
+                texts(scene, words);
+            }
         }
         views(activity.getWindow().getDecorView(), words);
         if (ShadowToast.getTextOfLatestToast() != null) {
@@ -87,9 +192,12 @@ final class Play {
         return words;
     }
 
-    /** Touches, as a finger down and up, the control nearest to where a visible text with these words stands. */
+    /** Touches, as a finger down and up, a visible text with these words, or the control nearest to it. */
     static void tap(Activity activity, String words) throws Exception {
         org.andengine.c.c.b scene = ((BaseGameActivity) activity).g().c();
+        while (child(scene) != null) {
+            scene = child(scene);
+        }
         org.andengine.c.f.a_2 text = find(scene, words);
         if (text == null) {
             throw new AssertionError("not shown: " + words + " in " + shown(activity));
@@ -98,25 +206,54 @@ final class Play {
         java.lang.reflect.Field field = org.andengine.c.c.b.class.getDeclaredField("areas");
         field.setAccessible(true);
         float best = Float.MAX_VALUE;
-        float[] to = at;
+        float[] hit = at;
         for (Object area : (List<?>) field.get(scene)) {
             org.andengine.c.d.c shape = (org.andengine.c.d.c) area;
             if (shape.c() && shape.H() * shape.I() < 800 * 480 / 2) {
                 float[] c = shape.d(shape.D() / 2, shape.E() / 2);
                 float d = (c[0] - at[0]) * (c[0] - at[0]) + (c[1] - at[1]) * (c[1] - at[1]);
+                if (shape.b(at[0], at[1])) {
+                    d = -1;
+                    c = at;
+                }
                 if (d < best) {
                     best = d;
-                    to = shape.b(at[0], at[1]) ? at : c;
+                    hit = c;
                 }
             }
         }
-        tap(activity, to[0], to[1]);
+        tap(activity, hit[0], hit[1]);
+    }
+
+    /** Types into a scene text field as a player does: taps it, writes in the input dialog it opens, presses Enter. */
+    static void type(Activity activity, org.andengine.c.d.c textField, String words) throws Exception {
+        tap(activity, textField);
+        await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof vn.me.magestrike.policy.InputDialog
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), 5);
+        android.widget.EditText input = field(org.robolectric.shadows.ShadowDialog.getLatestDialog(), "inputText");
+        input.setText(words);
+        input.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
+    }
+
+    /** Touches the middle of a scene control (one without words). */
+    static void tap(Activity activity, org.andengine.c.d.c control) {
+        float[] c = control.d(control.D() / 2, control.E() / 2);
+        tap(activity, c[0], c[1]);
     }
 
     static void tap(Activity activity, float x, float y) {
         org.andengine.c.c.b scene = ((BaseGameActivity) activity).g().c();
         scene.onSceneTouchEvent(new org.andengine.input.a.a_2(x, y, 0));
         scene.onSceneTouchEvent(new org.andengine.input.a.a_2(x, y, 1));
+    }
+
+    /** The scene shown over this one (its child scene), or null. */
+    static org.andengine.c.c.b child(org.andengine.c.c.b scene) {
+        try {
+            return field(scene, "child");
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static org.andengine.c.f.a_2 find(org.andengine.c.a_2 entity, String words) {

@@ -328,7 +328,7 @@ public final class AttributePanel extends f {
 				try {
 					String bonusText = pItem.description;
 					// When the item has no description, the first entry in slot list 4 with the
-					// same id supplies it. The text is also copied onto pItem, so later calls skip
+					// same type supplies it. The text is also copied onto pItem, so later calls skip
 					// the search.
 					if (bonusText == null) {
 						// Lay mo ta tu danh sach goc theo id
@@ -337,7 +337,7 @@ public final class AttributePanel extends f {
 										4).iterator();
 						while (iterator.hasNext()) {
 							final Item piece = (Item) iterator.next();
-							if (piece.id == pItem.id) {
+							if (piece.typeId == pItem.typeId) {
 								bonusText = piece.description;
 								pItem.description = piece.description;
 								break;
@@ -355,8 +355,8 @@ public final class AttributePanel extends f {
 					e.printStackTrace();
 				}
 			}
-			// Neither hand value is set: only the one-hand row is used, and it shows defaultValue.
-			if (pItem.twoHandValue == 0 && pItem.oneHandValue == 0) {
+			// Neither price is set: only the stone row is used, and it shows defaultValue.
+			if (pItem.goldPrice == 0 && pItem.stonePrice == 0) {
 				oneHandSprite.a(oneHandSprite.g(),
 						128 + add);
 				oneHandSprite.a(true);
@@ -370,8 +370,8 @@ public final class AttributePanel extends f {
 								- oneHandLabel
 										.E() / 2);
 				oneHandLabel.a(pItem.defaultValue + "");
-			} else if (pItem.twoHandValue != 0) {
-				if (pItem.oneHandValue != 0) {
+			} else if (pItem.goldPrice != 0) {
+				if (pItem.stonePrice != 0) {
 					twoHandSprite.a(twoHandSprite.g(),
 							120 + add);
 					twoHandSprite.a(true);
@@ -393,7 +393,7 @@ public final class AttributePanel extends f {
 											.E() / 2
 									- oneHandLabel
 											.E() / 2);
-					oneHandLabel.a(pItem.twoHandValue + "");
+					oneHandLabel.a(pItem.goldPrice + "");
 					twoHandLabel.a(true);
 					twoHandLabel
 							.a(twoHandLabel.g(),
@@ -405,7 +405,7 @@ public final class AttributePanel extends f {
 											/ 2
 											- twoHandLabel
 													.E() / 2);
-					twoHandLabel.a(pItem.oneHandValue + "");
+					twoHandLabel.a(pItem.stonePrice + "");
 				} else {
 					twoHandSprite.a(twoHandSprite.g(),
 							128 + add);
@@ -420,7 +420,7 @@ public final class AttributePanel extends f {
 											.E() / 2
 									- oneHandLabel
 											.E() / 2);
-					oneHandLabel.a(pItem.twoHandValue + "");
+					oneHandLabel.a(pItem.goldPrice + "");
 				}
 			} else {
 				oneHandSprite.a(oneHandSprite.g(),
@@ -436,7 +436,7 @@ public final class AttributePanel extends f {
 								/ 2
 								- twoHandLabel
 										.E() / 2);
-				twoHandLabel.a(pItem.oneHandValue + "");
+				twoHandLabel.a(pItem.stonePrice + "");
 			}
 			nameLabel.a(pItem.name + "");
 			levelLabel.a("Lv " + pItem.level);

@@ -164,8 +164,8 @@ public class CardGrid extends ClippedSprite implements ScrollListener
 	}
 
 	/**
-	 * Forwards the event only between onScrollStart and onFling, and returns whether it
-	 * did.
+	 * Forwards the event only between onScrollStart and onScrollEnd (a release), and returns
+	 * whether it did.
 	 */
 	public final boolean dragIfPressed(a_2 pointerevent) {
 		boolean isPressed = true;
@@ -191,6 +191,7 @@ public class CardGrid extends ClippedSprite implements ScrollListener
 
 	@Override
 	public final void onScrollEnd() {
+		pressed = false;
 	}
 
 	@Override

@@ -225,7 +225,7 @@ public final class TradePanel extends MessageDialog {
   public final void updatePrice(int amount) {
     if(this.item != null) {
       // With no item shown the price text is left as it is.
-      priceText.a(""+this.item.price*amount);
+      priceText.a(""+this.item.saleStone*amount);
     }
   }
   

@@ -1,0 +1,257 @@
+package vn.me.magestrike;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSmsManager;
+
+import server.GameServer;
+import vn.me.magestrike.exchange.ChargeScene;
+import vn.me.magestrike.inventory.InventoryManager;
+import vn.me.magestrike.inventory.QueueState;
+import vn.me.magestrike.inventory.Session;
+import vn.me.magestrike.model.Item;
+import vn.me.magestrike.model.Usage;
+import vn.me.magestrike.ui.ItemGrid;
+
+/** Shop, inventory and top-up (jobs 17-19), from the menu's shop button, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopTest {
+    private GameServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Play.start();
+        // the resource base the splash screen reads from the resource index (the payment list is fetched from it)
+        vn.me.magestrike.model.Pack.packName = "http://127.0.0.1:" + Integer.getInteger("magestrike.httpPort") + "/res/";
+        InventoryManager.getInstance().clear();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Play.stop(server);
+    }
+
+    /** Logs in at level 2 (the shop opens from level 2) and taps the menu's shop button. */
+    private ShopActivity shop(String user) throws Exception {
+        Play.login(user, "pw");
+        server.level(user, 2);
+        MenuActivity menu = (MenuActivity) Play.login(user, "pw");
+        Play.tap(menu, menu.marketButton);
+        ShopActivity shop = (ShopActivity) Play.next(10);
+        Play.await(() -> shop.shopItems != null, 10);
+        return shop;
+    }
+
+    /** Taps the grid cell showing the item of this name. */
+    private static void pick(Activity screen, ItemGrid grid, String name) throws Exception {
+        Play.await(() -> false, 0.2);
+        for (vn.me.magestrike.ui.ItemSlot[] column : (vn.me.magestrike.ui.ItemSlot[][]) Play.field(grid, "cells")) {
+            for (vn.me.magestrike.ui.ItemSlot cell : column) {
+                if (cell.c() && cell.updateChildren() != null && name.equals(cell.updateChildren().name)) {
+                    Play.tap(screen, cell);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no " + name + " in the grid");
+    }
+
+    /** Taps the scene control of this class, or the button whose click listener is of it. */
+    private static void press(Activity screen, Class<?> type) throws Exception {
+        org.andengine.c.c.b scene = ((org.andengine.ui.activity.BaseGameActivity) screen).g().c();
+        for (Object area : (List<?>) Play.field(scene, "areas")) {
+            if (type.isInstance(area) || area instanceof org.andengine.c.e.c && type.isInstance(Play.field(area, "listener"))) {
+                Play.tap(screen, (org.andengine.c.d.c) area);
+                Play.await(() -> false, 0.2);
+                return;
+            }
+        }
+        throw new AssertionError("no control " + type);
+    }
+
+    /** Taps the confirm button of a scene dialog. */
+    private static void ok(Activity screen, Object dialog) throws Exception {
+        Play.tap(screen, (org.andengine.c.d.c) Play.field(dialog, "confirmButton"));
+        Play.await(() -> false, 0.2);
+    }
+
+    /** Waits until the screen shows these words. */
+    private static void see(Activity screen, String words) throws Exception {
+        assertTrue(words, Play.await(() -> Play.shown(screen).contains(words), 5));
+    }
+
+    private static Item owned(String name) {
+        for (Object item : InventoryManager.getInstance().getItems()) {
+            if (name.equals(((Item) item).name)) {
+                return (Item) item;
+            }
+        }
+        return null;
+    }
+
+    private void buy(ShopActivity shop, String name) throws Exception {
+        pick(shop, shop.itemGrid, name);
+        Play.await(() -> false, 0.2);
+        Play.tap(shop, "Buy");
+        ok(shop, shop.confirmDialog);
+        Play.await(() -> owned(name) != null, 5);
+    }
+
+    @Test
+    public void shopListsCategoriesBuysAndPicksSpells() throws Exception {
+        ShopActivity shop = shop("sam");
+        press(shop, ShopCategoryButton2.class);
+        assertTrue(Play.await(() -> shop.shopType == 2 && ((Item) shop.shopItems.get(0)).name.equals("Hat"), 5));
+        press(shop, ShopCategoryButton0.class);
+        assertTrue(Play.await(() -> ((Item) shop.shopItems.get(0)).category == 0, 5));
+        buy(shop, "Oak staff");
+        assertTrue(Play.shown(shop).contains("The purchase succeeded."));
+        assertEquals(9000, Session.profile.stones);
+        Play.tap(shop, "The purchase succeeded.");
+
+        press(shop, ShopAfterCallback.class);
+        assertTrue(Play.shown(shop).contains("Choose spells"));
+        Object cards = Play.field(shop.errorDialog, "spellPanel");
+        for (vn.me.magestrike.ui.ItemCard[] column : (vn.me.magestrike.ui.ItemCard[][]) Play.field(cards, "cells")) {
+            for (vn.me.magestrike.ui.ItemCard card : column) {
+                if (card.c() && card.getHero().name.equals("Heal")) {
+                    Play.tap(shop, card);
+                }
+            }
+        }
+        Play.tap(shop, 790, 470);
+        assertTrue(Play.await(() -> QueueState.getInstance().getSentItems().contains(3), 5));
+    }
+
+    @Test
+    public void inventoryEquipsSellsAndGoesBackToTheShop() throws Exception {
+        ShopActivity shop = shop("ina");
+        buy(shop, "Oak staff");
+        Play.tap(shop, "The purchase succeeded.");
+        press(shop, ShopRefreshCallback.class);
+        InventoryActivity bag = (InventoryActivity) Play.next(5);
+        Item staff = owned("Oak staff");
+        pick(bag, bag.itemGrid, "Oak staff");
+        assertTrue(Play.await(() -> staff.usage == Usage.using, 5));
+        pick(bag, bag.itemGrid, "Oak staff");
+        assertTrue(Play.await(() -> staff.usage == Usage.none, 5));
+
+        Play.tap(bag, "Sell");
+        ok(bag, bag.tradePanel);
+        assertTrue(Play.await(() -> owned("Oak staff") == null, 5));
+        assertTrue(Play.shown(bag).contains(bag.getString(R.string.inventory_sell_shop_succeed)));
+        assertEquals(9500, Session.profile.stones);
+
+        bag.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(Play.next(5) instanceof ShopActivity);
+    }
+
+    @Test
+    public void topUpBySmsScratchCardAndExchange() throws Exception {
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+                .setNetworkOperator("45201");
+        ShopActivity shop = shop("tom");
+        press(shop, ShopReloadCallback.class);
+        assertTrue(Play.await(() -> shop.loadState == 2, 10));
+        ChargeScene charge = shop.itemPanel;
+        see(shop, "SMS 10000");
+        Play.tap(shop, "SMS 10000");
+        ok(shop, Play.field(charge, "confirmDialog"));
+        ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+        assertEquals("1234", sms.getDestinationAddress());
+        assertEquals("NAP tom", sms.getText());
+
+        server.creditCard("S1", "C1", 500);
+        Play.tap(shop, "Scratch card");
+        see(shop, "vms");
+        Play.tap(shop, "vms");
+        Play.tap(shop, "Next");
+        Play.type(shop, Play.field(charge, "serialInput"), "S1");
+        Play.type(shop, Play.field(charge, "codeInput"), "C1");
+        Play.tap(shop, "Accept");
+        ok(shop, Play.field(charge, "confirmDialog"));
+        assertTrue(Play.await(() -> Session.profile.gold == 1500, 5));
+
+        Play.tap(shop, "Get stones");
+        Play.type(shop, Play.field(charge, "goldInput"), "5");
+        Play.tap(shop, "Accept");
+        Play.await(() -> Play.dialog() != null, 5);
+        Play.answer(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(Play.await(() -> Session.profile.stones == 10500 && Session.profile.gold == 1495, 5));
+    }
+
+    @Test
+    public void buyingWithoutEnoughGoldAsksForATopUp() throws Exception {
+        ShopActivity shop = shop("ned");
+        press(shop, ShopCategoryButton1.class);
+        Play.await(() -> ((Item) shop.shopItems.get(0)).category == 1, 5);
+        pick(shop, shop.itemGrid, "Dragon robe");
+        Play.await(() -> false, 0.2);
+        Play.tap(shop, "Buy");
+        ok(shop, shop.confirmDialog);
+        assertTrue(Play.shown(shop).contains(shop.getString(R.string.shop_not_enough_gold)));
+        ok(shop, shop.buyDialog);
+        assertTrue(Play.await(() -> shop.loadState == 2, 10));
+        see(shop, "vms");
+        assertTrue(InventoryManager.getInstance().getItems().isEmpty());
+        assertEquals(1000, Session.profile.gold);
+    }
+
+    @Test
+    public void equippingIntoAnOccupiedSlotTakesOffTheWornItem() throws Exception {
+        ShopActivity shop = shop("oli");
+        buy(shop, "Oak staff");
+        Play.tap(shop, "The purchase succeeded.");
+        buy(shop, "Fire staff");
+        Play.tap(shop, "The purchase succeeded.");
+        press(shop, ShopRefreshCallback.class);
+        InventoryActivity bag = (InventoryActivity) Play.next(5);
+        Item oak = owned("Oak staff");
+        Item fire = owned("Fire staff");
+        pick(bag, bag.itemGrid, "Oak staff");
+        assertTrue(Play.await(() -> oak.usage == Usage.using, 5));
+        pick(bag, bag.itemGrid, "Fire staff");
+        assertTrue(Play.await(() -> fire.usage == Usage.using, 5));
+        assertEquals(Usage.none, oak.usage);
+    }
+
+    @Test
+    public void aScratchCardNeedsItsCodeAndStaysUnpaidUntilPaid() throws Exception {
+        ShopActivity shop = shop("pam");
+        press(shop, ShopReloadCallback.class);
+        assertTrue(Play.await(() -> shop.loadState == 2, 10));
+        ChargeScene charge = shop.itemPanel;
+        see(shop, "vms");
+        Play.tap(shop, "vms");
+        Play.tap(shop, "Next");
+        Play.type(shop, Play.field(charge, "serialInput"), "S9");
+        Play.tap(shop, "Accept");
+        assertFalse(((vn.me.magestrike.ui.BaseDialog) Play.field(charge, "confirmDialog")).isShowing());
+
+        Play.type(shop, Play.field(charge, "codeInput"), "C9");
+        Play.tap(shop, "Accept");
+        ok(shop, Play.field(charge, "confirmDialog"));
+        see(shop, "toast: The card is not valid or not paid");
+        assertEquals(1000, Session.profile.gold);
+    }
+}
