@@ -51,11 +51,14 @@ public class ShopTest {
         Play.stop(server);
     }
 
-    /** Logs in at level 2 (the shop opens from level 2) and taps the menu's shop button. */
-    private ShopActivity shop(String user) throws Exception {
+    /** Logs in at level 2 (the shop opens from level 2) and taps the menu's shop button, on a Vietnamese network or not. */
+    private ShopActivity shop(String user, boolean vietnam) throws Exception {
         Play.login(user, "pw");
         server.level(user, 2);
         MenuActivity menu = (MenuActivity) Play.login(user, "pw");
+        Play.await(() -> !QueueState.getInstance().invites.isEmpty(), 10);
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+                .setNetworkOperator(vietnam ? "45201" : "");
         Play.tap(menu, menu.marketButton);
         ShopActivity shop = (ShopActivity) Play.next(10);
         Play.await(() -> shop.shopItems != null, 10);
@@ -119,7 +122,7 @@ public class ShopTest {
 
     @Test
     public void shopListsCategoriesBuysAndPicksSpells() throws Exception {
-        ShopActivity shop = shop("sam");
+        ShopActivity shop = shop("sam", false);
         press(shop, ShopCategoryButton2.class);
         assertTrue(Play.await(() -> shop.shopType == 2 && ((Item) shop.shopItems.get(0)).name.equals("Hat"), 5));
         press(shop, ShopCategoryButton0.class);
@@ -145,7 +148,7 @@ public class ShopTest {
 
     @Test
     public void inventoryEquipsSellsAndGoesBackToTheShop() throws Exception {
-        ShopActivity shop = shop("ina");
+        ShopActivity shop = shop("ina", false);
         buy(shop, "Oak staff");
         Play.tap(shop, "The purchase succeeded.");
         press(shop, ShopRefreshCallback.class);
@@ -168,9 +171,7 @@ public class ShopTest {
 
     @Test
     public void topUpBySmsScratchCardAndExchange() throws Exception {
-        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
-                .setNetworkOperator("45201");
-        ShopActivity shop = shop("tom");
+        ShopActivity shop = shop("tom", true);
         press(shop, ShopReloadCallback.class);
         assertTrue(Play.await(() -> shop.loadState == 2, 10));
         ChargeScene charge = shop.itemPanel;
@@ -202,7 +203,7 @@ public class ShopTest {
 
     @Test
     public void buyingWithoutEnoughGoldAsksForATopUp() throws Exception {
-        ShopActivity shop = shop("ned");
+        ShopActivity shop = shop("ned", false);
         press(shop, ShopCategoryButton1.class);
         Play.await(() -> ((Item) shop.shopItems.get(0)).category == 1, 5);
         pick(shop, shop.itemGrid, "Dragon robe");
@@ -219,7 +220,7 @@ public class ShopTest {
 
     @Test
     public void equippingIntoAnOccupiedSlotTakesOffTheWornItem() throws Exception {
-        ShopActivity shop = shop("oli");
+        ShopActivity shop = shop("oli", false);
         buy(shop, "Oak staff");
         Play.tap(shop, "The purchase succeeded.");
         buy(shop, "Fire staff");
@@ -237,7 +238,7 @@ public class ShopTest {
 
     @Test
     public void aScratchCardNeedsItsCodeAndStaysUnpaidUntilPaid() throws Exception {
-        ShopActivity shop = shop("pam");
+        ShopActivity shop = shop("pam", false);
         press(shop, ShopReloadCallback.class);
         assertTrue(Play.await(() -> shop.loadState == 2, 10));
         ChargeScene charge = shop.itemPanel;
