@@ -117,7 +117,7 @@ public class ShopTest {
         Play.await(() -> false, 0.2);
         Play.tap(shop, "Buy");
         ok(shop, shop.confirmDialog);
-        Play.await(() -> owned(name) != null, 5);
+        see(shop, "The purchase succeeded.");
     }
 
     @Test
@@ -128,7 +128,7 @@ public class ShopTest {
         press(shop, ShopCategoryButton0.class);
         assertTrue(Play.await(() -> ((Item) shop.shopItems.get(0)).category == 0, 5));
         buy(shop, "Oak staff");
-        assertTrue(Play.shown(shop).contains("The purchase succeeded."));
+        assertNotNull(owned("Oak staff"));
         assertEquals(9000, Session.profile.stones);
         Play.tap(shop, "The purchase succeeded.");
 
@@ -161,8 +161,8 @@ public class ShopTest {
 
         Play.tap(bag, "Sell");
         ok(bag, bag.tradePanel);
-        assertTrue(Play.await(() -> owned("Oak staff") == null, 5));
-        assertTrue(Play.shown(bag).contains(bag.getString(R.string.inventory_sell_shop_succeed)));
+        see(bag, bag.getString(R.string.inventory_sell_shop_succeed));
+        assertNull(owned("Oak staff"));
         assertEquals(9500, Session.profile.stones);
 
         bag.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
