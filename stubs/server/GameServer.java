@@ -150,7 +150,6 @@ public final class GameServer {
         Trade trade;
         long offerGold, offerStones;
         final Set<Integer> tradeAsks = new HashSet<>();
-        List<Item> shown = new ArrayList<>();
         int giftTo = -1;
 
         Conn(DataOutputStream out) {
@@ -203,12 +202,12 @@ public final class GameServer {
     static final String[] MAPS = {"Forest", "Desert", "Glacier"};
     /** Spells 1 and 2 are battle items, the rest go in the deck of at most DECK. */
     static final String[] SPELLS = {"Power", "Teleport", "Heal", "Shield", "Double shot", "Freeze"};
-    static final int DECK = 3, RATE = 100, GIFT_STONES = 500, GIFT_GOLD = 100, LEVEL_GOLD = 100;
-    static final int[] STYLE = {200, 0}, ENHANCE = {100, 200, 400, 800, 1600}, INLAY = {50, 100, 150, 200, 250};
+    static final int DECK = 3, RATE = 100, GIFT_STONES = 500, GIFT_GOLD = 100, LEVEL_BASE = 100, LEVEL_RATE = 10, LEVELS = 5;
+    static final int[] STYLE = {200, 0}, ENHANCE = {0, 100, 200, 400, 800}, INLAY = {50};
     /** Item layouts, one letter a field (see item()). */
     static final String SHOP_ITEM = "OTCNgGrbdaApBsDK", ITEM27 = "ITCNlrduspx1236547Hq0", BOUGHT = "ITCNgGlrduxspKq",
             RESEARCH = "ITCNgGlrduxsp1243765", BOUGHT_MARKET = "IKCNgGlrdxps1234567h",
-            LISTING = "SUTNbdPQps1234567hDK", OFFER = "KCNlps1234567hq", TRADED = "KCNgGlrdxps1234567hq";
+            LISTING = "SUINbdPQps1234567hDK", OFFER = "KCNlps1234567hq", TRADED = "KCNgGlrdxps1234567hq";
     static final String[] PACKS = {"boost", "map", "thumb", "object", "mapicon", "text", "shop", "demo", "character", "boss"};
     static final File ASSETS = new File("src/main/assets");
 
@@ -419,9 +418,9 @@ public final class GameServer {
                 send(c, 111, (byte) 0, (byte) 1);
                 break;
             case 1:
-                // 7 unlock levels, min stone and gold bet, bet cap, market minimum, trade cap, flags, rates
+                // 7 unlock levels, min stone and gold bet, bet cap, market minimum, trade cap, stones a gold for levels, flag, rates
                 send(c, 111, (byte) 1, (byte) 1, (byte) 1, (byte) 1, (byte) 1, (byte) 1, (byte) 1, (byte) 1,
-                        100, 10, 100000, 10, 999999999, (byte) 0, false, "", RATE, RATE);
+                        100, 10, 100000, 10, 999999999, (byte) LEVEL_RATE, false, "", RATE, RATE);
                 break;
             case 2: {
                 String text = in.readUTF();
@@ -1064,45 +1063,48 @@ public final class GameServer {
                 break;
             }
             case 14: {
-                Item stone = own(a, in.readInt()), it = own(a, in.readInt());
-                if (afford(c, sub, STYLE[0], STYLE[1], stone == null || stone.type.kind != 4 || it == null
-                        || it.type.kind > 3 ? "Pick a stone and an item" : null)) {
-                    // the new style is the next shop entry of the same kind
-                    int i = Arrays.asList(SHOP).indexOf(it.type);
-                    do {
-                        i = (i + 1) % SHOP.length;
-                    } while (SHOP[i].kind != it.type.kind);
-                    it.type = SHOP[i];
+                // the item takes the look of the shop entry of its kind named by the look id
+                Item it = own(a, in.readInt());
+                int look = in.readInt();
+                Type t = Arrays.stream(SHOP).filter(x -> x.id == look).findFirst().orElse(null);
+                if (afford(c, sub, STYLE[0], STYLE[1], it == null || t == null || t == it.type || t.kind != it.type.kind
+                        ? "Pick an item and another look of its kind" : null)) {
+                    it.type = t;
                     researched(c, sub, it, STYLE[0], STYLE[1]);
                 }
                 break;
             }
             case 15: {
+                // a level costs LEVEL_BASE + 200 a level in stones (pay 1), or that over LEVEL_RATE in gold (pay 0)
                 Item it = own(a, in.readInt());
-                int level = in.readInt(), gold = LEVEL_GOLD + 200 * level;
-                if (afford(c, sub, 0, gold, it == null || it.type.kind > 3 || level < 1 ? "That level cannot be set" : null)) {
+                int level = in.readInt(), stones = LEVEL_BASE + 200 * level, pay = in.readByte();
+                if (afford(c, sub, pay == 1 ? stones : 0, pay == 1 ? 0 : stones / LEVEL_RATE,
+                        it == null || it.type.kind > 3 || level < 1 || level > LEVELS ? "That level cannot be set" : null)) {
                     it.level = level;
-                    researched(c, sub, it, 0, gold);
+                    researched(c, sub, it, pay == 1 ? stones : 0, pay == 1 ? 0 : stones / LEVEL_RATE);
                 }
                 break;
             }
             case 16: {
+                // enhancing raises the level and the attack; the cost is by level
                 Item it = own(a, in.readInt());
-                boolean can = it != null && it.type.kind < 4 && it.enh < ENHANCE.length;
-                int cost = can ? ENHANCE[it.enh] : 0;
+                boolean can = it != null && it.type.kind < 4 && it.level < ENHANCE.length;
+                int cost = can ? ENHANCE[it.level] : 0;
                 if (afford(c, sub, cost, 0, can ? null : "This item cannot be enhanced further")) {
+                    it.level++;
                     it.enh++;
                     researched(c, sub, it, cost, 0);
                 }
                 break;
             }
             case 17: {
+                // a magic (101-105) in a free socket of a weapon; the price is the table's first (stone level 0)
                 Item it = own(a, in.readInt());
-                boolean can = it != null && it.type.kind < 4 && it.filled < 2;
-                int cost = can ? INLAY[it.filled] : 0;
-                if (afford(c, sub, cost, 0, can ? null : "This item has no free socket")) {
+                int magic = in.readInt();
+                boolean can = it != null && it.type.kind == 0 && it.filled < 2 && magic >= 101 && magic <= 105;
+                if (afford(c, sub, INLAY[0], 0, can ? null : "This item has no free socket")) {
                     it.filled++;
-                    researched(c, sub, it, cost, 0);
+                    researched(c, sub, it, INLAY[0], 0);
                 }
                 break;
             }
@@ -1110,7 +1112,7 @@ public final class GameServer {
                 send(c, 46, (byte) 18, STYLE[0], STYLE[1]);
                 break;
             case 19:
-                send(c, 46, (byte) 19, 0, LEVEL_GOLD, 0, LEVEL_GOLD, 0, LEVEL_GOLD, 0, LEVEL_GOLD, (byte) 5);
+                send(c, 46, (byte) 19, 0, LEVEL_BASE, 0, LEVEL_BASE, 0, LEVEL_BASE, 0, LEVEL_BASE, (byte) LEVELS);
                 break;
             case 20:
             case 21: {
@@ -1124,15 +1126,17 @@ public final class GameServer {
             }
             case 22:
             case 23: {
+                // 23 shows the item as a reset leaves it, 22 empties its sockets
                 Item it = own(a, in.readInt());
                 Object ok = sub == 22 ? (Object) (byte) 1 : (Object) 1, no = sub == 22 ? (Object) (byte) 0 : (Object) 0;
-                if (it == null || it.type.kind > 3) {
-                    send(c, 46, (byte) sub, no, "This item cannot be reset");
+                if (it == null || it.filled == 0) {
+                    send(c, 46, (byte) sub, no, "This item has no magic to reset");
                     break;
                 }
-                it.enh = 0;
+                int filled = it.filled;
                 it.filled = 0;
                 send(c, 46, (byte) sub, ok, item(it, it.qty, (sub == 22 ? RESEARCH.replace('l', 'b') : RESEARCH) + "h"));
+                it.filled = sub == 22 ? 0 : filled;
                 break;
             }
             default:
@@ -1248,16 +1252,16 @@ public final class GameServer {
         switch (sub) {
             case 56: {
                 int kind = in.readByte();
-                c.shown = new ArrayList<>();
+                List<Item> shown = new ArrayList<>();
                 for (Account p : accounts.values()) {
                     for (Item it : p.items) {
                         if (it.listed && it.type.kind == kind) {
-                            c.shown.add(it);
+                            shown.add(it);
                         }
                     }
                 }
-                Out o = new Out().w((byte) 1, (byte) kind, c.shown.size());
-                for (Item it : c.shown) {
+                Out o = new Out().w((byte) 1, (byte) kind, shown.size());
+                for (Item it : shown) {
                     o.w(item(it, it.qty, LISTING));
                 }
                 send(c, 126, (byte) 56, o.bytes());
@@ -1265,7 +1269,7 @@ public final class GameServer {
             }
             case 53: {
                 Item it = own(a, in.readInt());
-                int gold = in.readInt(), stones = in.readInt();
+                int stones = in.readInt(), gold = in.readInt();
                 if (it == null || it.worn || it.listed || gold < 0 || stones < 0 || gold + stones == 0) {
                     send(c, 126, (byte) 53, (byte) 0, "This item cannot be sold");
                     break;
@@ -1287,12 +1291,11 @@ public final class GameServer {
                 break;
             }
             case 55: {
-                // the listing is named by its order in the last 126/56 list (the first row is the highest)
-                int order = in.readInt();
+                // the listing is named by its item's id
+                int id = in.readInt();
                 in.readInt();
                 in.readInt();
-                int i = c.shown.size() - order;
-                Item it = i >= 0 && i < c.shown.size() ? c.shown.get(i) : null;
+                Item it = accounts.values().stream().flatMap(p -> p.items.stream()).filter(x -> x.id == id).findFirst().orElse(null);
                 String refusal = it == null || !it.listed ? "This item is already sold" : it.owner == a ? "This is your own item"
                         : a.gold < it.askGold || a.stones < it.askStone ? "Not enough gold or stones" : null;
                 if (refusal != null) {

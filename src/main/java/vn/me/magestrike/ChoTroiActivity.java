@@ -445,7 +445,7 @@ public class ChoTroiActivity extends ISimpleLayoutGameActivity implements d
 		// must fit in a byte.
 		filterItemsByType((byte)selectedCategory);	
 		
-		dialog.b(scene);
+		dialog.show(scene);
 		return scene;
 	}
 
@@ -728,10 +728,10 @@ public class ChoTroiActivity extends ISimpleLayoutGameActivity implements d
 			if (messageDialog!=null && messageDialog.isShowing()) {
 				this.runOnUiThread(new ChoTroiHideTask(this));
 			} else if (tradeDialog!=null && tradeDialog.c()) {
-				tradeDialog.a(scene);
+				tradeDialog.hide(scene);
 			}
 			else if (dialog!=null && dialog.c()) {
-				dialog.a(scene);
+				dialog.hide(scene);
 			}
 			else if (pauseMenu != null && pauseMenu.c() && pauseMenu.isAttached()) {
 				pauseMenu.closeTrade();

@@ -3,6 +3,7 @@ package vn.me.magestrike;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
@@ -74,6 +75,57 @@ final class Play {
         return Robolectric.buildActivity(type, started[0]).setup().visible().get();
     }
 
+    /**
+     * Logs in from the login screen as a player does: types the name and password and taps the button; when the
+     * server knows no such account, registers it from the failed-login dialog; when the account has no character,
+     * picks male and the first element. Returns the screen the program opens next (the menu), or null.
+     */
+    static Activity login(String user, String password) throws Exception {
+        vn.me.magestrike.net.Client.getInstance().disconnect();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("request_action", 2))
+                .setup().visible().get();
+        org.andengine.c.d.c button = field(login, "modeSwitch");
+        login.loginUserName.setText(user);
+        login.loginPass.setText(password);
+        tap(login, button);
+        if (!await(() -> shadowOf(login.getApplication()).peekNextStartedActivity() != null || dialog() != null, 10)) {
+            return null;
+        }
+        if (dialog() != null) {
+            dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            await(() -> login.mode == 2, 5);
+            login.registerUserName.setText(user);
+            login.registerPass.setText(password);
+            login.registerRePass.setText(password);
+            tap(login, button);
+        }
+        Activity next = next(10);
+        if (next instanceof SexActivity) {
+            SexActivity sex = (SexActivity) next;
+            tap(sex, sex.maleSprite);
+            await(() -> dialog() != null, 5);
+            dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            await(() -> sex.tempLabel != null, 10);
+            tap(sex, "Confirm");
+            next = next(10);
+        }
+        return next;
+    }
+
+    /** The alert dialog showing last, not counting progress spinners; null when none shows. */
+    static AlertDialog dialog() {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return d instanceof AlertDialog && !(d instanceof android.app.ProgressDialog) && d.isShowing() ? (AlertDialog) d : null;
+    }
+
+    /** A field of an object, private or not. */
+    @SuppressWarnings("unchecked")
+    static <T> T field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return (T) f.get(owner);
+    }
+
     /** The words a screen shows: its scene's visible texts, its views' texts, the latest toast. */
     static List<String> shown(Activity activity) {
         List<String> words = new ArrayList<>();
@@ -98,6 +150,7 @@ final class Play {
         java.lang.reflect.Field field = org.andengine.c.c.b.class.getDeclaredField("areas");
         field.setAccessible(true);
         float best = Float.MAX_VALUE;
+        float[] hit = at;
         for (Object area : (List<?>) field.get(scene)) {
             org.andengine.c.d.c shape = (org.andengine.c.d.c) area;
             if (shape.c() && shape.H() * shape.I() < 800 * 480 / 2) {
@@ -105,11 +158,17 @@ final class Play {
                 float d = (c[0] - at[0]) * (c[0] - at[0]) + (c[1] - at[1]) * (c[1] - at[1]);
                 if (d < best) {
                     best = d;
-                    at = d == 0 ? at : c;
+                    hit = c;
                 }
             }
         }
-        tap(activity, at[0], at[1]);
+        tap(activity, hit[0], hit[1]);
+    }
+
+    /** Touches the middle of a scene control (one without words). */
+    static void tap(Activity activity, org.andengine.c.d.c control) {
+        float[] c = control.d(control.D() / 2, control.E() / 2);
+        tap(activity, c[0], c[1]);
     }
 
     static void tap(Activity activity, float x, float y) {

@@ -2181,8 +2181,8 @@ public final class ServerMessageHandler implements PacketListener {
                     item.socketFilled = dis.readInt();
                     item.description = dis.readUTF();
                     item.iconId = dis.readInt();
-                    item.saleStone = item.askStone;
-                    item.saleGold = item.askGold;
+                    item.stonePrice = item.askStone;
+                    item.goldPrice = item.askGold;
                     if (item.sellerId == Session.profile.id) {
                         item.usage = Usage.rao_vat;
                     } else {

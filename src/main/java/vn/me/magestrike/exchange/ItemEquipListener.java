@@ -20,7 +20,7 @@ final class ItemEquipListener implements org.andengine.c.e.d {
             if (item == null || template == null) {
                 return;
             }
-            int[] cost = scene.getCostArray(template.itemType, item.level);
+            int[] cost = scene.getCostArray(template.itemType, item.khamNamLevel);
             // Sends with a last argument of 0 only when both cost values are affordable.
             if (scene.hasEnoughFunds(cost[0], cost[1])) {
                 scene.playerManager.sendIdByteC(item.id, template.itemType, (byte)0);

@@ -262,7 +262,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
         {
             if (in.classId == Session.profile.classId)
             {
-                Queue fs = (Queue) ownedLists.get(in.slot);
+                Queue fs = (Queue) ownedLists.get(in.position);
                 if (fs != null)
                 {
                     itemList = fs.items;
@@ -270,7 +270,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
             }
             else
             {
-                Queue fs = (Queue) otherLists.get(in.slot);
+                Queue fs = (Queue) otherLists.get(in.position);
                 if (fs != null)
                 {
                     itemList = fs.items;
@@ -364,7 +364,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
             Item source = (Item) styleItems.getItem(styleSelectedIndex);
             Item target = (Item) styleItemsRight.getItem(levelSelectedIndex);
             // Both picks must exist and share a slot. Otherwise no dialog opens.
-            if (source != null && target != null && source.slot == target.slot)
+            if (source != null && target != null && source.position == target.position)
             {
                 String sourceName;
                 String targetName;
@@ -426,7 +426,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
                     sourceName = source.name;
                 }
                 String first = TextUtils.isEmpty(sourceName) ? source.name : sourceName;
-                int[] costs = getLevelCost(source.enhanceLevel);
+                int[] costs = getLevelCost(source.level);
                 dialogCuongHoa.showConfirmation(mode, (org.andengine.opengl.c.c.b) loadedTextures.get(source.iconId), first,
                         null, null, 0, costs[0], costs[1]);
                 dialogCuongHoa.show(this);
@@ -652,7 +652,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
                     item.id = in.baseIconId;
                     item.code = String.valueOf(in.baseIconId);
                     item.iconId = in.baseIconId;
-                    item.slot = in.slot;
+                    item.position = in.position;
                     item.name = in.name;
                     item.localizedName = in.localizedName;
                     item.quality = in.quality;
@@ -794,7 +794,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
             // selected before.
             if (mode == AFFIX_LEVEL &&
                 (currentItem == null ||
-                 currentItem.slot != item.slot))
+                 currentItem.position != item.position))
             {
                 activity.runOnUiThread(
                     new ResearchRefreshTask(this));
@@ -804,18 +804,18 @@ public final class ResearchDialog extends org.andengine.c.c.b
             // while that slot's lists are not built and its state is 0, the slot's items are
             // fetched. Because this branch wins, the CUONG_HOA and SPELL_BUY branches below are
             // skipped on that first show, and message 46 action 1 refreshes the cost afterwards.
-            if (mode == UPGRADE && ownedLists.get(item.slot) == null && getSlotValue(item.slot) == 0 || ownedLists.get(item.slot) == null && getSlotValue(item.slot) == 0)
+            if (mode == UPGRADE && ownedLists.get(item.position) == null && getSlotValue(item.position) == 0 || ownedLists.get(item.position) == null && getSlotValue(item.position) == 0)
             {
                 // Marks the slot as requested before asking, so showing another item of the same
                 // slot while the reply is pending does not send a second request.
-                setSlotValue(item.slot, 1);
+                setSlotValue(item.position, 1);
 
                 ArrayList itemList =
-                    SlotLists.getInstance().getSlot(item.slot);
+                    SlotLists.getInstance().getSlot(item.position);
 
                 if (itemList == null)
                 {
-                    NetworkClient.sendFlag((byte) item.slot);
+                    NetworkClient.sendFlag((byte) item.position);
                 }
                 else
                 {
@@ -825,7 +825,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
                     Handler handler = activity.getCallbackHandler();
 
                     Queue fs = new Queue();
-                    fs.kind = (byte) item.slot;
+                    fs.kind = (byte) item.position;
                     fs.items = itemList;
 
                     handler.sendMessage(
@@ -837,10 +837,10 @@ public final class ResearchDialog extends org.andengine.c.c.b
                 }
             }
             else if (mode == UPGRADE &&
-                ownedLists.get(item.slot) != null &&
-                getSlotValue(item.slot) == 2)
+                ownedLists.get(item.position) != null &&
+                getSlotValue(item.position) == 2)
             {
-                buildItemLists(item.slot, SlotLists.getInstance().getSlot(item.slot));
+                buildItemLists(item.position, SlotLists.getInstance().getSlot(item.position));
 
                 // Callers that come from result messages pass false and refresh at once. Mode
                 // entry passes true and hands the work to a task run through runOnUiThread.
@@ -856,7 +856,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
             }
             else if (mode == CUONG_HOA)
             {
-                int[] costs = getLevelCost(item.enhanceLevel);
+                int[] costs = getLevelCost(item.level);
                 costPanel.setValues(String.valueOf(costs[0]), String.valueOf(costs[1]));
             }
             else if (mode == SPELL_BUY)
@@ -1215,7 +1215,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
             Item selected = itemDetail.getItem();
             if (selected != null)
             {
-                int[] costs = getLevelCost(selected.enhanceLevel);
+                int[] costs = getLevelCost(selected.level);
                 costPanel.setValues(String.valueOf(costs[0]), String.valueOf(costs[1]));
             }
             else
@@ -1247,7 +1247,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
                     for (int i = 0, count = excellentList.size(); i < count; ++i)
                     {
                         Item in = (Item) excellentList.get(i);
-                        if (in.slot == 0)
+                        if (in.position == 0)
                         {
                             itemList.add(in);
                         }
@@ -2264,7 +2264,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
 
                                 if (item != null)
                                 {
-                                    int[] costs = getLevelCost(item.enhanceLevel);
+                                    int[] costs = getLevelCost(item.level);
                                     costPanel.setValues(String.valueOf(costs[0]), String.valueOf(costs[1]));
                                 }
                                 else
@@ -2524,7 +2524,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
 
                                 if (item != null)
                                 {
-                                    int[] costs = getLevelCost(item.enhanceLevel);
+                                    int[] costs = getLevelCost(item.level);
                                     costPanel.setValues(String.valueOf(costs[0]), String.valueOf(costs[1]));
                                 }
                                 else

@@ -23,7 +23,7 @@ final class SelectionListener implements vn.me.magestrike.ui.ActionListener {
 					.getItem(outer.levelSelectedIndex);
 			if (stoneItem != null && equipmentItem != null
 					&& outer.hasEnoughFunds(outer.stoneCostValue, outer.goldCostValue)) {
-				NetworkClient.sendIdPairG(stoneItem.id, equipmentItem.uid);
+				NetworkClient.sendIdPairG(stoneItem.id, equipmentItem.iconId);
 			}
 		} else if (outer.mode == 3) {
 			Item item = outer.itemDetail.getItem();
@@ -42,7 +42,7 @@ final class SelectionListener implements vn.me.magestrike.ui.ActionListener {
 			ItemSlot slot = (ItemSlot) outer.khamNamListPanel
 					.getChildAt(outer.khamNamSelectedIndex);
 			if (item != null && slot != null) {
-				int[] materials = outer.getCostArray(slot.itemType, item.grade);
+				int[] materials = outer.getCostArray(slot.itemType, item.khamNamLevel);
 				if (outer.hasEnoughFunds(materials[0], materials[1])) {
 					NetworkClient.sendIdByteC(item.id,
 							slot.itemType, (byte)0);

@@ -146,17 +146,17 @@ public final class InventoryManager {
         continue;
       }
 
-      target.kind = source.kind;
-      target.value = source.value;
+      target.typeId = source.typeId;
+      target.iconId = source.iconId;
+      target.name = source.name;
       target.category = source.category;
-      target.rarity = source.rarity;
-      target.power = source.power;
+      target.level = source.level;
+      target.attack = source.attack;
       target.defense = source.defense;
-      target.weight = source.weight;
+      target.magic = source.magic;
       target.speed = source.speed;
-      target.range = source.range;
-      target.cost = source.cost;
-      target.order = source.order;
+      target.strength = source.strength;
+      target.evasion = source.evasion;
       // The old bonuses must come off before they are overwritten below, or the previous values
       // would stay in the player stats. Twelve stats are adjusted here, while equip and unequip
       // adjust six.
@@ -208,10 +208,10 @@ public final class InventoryManager {
 
       // The record fields are copied only on request and are left as they were otherwise.
       if (copyRecords) {
-        target.recordA = source.recordA;
-        target.recordB = source.recordB;
-        target.recordC = source.recordC;
-        target.recordD = source.recordD;
+        target.enhanceLevel = source.enhanceLevel;
+        target.enhanceExp = source.enhanceExp;
+        target.socketCount = source.socketCount;
+        target.socketFilled = source.socketFilled;
       }
 
       updated = true;

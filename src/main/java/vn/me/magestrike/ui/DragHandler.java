@@ -22,15 +22,16 @@ public final class DragHandler {
 				downY = lastY = y;
 				stepX = stepY = 0;
 				scrolling = false;
-				listener.onScrollStart();
 				break;
 			case 2:
 				stepX = x - lastX;
 				stepY = y - lastY;
 				lastX = x;
 				lastY = y;
-				if (!scrolling && Math.abs(x - downX) + Math.abs(y - downY) > 10)
+				if (!scrolling && Math.abs(x - downX) + Math.abs(y - downY) > 10) {
 					scrolling = true;
+					listener.onScrollStart();
+				}
 				if (scrolling)
 					listener.onScroll(stepX, stepY);
 				break;

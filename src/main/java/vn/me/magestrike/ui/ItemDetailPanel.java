@@ -417,14 +417,14 @@ public final class ItemDetailPanel extends a_2 {
 			String name = "";
 			if (Settings.getInstance(context)
 					.isVietnamese()) {
-				name = item.nameVi;
+				name = item.name;
 			} else {
-				name = item.nameEn;
+				name = item.localizedName;
 			}
-			// Falls back to nameVi when the English name is empty. If that is empty too, the name
+			// Falls back to name when the localized name is empty. If that is empty too, the name
 			// stays blank.
 			if (TextUtils.isEmpty(name)) {
-				name = item.nameVi;
+				name = item.name;
 			}
 			nameText.a(name);
 			nameText.a(background.g()

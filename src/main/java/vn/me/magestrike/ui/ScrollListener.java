@@ -1,8 +1,8 @@
 package vn.me.magestrike.ui;
 
 /**
- * Gestures reported by DragHandler: a press starts a scroll, moves scroll by the step, a release
- * after moving flings with the last step, a release without moving taps.
+ * Gestures reported by DragHandler: moving 10 px from the press starts a scroll, later moves scroll by
+ * the step, a release after moving flings with the last step, a release without moving taps.
  */
 public interface ScrollListener {
 	void onScrollStart();
