@@ -129,14 +129,26 @@ final class Play {
     /** The words a screen shows: its scene's visible texts, its views' texts, the latest toast. */
     static List<String> shown(Activity activity) {
         List<String> words = new ArrayList<>();
-        if (activity instanceof BaseGameActivity && ((BaseGameActivity) activity).g().c() != null) {
-            texts(((BaseGameActivity) activity).g().c(), words);
+        org.andengine.c.c.b scene = activity instanceof BaseGameActivity ? ((BaseGameActivity) activity).g().c() : null;
+        for (; scene != null; scene = childScene(scene)) {
+            texts(scene, words);
         }
         views(activity.getWindow().getDecorView(), words);
         if (ShadowToast.getTextOfLatestToast() != null) {
             words.add("toast: " + ShadowToast.getTextOfLatestToast());
         }
         return words;
+    }
+
+    /** The scene shown over this one (a dialog or overlay scene), or null. */
+    private static org.andengine.c.c.b childScene(org.andengine.c.c.b scene) {
+        try {
+            java.lang.reflect.Field f = org.andengine.c.c.b.class.getDeclaredField("child");
+            f.setAccessible(true);
+            return (org.andengine.c.c.b) f.get(scene);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Touches, as a finger down and up, the control nearest to where a visible text with these words stands. */

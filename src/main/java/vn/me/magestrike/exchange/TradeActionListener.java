@@ -28,7 +28,7 @@ final class TradeActionListener implements ToggleListener {
             // -1 stands for no selected item, the same value setState checks for.
             int slot = -1;
             if (dialog.panel.getResearch() != null)
-                slot = dialog.panel.getResearch().slot;
+                slot = dialog.panel.getResearch().id;
             dialog.screen.activity.notifyInfo();
             NetworkClient.sendTimeRange(dialog.screen.gameState.index,
                     dialog.panel.getGoldCount(), dialog.panel.getGemCount(),

@@ -233,7 +233,7 @@ public final class TradeScene extends org.andengine.c.c.b {
         H();
         // mode is set to 1 before the cancel is sent and the back dialog opens.
         TurnState.getInstance().mode = 1;
-        connection.sendIdW(gameState.index);
+        connection.sendIdX(gameState.index);
         activity.tryBackDialog();
     }
 

@@ -134,9 +134,9 @@ final class TransactionPopup extends a_2 {
 			
 			screen.b((org.andengine.c.c.e) cancelButton);
 			vn.me.magestrike.model.Item selected = panel.getResearch();
-			// A selected item with slot -1 counts as no item: cancel stays hidden and stat touch
+			// A selected item with id -1 counts as no item: cancel stays hidden and stat touch
 			// is turned back on.
-			if (selected != null && selected.slot != -1) {
+			if (selected != null && selected.id != -1) {
 			    panel.setStatTouch(screen, false);
 			    this.cancelButton.a(true);
 			    screen.a((org.andengine.c.c.e) this.cancelButton);

@@ -322,8 +322,8 @@ public final class ResearchPanel extends org.andengine.c.e.f {
 	}
 
 	public final void setTextStyle(int width) {
-		goldField.c(width);
-		ruby.c(width);
+		goldField.setMaxLength(width);
+		ruby.setMaxLength(width);
 	}
 
 	/**
