@@ -1,0 +1,132 @@
+package vn.me.magestrike;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+
+import java.io.DataInputStream;
+
+import org.andengine.c.a_2;
+import org.andengine.c.d.c;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.GameServer;
+import vn.me.magestrike.exchange.TradeScene;
+import vn.me.magestrike.inventory.InventoryManager;
+import vn.me.magestrike.inventory.Session;
+import vn.me.magestrike.inventory.TurnState;
+import vn.me.magestrike.view.MessageDialog;
+
+/** Trade with a player (job 22): the request, offers, locking and unlocking, confirming and leaving. */
+@RunWith(RobolectricTestRunner.class)
+public class TradeTest {
+    private GameServer server;
+    private MenuActivity menu;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Play.start();
+        TurnState.getInstance().reset(true);
+        try (Peer ann = new Peer("ann")) {
+            ann.buy(3);
+        }
+        menu = (MenuActivity) Play.login("ann", "pw");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+    }
+
+    /** bob asks ann to trade and she accepts on the prompt; the trade's id. */
+    private int accept(Peer bob) throws Exception {
+        bob.send(126, (byte) 60, Session.profile.id);
+        assertTrue(Play.await(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog && ShadowDialog.getLatestDialog().isShowing(), 5));
+        android.app.Dialog prompt = ShadowDialog.getLatestDialog();
+        assertEquals("bob wants to trade with you", ((android.widget.TextView) prompt.findViewById(R.id.message)).getText().toString());
+        prompt.findViewById(R.id.positiveButton).performClick();
+        int trade = bob.read(126, 61).readInt();
+        assertTrue(Play.await(() -> menu.pauseMenu != null && menu.pauseMenu.isAttached(), 5));
+        Play.await(() -> false, 1);
+        return trade;
+    }
+
+    /** ann's offer panel: its field, or the control in a field of one of its parts. */
+    private Object left(String... path) throws Exception {
+        Object o = Peer.get(menu.pauseMenu, "leftOfferPanel");
+        for (String name : path) {
+            o = Peer.get(o, name);
+        }
+        return o;
+    }
+
+    /** ann offers gold and, when asked, her first item, and locks the offer. */
+    private void offer(String gold, boolean item) throws Exception {
+        TradeScene t = menu.pauseMenu;
+        if (item) {
+            Play.tap(menu, (c) left("panel", "layoutPanel", "actionButton"));
+            Play.await(() -> false, 1);
+            Object items = Peer.get(t, "itemPanel");
+            float[] at = ((c) ((a_2) Peer.get(items, "itemGrid")).b(0)).d(44, 44);
+            Play.tap(menu, at[0], at[1]);
+            Peer.tap(menu, items, "chooseButton");
+        }
+        Play.tap(menu, (c) left("panel", "goldField"));
+        Peer.type(gold);
+        Peer.tap(menu, left(), "confirmButton");
+    }
+
+    @Test
+    public void tradesARobeAndGoldForStones() throws Exception {
+        try (Peer bob = new Peer("bob")) {
+            int trade = accept(bob);
+            offer("100", true);
+            DataInputStream offered = bob.read(126, 62);
+            assertTrue(offered.readBoolean());
+            offered.readInt();
+            assertEquals(100, offered.readLong());
+            bob.send(126, (byte) 62, trade, true, 0L, 50L, -1, 1);
+            assertTrue(Play.await(() -> ((c) Peer.get(menu.pauseMenu, "confirmButton")).c(), 5));
+            Peer.tap(menu, menu.pauseMenu, "confirmButton");
+            bob.read(126, 63);
+            bob.send(126, (byte) 63, trade);
+            assertTrue(Play.await(() -> Play.shown(menu).contains("toast: The trade is complete."), 5));
+            assertEquals(900, Session.profile.gold);
+            assertEquals(9250, Session.profile.stones);
+            assertTrue(InventoryManager.getInstance().getUnequippedItems().isEmpty());
+            assertFalse(menu.pauseMenu.isAttached());
+        }
+    }
+
+    @Test
+    public void unlockingReopensTheOfferAndLeavingEndsTheTradeForBoth() throws Exception {
+        try (Peer bob = new Peer("bob")) {
+            accept(bob);
+            offer("10", false);
+            assertTrue(bob.read(126, 62).readBoolean());
+            Peer.tap(menu, left(), "confirmButton");
+            assertFalse(bob.read(126, 62).readBoolean());
+            Peer.tap(menu, menu.pauseMenu, "closeButton");
+            DataInputStream left = bob.read(126, 64);
+            left.readInt();
+            assertEquals(Session.profile.id, left.readInt());
+            assertFalse(menu.pauseMenu.isAttached());
+
+            int trade = accept(bob);
+            bob.send(126, (byte) 64, trade);
+            Play.await(() -> false, 2);
+            android.widget.Toast tt = Peer.get(menu, "toast");
+            System.out.println("TOAST " + tt + " view " + tt.getView());
+            System.out.println("LEFT " + Play.shown(menu) + " " + menu.pauseMenu.isAttached() + " " + org.robolectric.shadows.ShadowToast.shownToastCount());
+            assertTrue(Play.await(() -> Play.shown(menu).contains("toast: bob left the trade."), 5));
+            assertFalse(menu.pauseMenu.isAttached());
+            assertEquals(1000, Session.profile.gold);
+        }
+    }
+}
