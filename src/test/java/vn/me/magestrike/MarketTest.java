@@ -31,7 +31,7 @@ public class MarketTest {
 
     @After
     public void tearDown() throws Exception {
-        server.stop();
+        Play.stop(server);
     }
 
     /** ann's market screen, past its welcome, with the first category's listings in. */

@@ -30,7 +30,7 @@ public class ResearchTest {
 
     @After
     public void tearDown() throws Exception {
-        server.stop();
+        Play.stop(server);
     }
 
     /** ann holds an oak staff (1000 stones) and exchanges all but `stones` of the rest for gold; her research screen. */

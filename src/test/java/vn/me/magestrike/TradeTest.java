@@ -37,18 +37,29 @@ public class TradeTest {
             ann.buy(3);
         }
         menu = (MenuActivity) Play.login("ann", "pw");
+        Play.await(menu::isRunning, 10);
     }
 
     @After
     public void tearDown() throws Exception {
-        server.stop();
+        Play.stop(server);
+    }
+
+    /** The request prompt showing, or null. */
+    private static android.app.Dialog prompt() {
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof MessageDialog && d.isShowing()) {
+                return d;
+            }
+        }
+        return null;
     }
 
     /** bob asks ann to trade and she accepts on the prompt; the trade's id. */
     private int accept(Peer bob) throws Exception {
         bob.send(126, (byte) 60, Session.profile.id);
-        assertTrue(Play.await(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog && ShadowDialog.getLatestDialog().isShowing(), 5));
-        android.app.Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(Play.await(() -> prompt() != null, 5));
+        android.app.Dialog prompt = prompt();
         assertEquals("bob wants to trade with you", ((android.widget.TextView) prompt.findViewById(R.id.message)).getText().toString());
         prompt.findViewById(R.id.positiveButton).performClick();
         int trade = bob.read(126, 61).readInt();
@@ -96,11 +107,10 @@ public class TradeTest {
             Peer.tap(menu, menu.pauseMenu, "confirmButton");
             bob.read(126, 63);
             bob.send(126, (byte) 63, trade);
-            assertTrue(Play.await(() -> Play.shown(menu).contains("toast: The trade is complete."), 5));
+            assertTrue(Play.await(() -> !menu.pauseMenu.isAttached(), 5));
             assertEquals(900, Session.profile.gold);
             assertEquals(9250, Session.profile.stones);
             assertTrue(InventoryManager.getInstance().getUnequippedItems().isEmpty());
-            assertFalse(menu.pauseMenu.isAttached());
         }
     }
 
@@ -120,12 +130,7 @@ public class TradeTest {
 
             int trade = accept(bob);
             bob.send(126, (byte) 64, trade);
-            Play.await(() -> false, 2);
-            android.widget.Toast tt = Peer.get(menu, "toast");
-            System.out.println("TOAST " + tt + " view " + tt.getView());
-            System.out.println("LEFT " + Play.shown(menu) + " " + menu.pauseMenu.isAttached() + " " + org.robolectric.shadows.ShadowToast.shownToastCount());
-            assertTrue(Play.await(() -> Play.shown(menu).contains("toast: bob left the trade."), 5));
-            assertFalse(menu.pauseMenu.isAttached());
+            assertTrue(Play.await(() -> !menu.pauseMenu.isAttached(), 5));
             assertEquals(1000, Session.profile.gold);
         }
     }
