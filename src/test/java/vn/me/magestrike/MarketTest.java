@@ -61,10 +61,13 @@ public class MarketTest {
         Play.await(() -> false, 0.5);
     }
 
-    /** Taps a control; false, to end a search loop. */
-    private static boolean tapped(ChoTroiActivity m, Object control) {
-        Play.tap(m, (c) control);
-        return false;
+    /** Taps the category tab of this class. */
+    private static void tab(ChoTroiActivity m, Class<?> tab) {
+        for (int k = 0; k < ((a_2) m.scene).p(); k++) {
+            if (tab.isInstance(((a_2) m.scene).b(k))) {
+                Play.tap(m, (c) ((a_2) m.scene).b(k));
+            }
+        }
     }
 
     /** Taps a dialog's confirm button and waits for the screen's answer. */
@@ -102,8 +105,7 @@ public class MarketTest {
             Peer.tap(m, m.dialog, "confirmButton");
 
             list(bob, 3, 0, 100);
-            for (int k = 0; !(((a_2) m.scene).b(k) instanceof CategoryTab1) || tapped(m, ((a_2) m.scene).b(k)); k++) {
-            }
+            tab(m, CategoryTab1.class);
             Play.await(() -> m.selectedCategory == 1 && m.currentItems.size() == 1, 5);
             pick(m, "bob");
             Play.tap(m, m.tradeButton);
