@@ -9,7 +9,10 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 import vn.me.magestrike.net.Packet;
 
-/** A second player: a plain socket client of the server stand-in, in plain frames of the project's Packet layout. */
+/**
+ * A second player: a plain socket client of the server stand-in, in plain frames of the project's Packet layout.
+ * Also the research, market and trade tests' helpers for controls held in fields.
+ */
 final class Peer implements AutoCloseable {
     final int id;
     private final Socket socket;
@@ -42,6 +45,16 @@ final class Peer implements AutoCloseable {
         id = read(3).readInt();
         send(21, name, (byte) 0);
         send(111, (byte) 0, 1);
+    }
+
+    /** Buys one of a shop type with stones (46/2); returns the new item's id. */
+    int buy(int type) throws Exception {
+        send(46, (byte) 2, 1, (byte) 1, type, 1);
+        DataInputStream d = read(46, 2);
+        d.readInt();
+        d.readInt();
+        d.readInt();
+        return d.readInt();
     }
 
     /** Sends one message; fields by type as the server stand-in reads them. */
@@ -88,6 +101,35 @@ final class Peer implements AutoCloseable {
                 return d;
             }
         }
+    }
+
+    /** A field of an object, declared in its class or a superclass. */
+    @SuppressWarnings("unchecked")
+    static <T> T get(Object owner, String name) throws Exception {
+        for (Class<?> c = owner.getClass(); ; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return (T) f.get(owner);
+            } catch (NoSuchFieldException e) {
+                if (c.getSuperclass() == null) {
+                    throw e;
+                }
+            }
+        }
+    }
+
+    /** Taps the control held in a field, then lets the screen answer. */
+    static void tap(android.app.Activity screen, Object owner, String name) throws Exception {
+        Play.tap(screen, (org.andengine.c.d.c) get(owner, name));
+        Play.await(() -> false, 0.5);
+    }
+
+    /** Types a number into the input dialog a price field opened, and presses Enter. */
+    static void type(String text) throws Exception {
+        android.widget.EditText field = get(org.robolectric.shadows.ShadowDialog.getLatestDialog(), "inputText");
+        field.setText(text);
+        field.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
     }
 
     @Override
