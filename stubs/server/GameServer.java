@@ -231,6 +231,9 @@ public final class GameServer {
     private final Map<Integer, Room> rooms = new TreeMap<>();
     private final List<Mail> mails = new ArrayList<>();
     private final Map<String, Long> cards = new HashMap<>();
+    /** Operator settings by 110 command: 0 world chat (on unless 0), 3 bots, 4 bot level, 5 and 7 ratios. */
+    private final Map<Integer, Integer> ops = new HashMap<>();
+    private final Set<String> banned = new HashSet<>();
     private final Set<Socket> clients = ConcurrentHashMap.newKeySet();
     private int seq, roomSeq;
     private String version, updateUrl;
@@ -387,6 +390,9 @@ public final class GameServer {
             case 104:
                 game(c, in);
                 break;
+            case 110:
+                admin(c, in);
+                break;
             case 111:
                 sys(c, in);
                 break;
@@ -422,8 +428,8 @@ public final class GameServer {
             return;
         }
         Account a = accounts.get(name);
-        if (a == null || !a.password.equals(password)) {
-            send(c, 4, a == null ? "No account " + name : "Wrong password");
+        if (a == null || !a.password.equals(password) || banned.contains(name)) {
+            send(c, 4, a == null ? "No account " + name : banned.contains(name) ? name + " is banned" : "Wrong password");
             return;
         }
         c.account = a;
@@ -485,6 +491,41 @@ public final class GameServer {
         send(c, 61, a.name, 1, 0, a.stones, a.gold, avatar(a));
     }
 
+    /**
+     * 110, operator tools: the command, 1 and a number the client shows: players kicked (10, 11 with a ban),
+     * the setting now in force (0 and 3 switch theirs, 4, 5, 7), else players online (2 CCU, 6 a notice to all).
+     */
+    private void admin(Conn c, DataInputStream in) throws IOException {
+        int sub = in.readByte(), n = online.size();
+        if (sub == 0 || sub == 3) {
+            n = 1 - ops.getOrDefault(sub, sub == 0 ? 1 : 0);
+            ops.put(sub, n);
+        } else if (sub == 4 || sub == 5 || sub == 7) {
+            n = sub == 7 ? in.readInt() : in.readByte();
+            ops.put(sub, n);
+        } else if (sub == 6) {
+            String text = in.readUTF(), url = in.readUTF();
+            for (Conn o : online.values()) {
+                send(o, 45, (byte) 2, text, url);
+            }
+        } else if (sub == 10 || sub == 11) {
+            String name = in.readUTF();
+            boolean ban = sub == 11 && in.readInt() != 0;
+            if (ban) {
+                banned.add(name);
+            } else if (sub == 11) {
+                banned.remove(name);
+            }
+            Account a = accounts.get(name);
+            Conn k = a == null ? null : online.get(a.id);
+            n = k != null && (sub == 10 || ban) ? 1 : 0;
+            if (n == 1) {
+                k.out.close();
+            }
+        }
+        send(c, 110, (byte) sub, (byte) 1, n);
+    }
+
     /** 111: 0 element, 1 game config, 2 world chat to everyone online, 4 gift list, 5 gift exchange. */
     private void sys(Conn c, DataInputStream in) throws IOException {
         Account a = c.account;
@@ -496,13 +537,13 @@ public final class GameServer {
                 send(c, 111, (byte) 0, (byte) 1);
                 break;
             case 1:
-                // 7 unlock levels, min stone and gold bet, bet cap, market minimum, trade cap, flags, rates
+                // 7 unlock levels, min stone and gold bet, bet cap, market minimum, trade cap, flags, gift event on, rates
                 send(c, 111, (byte) 1, (byte) 1, (byte) 1, (byte) 1, (byte) 1, (byte) 1, (byte) 1, (byte) 1,
-                        100, 10, 100000, 10, 999999999, (byte) 0, false, "", RATE, RATE);
+                        100, 10, 100000, 10, 999999999, (byte) 0, true, "", RATE, RATE);
                 break;
             case 2: {
                 String text = in.readUTF();
-                for (Conn o : online.values()) {
+                for (Conn o : ops.getOrDefault(0, 1) == 0 ? List.<Conn>of() : online.values()) {
                     send(o, 111, (byte) 2, a.id, a.name, text);
                 }
                 break;

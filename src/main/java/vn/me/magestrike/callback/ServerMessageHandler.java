@@ -2505,7 +2505,7 @@ public final class ServerMessageHandler implements PacketListener {
                 byte requestType = dis.readByte();
                 byte responseType = dis.readByte();
                 if (responseType == 100) {
-                    slot.count = 100;
+                    slot.flags = 100;
                     Storage storage = new Storage();
                     storage.mode = requestType;
                     byte size = dis.readByte();
@@ -2533,28 +2533,28 @@ public final class ServerMessageHandler implements PacketListener {
                 }
                 if (responseType == 0) {
                     String message = dis.readUTF();
-                    slot.count = -1;
+                    slot.flags = -1;
                     slot.payload = message;
                     break;
                 }
                 if (responseType == 1) {
                     switch (dis.readByte()) {
                         case 0: {
-                            slot.count = 0;
+                            slot.flags = 0;
                             int gold = dis.readInt();
                             Session.profile.gold += (long) gold;
                             slot.payload = new Integer(gold);
                             break;
                         }
                         case 1: {
-                            slot.count = 1;
+                            slot.flags = 1;
                             int stones = dis.readInt();
                             Session.profile.stones += (long) stones;
                             slot.payload = new Integer(stones);
                             break;
                         }
                         case 2: {
-                            slot.count = 2;
+                            slot.flags = 2;
                             int tokens = dis.readInt();
                             slot.payload = new Integer(tokens);
 
@@ -2570,7 +2570,7 @@ public final class ServerMessageHandler implements PacketListener {
                             break;
                         }
                         case 3: {
-                            slot.count = 3;
+                            slot.flags = 3;
 
                             Item item = new Item();
                             item.id = dis.readInt();
@@ -2642,7 +2642,6 @@ public final class ServerMessageHandler implements PacketListener {
                     servers.add(svr);
                 }
 
-                slot.count = serverCount;
                 slot.payload = servers;
                 break;
             }
@@ -2655,7 +2654,7 @@ public final class ServerMessageHandler implements PacketListener {
                 } else {
                     slot.payload = dis.readUTF();
                 }
-                slot.count = flag;
+                slot.flags = flag;
                 break;
             }
             default:

@@ -1,0 +1,142 @@
+package vn.me.magestrike;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+import android.widget.EditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.GameServer;
+import vn.me.magestrike.callback.NetworkClient;
+import vn.me.magestrike.inventory.InventoryManager;
+import vn.me.magestrike.inventory.Session;
+import vn.me.magestrike.util.LoadState;
+
+@RunWith(RobolectricTestRunner.class)
+public class MenuTest {
+    GameServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = Play.start();
+        InventoryManager.getInstance().setLoadState(LoadState.NORMAL);
+    }
+
+    @After
+    public void stop() throws Exception {
+        server.stop();
+    }
+
+    /** The menu once running, its first-run help overlay (over the top left buildings) closed by a touch. */
+    static MenuActivity running(MenuActivity menu) throws Exception {
+        assertTrue(Play.await(menu::isRunning, 10));
+        Play.tap(menu, 100, 100);
+        return menu;
+    }
+
+    /** The class of the activity that a tap on this building (or at x, y when words is null) started. */
+    static String opens(String words, float x, float y) throws Exception {
+        MenuActivity menu = running(Robolectric.buildActivity(MenuActivity.class).setup().visible().get());
+        if (words == null) {
+            Play.tap(menu, x, y);
+        } else {
+            Play.tap(menu, words);
+        }
+        System.out.println(words + " npc " + (menu.messageDialog3 != null && menu.messageDialog3.isShowing()) + " r " + menu.researchButton.g() + "," + menu.researchButton.h() + " " + menu.researchButton.D() + "x" + menu.researchButton.E());
+        assertTrue(menu.isFinishing());
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getShortClassName();
+    }
+
+    /** The menu loads the game config (reply 527 fills the inventory) and opens the friends screen. */
+    @Test
+    public void menuOpensFriends() throws Exception {
+        MenuActivity menu = running((MenuActivity) SocialTest.login("mia"));
+        assertTrue(Play.await(() -> InventoryManager.getInstance().getLoadState() == LoadState.LOADED, 5));
+        Play.tap(menu, "Friends");
+        assertTrue(Play.next(5) instanceof SocialActivity);
+    }
+
+    /** Buildings open their screens when the level allows; the shop needs a win or a level, else its NPC says so. */
+    @Test
+    public void buildingsOpenWhenUnlocked() throws Exception {
+        SocialTest.login("ned");
+        assertEquals(".BoardListActivity", opens("Battle", 0, 0));
+        assertEquals(".ResearchActivity", opens("Research", 0, 0));
+        assertEquals(".ChoTroiActivity", opens("Market", 0, 0));
+        assertEquals(".TutorialActivity", opens(null, 770, 450));
+        MenuActivity menu = running(Robolectric.buildActivity(MenuActivity.class).setup().visible().get());
+        Play.tap(menu, "Shop");
+        assertTrue(menu.messageDialog3.isShowing());
+        assertTrue(Play.shown(menu).contains("Your level is too low for the shop."));
+        Session.profile.wins = 1;
+        assertEquals(".ShopActivity", opens("Shop", 0, 0));
+    }
+
+    /** Back closes an open NPC message first; then it leaves the menu and closes the connection. */
+    @Test
+    public void backQuits() throws Exception {
+        MenuActivity menu = running((MenuActivity) SocialTest.login("bo"));
+        Play.tap(menu, "Shop");
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        menu.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertFalse(menu.messageDialog3.isShowing());
+        assertFalse(menu.isFinishing());
+        menu.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(menu.isFinishing());
+        assertFalse(NetworkClient.isConnected());
+    }
+
+    /** A gift box is exchanged for stones; with none left the server's refusal is shown. */
+    @Test
+    public void giftExchange() throws Exception {
+        try (SocialTest.Peer p = new SocialTest.Peer("gus")) {
+            p.send(46, (byte) 2, 1, (byte) 1, 7, 1);
+        }
+        MenuActivity menu = running((MenuActivity) SocialTest.login("gus"));
+        long stones = Session.profile.stones;
+        for (String shown : new String[] {"You have 1 gifts.", "You have 0 gifts."}) {
+            Play.tap(menu, menu.giftButton.g() + 5, menu.giftButton.h() + 5);
+            assertTrue(Play.await(() -> Play.shown(menu).contains("Choose how many gifts you want"), 5));
+            Play.tap(menu, 400, 280);
+            assertTrue(Play.shown(menu).contains(shown));
+            Play.tap(menu, menu.giftExchangeDialog.confirmButton.g() + 5, menu.giftExchangeDialog.confirmButton.h() + 5);
+            Play.await(() -> false, 1);
+        }
+        assertEquals(stones + 500, Session.profile.stones);
+        assertTrue(SocialTest.dialogText().contains("Not enough items to exchange"));
+    }
+
+    /** Operator accounts get the tools menu: the number online, and a kick that disconnects the player named. */
+    @Test
+    public void adminTools() throws Exception {
+        MenuActivity menu = running((MenuActivity) SocialTest.login("sample_admin"));
+        try (SocialTest.Peer pat = new SocialTest.Peer("pat")) {
+            RoboMenu tools = new RoboMenu(menu);
+            menu.onCreateOptionsMenu(tools);
+            assertEquals("CCU", tools.findItem(103).getTitle());
+            shadowOf(menu).clickMenuItem(103);
+            assertTrue(Play.await(() -> "2".equals(ShadowToast.getTextOfLatestToast()), 5));
+            shadowOf(menu).clickMenuItem(110);
+            AlertDialog kick = ShadowAlertDialog.getLatestAlertDialog();
+            ((EditText) kick.findViewById(R.id.level_input)).setText("pat");
+            kick.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            assertTrue(Play.await(() -> "1".equals(ShadowToast.getTextOfLatestToast()), 5));
+            assertTrue(Play.await(() -> pat.closed, 5));
+        }
+    }
+}
