@@ -95,6 +95,8 @@ public final class GameServer {
         long gold = 1000, stones = 10000;
         final List<Item> items = new ArrayList<>();
         final Set<Integer> friends = new LinkedHashSet<>(), requests = new LinkedHashSet<>();
+        /** The message of each request received, by sender. */
+        final Map<Integer, String> notes = new HashMap<>();
         final List<Integer> spells = new ArrayList<>();
 
         Account(int id, String name, String password) {
@@ -751,10 +753,11 @@ public final class GameServer {
                 break;
             }
             case 23: {
+                // ranking by gold (4), stones (3), win rate (2: none kept here) or level
                 byte type = in.readByte();
                 List<Account> list = new ArrayList<>(accounts.values());
                 list.removeIf(p -> p.element < 0);
-                list.sort(Comparator.comparingLong((Account p) -> type == 2 ? p.stones : type == 3 ? p.gold : p.level).reversed());
+                list.sort(Comparator.comparingLong((Account p) -> type == 4 ? p.gold : type == 3 ? p.stones : type == 2 ? 0 : p.level).reversed());
                 Out o = new Out().w(type);
                 for (Account p : list) {
                     o.w(p.id, p.name, avatar(p), p.level, p.stones, p.gold, 0f);
@@ -1137,8 +1140,9 @@ public final class GameServer {
                         : a.friends.contains(id) ? f.name + " is already a friend" : null;
                 if (refusal == null) {
                     f.requests.add(a.id);
+                    f.notes.put(a.id, in.readUTF());
                     if (fc != null) {
-                        send(fc, 121, (byte) 3, (byte) 1, friend(a, 1));
+                        send(fc, 121, (byte) 3, (byte) 1, friend(a, 1, f.notes.get(a.id)));
                     }
                 }
                 send(c, 121, (byte) 3, (byte) 0, id, (byte) (refusal == null ? 1 : 0),
@@ -1182,7 +1186,7 @@ public final class GameServer {
         f.friends.add(a.id);
         Conn fc = online.get(f.id);
         if (fc != null) {
-            send(fc, 121, (byte) 3, (byte) 1, friend(a, 2));
+            send(fc, 121, (byte) 3, (byte) 1, friend(a, 2, ""));
         }
     }
 
@@ -1190,18 +1194,18 @@ public final class GameServer {
     private void friendList(Conn c) throws IOException {
         Out o = new Out();
         for (int id : c.account.friends) {
-            o.w(friend(byId(id), 2));
+            o.w(friend(byId(id), 2, ""));
         }
         for (int id : c.account.requests) {
-            o.w(friend(byId(id), 1));
+            o.w(friend(byId(id), 1, c.account.notes.get(id)));
         }
         send(c, 121, (byte) 1, o.bytes());
     }
 
-    /** A friend row: id, name, caption (avatar), score (level), relation, detail, online. */
-    private byte[] friend(Account f, int relation) {
+    /** A friend row: id, name, caption (avatar), score (level), relation, detail (a request's message), online. */
+    private byte[] friend(Account f, int relation, String detail) {
         try {
-            return new Out().w(f.id, f.name, avatar(f), f.level, (byte) relation, "", (byte) (online.containsKey(f.id) ? 1 : 0))
+            return new Out().w(f.id, f.name, avatar(f), f.level, (byte) relation, detail, (byte) (online.containsKey(f.id) ? 1 : 0))
                     .bytes();
         } catch (IOException never) {
             return new byte[0];

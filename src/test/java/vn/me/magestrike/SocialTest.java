@@ -1,9 +1,11 @@
 package vn.me.magestrike;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,8 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.GameServer;
+import vn.me.magestrike.inventory.ChatCache;
+import vn.me.magestrike.inventory.RecordList;
+import vn.me.magestrike.inventory.RecordManager;
+import vn.me.magestrike.inventory.Session;
 
 @RunWith(RobolectricTestRunner.class)
 public class SocialTest {
@@ -36,6 +43,7 @@ public class SocialTest {
         /** Each message received: opcode, then its first byte. */
         final List<int[]> got = new CopyOnWriteArrayList<>();
         volatile boolean closed;
+        volatile int id = -1;
 
         Peer(String name) throws Exception {
             socket = new Socket("127.0.0.1", Integer.getInteger("magestrike.port"));
@@ -50,9 +58,12 @@ public class SocialTest {
                 try {
                     DataInputStream in = new DataInputStream(socket.getInputStream());
                     while (true) {
-                        byte[] f = new byte[in.readInt() - 1];
+                        byte[] f = new byte[in.readInt()];
                         in.readFully(f);
                         got.add(new int[] {f[1], f.length > 2 ? f[2] : -1});
+                        if (f[1] == 3) {
+                            id = java.nio.ByteBuffer.wrap(f, 2, 4).getInt();
+                        }
                     }
                 } catch (Exception end) {
                     closed = true;
@@ -60,6 +71,7 @@ public class SocialTest {
             });
             reader.setDaemon(true);
             reader.start();
+            Play.await(() -> id >= 0, 5);
         }
 
         /** A frame of Byte, Integer and String fields. */
@@ -120,15 +132,181 @@ public class SocialTest {
         }
     }
 
+    /** A field of the object or its classes, private or not. */
+    @SuppressWarnings("unchecked")
+    static <T> T field(Object owner, String name) throws Exception {
+        for (Class<?> k = owner.getClass(); ; k = k.getSuperclass()) {
+            try {
+                java.lang.reflect.Field f = k.getDeclaredField(name);
+                f.setAccessible(true);
+                return (T) f.get(owner);
+            } catch (NoSuchFieldException up) {
+                // look in the superclass
+            }
+        }
+    }
+
+    /** Taps the middle of a control of the screen's scene. */
+    static void tap(Activity activity, org.andengine.c.d.c control) {
+        float[] c = control.d(control.D() / 2, control.E() / 2);
+        Play.tap(activity, c[0], c[1]);
+    }
+
+    /** Types into the text field's input dialog, opened by a tap, and presses Enter. */
+    static void type(Activity activity, org.andengine.c.d.c field, String text) throws Exception {
+        tap(activity, field);
+        Play.await(() -> false, 0.1);
+        EditText input = (EditText) ShadowDialog.getLatestDialog().getCurrentFocus();
+        input = input != null ? input : field(ShadowDialog.getLatestDialog(), "inputText");
+        input.setText(text);
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        Play.await(() -> false, 0.1);
+    }
+
     GameServer server;
 
     @Before
     public void start() throws Exception {
         server = Play.start();
+        RecordList.getInstance().clear();
+        RecordManager.getInstance().reset();
+        ChatCache.getInstance().clear();
     }
 
     @After
     public void stop() throws Exception {
         server.stop();
+    }
+
+    /** Taps exactly where a visible text of the screen's scene stands. */
+    static void tapText(Activity activity, String words) throws Exception {
+        org.andengine.c.f.a_2 text = find(((org.andengine.ui.activity.BaseGameActivity) activity).g().c(), words);
+        assertTrue("not shown: " + words + " in " + Play.shown(activity), text != null);
+        tap(activity, text);
+    }
+
+    private static org.andengine.c.f.a_2 find(org.andengine.c.a_2 e, String words) {
+        if (!e.c()) {
+            return null;
+        }
+        if (e instanceof org.andengine.c.f.a_2 && words.equals(((org.andengine.c.f.a_2) e).M().toString())) {
+            return (org.andengine.c.f.a_2) e;
+        }
+        org.andengine.c.f.a_2 found = null;
+        for (int i = e.p() - 1; i >= 0 && found == null; i--) {
+            found = find((org.andengine.c.a_2) e.b(i), words);
+        }
+        return found;
+    }
+
+    /** The friends screen, opened from the menu after logging in. */
+    static SocialActivity friends(String name) throws Exception {
+        MenuActivity menu = MenuTest.running((MenuActivity) login(name));
+        Play.tap(menu, "Friends");
+        SocialActivity social = (SocialActivity) Play.next(5);
+        assertTrue(Play.await(social::isRunning, 10));
+        Play.await(() -> false, 0.5);
+        return social;
+    }
+
+    /** A player found by name is asked to be a friend; once that player accepts, the friends list shows the friend. */
+    @Test
+    public void searchAndAddFriend() throws Exception {
+        try (Peer bob = new Peer("bob")) {
+            SocialActivity social = friends("ann");
+            Object scene = social.socialScene;
+            tap(social, field(scene, "searchButton"));
+            type(social, field(scene, "searchField"), "bob");
+            Play.tap(social, "Add friend");
+            Object add = field(scene, "addFriendDialog");
+            type(social, field(add, "input"), "hi");
+            tap(social, field(add, "confirmButton"));
+            assertTrue(Play.await(() -> bob.got(121, 3), 5));
+            bob.send(121, (byte) 4, Session.profile.id);
+            tap(social, field(scene, "friendsButton"));
+            assertTrue(Play.await(() -> Play.shown(social).contains("bob"), 5));
+        }
+    }
+
+    /** Requests received show in the list: one accepted becomes a friend, one declined goes; a friend can be removed. */
+    @Test
+    public void acceptDeclineRemove() throws Exception {
+        try (Peer bob = new Peer("bob"); Peer cat = new Peer("cat")) {
+            SocialActivity social = friends("ann");
+            bob.send(121, (byte) 3, Session.profile.id, "hello");
+            cat.send(121, (byte) 3, Session.profile.id, "hi");
+            assertTrue(Play.await(() -> Play.shown(social).contains("cat"), 5));
+            tapText(social, "bob");
+            assertTrue(Play.shown(social).contains("hello\n"));
+            Play.tap(social, "Accept");
+            assertTrue(Play.await(() -> bob.got(121, 3), 5));
+            tapText(social, "cat");
+            Play.tap(social, "Decline");
+            assertTrue(Play.await(() -> !Play.shown(social).contains("cat"), 5));
+            Object scene = social.socialScene;
+            tap(social, field(scene, "searchButton"));
+            type(social, field(scene, "searchField"), "bob");
+            Play.tap(social, "Remove friend");
+            tap(social, field(field(scene, "removeFriendDialog"), "confirmButton"));
+            tap(social, field(scene, "friendsButton"));
+            assertTrue(Play.await(() -> Play.shown(social).contains("You have no friends yet."), 5));
+            assertTrue(bob.got(121, 1));
+        }
+    }
+
+    /** A friend's row: a gift (with the account password), a trade request, joining the friend's room. */
+    @Test
+    public void friendActions() throws Exception {
+        try (Peer bob = new Peer("bob")) {
+            try (Peer ann = new Peer("ann")) {
+                ann.send(121, (byte) 3, bob.id, "");
+                Play.await(() -> bob.got(121, 3), 5);
+                bob.send(121, (byte) 4, ann.id);
+                Play.await(() -> ann.got(121, 3), 5);
+            }
+            SocialActivity social = friends("ann");
+            Object scene = social.socialScene;
+            assertTrue(Play.await(() -> Play.shown(social).contains("bob"), 5));
+            tapText(social, "bob");
+            for (String password : new String[] {"bob", "ann"}) {
+                tap(social, field(scene, "friendActionButton"));
+                assertTrue(Play.await(() -> Play.shown(social).contains("Room password"), 5));
+                Object gift = field(scene, "transactionDialog");
+                type(social, field(gift, "inputField"), password);
+                tap(social, field(gift, "confirmButton"));
+                Play.await(() -> false, 1);
+                System.out.println(ShadowToast.getTextOfLatestToast() + " " + Session.profile.gold);
+            }
+            Object row = ((org.andengine.c.a_2) field(scene, "friendList")).b(0);
+            tap(social, field(row, "tradeButton"));
+            assertTrue(Play.await(() -> bob.got(126, 65), 5));
+            tap(social, field(row, "joinButton"));
+            Play.await(() -> false, 1);
+            System.out.println(ShadowToast.getTextOfLatestToast());
+            bob.send(104, (byte) 32, 1, "bob's room", "");
+            tap(social, field(row, "joinButton"));
+            System.out.println(Play.next(5));
+        }
+    }
+
+    /** The gold ranking lists the richest first; a search for no one says so; an invitation needs a room. */
+    @Test
+    public void rankingSearchInvite() throws Exception {
+        try (Peer bob = new Peer("bob")) {
+            bob.send(46, (byte) 2, 1, (byte) 0, 2, 1);
+            SocialActivity social = friends("ann");
+            Object scene = social.socialScene;
+            tap(social, field(scene, "topButton"));
+            tap(social, field(scene, "rankGoldTab"));
+            assertTrue(Play.await(() -> Play.shown(social).contains("1000 gold"), 5));
+            assertEquals("ann", ((org.andengine.c.f.a_2) field(((org.andengine.c.a_2) field(scene, "friendList")).b(0), "nameText")).M().toString());
+            tap(social, field(scene, "searchButton"));
+            type(social, field(scene, "searchField"), "nobody");
+            assertTrue(Play.await(() -> "No player found.".equals(ShadowToast.getTextOfLatestToast()), 5));
+            assertFalse(Play.shown(social).contains("Add friend"));
+            type(social, field(scene, "searchField"), "bob");
+            Play.tap(social, "Join room");
+            assertTrue(Play.await(() -> "You are not in a room".equals(ShadowToast.getTextOfLatestToast()), 5));
+        }
     }
 }

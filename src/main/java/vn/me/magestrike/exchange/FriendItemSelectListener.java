@@ -22,11 +22,9 @@ final class FriendItemSelectListener implements ItemSelectListener {
       case 1:
         if (adapter instanceof FriendListAdapter) {
           Ranking result = (Ranking) adapter.getItem(position);
-          // In tab 1, rows with tier -1 and re-clicks on the current row are ignored.
+          // In tab 1, rows with tier -1 are ignored. The current row (row 0 at first, highlighted
+          // but not yet shown) takes a click again.
           if (result.tier == -1) {
-            return;
-          } else if (position == owner.selectedIndex) {
-            // The user is clicking the same item again
             return;
           } else {
             // Unhighlight previous item immediately
@@ -47,8 +45,8 @@ final class FriendItemSelectListener implements ItemSelectListener {
         }
         break;
       case 2:
-        // Tab 2 ignores re-clicks and does not check the adapter type.
-        if (position != owner.selectedIndex) {
+        // Tab 2 does not check the adapter type; like tab 1 it takes the current row again.
+        {
           // Unhighlight previous item
           c_2 prevItem = owner.friendList.getChildAt(owner.selectedIndex);
           if (prevItem != null && prevItem instanceof RankItemView) {

@@ -418,9 +418,9 @@ public final class SocialScene extends org.andengine.c.c.b implements Marker {
 
 	/**
 	 * Three outcomes: NORMAL sends a ranking request of the given type. LOADING does nothing. Any
-	 * other state posts a RoomRefresher for the given list.
+	 * other state posts a RoomRefresher for the given list. Returns the state to keep.
 	 */
-	private void requestRankData(LoadState loadState, byte type, RankListAdapter list) {
+	private LoadState requestRankData(LoadState loadState, byte type, RankListAdapter list) {
 		if (loadState == LoadState.NORMAL) {
 			activity.showLoading();
 			loadState = LoadState.LOADING;
@@ -428,6 +428,7 @@ public final class SocialScene extends org.andengine.c.c.b implements Marker {
 		} else if (loadState != LoadState.LOADING) {
 			activity.a(new RoomRefresher(this, list));
 		}
+		return loadState;
 	}
 
 	static void switchTab(SocialScene scene, int tab) {
@@ -676,7 +677,7 @@ public final class SocialScene extends org.andengine.c.c.b implements Marker {
 				rankGoldTab.a(80);
 				rankDaTab.a(70);
 
-				requestRankData(levelLoadState, (byte) 0, goldList);
+				levelLoadState = requestRankData(levelLoadState, (byte) 0, goldList);
 			} else if (rankTab == 4) {
 				rankLevelTab.e(true);
 				rankWinTab.e(true);
@@ -688,7 +689,7 @@ public final class SocialScene extends org.andengine.c.c.b implements Marker {
 				rankGoldTab.a(100);
 				rankDaTab.a(70);
 
-				requestRankData(winLoadState, (byte) 4, winList);
+				winLoadState = requestRankData(winLoadState, (byte) 4, winList);
 			} else if (rankTab == 3) {
 				rankLevelTab.e(true);
 				rankWinTab.e(true);
@@ -700,7 +701,7 @@ public final class SocialScene extends org.andengine.c.c.b implements Marker {
 				rankGoldTab.a(90);
 				rankDaTab.a(100);
 
-				requestRankData(goldLoadState, (byte) 3, daList);
+				goldLoadState = requestRankData(goldLoadState, (byte) 3, daList);
 			} else if (rankTab == 2) {
 				rankLevelTab.e(true);
 				rankWinTab.e(false);
@@ -712,7 +713,7 @@ public final class SocialScene extends org.andengine.c.c.b implements Marker {
 				rankGoldTab.a(80);
 				rankDaTab.a(70);
 
-				requestRankData(daLoadState, (byte) 2, levelList);
+				daLoadState = requestRankData(daLoadState, (byte) 2, levelList);
 			}
 
 			rankPanel.s();
