@@ -39,25 +39,24 @@ public class MenuTest {
 
     @After
     public void stop() throws Exception {
-        server.stop();
+        Play.stop(server);
     }
 
-    /** The menu once running, its first-run help overlay (over the top left buildings) closed by a touch. */
+    /** The menu once running with the game config, its first-run help overlay (top left) closed by a touch. */
     static MenuActivity running(MenuActivity menu) throws Exception {
-        assertTrue(Play.await(menu::isRunning, 10));
+        assertTrue(Play.await(() -> menu.isRunning() && InventoryManager.getInstance().getLoadState() == LoadState.LOADED, 10));
         Play.tap(menu, 100, 100);
         return menu;
     }
 
     /** The class of the activity that a tap on this building (or at x, y when words is null) started. */
     static String opens(String words, float x, float y) throws Exception {
-        MenuActivity menu = running(Robolectric.buildActivity(MenuActivity.class).setup().visible().get());
+        MenuActivity menu = running(Play.open(MenuActivity.class, null));
         if (words == null) {
             Play.tap(menu, x, y);
         } else {
             Play.tap(menu, words);
         }
-        System.out.println(words + " npc " + (menu.messageDialog3 != null && menu.messageDialog3.isShowing()) + " r " + menu.researchButton.g() + "," + menu.researchButton.h() + " " + menu.researchButton.D() + "x" + menu.researchButton.E());
         assertTrue(menu.isFinishing());
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getShortClassName();
     }
@@ -66,7 +65,6 @@ public class MenuTest {
     @Test
     public void menuOpensFriends() throws Exception {
         MenuActivity menu = running((MenuActivity) SocialTest.login("mia"));
-        assertTrue(Play.await(() -> InventoryManager.getInstance().getLoadState() == LoadState.LOADED, 5));
         Play.tap(menu, "Friends");
         assertTrue(Play.next(5) instanceof SocialActivity);
     }
@@ -79,7 +77,7 @@ public class MenuTest {
         assertEquals(".ResearchActivity", opens("Research", 0, 0));
         assertEquals(".ChoTroiActivity", opens("Market", 0, 0));
         assertEquals(".TutorialActivity", opens(null, 770, 450));
-        MenuActivity menu = running(Robolectric.buildActivity(MenuActivity.class).setup().visible().get());
+        MenuActivity menu = running(Play.open(MenuActivity.class, null));
         Play.tap(menu, "Shop");
         assertTrue(menu.messageDialog3.isShowing());
         assertTrue(Play.shown(menu).contains("Your level is too low for the shop."));

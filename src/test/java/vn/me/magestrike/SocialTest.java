@@ -30,9 +30,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.GameServer;
 import vn.me.magestrike.inventory.ChatCache;
+import vn.me.magestrike.inventory.InventoryManager;
 import vn.me.magestrike.inventory.RecordList;
 import vn.me.magestrike.inventory.RecordManager;
 import vn.me.magestrike.inventory.Session;
+import vn.me.magestrike.util.LoadState;
 
 @RunWith(RobolectricTestRunner.class)
 public class SocialTest {
@@ -106,14 +108,10 @@ public class SocialTest {
         }
     }
 
-    /** Logs in through LoginActivity; the screen it opens. */
+    /** Logs in (Play.login) to an account made with a character by a peer; the screen it opens. */
     static Activity login(String name) throws Exception {
         new Peer(name).close();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().visible().get();
-        ((EditText) login.findViewById(R.id.txtLoginUserName)).setText(name);
-        ((EditText) login.findViewById(R.id.txtLoginPass)).setText(name);
-        login.attemptLogin();
-        return Play.next(20);
+        return Play.login(name, name);
     }
 
     /** The texts of the dialog shown last. */
@@ -146,15 +144,14 @@ public class SocialTest {
         }
     }
 
-    /** Taps the middle of a control of the screen's scene. */
-    static void tap(Activity activity, org.andengine.c.d.c control) {
-        float[] c = control.d(control.D() / 2, control.E() / 2);
-        Play.tap(activity, c[0], c[1]);
+    /** Taps the control held in a field of owner. */
+    static void press(Activity activity, Object owner, String name) throws Exception {
+        Play.tap(activity, (org.andengine.c.d.c) field(owner, name));
     }
 
     /** Types into the text field's input dialog, opened by a tap, and presses Enter. */
     static void type(Activity activity, org.andengine.c.d.c field, String text) throws Exception {
-        tap(activity, field);
+        Play.tap(activity, (org.andengine.c.d.c) field);
         Play.await(() -> false, 0.1);
         EditText input = (EditText) ShadowDialog.getLatestDialog().getCurrentFocus();
         input = input != null ? input : field(ShadowDialog.getLatestDialog(), "inputText");
@@ -168,6 +165,7 @@ public class SocialTest {
     @Before
     public void start() throws Exception {
         server = Play.start();
+        InventoryManager.getInstance().setLoadState(LoadState.NORMAL);
         RecordList.getInstance().clear();
         RecordManager.getInstance().reset();
         ChatCache.getInstance().clear();
@@ -175,14 +173,14 @@ public class SocialTest {
 
     @After
     public void stop() throws Exception {
-        server.stop();
+        Play.stop(server);
     }
 
     /** Taps exactly where a visible text of the screen's scene stands. */
     static void tapText(Activity activity, String words) throws Exception {
         org.andengine.c.f.a_2 text = find(((org.andengine.ui.activity.BaseGameActivity) activity).g().c(), words);
         assertTrue("not shown: " + words + " in " + Play.shown(activity), text != null);
-        tap(activity, text);
+        Play.tap(activity, text);
     }
 
     private static org.andengine.c.f.a_2 find(org.andengine.c.a_2 e, String words) {
@@ -215,15 +213,16 @@ public class SocialTest {
         try (Peer bob = new Peer("bob")) {
             SocialActivity social = friends("ann");
             Object scene = social.socialScene;
-            tap(social, field(scene, "searchButton"));
+            press(social, scene, "searchButton");
             type(social, field(scene, "searchField"), "bob");
+            assertTrue(Play.await(() -> Play.shown(social).contains("Add friend"), 5));
             Play.tap(social, "Add friend");
             Object add = field(scene, "addFriendDialog");
             type(social, field(add, "input"), "hi");
-            tap(social, field(add, "confirmButton"));
+            press(social, add, "confirmButton");
             assertTrue(Play.await(() -> bob.got(121, 3), 5));
             bob.send(121, (byte) 4, Session.profile.id);
-            tap(social, field(scene, "friendsButton"));
+            press(social, scene, "friendsButton");
             assertTrue(Play.await(() -> Play.shown(social).contains("bob"), 5));
         }
     }
@@ -235,7 +234,7 @@ public class SocialTest {
             SocialActivity social = friends("ann");
             bob.send(121, (byte) 3, Session.profile.id, "hello");
             cat.send(121, (byte) 3, Session.profile.id, "hi");
-            assertTrue(Play.await(() -> Play.shown(social).contains("cat"), 5));
+            assertTrue(Play.await(() -> Play.shown(social).containsAll(List.of("bob", "cat")), 5));
             tapText(social, "bob");
             assertTrue(Play.shown(social).contains("hello\n"));
             Play.tap(social, "Accept");
@@ -244,11 +243,12 @@ public class SocialTest {
             Play.tap(social, "Decline");
             assertTrue(Play.await(() -> !Play.shown(social).contains("cat"), 5));
             Object scene = social.socialScene;
-            tap(social, field(scene, "searchButton"));
+            press(social, scene, "searchButton");
             type(social, field(scene, "searchField"), "bob");
+            assertTrue(Play.await(() -> Play.shown(social).contains("Remove friend"), 5));
             Play.tap(social, "Remove friend");
-            tap(social, field(field(scene, "removeFriendDialog"), "confirmButton"));
-            tap(social, field(scene, "friendsButton"));
+            press(social, field(scene, "removeFriendDialog"), "confirmButton");
+            press(social, scene, "friendsButton");
             assertTrue(Play.await(() -> Play.shown(social).contains("You have no friends yet."), 5));
             assertTrue(bob.got(121, 1));
         }
@@ -269,23 +269,24 @@ public class SocialTest {
             assertTrue(Play.await(() -> Play.shown(social).contains("bob"), 5));
             tapText(social, "bob");
             for (String password : new String[] {"bob", "ann"}) {
-                tap(social, field(scene, "friendActionButton"));
+                press(social, scene, "friendActionButton");
                 assertTrue(Play.await(() -> Play.shown(social).contains("Room password"), 5));
                 Object gift = field(scene, "transactionDialog");
                 type(social, field(gift, "inputField"), password);
-                tap(social, field(gift, "confirmButton"));
-                Play.await(() -> false, 1);
-                System.out.println(ShadowToast.getTextOfLatestToast() + " " + Session.profile.gold);
+                press(social, gift, "confirmButton");
+                String said = password.equals("ann") ? "You gave 100 gold to bob" : "Wrong password";
+                assertTrue(Play.await(() -> said.equals(ShadowToast.getTextOfLatestToast()), 5));
             }
+            assertEquals(900, Session.profile.gold);
             Object row = ((org.andengine.c.a_2) field(scene, "friendList")).b(0);
-            tap(social, field(row, "tradeButton"));
+            press(social, row, "tradeButton");
             assertTrue(Play.await(() -> bob.got(126, 65), 5));
-            tap(social, field(row, "joinButton"));
-            Play.await(() -> false, 1);
-            System.out.println(ShadowToast.getTextOfLatestToast());
+            press(social, row, "joinButton");
+            assertTrue(Play.await(() -> "Your friend is not in a room".equals(ShadowToast.getTextOfLatestToast()), 5));
             bob.send(104, (byte) 32, 1, "bob's room", "");
-            tap(social, field(row, "joinButton"));
-            System.out.println(Play.next(5));
+            Play.await(() -> bob.got(104, 0), 5);
+            press(social, row, "joinButton");
+            assertTrue(Play.next(5) instanceof WaitingActivity);
         }
     }
 
@@ -296,15 +297,16 @@ public class SocialTest {
             bob.send(46, (byte) 2, 1, (byte) 0, 2, 1);
             SocialActivity social = friends("ann");
             Object scene = social.socialScene;
-            tap(social, field(scene, "topButton"));
-            tap(social, field(scene, "rankGoldTab"));
+            press(social, scene, "topButton");
+            press(social, scene, "rankGoldTab");
             assertTrue(Play.await(() -> Play.shown(social).contains("1000 gold"), 5));
             assertEquals("ann", ((org.andengine.c.f.a_2) field(((org.andengine.c.a_2) field(scene, "friendList")).b(0), "nameText")).M().toString());
-            tap(social, field(scene, "searchButton"));
+            press(social, scene, "searchButton");
             type(social, field(scene, "searchField"), "nobody");
             assertTrue(Play.await(() -> "No player found.".equals(ShadowToast.getTextOfLatestToast()), 5));
             assertFalse(Play.shown(social).contains("Add friend"));
             type(social, field(scene, "searchField"), "bob");
+            assertTrue(Play.await(() -> Play.shown(social).contains("Join room"), 5));
             Play.tap(social, "Join room");
             assertTrue(Play.await(() -> "You are not in a room".equals(ShadowToast.getTextOfLatestToast()), 5));
         }
