@@ -197,6 +197,16 @@ public class SocialTest {
         return found;
     }
 
+    /** Makes the player named a friend of the peer. */
+    static void befriend(String name, Peer peer) throws Exception {
+        try (Peer p = new Peer(name)) {
+            p.send(121, (byte) 3, peer.id, "");
+            Play.await(() -> peer.got(121, 3), 5);
+            peer.send(121, (byte) 4, p.id);
+            Play.await(() -> p.got(121, 3), 5);
+        }
+    }
+
     /** The friends screen, opened from the menu after logging in. */
     static SocialActivity friends(String name) throws Exception {
         MenuActivity menu = MenuTest.running((MenuActivity) login(name));
@@ -258,12 +268,7 @@ public class SocialTest {
     @Test
     public void friendActions() throws Exception {
         try (Peer bob = new Peer("bob")) {
-            try (Peer ann = new Peer("ann")) {
-                ann.send(121, (byte) 3, bob.id, "");
-                Play.await(() -> bob.got(121, 3), 5);
-                bob.send(121, (byte) 4, ann.id);
-                Play.await(() -> ann.got(121, 3), 5);
-            }
+            befriend("ann", bob);
             SocialActivity social = friends("ann");
             Object scene = social.socialScene;
             assertTrue(Play.await(() -> Play.shown(social).contains("bob"), 5));

@@ -16,7 +16,7 @@ final class OpenChatTask implements Runnable {
 
 	@Override
 	public final void run() {
-		owner.activity.messageDialog.openPrivateChat(player.id, player.name);
+		owner.activity.messageDialog.openPrivateChat(player.id, player.displayName);
 		owner.activity.messageDialog.show();
 	}
 }
