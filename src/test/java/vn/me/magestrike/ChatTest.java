@@ -69,8 +69,8 @@ public class ChatTest {
         try (SocialTest.Peer bob = new SocialTest.Peer("bob")) {
             MenuActivity menu = MenuTest.running((MenuActivity) SocialTest.login("ann"));
             bob.send(111, (byte) 2, "hello all");
-            assertTrue(Play.await(() -> Play.shown(menu).contains("bob:hello all"), 5));
-            Play.await(() -> false, 0.5);
+            // the banner takes touches once its fade-in starts
+            assertTrue(Play.await(() -> ((List<?>) SocialTest.field(menu.g().c(), "areas")).contains(SocialTest.field(menu, "messageText")), 5));
             SocialTest.tapText(menu, "bob:hello all");
             ChatDialog chat = menu.getMessageDialog();
             assertTrue(Play.await(chat::isShowing, 5));
@@ -119,7 +119,7 @@ public class ChatTest {
             SocialTest.befriend("ann", bob);
             bob.send(104, (byte) 32, 1, "bob's room", "");
             SocialActivity social = SocialTest.friends("ann");
-            assertTrue(Play.await(() -> Play.shown(social).contains("bob"), 5));
+            assertTrue(Play.shown(social).toString(), Play.await(() -> Play.shown(social).contains("bob"), 5));
             SocialTest.tapText(social, "bob");
             SocialTest.press(social, ((org.andengine.c.a_2) SocialTest.field(social.socialScene, "friendList")).b(0), "joinButton");
             WaitingActivity room = (WaitingActivity) Play.next(5);

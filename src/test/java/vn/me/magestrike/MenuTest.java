@@ -9,16 +9,16 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.GameServer;
@@ -116,7 +116,7 @@ public class MenuTest {
             Play.await(() -> false, 1);
         }
         assertEquals(stones + 500, Session.profile.stones);
-        assertTrue(SocialTest.dialogText().contains("Not enough items to exchange"));
+        assertEquals("Not enough items to exchange", ((TextView) SocialTest.field(ShadowDialog.getLatestDialog(), "messageView")).getText().toString());
     }
 
     /** Operator accounts get the tools menu: the number online, and a kick that disconnects the player named. */
@@ -130,7 +130,7 @@ public class MenuTest {
             shadowOf(menu).clickMenuItem(103);
             assertTrue(Play.await(() -> "2".equals(ShadowToast.getTextOfLatestToast()), 5));
             shadowOf(menu).clickMenuItem(110);
-            AlertDialog kick = ShadowAlertDialog.getLatestAlertDialog();
+            AlertDialog kick = Play.dialog();
             ((EditText) kick.findViewById(R.id.level_input)).setText("pat");
             kick.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             assertTrue(Play.await(() -> "1".equals(ShadowToast.getTextOfLatestToast()), 5));

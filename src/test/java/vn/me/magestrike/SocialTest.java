@@ -6,16 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.net.Socket;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -23,7 +19,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -114,22 +109,6 @@ public class SocialTest {
         return Play.login(name, name);
     }
 
-    /** The texts of the dialog shown last. */
-    static List<String> dialogText() {
-        List<String> words = new ArrayList<>();
-        texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), words);
-        return words;
-    }
-
-    private static void texts(View v, List<String> words) {
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            words.add(((TextView) v).getText().toString());
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            texts(((ViewGroup) v).getChildAt(i), words);
-        }
-    }
-
     /** A field of the object or its classes, private or not. */
     @SuppressWarnings("unchecked")
     static <T> T field(Object owner, String name) throws Exception {
@@ -151,10 +130,9 @@ public class SocialTest {
 
     /** Types into the text field's input dialog, opened by a tap, and presses Enter. */
     static void type(Activity activity, org.andengine.c.d.c field, String text) throws Exception {
-        Play.tap(activity, (org.andengine.c.d.c) field);
+        Play.tap(activity, field);
         Play.await(() -> false, 0.1);
-        EditText input = (EditText) ShadowDialog.getLatestDialog().getCurrentFocus();
-        input = input != null ? input : field(ShadowDialog.getLatestDialog(), "inputText");
+        EditText input = field(ShadowDialog.getLatestDialog(), "inputText");
         input.setText(text);
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         Play.await(() -> false, 0.1);
@@ -203,7 +181,7 @@ public class SocialTest {
             p.send(121, (byte) 3, peer.id, "");
             Play.await(() -> peer.got(121, 3), 5);
             peer.send(121, (byte) 4, p.id);
-            Play.await(() -> p.got(121, 3), 5);
+            Play.await(() -> peer.got(121, 4), 5);
         }
     }
 
