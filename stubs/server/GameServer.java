@@ -495,7 +495,7 @@ public final class GameServer {
 
     /**
      * 110, operator tools: the command, 1 and a number the client shows: players kicked (10, 11 with a ban),
-     * the setting now in force (0 and 3 switch theirs, 4, 5, 7), else players online (2 CCU, 6 a notice to all).
+     * the setting now in force (0 and 3 switch theirs, 4, 5, 7), else players online (2 CCU, 6 the notice they get).
      */
     private void admin(Conn c, DataInputStream in) throws IOException {
         int sub = in.readByte(), n = online.size();
@@ -506,9 +506,9 @@ public final class GameServer {
             n = sub == 7 ? in.readInt() : in.readByte();
             ops.put(sub, n);
         } else if (sub == 6) {
-            String text = in.readUTF(), url = in.readUTF();
+            notice = new String[] {in.readUTF(), in.readUTF()};
             for (Conn o : online.values()) {
-                send(o, 45, (byte) 2, text, url);
+                notice(o);
             }
         } else if (sub == 10 || sub == 11) {
             String name = in.readUTF();

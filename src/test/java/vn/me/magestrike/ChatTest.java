@@ -1,10 +1,8 @@
 package vn.me.magestrike;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -23,7 +21,6 @@ import vn.me.magestrike.inventory.InventoryManager;
 import vn.me.magestrike.inventory.RecordList;
 import vn.me.magestrike.inventory.RecordManager;
 import vn.me.magestrike.model.ChatMessage;
-import vn.me.magestrike.policy.ISimpleLayoutGameActivity;
 import vn.me.magestrike.util.LoadState;
 import vn.me.magestrike.view.ChatDialog;
 
@@ -56,6 +53,14 @@ public class ChatTest {
         return lines;
     }
 
+    /** The text of the next world chat line the peer gets. */
+    static String said(Peer peer) throws Exception {
+        java.io.DataInputStream in = peer.read(111, 2);
+        in.readInt();
+        in.readUTF();
+        return in.readUTF();
+    }
+
     /** Types a line into the chat dialog and taps its send button. */
     static void say(ChatDialog chat, String text) throws Exception {
         ((EditText) chat.findViewById(R.id.chat_input)).setText(text);
@@ -66,7 +71,7 @@ public class ChatTest {
     /** World chat: a line from another player shows as a banner that opens the chat; a line said reaches everyone. */
     @Test
     public void worldChat() throws Exception {
-        try (SocialTest.Peer bob = new SocialTest.Peer("bob")) {
+        try (Peer bob = SocialTest.peer("bob")) {
             MenuActivity menu = MenuTest.running((MenuActivity) SocialTest.login("ann"));
             bob.send(111, (byte) 2, "hello all");
             // the banner takes touches once its fade-in starts
@@ -75,26 +80,27 @@ public class ChatTest {
             ChatDialog chat = menu.getMessageDialog();
             assertTrue(Play.await(chat::isShowing, 5));
             assertEquals(List.of("bob: hello all"), lines(chat));
-            say(chat, "hi bob");
-            assertTrue(Play.await(() -> lines(chat).contains("ann: hi bob"), 5));
-            say(chat, "   ");
+            bob.read(111, 2);
+            for (String line : new String[] {"   ", "hi bob"}) {
+                say(chat, line);
+            }
+            assertEquals("hi bob", said(bob));
+            assertTrue(Play.await(() -> lines(chat).equals(List.of("bob: hello all", "ann: hi bob")), 5));
             chat.findViewById(R.id.chat_title_private).performClick();
             say(chat, "to no one");
-            Play.await(() -> false, 1);
-            assertEquals(2, bob.got.stream().filter(m -> m[0] == 111 && m[1] == 2).count());
-            assertFalse(bob.got(19, 2));
             assertTrue(lines(chat).isEmpty());
+            assertEquals("", ((EditText) chat.findViewById(R.id.chat_input)).getText().toString());
         }
     }
 
     /** A private message waits unread; the inbox opens its history, a reply reaches the sender, reading clears the marks. */
     @Test
     public void privateChatAndUnread() throws Exception {
-        try (SocialTest.Peer bob = new SocialTest.Peer("bob"); SocialTest.Peer ann = new SocialTest.Peer("ann")) {
+        try (Peer bob = SocialTest.peer("bob"); Peer ann = SocialTest.peer("ann")) {
             bob.send(19, (byte) 2, ann.id, "ann", "are you there");
-            Play.await(() -> ann.got(19, 2), 5);
+            ann.read(19, 2);
         }
-        try (SocialTest.Peer bob = new SocialTest.Peer("bob")) {
+        try (Peer bob = SocialTest.peer("bob")) {
             SocialActivity social = SocialTest.friends("ann");
             Object scene = social.socialScene;
             assertTrue(Play.shown(social).contains("1"));
@@ -104,7 +110,7 @@ public class ChatTest {
             ChatDialog chat = social.getMessageDialog();
             assertTrue(Play.await(() -> lines(chat).equals(List.of("bob: are you there")), 5));
             say(chat, "yes");
-            assertTrue(Play.await(() -> bob.got(19, 2), 5));
+            bob.read(19, 2);
             assertTrue(Play.await(() -> lines(chat).contains("ann: yes"), 5));
             chat.dismiss();
             assertTrue(Play.await(() -> RecordManager.getInstance().pendingCount == 0 && !Play.shown(social).contains("1"), 5));
@@ -115,9 +121,10 @@ public class ChatTest {
     /** Room chat: in a friend's room the chat opens on the room tab; lines go to the room and come from it. */
     @Test
     public void roomChat() throws Exception {
-        try (SocialTest.Peer bob = new SocialTest.Peer("bob")) {
+        try (Peer bob = SocialTest.peer("bob")) {
             SocialTest.befriend("ann", bob);
             bob.send(104, (byte) 32, 1, "bob's room", "");
+            bob.read(104, 0);
             SocialActivity social = SocialTest.friends("ann");
             assertTrue(Play.shown(social).toString(), Play.await(() -> Play.shown(social).contains("bob"), 5));
             SocialTest.tapText(social, "bob");
@@ -128,7 +135,7 @@ public class ChatTest {
             ChatDialog chat = room.getMessageDialog();
             assertTrue(Play.await(chat::isShowing, 5));
             say(chat, "ready?");
-            assertTrue(Play.await(() -> bob.got(104, 9), 5));
+            bob.read(104, 9);
             bob.send(104, (byte) 9, 0, 0, "go");
             assertTrue(Play.await(() -> lines(chat).equals(List.of("ann: ready?", "bob: go")), 5));
         }

@@ -42,6 +42,14 @@ public class MenuTest {
         Play.stop(server);
     }
 
+    /** The text of the toast the action brings. */
+    static String toast(Runnable action) throws Exception {
+        int shown = ShadowToast.shownToastCount();
+        action.run();
+        assertTrue(Play.await(() -> ShadowToast.shownToastCount() > shown, 5));
+        return ShadowToast.getTextOfLatestToast();
+    }
+
     /** The menu once running with the game config, its first-run help overlay (top left) closed by a touch. */
     static MenuActivity running(MenuActivity menu) throws Exception {
         assertTrue(Play.await(() -> menu.isRunning() && InventoryManager.getInstance().getLoadState() == LoadState.LOADED, 10));
@@ -102,8 +110,9 @@ public class MenuTest {
     /** A gift box is exchanged for stones; with none left the server's refusal is shown. */
     @Test
     public void giftExchange() throws Exception {
-        try (SocialTest.Peer p = new SocialTest.Peer("gus")) {
+        try (Peer p = SocialTest.peer("gus")) {
             p.send(46, (byte) 2, 1, (byte) 1, 7, 1);
+            p.read(46, 2);
         }
         MenuActivity menu = running((MenuActivity) SocialTest.login("gus"));
         long stones = Session.profile.stones;
@@ -119,22 +128,25 @@ public class MenuTest {
         assertEquals("Not enough items to exchange", ((TextView) SocialTest.field(ShadowDialog.getLatestDialog(), "messageView")).getText().toString());
     }
 
-    /** Operator accounts get the tools menu: the number online, and a kick that disconnects the player named. */
+    /** Operator accounts get the tools menu: the number online, a kick that disconnects the player named, a notice. */
     @Test
     public void adminTools() throws Exception {
         MenuActivity menu = running((MenuActivity) SocialTest.login("sample_admin"));
-        try (SocialTest.Peer pat = new SocialTest.Peer("pat")) {
+        try (Peer pat = SocialTest.peer("pat")) {
             RoboMenu tools = new RoboMenu(menu);
             menu.onCreateOptionsMenu(tools);
             assertEquals("CCU", tools.findItem(103).getTitle());
-            shadowOf(menu).clickMenuItem(103);
-            assertTrue(Play.await(() -> "2".equals(ShadowToast.getTextOfLatestToast()), 5));
+            assertEquals("2", toast(() -> shadowOf(menu).clickMenuItem(103)));
             shadowOf(menu).clickMenuItem(110);
             AlertDialog kick = Play.dialog();
             ((EditText) kick.findViewById(R.id.level_input)).setText("pat");
-            kick.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            assertTrue(Play.await(() -> "1".equals(ShadowToast.getTextOfLatestToast()), 5));
-            assertTrue(Play.await(() -> pat.closed, 5));
+            assertEquals("1", toast(() -> kick.getButton(DialogInterface.BUTTON_POSITIVE).performClick()));
+            assertEquals("1", toast(() -> shadowOf(menu).clickMenuItem(103)));
+            shadowOf(menu).clickMenuItem(105);
+            AlertDialog notice = Play.dialog();
+            ((EditText) notice.findViewById(R.id.notification_input)).setText("Back at five");
+            notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            assertTrue(Play.await(() -> Play.dialog() != null && "Back at five".equals(shadowOf(Play.dialog()).getMessage()), 5));
         }
     }
 }

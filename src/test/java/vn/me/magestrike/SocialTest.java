@@ -8,12 +8,7 @@ import android.app.Activity;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
-import java.net.Socket;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,80 +28,17 @@ import vn.me.magestrike.util.LoadState;
 
 @RunWith(RobolectricTestRunner.class)
 public class SocialTest {
-    /** Another player: an account with a character, online on its own plain connection to the server stand-in. */
-    static final class Peer implements AutoCloseable {
-        final Socket socket;
-        final DataOutputStream out;
-        /** Each message received: opcode, then its first byte. */
-        final List<int[]> got = new CopyOnWriteArrayList<>();
-        volatile boolean closed;
-        volatile int id = -1;
-
-        Peer(String name) throws Exception {
-            socket = new Socket("127.0.0.1", Integer.getInteger("magestrike.port"));
-            out = new DataOutputStream(socket.getOutputStream());
-            out.writeByte(9);
-            out.writeLong(1);
-            send(102, name, name);
-            send(1, name, name);
-            send(21, "", (byte) 0);
-            send(111, (byte) 0, 1);
-            Thread reader = new Thread(() -> {
-                try {
-                    DataInputStream in = new DataInputStream(socket.getInputStream());
-                    while (true) {
-                        byte[] f = new byte[in.readInt()];
-                        in.readFully(f);
-                        got.add(new int[] {f[1], f.length > 2 ? f[2] : -1});
-                        if (f[1] == 3) {
-                            id = java.nio.ByteBuffer.wrap(f, 2, 4).getInt();
-                        }
-                    }
-                } catch (Exception end) {
-                    closed = true;
-                }
-            });
-            reader.setDaemon(true);
-            reader.start();
-            Play.await(() -> id >= 0, 5);
-        }
-
-        /** A frame of Byte, Integer and String fields. */
-        void send(int opcode, Object... fields) throws Exception {
-            ByteArrayOutputStream b = new ByteArrayOutputStream();
-            DataOutputStream d = new DataOutputStream(b);
-            for (Object f : fields) {
-                if (f instanceof Byte) {
-                    d.writeByte((Byte) f);
-                } else if (f instanceof Integer) {
-                    d.writeInt((Integer) f);
-                } else {
-                    d.writeUTF((String) f);
-                }
-            }
-            synchronized (out) {
-                out.writeInt(b.size() + 2);
-                out.writeByte(0);
-                out.writeByte(opcode);
-                out.write(b.toByteArray());
-                out.flush();
-            }
-        }
-
-        boolean got(int opcode, int sub) {
-            return got.stream().anyMatch(m -> m[0] == opcode && m[1] == sub);
-        }
-
-        @Override
-        public void close() throws Exception {
-            socket.close();
-        }
+    /** A peer whose character is made. */
+    static Peer peer(String name) throws Exception {
+        Peer p = new Peer(name);
+        p.read(111, 0);
+        return p;
     }
 
     /** Logs in (Play.login) to an account made with a character by a peer; the screen it opens. */
     static Activity login(String name) throws Exception {
-        new Peer(name).close();
-        return Play.login(name, name);
+        peer(name).close();
+        return Play.login(name, "pw");
     }
 
     /** A field of the object or its classes, private or not. */
@@ -177,11 +109,11 @@ public class SocialTest {
 
     /** Makes the player named a friend of the peer. */
     static void befriend(String name, Peer peer) throws Exception {
-        try (Peer p = new Peer(name)) {
+        try (Peer p = peer(name)) {
             p.send(121, (byte) 3, peer.id, "");
-            Play.await(() -> peer.got(121, 3), 5);
+            peer.read(121, 3);
             peer.send(121, (byte) 4, p.id);
-            Play.await(() -> peer.got(121, 4), 5);
+            peer.read(121, 4);
         }
     }
 
@@ -198,7 +130,7 @@ public class SocialTest {
     /** A player found by name is asked to be a friend; once that player accepts, the friends list shows the friend. */
     @Test
     public void searchAndAddFriend() throws Exception {
-        try (Peer bob = new Peer("bob")) {
+        try (Peer bob = peer("bob")) {
             SocialActivity social = friends("ann");
             Object scene = social.socialScene;
             press(social, scene, "searchButton");
@@ -208,7 +140,7 @@ public class SocialTest {
             Object add = field(scene, "addFriendDialog");
             type(social, field(add, "input"), "hi");
             press(social, add, "confirmButton");
-            assertTrue(Play.await(() -> bob.got(121, 3), 5));
+            bob.read(121, 3);
             bob.send(121, (byte) 4, Session.profile.id);
             press(social, scene, "friendsButton");
             assertTrue(Play.await(() -> Play.shown(social).contains("bob"), 5));
@@ -218,15 +150,16 @@ public class SocialTest {
     /** Requests received show in the list: one accepted becomes a friend, one declined goes; a friend can be removed. */
     @Test
     public void acceptDeclineRemove() throws Exception {
-        try (Peer bob = new Peer("bob"); Peer cat = new Peer("cat")) {
+        try (Peer bob = peer("bob"); Peer cat = peer("cat")) {
             SocialActivity social = friends("ann");
             bob.send(121, (byte) 3, Session.profile.id, "hello");
             cat.send(121, (byte) 3, Session.profile.id, "hi");
+            bob.read(121, 3);
             assertTrue(Play.await(() -> Play.shown(social).containsAll(List.of("bob", "cat")), 5));
             tapText(social, "bob");
             assertTrue(Play.shown(social).contains("hello\n"));
             Play.tap(social, "Accept");
-            assertTrue(Play.await(() -> bob.got(121, 3), 5));
+            bob.read(121, 3);
             tapText(social, "cat");
             Play.tap(social, "Decline");
             assertTrue(Play.await(() -> !Play.shown(social).contains("cat"), 5));
@@ -238,36 +171,36 @@ public class SocialTest {
             press(social, field(scene, "removeFriendDialog"), "confirmButton");
             press(social, scene, "friendsButton");
             assertTrue(Play.await(() -> Play.shown(social).contains("You have no friends yet."), 5));
-            assertTrue(bob.got(121, 1));
+            bob.read(121, 1);
         }
     }
 
     /** A friend's row: a gift (with the account password), a trade request, joining the friend's room. */
     @Test
     public void friendActions() throws Exception {
-        try (Peer bob = new Peer("bob")) {
+        try (Peer bob = peer("bob")) {
             befriend("ann", bob);
             SocialActivity social = friends("ann");
             Object scene = social.socialScene;
             assertTrue(Play.await(() -> Play.shown(social).contains("bob"), 5));
             tapText(social, "bob");
-            for (String password : new String[] {"bob", "ann"}) {
+            for (String password : new String[] {"bob", "pw"}) {
                 press(social, scene, "friendActionButton");
                 assertTrue(Play.await(() -> Play.shown(social).contains("Room password"), 5));
                 Object gift = field(scene, "transactionDialog");
                 type(social, field(gift, "inputField"), password);
                 press(social, gift, "confirmButton");
-                String said = password.equals("ann") ? "You gave 100 gold to bob" : "Wrong password";
+                String said = password.equals("pw") ? "You gave 100 gold to bob" : "Wrong password";
                 assertTrue(Play.await(() -> said.equals(ShadowToast.getTextOfLatestToast()), 5));
             }
             assertEquals(900, Session.profile.gold);
             Object row = ((org.andengine.c.a_2) field(scene, "friendList")).b(0);
             press(social, row, "tradeButton");
-            assertTrue(Play.await(() -> bob.got(126, 65), 5));
+            bob.read(126, 65);
             press(social, row, "joinButton");
             assertTrue(Play.await(() -> "Your friend is not in a room".equals(ShadowToast.getTextOfLatestToast()), 5));
             bob.send(104, (byte) 32, 1, "bob's room", "");
-            Play.await(() -> bob.got(104, 0), 5);
+            bob.read(104, 0);
             press(social, row, "joinButton");
             assertTrue(Play.next(5) instanceof WaitingActivity);
         }
@@ -276,8 +209,9 @@ public class SocialTest {
     /** The gold ranking lists the richest first; a search for no one says so; an invitation needs a room. */
     @Test
     public void rankingSearchInvite() throws Exception {
-        try (Peer bob = new Peer("bob")) {
+        try (Peer bob = peer("bob")) {
             bob.send(46, (byte) 2, 1, (byte) 0, 2, 1);
+            bob.read(46, 2);
             SocialActivity social = friends("ann");
             Object scene = social.socialScene;
             press(social, scene, "topButton");
