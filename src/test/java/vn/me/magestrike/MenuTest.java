@@ -57,11 +57,11 @@ public class MenuTest {
         return menu;
     }
 
-    /** The class of the activity that a tap on this building (or at x, y when words is null) started. */
-    static String opens(String words, float x, float y) throws Exception {
+    /** The class of the activity that a tap on this building (or on the button in this field) started. */
+    static String opens(String words) throws Exception {
         MenuActivity menu = running(Play.open(MenuActivity.class, null));
-        if (words == null) {
-            Play.tap(menu, x, y);
+        if (words.endsWith("Button")) {
+            SocialTest.press(menu, menu, words);
         } else {
             Play.tap(menu, words);
         }
@@ -81,16 +81,16 @@ public class MenuTest {
     @Test
     public void buildingsOpenWhenUnlocked() throws Exception {
         SocialTest.login("ned");
-        assertEquals(".BoardListActivity", opens("Battle", 0, 0));
-        assertEquals(".ResearchActivity", opens("Research", 0, 0));
-        assertEquals(".ChoTroiActivity", opens("Market", 0, 0));
-        assertEquals(".TutorialActivity", opens(null, 770, 450));
+        assertEquals(".BoardListActivity", opens("Battle"));
+        assertEquals(".ResearchActivity", opens("Research"));
+        assertEquals(".ChoTroiActivity", opens("Market"));
+        assertEquals(".TutorialActivity", opens("guideButton"));
         MenuActivity menu = running(Play.open(MenuActivity.class, null));
         Play.tap(menu, "Shop");
         assertTrue(menu.messageDialog3.isShowing());
         assertTrue(Play.shown(menu).contains("Your level is too low for the shop."));
         Session.profile.wins = 1;
-        assertEquals(".ShopActivity", opens("Shop", 0, 0));
+        assertEquals(".ShopActivity", opens("Shop"));
     }
 
     /** Back closes an open NPC message first; then it leaves the menu and closes the connection. */
