@@ -166,19 +166,28 @@ final class Play {
         await(() -> false, 0.1);
     }
 
-    /** A field of an object, private or not. */
+    /** A field of an object or of its superclasses, private or not. */
     @SuppressWarnings("unchecked")
-    static <T> T field(Object owner, String name) throws Exception {
-        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return (T) f.get(owner);
+    static <T> T field(Object owner, String name) throws ReflectiveOperationException {
+        for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                java.lang.reflect.Field f = type.getDeclaredField(name);
+                f.setAccessible(true);
+                return (T) f.get(owner);
+            } catch (NoSuchFieldException inherited) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
     }
 
     /** The words a screen shows: its scene's visible texts, its views' texts, the latest toast. */
     static List<String> shown(Activity activity) {
         List<String> words = new ArrayList<>();
-        if (activity instanceof BaseGameActivity && ((BaseGameActivity) activity).g().c() != null) {
-            texts(((BaseGameActivity) activity).g().c(), words);
+        if (activity instanceof BaseGameActivity) {
+            for (org.andengine.c.c.b scene = ((BaseGameActivity) activity).g().c(); scene != null; scene = child(scene)) {
+                texts(scene, words);
+            }
         }
         views(activity.getWindow().getDecorView(), words);
         if (ShadowToast.getTextOfLatestToast() != null) {
@@ -187,9 +196,12 @@ final class Play {
         return words;
     }
 
-    /** Touches, as a finger down and up, the control nearest to where a visible text with these words stands. */
+    /** Touches, as a finger down and up, a visible text with these words, or the control nearest to it. */
     static void tap(Activity activity, String words) throws Exception {
         org.andengine.c.c.b scene = ((BaseGameActivity) activity).g().c();
+        while (child(scene) != null) {
+            scene = child(scene);
+        }
         org.andengine.c.f.a_2 text = find(scene, words);
         if (text == null) {
             throw new AssertionError("not shown: " + words + " in " + shown(activity));
@@ -204,6 +216,10 @@ final class Play {
             if (shape.c() && shape.H() * shape.I() < 800 * 480 / 2) {
                 float[] c = shape.d(shape.D() / 2, shape.E() / 2);
                 float d = (c[0] - at[0]) * (c[0] - at[0]) + (c[1] - at[1]) * (c[1] - at[1]);
+                if (shape.b(at[0], at[1])) {
+                    d = -1;
+                    c = at;
+                }
                 if (d < best) {
                     best = d;
                     hit = c;
@@ -211,6 +227,16 @@ final class Play {
             }
         }
         tap(activity, hit[0], hit[1]);
+    }
+
+    /** Types into a scene text field as a player does: taps it, writes in the input dialog it opens, presses Enter. */
+    static void type(Activity activity, org.andengine.c.d.c textField, String words) throws Exception {
+        tap(activity, textField);
+        await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof vn.me.magestrike.policy.InputDialog
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), 5);
+        android.widget.EditText input = field(org.robolectric.shadows.ShadowDialog.getLatestDialog(), "inputText");
+        input.setText(words);
+        input.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
     }
 
     /** Touches the middle of a scene control (one without words). */
@@ -223,6 +249,15 @@ final class Play {
         org.andengine.c.c.b scene = ((BaseGameActivity) activity).g().c();
         scene.onSceneTouchEvent(new org.andengine.input.a.a_2(x, y, 0));
         scene.onSceneTouchEvent(new org.andengine.input.a.a_2(x, y, 1));
+    }
+
+    /** The scene shown over this one (its child scene), or null. */
+    static org.andengine.c.c.b child(org.andengine.c.c.b scene) {
+        try {
+            return field(scene, "child");
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static org.andengine.c.f.a_2 find(org.andengine.c.a_2 entity, String words) {
