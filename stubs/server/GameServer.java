@@ -95,6 +95,8 @@ public final class GameServer {
         long gold = 1000, stones = 10000;
         final List<Item> items = new ArrayList<>();
         final Set<Integer> friends = new LinkedHashSet<>(), requests = new LinkedHashSet<>();
+        /** The message of each request received, by sender. */
+        final Map<Integer, String> notes = new HashMap<>();
         final List<Integer> spells = new ArrayList<>();
 
         Account(int id, String name, String password) {
@@ -230,6 +232,9 @@ public final class GameServer {
     private final Map<Integer, Room> rooms = new TreeMap<>();
     private final List<Mail> mails = new ArrayList<>();
     private final Map<String, Long> cards = new HashMap<>();
+    /** Operator settings by 110 command: 0 world chat (on unless 0), 3 bots, 4 bot level, 5 and 7 ratios. */
+    private final Map<Integer, Integer> ops = new HashMap<>();
+    private final Set<String> banned = new HashSet<>();
     private final Set<Socket> clients = ConcurrentHashMap.newKeySet();
     private int seq, roomSeq;
     private String version, updateUrl;
@@ -391,6 +396,9 @@ public final class GameServer {
             case 104:
                 game(c, in);
                 break;
+            case 110:
+                admin(c, in);
+                break;
             case 111:
                 sys(c, in);
                 break;
@@ -426,8 +434,8 @@ public final class GameServer {
             return;
         }
         Account a = accounts.get(name);
-        if (a == null || !a.password.equals(password)) {
-            send(c, 4, a == null ? "No account " + name : "Wrong password");
+        if (a == null || !a.password.equals(password) || banned.contains(name)) {
+            send(c, 4, a == null ? "No account " + name : banned.contains(name) ? name + " is banned" : "Wrong password");
             return;
         }
         c.account = a;
@@ -489,6 +497,41 @@ public final class GameServer {
         send(c, 61, a.name, 1, 0, a.stones, a.gold, avatar(a));
     }
 
+    /**
+     * 110, operator tools: the command, 1 and a number the client shows: players kicked (10, 11 with a ban),
+     * the setting now in force (0 and 3 switch theirs, 4, 5, 7), else players online (2 CCU, 6 the notice they get).
+     */
+    private void admin(Conn c, DataInputStream in) throws IOException {
+        int sub = in.readByte(), n = online.size();
+        if (sub == 0 || sub == 3) {
+            n = 1 - ops.getOrDefault(sub, sub == 0 ? 1 : 0);
+            ops.put(sub, n);
+        } else if (sub == 4 || sub == 5 || sub == 7) {
+            n = sub == 7 ? in.readInt() : in.readByte();
+            ops.put(sub, n);
+        } else if (sub == 6) {
+            notice = new String[] {in.readUTF(), in.readUTF()};
+            for (Conn o : online.values()) {
+                notice(o);
+            }
+        } else if (sub == 10 || sub == 11) {
+            String name = in.readUTF();
+            boolean ban = sub == 11 && in.readInt() != 0;
+            if (ban) {
+                banned.add(name);
+            } else if (sub == 11) {
+                banned.remove(name);
+            }
+            Account a = accounts.get(name);
+            Conn k = a == null ? null : online.get(a.id);
+            n = k != null && (sub == 10 || ban) ? 1 : 0;
+            if (n == 1) {
+                k.out.close();
+            }
+        }
+        send(c, 110, (byte) sub, (byte) 1, n);
+    }
+
     /** 111: 0 element, 1 game config, 2 world chat to everyone online, 4 gift list, 5 gift exchange. */
     private void sys(Conn c, DataInputStream in) throws IOException {
         Account a = c.account;
@@ -500,13 +543,14 @@ public final class GameServer {
                 send(c, 111, (byte) 0, (byte) 1);
                 break;
             case 1:
-                // 7 unlock levels, min stone and gold bet, bet cap, market minimum, trade cap, stones a gold for levels, flag, rates
+                // 7 unlock levels, min stone and gold bet, bet cap, market minimum, trade cap, stones a gold for levels,
+                // gift event on, rates
                 send(c, 111, (byte) 1, (byte) 1, (byte) 1, (byte) 1, (byte) 1, (byte) 1, (byte) 1, (byte) 1,
-                        100, 10, 100000, 10, 999999999, (byte) LEVEL_RATE, false, "", RATE, RATE);
+                        100, 10, 100000, 10, 999999999, (byte) LEVEL_RATE, true, "", RATE, RATE);
                 break;
             case 2: {
                 String text = in.readUTF();
-                for (Conn o : online.values()) {
+                for (Conn o : ops.getOrDefault(0, 1) == 0 ? List.<Conn>of() : online.values()) {
                     send(o, 111, (byte) 2, a.id, a.name, text);
                 }
                 break;
@@ -714,10 +758,11 @@ public final class GameServer {
                 break;
             }
             case 23: {
+                // ranking by gold (4), stones (3), win rate (2: none kept here) or level
                 byte type = in.readByte();
                 List<Account> list = new ArrayList<>(accounts.values());
                 list.removeIf(p -> p.element < 0);
-                list.sort(Comparator.comparingLong((Account p) -> type == 2 ? p.stones : type == 3 ? p.gold : p.level).reversed());
+                list.sort(Comparator.comparingLong((Account p) -> type == 4 ? p.gold : type == 3 ? p.stones : type == 2 ? 0 : p.level).reversed());
                 Out o = new Out().w(type);
                 for (Account p : list) {
                     o.w(p.id, p.name, avatar(p), p.level, p.stones, p.gold, 0f);
@@ -1100,8 +1145,9 @@ public final class GameServer {
                         : a.friends.contains(id) ? f.name + " is already a friend" : null;
                 if (refusal == null) {
                     f.requests.add(a.id);
+                    f.notes.put(a.id, in.readUTF());
                     if (fc != null) {
-                        send(fc, 121, (byte) 3, (byte) 1, friend(a, 1));
+                        send(fc, 121, (byte) 3, (byte) 1, friend(a, 1, f.notes.get(a.id)));
                     }
                 }
                 send(c, 121, (byte) 3, (byte) 0, id, (byte) (refusal == null ? 1 : 0),
@@ -1145,7 +1191,7 @@ public final class GameServer {
         f.friends.add(a.id);
         Conn fc = online.get(f.id);
         if (fc != null) {
-            send(fc, 121, (byte) 3, (byte) 1, friend(a, 2));
+            send(fc, 121, (byte) 3, (byte) 1, friend(a, 2, ""));
         }
     }
 
@@ -1153,18 +1199,18 @@ public final class GameServer {
     private void friendList(Conn c) throws IOException {
         Out o = new Out();
         for (int id : c.account.friends) {
-            o.w(friend(byId(id), 2));
+            o.w(friend(byId(id), 2, ""));
         }
         for (int id : c.account.requests) {
-            o.w(friend(byId(id), 1));
+            o.w(friend(byId(id), 1, c.account.notes.get(id)));
         }
         send(c, 121, (byte) 1, o.bytes());
     }
 
-    /** A friend row: id, name, caption (avatar), score (level), relation, detail, online. */
-    private byte[] friend(Account f, int relation) {
+    /** A friend row: id, name, caption (avatar), score (level), relation, detail (a request's message), online. */
+    private byte[] friend(Account f, int relation, String detail) {
         try {
-            return new Out().w(f.id, f.name, avatar(f), f.level, (byte) relation, "", (byte) (online.containsKey(f.id) ? 1 : 0))
+            return new Out().w(f.id, f.name, avatar(f), f.level, (byte) relation, detail, (byte) (online.containsKey(f.id) ? 1 : 0))
                     .bytes();
         } catch (IOException never) {
             return new byte[0];
