@@ -213,8 +213,11 @@ public final class GameServer {
     /** Spells 1 and 2 are battle items, the rest go in the deck of at most DECK. */
     static final String[] SPELLS = {"Power", "Teleport", "Heal", "Shield", "Double shot", "Freeze"};
     static final int DECK = 3, RATE = 100, GIFT_STONES = 500, GIFT_GOLD = 100, LEVEL_GOLD = 100;
-    /** A match: hit points, stamina, damage and blast of a shot, the ground's top and the world; bodies' radius. */
-    static final int HP = 100, STAMINA = 100, DAMAGE = 50, BLAST = 32, GROUND = 200, WORLD_W = 1600, WORLD_H = 800;
+    /**
+     * A match: hit points, stamina, damage and blast of a shot, the world, the ground's top and its three pieces
+     * (object 8, 520 wide) side by side from 0; bodies' radius.
+     */
+    static final int HP = 100, STAMINA = 100, DAMAGE = 50, BLAST = 32, WORLD_W = 1600, WORLD_H = 800, GROUND = 100;
     static final float RADIUS = 12;
     static final int[] STYLE = {200, 0}, ENHANCE = {100, 200, 400, 800, 1600}, INLAY = {50, 100, 150, 200, 250};
     /** Item layouts, one letter a field (see item()). */
@@ -888,7 +891,7 @@ public final class GameServer {
 
     /**
      * The host starts when two or more players sit in even teams and all others are ready: 104/26 (the map:
-     * world size and the ground, object 1 at 0,0), then 104/1 to all with the zone, room, turn seconds, first
+     * world size and the ground), then 104/1 to all with the zone, room, turn seconds, first
      * player, wind and one place per player (code 0: a room player): feet, radius, centre height, hit points,
      * stamina, fall weight, width, where it stands, solid.
      */
@@ -907,7 +910,8 @@ public final class GameServer {
         r.playing = true;
         r.turn = r.host;
         r.turns = r.loaded = r.windForce = r.windAngle = 0;
-        all(r, 104, (byte) 26, r.zone, r.id, r.map, MAPS[r.map - 1], WORLD_W, WORLD_H, 0, (byte) 1, 1, 0, 0, 0);
+        all(r, 104, (byte) 26, r.zone, r.id, r.map, MAPS[r.map - 1], WORLD_W, WORLD_H, 0, (byte) 3, 8, 0, 0, 0, 8, 520, 0, 0,
+                8, 1040, 0, 0);
         try {
             Out o = new Out().w(r.zone, r.id, 30, 0, r.host, (byte) 0, 0, (byte) 0);
             for (int i = 0; i < r.seats.length; i++) {
@@ -945,7 +949,7 @@ public final class GameServer {
         while (!lost) {
             float nx = ax * t * t + vx * t + sx, ny = ay * t * t + vy * t + sy;
             lost = ny < 0;
-            if (nx >= 0 && nx < WORLD_W && ny < GROUND
+            if (nx >= 0 && nx < 3 * 520 && ny < GROUND
                     || m.stream().anyMatch(p -> p.hp > 0 && Math.hypot(nx - p.x, ny - p.y - RADIUS) < RADIUS)) {
                 break;
             }

@@ -193,7 +193,7 @@ public class BattleTest {
      * to play.
      */
     private void battle(boolean aliceHosts) throws Exception {
-        for (String ground : new String[] {"object/1.png", "object/-1.bin"}) {
+        for (String ground : new String[] {"object/8.png", "object/-8.bin"}) {
             // the map's ground, in the cache as the splash screen's download leaves it
             File to = new File(AppUtils.getImagePath(AppUtils.md5Hex(ground)));
             to.getParentFile().mkdirs();
