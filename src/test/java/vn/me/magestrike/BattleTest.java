@@ -205,28 +205,26 @@ public class BattleTest {
         NetworkClient.sendSignalI();
         if (aliceHosts) {
             NetworkClient.sendIdNamePair(0, "room", "");
-            Play.await(() -> state.rooms.size() > 0, 5);
-            bob.send(104, (byte) 0, 0, state.losses, "");
-            bob.read(104, 0);
-            bob.send(108, 0, state.losses, true);
-            bob.read(108);
-            NetworkClient.sendIdPair(state.wins, state.losses);
         } else {
             bob.send(104, (byte) 32, 0, "room", "");
             DataInputStream room = bob.read(104, 0);
             room.readInt();
             NetworkClient.sendIdText(0, room.readInt(), "");
-            Play.await(() -> state.rooms.size() > 0, 5);
-            vn.me.magestrike.net.Packet ready = new vn.me.magestrike.net.Packet(108);
-            ready.getOutputStream().writeInt(state.wins);
-            ready.getOutputStream().writeInt(state.losses);
-            ready.getOutputStream().writeBoolean(true);
-            vn.me.magestrike.net.Client.getInstance().send(ready);
+        }
+        Play.await(() -> state.rooms.size() > 0, 5);
+        WaitingActivity room = Play.open(WaitingActivity.class, new Intent(RuntimeEnvironment.getApplication(), WaitingActivity.class));
+        assertTrue(Play.await(room::isRunning, 5));
+        if (aliceHosts) {
+            bob.send(104, (byte) 0, 0, state.losses, "");
+            bob.send(108, 0, state.losses, true);
+            assertTrue(Play.await(() -> state.findRoomById(bob.id) != null && state.findRoomById(bob.id).visible, 5));
+            Play.tap(room, room.startButton);
+        } else {
+            Play.tap(room, room.readyButton);
             bob.read(108);
             bob.send(104, (byte) 1, 0, state.losses);
         }
-        Play.await(() -> state.loaded, 5);
-        game = Play.open(MageStrikeActivity.class, new Intent(RuntimeEnvironment.getApplication(), MageStrikeActivity.class));
+        game = (MageStrikeActivity) Play.next(10);
         bob.send(104, (byte) 30, 0, state.losses);
         scene = GameObject.globals.battleScene;
         alice = GameObject.globals.localPlayer;
