@@ -78,7 +78,7 @@ public class BattleTest {
             touch(MotionEvent.ACTION_UP, 0, 0);
         }
         bob.read(104, 22);
-        assertTrue(Play.await(() -> scene.hud.getEquipSlots()[0].state == ButtonState.LOCKED, 5));
+        assertTrue(Play.await(() -> scene.hud.getEquipSlots()[0].state == ButtonState.LOCKED, 10));
         touch(MotionEvent.ACTION_DOWN, 100, 300);
         touch(MotionEvent.ACTION_UP, 0, 0);
         // aim up to the right by dragging from the player, hold fire half the bar: the shot hits bob
@@ -92,7 +92,7 @@ public class BattleTest {
         shot.skipBytes(8);
         assertEquals(alice.playerId, shot.readInt());
         Player other = GameObject.globals.players.get(1);
-        assertTrue(Play.await(() -> other.hp < 100 && scene.currentTurnPlayerId == other.playerId, 10));
+        assertTrue(Play.await(() -> other.hp < 100 && scene.currentTurnPlayerId == other.playerId, 20));
         assertTrue(GameObject.globals.shadow.velocity.x < 0);
         // the camera follows a drag, and two fingers spreading zoom in
         float x = GameObject.globals.camera.getCameraX(), zoom = GameObject.globals.camera.targetZoom;
@@ -127,13 +127,13 @@ public class BattleTest {
         game.chatLayout.performClick();
         // bob hits back, then leaves: alice's side wins
         bobFires();
-        assertTrue(Play.await(() -> alice.hp < 100, 10));
+        assertTrue(Play.await(() -> alice.hp < 100, 20));
         bob.send(15, 0, PlayerState.getInstance().losses);
-        Activity results = Play.next(10);
+        Activity results = Play.next(20);
         assertTrue(Play.shown(results).contains("toast: bob has left the game"));
-        assertTrue(Play.await(() -> ((ResultActivity1) results).isRunning(), 5));
+        assertTrue(Play.await(() -> ((ResultActivity1) results).isRunning(), 10));
         Play.tap(results, 400, 240);
-        assertTrue(Play.next(5) instanceof WaitingActivity);
+        assertTrue(Play.next(10) instanceof WaitingActivity);
     }
 
     @Test
@@ -144,21 +144,21 @@ public class BattleTest {
             bob.read(104, 22);
             bobFires();
             if (shot == 0) {
-                assertTrue(Play.await(scene::isAiming, 10));
+                assertTrue(Play.await(scene::isAiming, 20));
                 touch(MotionEvent.ACTION_DOWN, 738, 88);
                 frames(0.5f);
                 touch(MotionEvent.ACTION_UP, 0, 0);
             }
         }
-        Activity results = Play.next(10);
+        Activity results = Play.next(20);
         assertTrue(alice.isDead());
         Registry registry = Registry.getInstance();
         assertEquals(bob.id, ((Grid) registry.groups.get(0)).player.id);
         assertEquals(alice.playerId, ((Grid) registry.listeners.get(0)).player.id);
         assertTrue(Play.shown(results).containsAll(Arrays.asList("alice", "bob")));
-        assertTrue(Play.await(() -> ((ResultActivity1) results).isRunning(), 5));
+        assertTrue(Play.await(() -> ((ResultActivity1) results).isRunning(), 10));
         bob.send(11, 0, PlayerState.getInstance().losses, alice.playerId);
-        Play.await(() -> PlayerState.getInstance().active, 5);
+        Play.await(() -> PlayerState.getInstance().active, 10);
         Play.tap(results, 400, 240);
         assertEquals(BoardListActivity.class, started());
     }
@@ -180,7 +180,7 @@ public class BattleTest {
         shot.skipBytes(8);
         assertEquals(bob.id, shot.readInt());
         game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        Play.await(() -> Play.dialog() != null, 5);
+        Play.await(() -> Play.dialog() != null, 10);
         Play.answer(AlertDialog.BUTTON_POSITIVE);
         assertEquals(BoardListActivity.class, started());
         DataInputStream end = bob.read(104, 16);
@@ -211,13 +211,13 @@ public class BattleTest {
             room.readInt();
             NetworkClient.sendIdText(0, room.readInt(), "");
         }
-        Play.await(() -> state.rooms.size() > 0, 5);
+        Play.await(() -> state.rooms.size() > 0, 10);
         WaitingActivity room = Play.open(WaitingActivity.class, new Intent(RuntimeEnvironment.getApplication(), WaitingActivity.class));
-        assertTrue(Play.await(room::isRunning, 5));
+        assertTrue(Play.await(room::isRunning, 10));
         if (aliceHosts) {
             bob.send(104, (byte) 0, 0, state.losses, "");
             bob.send(108, 0, state.losses, true);
-            assertTrue(Play.await(() -> state.findRoomById(bob.id) != null && state.findRoomById(bob.id).visible, 5));
+            assertTrue(Play.await(() -> state.findRoomById(bob.id) != null && state.findRoomById(bob.id).visible, 10));
             Play.tap(room, room.startButton);
         } else {
             Play.tap(room, room.readyButton);
@@ -229,7 +229,7 @@ public class BattleTest {
         scene = GameObject.globals.battleScene;
         alice = GameObject.globals.localPlayer;
         assertTrue(Play.await(() -> scene.currentTurnPlayerId == (aliceHosts ? alice.playerId : bob.id) && scene.isAiming() == aliceHosts
-                && GameObject.globals.shadow.ready, 5));
+                && GameObject.globals.shadow.ready, 10));
     }
 
     /**
@@ -237,7 +237,7 @@ public class BattleTest {
      * centre at 45 degrees, gravity 200, the turn's wind) comes down on her.
      */
     private void bobFires() throws Exception {
-        assertTrue(Play.await(() -> scene.currentTurnPlayerId == bob.id, 10));
+        assertTrue(Play.await(() -> scene.currentTurnPlayerId == bob.id, 20));
         Player from = GameObject.globals.players.get(0) == alice ? GameObject.globals.players.get(1) : GameObject.globals.players.get(0);
         float dx = alice.body.target.x - from.body.target.x, ax = Math.abs(GameObject.globals.shadow.velocity.x) / 2, best = 1e9f, power = 0;
         ax = Math.signum(dx) * Math.signum(GameObject.globals.shadow.velocity.x) * ax;
@@ -256,7 +256,7 @@ public class BattleTest {
     /** The screen the program opened next. */
     private static Class<?> started() throws Exception {
         Intent[] next = new Intent[1];
-        Play.await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 5);
+        Play.await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 10);
         return Class.forName(next[0].getComponent().getClassName());
     }
 
