@@ -41,7 +41,7 @@ final class Play {
 
     /**
      * The server stand-in on the ports the address setting names, and a device with GL ES 2.0 and storage. The
-     * singletons that keep a Context start anew, as in a new process.
+     * singletons that keep a Context, and the turn state, start anew, as in a new process.
      */
     static GameServer start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -51,6 +51,7 @@ final class Play {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+        vn.me.magestrike.inventory.TurnState.getInstance().reset(true);
         ConfigurationInfo gl = new ConfigurationInfo();
         gl.reqGlEsVersion = 0x20000;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
@@ -121,11 +122,12 @@ final class Play {
         login.loginUserName.setText(user);
         login.loginPass.setText(password);
         tap(login, button);
-        if (!await(() -> shadowOf(login.getApplication()).peekNextStartedActivity() != null || dialog() != null, 10)) {
+        Callable<AlertDialog> failed = () -> (AlertDialog) shadowOf(login).getDialogById(12);
+        if (!await(() -> shadowOf(login.getApplication()).peekNextStartedActivity() != null || failed.call() != null, 10)) {
             return null;
         }
-        if (dialog() != null) {
-            answer(AlertDialog.BUTTON_POSITIVE);
+        if (failed.call() != null) {
+            failed.call().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             await(() -> login.mode == 2, 5);
             login.registerUserName.setText(user);
             login.registerPass.setText(password);
@@ -135,8 +137,9 @@ final class Play {
         Activity next = next(10);
         if (next instanceof SexActivity) {
             SexActivity sex = (SexActivity) next;
+            String male = sex.getString(R.string.sex_confirm, sex.getString(R.string.sex_male));
             tap(sex, sex.maleSprite);
-            await(() -> dialog() != null, 5);
+            await(() -> dialog() != null && male.equals(String.valueOf(shadowOf(dialog()).getMessage())), 5);
             answer(AlertDialog.BUTTON_POSITIVE);
             await(() -> sex.tempLabel != null, 10);
             tap(sex, "Confirm");
@@ -163,19 +166,28 @@ final class Play {
         await(() -> false, 0.1);
     }
 
-    /** A field of an object, private or not. */
+    /** A field of an object or of its superclasses, private or not. */
     @SuppressWarnings("unchecked")
-    static <T> T field(Object owner, String name) throws Exception {
-        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return (T) f.get(owner);
+    static <T> T field(Object owner, String name) throws ReflectiveOperationException {
+        for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                java.lang.reflect.Field f = type.getDeclaredField(name);
+                f.setAccessible(true);
+                return (T) f.get(owner);
+            } catch (NoSuchFieldException inherited) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
     }
 
     /** The words a screen shows: its scene's visible texts, its views' texts, the latest toast. */
     static List<String> shown(Activity activity) {
         List<String> words = new ArrayList<>();
-        if (activity instanceof BaseGameActivity && ((BaseGameActivity) activity).g().c() != null) {
-            texts(((BaseGameActivity) activity).g().c(), words);
+        if (activity instanceof BaseGameActivity) {
+            for (org.andengine.c.c.b scene = ((BaseGameActivity) activity).g().c(); scene != null; scene = child(scene)) {
+                texts(scene, words);
+            }
         }
         views(activity.getWindow().getDecorView(), words);
         if (ShadowToast.getTextOfLatestToast() != null) {
@@ -184,9 +196,12 @@ final class Play {
         return words;
     }
 
-    /** Touches, as a finger down and up, the control nearest to where a visible text with these words stands. */
+    /** Touches, as a finger down and up, a visible text with these words, or the control nearest to it. */
     static void tap(Activity activity, String words) throws Exception {
         org.andengine.c.c.b scene = ((BaseGameActivity) activity).g().c();
+        while (child(scene) != null) {
+            scene = child(scene);
+        }
         org.andengine.c.f.a_2 text = find(scene, words);
         if (text == null) {
             throw new AssertionError("not shown: " + words + " in " + shown(activity));
@@ -201,6 +216,10 @@ final class Play {
             if (shape.c() && shape.H() * shape.I() < 800 * 480 / 2) {
                 float[] c = shape.d(shape.D() / 2, shape.E() / 2);
                 float d = (c[0] - at[0]) * (c[0] - at[0]) + (c[1] - at[1]) * (c[1] - at[1]);
+                if (shape.b(at[0], at[1])) {
+                    d = -1;
+                    c = at;
+                }
                 if (d < best) {
                     best = d;
                     hit = c;
@@ -208,6 +227,16 @@ final class Play {
             }
         }
         tap(activity, hit[0], hit[1]);
+    }
+
+    /** Types into a scene text field as a player does: taps it, writes in the input dialog it opens, presses Enter. */
+    static void type(Activity activity, org.andengine.c.d.c textField, String words) throws Exception {
+        tap(activity, textField);
+        await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof vn.me.magestrike.policy.InputDialog
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), 5);
+        android.widget.EditText input = field(org.robolectric.shadows.ShadowDialog.getLatestDialog(), "inputText");
+        input.setText(words);
+        input.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
     }
 
     /** Touches the middle of a scene control (one without words). */
@@ -220,6 +249,15 @@ final class Play {
         org.andengine.c.c.b scene = ((BaseGameActivity) activity).g().c();
         scene.onSceneTouchEvent(new org.andengine.input.a.a_2(x, y, 0));
         scene.onSceneTouchEvent(new org.andengine.input.a.a_2(x, y, 1));
+    }
+
+    /** The scene shown over this one (its child scene), or null. */
+    static org.andengine.c.c.b child(org.andengine.c.c.b scene) {
+        try {
+            return field(scene, "child");
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static org.andengine.c.f.a_2 find(org.andengine.c.a_2 entity, String words) {
