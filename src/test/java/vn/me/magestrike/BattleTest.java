@@ -226,6 +226,7 @@ public class BattleTest {
         }
         game = (MageStrikeActivity) Play.next(10);
         bob.send(104, (byte) 30, 0, state.losses);
+        bob.read(104, 30);
         scene = GameObject.globals.battleScene;
         alice = GameObject.globals.localPlayer;
         assertTrue(Play.await(() -> scene.currentTurnPlayerId == (aliceHosts ? alice.playerId : bob.id) && scene.isAiming() == aliceHosts
