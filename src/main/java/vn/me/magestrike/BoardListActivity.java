@@ -191,8 +191,8 @@ public class BoardListActivity extends ISimpleLayoutGameActivity implements
 				activity.invitationDialog.setMessage(activity.getString(
 						R.string.ban_nhan_dc_loi_moi_tu,
 						activity.selectedInvite.name,
-						String.valueOf(activity.selectedInvite.level),
-						String.valueOf(activity.selectedInvite.rank)));
+						String.valueOf(activity.selectedInvite.rank),
+						String.valueOf(activity.selectedInvite.age)));
 				activity.invitationDialog.show(activity.scene);
 			}
 		}
@@ -308,6 +308,7 @@ public class BoardListActivity extends ISimpleLayoutGameActivity implements
 					this.getAssets(), j(), 16);
 		}
 
+		org.andengine.opengl.c.a.a.b.a();
 		BitmapFactory.Options bgOptions = AppUtils.readImageOptions(this,
 				"gfx/shop/bg.png");
 		// The atlas is sized from the image bounds read just above, so it always matches the file.

@@ -24,11 +24,11 @@ final class BoardListCallback
       // its board id.
       if (!this.activity.selectedInvite.active)
       {
-        BoardListActivity.showMessageFor(this.activity, this.activity.selectedInvite.level, "");
+        BoardListActivity.showMessageFor(this.activity, this.activity.selectedInvite.rank, "");
       }
       else
       {
-        this.activity.feedbackDialog.setData(this.activity.selectedInvite.level);
+        this.activity.feedbackDialog.setData(this.activity.selectedInvite.rank);
         this.activity.feedbackDialog.show(this.activity.scene);
       }
       // The selection is cleared after either branch, so a repeated confirm does nothing.

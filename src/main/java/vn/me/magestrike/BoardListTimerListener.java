@@ -17,10 +17,13 @@ final class BoardListTimerListener extends MessageOverlay {
 	@Override
 	public void close(b menuScene) {
 		// After the base close, playNowButton.c(0) runs and then showInvitation(), so a held
-		// invitation is shown once the overlay is gone.
+		// invitation is shown once the overlay is gone. The base constructor closes before the
+		// field is set.
 		super.close(menuScene);
-		boardActivity.playNowButton.c(0);
-		BoardListActivity.showInvitation(boardActivity);
+		if (boardActivity != null) {
+			boardActivity.playNowButton.c(0);
+			BoardListActivity.showInvitation(boardActivity);
+		}
 	}
 
 }
