@@ -44,7 +44,7 @@ final class Play {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         for (java.lang.reflect.Field raw : R.raw.class.getFields()) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + raw.getInt(null)),
-                    new ShadowMediaPlayer.MediaInfo(1000, 0));
+                    new ShadowMediaPlayer.MediaInfo(3600000, 0)); // an hour: each loop of a looping player doubles its shadow's events
         }
         return GameServer.start(Integer.getInteger("magestrike.port"), Integer.getInteger("magestrike.httpPort"));
     }
@@ -94,7 +94,7 @@ final class Play {
         if (text == null) {
             throw new AssertionError("not shown: " + words + " in " + shown(activity));
         }
-        float[] at = text.d(text.D() / 2, text.E() / 2);
+        float[] at = text.d(text.D() / 2, text.E() / 2), to = at;
         java.lang.reflect.Field field = org.andengine.c.c.b.class.getDeclaredField("areas");
         field.setAccessible(true);
         float best = Float.MAX_VALUE;
@@ -105,11 +105,11 @@ final class Play {
                 float d = (c[0] - at[0]) * (c[0] - at[0]) + (c[1] - at[1]) * (c[1] - at[1]);
                 if (d < best) {
                     best = d;
-                    at = d == 0 ? at : c;
+                    to = c;
                 }
             }
         }
-        tap(activity, at[0], at[1]);
+        tap(activity, to[0], to[1]);
     }
 
     static void tap(Activity activity, float x, float y) {
