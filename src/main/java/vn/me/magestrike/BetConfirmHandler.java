@@ -11,6 +11,8 @@ final class BetConfirmHandler implements BetCallback {
 
 	@Override
 	public final void onValuesReady(int gold, int stone) {
+		// The dialog's confirm button only reports values; a valid pair closes it here.
+		activity.betDialog.hide(activity.scene);
 		// Gold wins if both are positive: type 1 with gold, otherwise type 0 with stone. Gold 0
 		// and stone 50 sends type 0, amount 50.
 		if (gold > 0 || stone > 0) {
