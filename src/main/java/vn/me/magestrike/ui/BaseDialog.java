@@ -5,8 +5,8 @@ import org.andengine.ui.activity.BaseGameActivity;
 
 /**
  * Modal dialog: a full-screen touch area holding a background, a title bar, a title, a message and
- * one button, attached hidden to the scene. The button confirms; a touch released outside the
- * background cancels. Both hide the dialog before telling the listener.
+ * one button, attached hidden to the scene. The button confirms, then hides (the listener still sees
+ * what the dialog holds); a touch released outside the background hides, then cancels.
  */
 public class BaseDialog extends org.andengine.c.b.a {
 	protected BaseGameActivity activity, context;
@@ -36,9 +36,9 @@ public class BaseDialog extends org.andengine.c.b.a {
 				top + height - button.e() - 20, button.d(), button.e(), new org.andengine.opengl.c.c.f(button.a(), button,
 				buttonPressed), font, "", 30, activity.h(), new org.andengine.c.e.d() {
 					public void a(org.andengine.c.e.c b) {
-						hide(BaseDialog.this.scene);
 						if (dialogListener != null)
 							dialogListener.onConfirm();
+						hide(BaseDialog.this.scene);
 					}
 				});
 		c(confirmButton);
