@@ -1,0 +1,438 @@
+package vn.me.magestrike;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.GameServer;
+import vn.me.magestrike.inventory.Session;
+import vn.me.magestrike.net.Packet;
+import vn.me.magestrike.net.Xtea;
+
+/** Jobs 12 and 13: the board list and the waiting room, with a second player on a plain socket. */
+@RunWith(RobolectricTestRunner.class)
+public class LobbyTest {
+    /** Another player: speaks the protocol with the project's Xtea and Packet, keeps what it is sent. */
+    static final class Peer {
+        final DataOutputStream out;
+        final Xtea cipher = new Xtea(7);
+        final List<Packet> got = Collections.synchronizedList(new ArrayList<>());
+        int id;
+
+        Peer(String name) throws Exception {
+            Socket s = new Socket("127.0.0.1", Integer.getInteger("magestrike.port"));
+            out = new DataOutputStream(s.getOutputStream());
+            out.writeByte(9);
+            out.writeLong(7);
+            DataInputStream in = new DataInputStream(s.getInputStream());
+            Thread t = new Thread(() -> {
+                try {
+                    while (true) {
+                        byte[] d = new byte[in.readInt() - 1];
+                        in.readByte();
+                        in.readFully(d);
+                        got.add(new Packet(d[0], Arrays.copyOfRange(d, 1, d.length)));
+                    }
+                } catch (IOException closed) {
+                    // the server stopped
+                }
+            });
+            t.setDaemon(true);
+            t.start();
+            send(102, name, "pw").send(1, name, "pw");
+            id = reply(3, -1).readInt();
+            send(21, name, (byte) 0).send(111, (byte) 0, 1);
+        }
+
+        Peer send(int opcode, Object... fields) throws IOException {
+            Packet p = new Packet(opcode);
+            for (Object f : fields) {
+                if (f instanceof Byte) {
+                    p.getOutputStream().writeByte((Byte) f);
+                } else if (f instanceof Integer) {
+                    p.getOutputStream().writeInt((Integer) f);
+                } else if (f instanceof Boolean) {
+                    p.getOutputStream().writeBoolean((Boolean) f);
+                } else {
+                    p.getOutputStream().writeUTF((String) f);
+                }
+            }
+            byte[] b = new byte[p.toByteArray().length + 1];
+            b[0] = (byte) opcode;
+            System.arraycopy(p.toByteArray(), 0, b, 1, b.length - 1);
+            b = cipher.encipher(b);
+            synchronized (out) {
+                out.writeInt(b.length + 1);
+                out.writeByte(1);
+                out.write(b);
+            }
+            return this;
+        }
+
+        /** The payload of the first message with this opcode (and first byte, unless -1) it got; waits for it. */
+        DataInputStream reply(int opcode, int sub) throws Exception {
+            Packet[] found = new Packet[1];
+            Play.await(() -> {
+                synchronized (got) {
+                    for (Packet p : got) {
+                        if (p.opcode == opcode && (sub < 0 || p.getInputStream().available() > 0 && peek(p) == sub)) {
+                            found[0] = p;
+                            return true;
+                        }
+                    }
+                }
+                return false;
+            }, 5);
+            assertTrue("no reply " + opcode + "/" + sub, found[0] != null);
+            got.remove(found[0]);
+            DataInputStream in = found[0].getInputStream();
+            if (sub >= 0) {
+                in.readByte();
+            }
+            return in;
+        }
+
+        private static int peek(Packet p) {
+            DataInputStream in = p.getInputStream();
+            in.mark(1);
+            try {
+                int b = in.readByte();
+                in.reset();
+                return b;
+            } catch (IOException e) {
+                return -1;
+            }
+        }
+    }
+
+    GameServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        java.lang.reflect.Field settings = vn.me.magestrike.util.Settings.class.getDeclaredField("instance");
+        settings.setAccessible(true);
+        settings.set(null, null); // the last test's saved login would log in once more
+        server = Play.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        vn.me.magestrike.net.Client.getInstance().disconnect();
+        server.stop();
+        java.lang.reflect.Field screens = vn.me.magestrike.callback.ServerMessageHandler.class.getDeclaredField("listeners");
+        screens.setAccessible(true);
+        ((List<?>) screens.get(vn.me.magestrike.callback.ServerMessageHandler.getInstance(null))).clear(); // this test's screens
+    }
+
+    /** Logs in (a fresh account with a character, made on its own socket) and goes from the menu to the board list. */
+    static BoardListActivity board(String name) throws Exception {
+        new Peer(name).out.close();
+        LoginActivity login = (LoginActivity) org.robolectric.Robolectric.buildActivity(LoginActivity.class).setup().visible().get();
+        login.loginUserName.setText(name);
+        login.loginPass.setText("pw");
+        login.attemptLogin();
+        Activity menu = Play.next(10);
+        Play.tap(menu, "Battle");
+        BoardListActivity board = (BoardListActivity) Play.next(10);
+        Play.tap(board, "Choose a room");
+        return board;
+    }
+
+    /** Creates a room through the board list's dialog and returns the waiting room it opens. */
+    static WaitingActivity create(BoardListActivity board, String name, String password) throws Exception {
+        Play.tap(board, "Create room");
+        Play.tap(board, "Room name");
+        type(name);
+        Play.tap(board, "Password");
+        type(password);
+        tap(board, board.waitingDialog, "confirmButton");
+        return (WaitingActivity) Play.next(5);
+    }
+
+    /** Types into the input dialog the app opened last and presses Enter. */
+    static void type(String text) {
+        EditText field = edit(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        field.setText(text);
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+    }
+
+    private static EditText edit(View v) {
+        if (v instanceof EditText) {
+            return (EditText) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            EditText e = edit(((ViewGroup) v).getChildAt(i));
+            if (e != null) {
+                return e;
+            }
+        }
+        return null;
+    }
+
+    /** A field of an object, declared in its class or above (dialog buttons are not public). */
+    static Object field(Object owner, String name) throws Exception {
+        for (Class<?> c = owner.getClass(); ; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(owner);
+            } catch (NoSuchFieldException up) {
+                // declared higher
+            }
+        }
+    }
+
+    /** Taps the middle of the entity an object holds in this field. */
+    static void tap(Activity a, Object owner, String name) throws Exception {
+        org.andengine.c.d.c e = (org.andengine.c.d.c) field(owner, name);
+        float[] at = e.d(e.D() / 2, e.E() / 2);
+        Play.tap(a, at[0], at[1]);
+    }
+
+    static void wait(Activity a, String words) throws Exception {
+        Play.await(() -> Play.shown(a).contains(words), 3);
+        assertTrue(words + " not in " + Play.shown(a), Play.shown(a).contains(words));
+    }
+
+    /** Taps where a text stands (room cards are drawn by the list, which takes the touch itself). */
+    static void tapText(Activity a, String words) {
+        org.andengine.c.f.a_2 t = text(((org.andengine.ui.activity.BaseGameActivity) a).g().c(), words);
+        float[] at = t.d(t.D() / 2, t.E() / 2);
+        Play.tap(a, at[0], at[1]);
+    }
+
+    private static org.andengine.c.f.a_2 text(org.andengine.c.a_2 e, String words) {
+        if (e instanceof org.andengine.c.f.a_2 && e.c() && words.equals(((org.andengine.c.f.a_2) e).M().toString())) {
+            return (org.andengine.c.f.a_2) e;
+        }
+        for (int i = 0; i < e.p(); i++) {
+            org.andengine.c.f.a_2 t = text((org.andengine.c.a_2) e.b(i), words);
+            if (t != null) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void boardList() throws Exception {
+        Peer bob = new Peer("bob").send(104, (byte) 32, 1, "Bob room", "");
+        BoardListActivity board = board("ann");
+        wait(board, "Bob room");
+        new Peer("cid").send(104, (byte) 32, 1, "Cid room", "").reply(104, 0);
+        Play.tap(board, "Refresh");
+        wait(board, "Cid room");
+        WaitingActivity room = create(board, "Ann room", "key");
+        wait(room, "ann");
+        bob.send(104, (byte) 0, 1, room.playerState.losses, "key");
+        wait(room, "bob");
+        tap(room, room, "closeButton");
+        board = (BoardListActivity) Play.next(5);
+        Play.tap(board, "Play now");
+        assertEquals(MenuActivity.class, Play.next(5).getClass());
+    }
+
+    /** A locked room asks its password and refuses a wrong one; a full room and an unknown id refuse. */
+    @Test
+    public void joinRules() throws Exception {
+        new Peer("bob").send(104, (byte) 32, 1, "Locked", "key").reply(104, 0);
+        Peer dan = new Peer("dan").send(104, (byte) 32, 1, "Full", "");
+        DataInputStream full = dan.reply(104, 0);
+        int zone = full.readInt(), id = full.readInt();
+        dan.send(104, (byte) 7, zone, id, (byte) 2);
+        new Peer("eve").send(104, (byte) 0, zone, id, "").reply(104, 0);
+        BoardListActivity board = board("ann");
+        wait(board, "Locked");
+        tapText(board, "Locked");
+        wait(board, "Room password");
+        tap(board, board.feedbackDialog, "inputField");
+        type("nope");
+        tap(board, board.feedbackDialog, "confirmButton");
+        Play.await(() -> "Wrong room password".equals(toast()), 3);
+        assertEquals("Wrong room password", toast());
+        Play.tap(board, "Go to room");
+        Play.tap(board, "Room ID");
+        type("99");
+        tap(board, board.inviteDialog, "confirmButton");
+        wait(board, "The room does not exist.");
+        Play.tap(board, "The room does not exist.");
+        tapText(board, "Full");
+        Play.await(() -> "That room is full".equals(toast()), 3);
+        assertEquals("That room is full", toast());
+        tapText(board, "Locked");
+        tap(board, board.feedbackDialog, "inputField");
+        type("key");
+        tap(board, board.feedbackDialog, "confirmButton");
+        assertEquals(WaitingActivity.class, Play.next(5).getClass());
+    }
+
+    @Test
+    public void waitingRoom() throws Exception {
+        Peer bob = new Peer("bob");
+        WaitingActivity room = create(board("ann"), "Ann room", "");
+        bob.send(104, (byte) 0, 1, room.playerState.losses, "");
+        wait(room, "bob");
+        bob.send(104, (byte) 9, 0, 0, "hi ann").reply(104, 9);
+        wait(room, "hi ann");
+        tap(room, room, "chatButton");
+        Play.await(() -> room.messageDialog.isShowing(), 3);
+        type("hi bob");
+        DataInputStream chat = bob.reply(104, 9);
+        chat.skipBytes(12);
+        assertEquals("hi bob", chat.readUTF());
+        room.messageDialog.dismiss();
+        Play.tap(room, 100, 400);
+        wait(room, "Win rate 0.00%");
+        Play.tap(room, 400, 20);
+        Play.await(() -> room.scene.B(), 3);
+        Play.tap(room, 400, 290);
+        Play.tap(room, 20, 20);
+        wait(room, "Desert");
+        bob.reply(104, 26);
+        bob.send(108, 1, room.playerState.losses, true);
+        Play.await(() -> room.roomState == 1 && room.playerState.findRoomById(bob.id).visible, 3);
+        tap(room, room, "startButton");
+        bob.reply(104, 1);
+        android.content.Intent[] next = new android.content.Intent[1];
+        Play.await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 5);
+        assertEquals(MageStrikeActivity.class.getName(), next[0].getComponent().getClassName());
+    }
+
+    /** The host starts only with even teams and every other player ready; a team change can unbalance them. */
+    @Test
+    public void startRules() throws Exception {
+        Peer bob = new Peer("bob");
+        WaitingActivity room = create(board("ann"), "Ann room", "");
+        tap(room, room, "startButton");
+        Play.await(() -> "Not enough players to start.".equals(toast()), 3);
+        assertEquals("Not enough players to start.", toast());
+        bob.send(104, (byte) 0, 1, room.playerState.losses, "");
+        wait(room, "bob");
+        tap(room, room, "startButton");
+        Play.await(() -> "Not every player is ready.".equals(toast()), 3);
+        assertEquals("Not every player is ready.", toast());
+        bob.send(108, 1, room.playerState.losses, true);
+        Play.tap(room, 700, 400);
+        bob.reply(104, 17);
+        Play.await(() -> room.seatPlayerIds[3] == Session.profile.id, 3);
+        ShadowToast.reset();
+        tap(room, room, "startButton");
+        Play.await(() -> "Not enough players to start.".equals(toast()), 3);
+        assertEquals("Not enough players to start.", toast());
+    }
+
+    /** A bet above the host's gold is refused in the dialog; a valid one closes it and reaches the room. */
+    @Test
+    public void betRules() throws Exception {
+        Peer bob = new Peer("bob");
+        WaitingActivity room = create(board("ann"), "Ann room", "");
+        bob.send(104, (byte) 0, 1, room.playerState.losses, "");
+        wait(room, "bob");
+        tap(room, room.betPanel, "betBox");
+        tap(room, room.betPanel, "betBox");
+        assertTrue(room.betDialog.isShowing());
+        tap(room, room.betDialog, "goldInput");
+        type("5000");
+        tap(room, room.betDialog, "confirmButton");
+        Play.await(() -> false, 0.3);
+        assertTrue(room.betDialog.isShowing());
+        tap(room, room.betDialog, "goldInput");
+        type("500");
+        tap(room, room.betDialog, "confirmButton");
+        bob.reply(104, 52);
+        wait(room, "Bet: 500 gold");
+        assertTrue(!room.betDialog.isShowing());
+    }
+
+    /** The host kicks through the seat's menu; a kicked player is told and goes back to the board list. */
+    @Test
+    public void kick() throws Exception {
+        Peer bob = new Peer("bob");
+        WaitingActivity room = create(board("ann"), "Ann room", "");
+        int id = room.playerState.losses;
+        bob.send(104, (byte) 0, 1, id, "");
+        wait(room, "bob");
+        Play.tap(room, 500, 400);
+        org.andengine.c.a_2 kick = (org.andengine.c.a_2) field(room.actionMenu, "optionOne");
+        Play.await(() -> kick.i() == 1f, 3);
+        tap(room, room.actionMenu, "optionOne");
+        wait(room, "Kick bob out of the room?");
+        tap(room, room.baseDialog, "confirmButton");
+        DataInputStream kicked = bob.reply(11, -1);
+        kicked.skipBytes(8);
+        assertEquals(bob.id, kicked.readInt());
+        Play.await(() -> room.seatPlayerIds[2] == -1, 3);
+        assertEquals(-1, room.seatPlayerIds[2]);
+    }
+
+    /** An invitation on the board list joins the inviter's room; the kicked guest is sent back to the board list. */
+    @Test
+    public void invitation() throws Exception {
+        Peer bob = new Peer("bob").send(104, (byte) 32, 1, "Bob room", "");
+        BoardListActivity board = board("ann");
+        bob.send(104, (byte) 44, Session.profile.id);
+        wait(board, "bob invites you to room 1 (bet 0).");
+        tap(board, board.invitationDialog, "confirmButton");
+        WaitingActivity room = (WaitingActivity) Play.next(5);
+        wait(room, "bob");
+        tap(room, room, "readyButton");
+        DataInputStream ready = bob.reply(108, -1);
+        assertEquals(Session.profile.id, ready.readInt());
+        assertTrue(ready.readBoolean());
+        bob.send(11, 1, 1, Session.profile.id);
+        assertEquals(BoardListActivity.class, Play.next(5).getClass());
+        assertEquals("You were kicked out of the room.", toast());
+    }
+
+    /** The host invites a friend from an empty seat. */
+    @Test
+    public void invite() throws Exception {
+        Peer bob = new Peer("bob");
+        Peer ann = new Peer("ann").send(121, (byte) 3, bob.id);
+        bob.reply(121, 3);
+        bob.send(121, (byte) 4, ann.id).reply(121, 4);
+        ann.out.close();
+        WaitingActivity room = create(board("ann"), "Ann room", "");
+        tap(room, room.seatPanels[1], "boardButton");
+        wait(room, "bob");
+        for (Object area : new ArrayList<>((List<?>) field(room.scene, "areas"))) {
+            if (((org.andengine.c.a_2) area).y() instanceof vn.me.magestrike.model.Ranking) {
+                float[] at = ((org.andengine.c.d.c) area).d(60, 22); // the row's invite button
+                Play.tap(room, at[0], at[1]);
+            }
+        }
+        DataInputStream invited = bob.reply(104, 44);
+        assertEquals("ann", invited.readUTF());
+        invited.readInt();
+        assertEquals(room.playerState.losses, invited.readInt());
+    }
+}
