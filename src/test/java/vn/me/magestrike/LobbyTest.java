@@ -133,30 +133,17 @@ public class LobbyTest {
 
     @Before
     public void setUp() throws Exception {
-        java.lang.reflect.Field settings = vn.me.magestrike.util.Settings.class.getDeclaredField("instance");
-        settings.setAccessible(true);
-        settings.set(null, null); // the last test's saved login would log in once more
         server = Play.start();
     }
 
     @After
     public void tearDown() throws Exception {
-        vn.me.magestrike.net.Client.getInstance().disconnect();
-        server.stop();
-        java.lang.reflect.Field screens = vn.me.magestrike.callback.ServerMessageHandler.class.getDeclaredField("listeners");
-        screens.setAccessible(true);
-        ((List<?>) screens.get(vn.me.magestrike.callback.ServerMessageHandler.getInstance(null))).clear(); // this test's screens
+        Play.stop(server);
     }
 
-    /** Logs in (a fresh account with a character, made on its own socket) and goes from the menu to the board list. */
+    /** Logs in and goes from the menu to the board list, past its play-now offer. */
     static BoardListActivity board(String name) throws Exception {
-        new Peer(name).out.close();
-        LoginActivity login = (LoginActivity) org.robolectric.Robolectric.buildActivity(LoginActivity.class).setup().visible().get();
-        login.loginUserName.setText(name);
-        login.loginPass.setText("pw");
-        login.attemptLogin();
-        Activity menu = Play.next(10);
-        Play.tap(menu, "Battle");
+        Play.tap(Play.login(name, "pw"), "Battle");
         BoardListActivity board = (BoardListActivity) Play.next(10);
         Play.tap(board, "Choose a room");
         return board;
