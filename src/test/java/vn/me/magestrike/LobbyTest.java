@@ -230,6 +230,7 @@ public class LobbyTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** The room list, refresh, a new room with a password, leaving it, and play now back to the menu. */
     @Test
     public void boardList() throws Exception {
         Peer bob = new Peer("bob").send(104, (byte) 32, 1, "Bob room", "");
@@ -282,6 +283,7 @@ public class LobbyTest {
         assertEquals(WaitingActivity.class, Play.next(5).getClass());
     }
 
+    /** Room chat both ways, player info, the map, ready, and the host's start opening the match. */
     @Test
     public void waitingRoom() throws Exception {
         Peer bob = new Peer("bob");
@@ -297,11 +299,11 @@ public class LobbyTest {
         chat.skipBytes(12);
         assertEquals("hi bob", chat.readUTF());
         room.messageDialog.dismiss();
-        Play.tap(room, 100, 400);
+        Play.tap(room, 100, 400); // own seat: player info
         wait(room, "Win rate 0.00%");
-        Play.tap(room, 400, 20);
+        Play.tap(room, 400, 20); // top bar: map picker
         Play.await(() -> room.scene.B(), 3);
-        Play.tap(room, 400, 290);
+        Play.tap(room, 400, 290); // second of three maps, then the picker's close
         Play.tap(room, 20, 20);
         wait(room, "Desert");
         bob.reply(104, 26);
@@ -328,7 +330,7 @@ public class LobbyTest {
         Play.await(() -> "Not every player is ready.".equals(toast()), 3);
         assertEquals("Not every player is ready.", toast());
         bob.send(108, 1, room.playerState.losses, true);
-        Play.tap(room, 700, 400);
+        Play.tap(room, 700, 400); // an empty seat of the other team
         bob.reply(104, 17);
         Play.await(() -> room.seatPlayerIds[3] == Session.profile.id, 3);
         ShadowToast.reset();
@@ -365,12 +367,11 @@ public class LobbyTest {
     public void kick() throws Exception {
         Peer bob = new Peer("bob");
         WaitingActivity room = create(board("ann"), "Ann room", "");
-        int id = room.playerState.losses;
-        bob.send(104, (byte) 0, 1, id, "");
+        bob.send(104, (byte) 0, 1, room.playerState.losses, "");
         wait(room, "bob");
-        Play.tap(room, 500, 400);
-        org.andengine.c.a_2 kick = (org.andengine.c.a_2) field(room.actionMenu, "optionOne");
-        Play.await(() -> kick.i() == 1f, 3);
+        Play.tap(room, 500, 400); // bob's seat: the action menu
+        org.andengine.c.a_2 tile = (org.andengine.c.a_2) field(room.actionMenu, "optionOne");
+        Play.await(() -> tile.i() == 1f, 3);
         tap(room, room.actionMenu, "optionOne");
         wait(room, "Kick bob out of the room?");
         tap(room, room.baseDialog, "confirmButton");
