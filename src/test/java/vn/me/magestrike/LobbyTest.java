@@ -11,12 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import java.io.DataInputStream;
-import java.io.DataOutputStream;
-import java.io.IOException;
-import java.net.Socket;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -30,105 +25,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.GameServer;
 import vn.me.magestrike.inventory.Session;
-import vn.me.magestrike.net.Packet;
-import vn.me.magestrike.net.Xtea;
 
 /** Jobs 12 and 13: the board list and the waiting room, with a second player on a plain socket. */
 @RunWith(RobolectricTestRunner.class)
 public class LobbyTest {
-    /** Another player: speaks the protocol with the project's Xtea and Packet, keeps what it is sent. */
-    static final class Peer {
-        final DataOutputStream out;
-        final Xtea cipher = new Xtea(7);
-        final List<Packet> got = Collections.synchronizedList(new ArrayList<>());
-        int id;
-
-        Peer(String name) throws Exception {
-            Socket s = new Socket("127.0.0.1", Integer.getInteger("magestrike.port"));
-            out = new DataOutputStream(s.getOutputStream());
-            out.writeByte(9);
-            out.writeLong(7);
-            DataInputStream in = new DataInputStream(s.getInputStream());
-            Thread t = new Thread(() -> {
-                try {
-                    while (true) {
-                        byte[] d = new byte[in.readInt() - 1];
-                        in.readByte();
-                        in.readFully(d);
-                        got.add(new Packet(d[0], Arrays.copyOfRange(d, 1, d.length)));
-                    }
-                } catch (IOException closed) {
-                    // the server stopped
-                }
-            });
-            t.setDaemon(true);
-            t.start();
-            send(102, name, "pw").send(1, name, "pw");
-            id = reply(3, -1).readInt();
-            send(21, name, (byte) 0).send(111, (byte) 0, 1);
-        }
-
-        Peer send(int opcode, Object... fields) throws IOException {
-            Packet p = new Packet(opcode);
-            for (Object f : fields) {
-                if (f instanceof Byte) {
-                    p.getOutputStream().writeByte((Byte) f);
-                } else if (f instanceof Integer) {
-                    p.getOutputStream().writeInt((Integer) f);
-                } else if (f instanceof Boolean) {
-                    p.getOutputStream().writeBoolean((Boolean) f);
-                } else {
-                    p.getOutputStream().writeUTF((String) f);
-                }
-            }
-            byte[] b = new byte[p.toByteArray().length + 1];
-            b[0] = (byte) opcode;
-            System.arraycopy(p.toByteArray(), 0, b, 1, b.length - 1);
-            b = cipher.encipher(b);
-            synchronized (out) {
-                out.writeInt(b.length + 1);
-                out.writeByte(1);
-                out.write(b);
-            }
-            return this;
-        }
-
-        /** The payload of the first message with this opcode (and first byte, unless -1) it got; waits for it. */
-        DataInputStream reply(int opcode, int sub) throws Exception {
-            Packet[] found = new Packet[1];
-            Play.await(() -> {
-                synchronized (got) {
-                    for (Packet p : got) {
-                        if (p.opcode == opcode && (sub < 0 || p.getInputStream().available() > 0 && peek(p) == sub)) {
-                            found[0] = p;
-                            return true;
-                        }
-                    }
-                }
-                return false;
-            }, 5);
-            assertTrue("no reply " + opcode + "/" + sub, found[0] != null);
-            got.remove(found[0]);
-            DataInputStream in = found[0].getInputStream();
-            if (sub >= 0) {
-                in.readByte();
-            }
-            return in;
-        }
-
-        private static int peek(Packet p) {
-            DataInputStream in = p.getInputStream();
-            in.mark(1);
-            try {
-                int b = in.readByte();
-                in.reset();
-                return b;
-            } catch (IOException e) {
-                return -1;
-            }
-        }
-    }
-
     GameServer server;
 
     @Before
@@ -141,8 +41,11 @@ public class LobbyTest {
         Play.stop(server);
     }
 
-    /** Logs in and goes from the menu to the board list, past its play-now offer. */
+    /** Makes the player on a socket (its tutorial offer goes there), logs in, goes from the menu to the board list. */
     static BoardListActivity board(String name) throws Exception {
+        Peer made = new Peer(name);
+        made.read(99);
+        made.close();
         Play.tap(Play.login(name, "pw"), "Battle");
         BoardListActivity board = (BoardListActivity) Play.next(10);
         Play.tap(board, "Choose a room");
@@ -233,10 +136,13 @@ public class LobbyTest {
     /** The room list, refresh, a new room with a password, leaving it, and play now back to the menu. */
     @Test
     public void boardList() throws Exception {
-        Peer bob = new Peer("bob").send(104, (byte) 32, 1, "Bob room", "");
+        Peer bob = new Peer("bob");
+        bob.send(104, (byte) 32, 1, "Bob room", "");
         BoardListActivity board = board("ann");
         wait(board, "Bob room");
-        new Peer("cid").send(104, (byte) 32, 1, "Cid room", "").reply(104, 0);
+        Peer cid = new Peer("cid");
+        cid.send(104, (byte) 32, 1, "Cid room", "");
+        cid.read(104, 0);
         Play.tap(board, "Refresh");
         wait(board, "Cid room");
         WaitingActivity room = create(board, "Ann room", "key");
@@ -252,12 +158,15 @@ public class LobbyTest {
     /** A locked room asks its password and refuses a wrong one; a full room and an unknown id refuse. */
     @Test
     public void joinRules() throws Exception {
-        new Peer("bob").send(104, (byte) 32, 1, "Locked", "key").reply(104, 0);
-        Peer dan = new Peer("dan").send(104, (byte) 32, 1, "Full", "");
-        DataInputStream full = dan.reply(104, 0);
+        Peer bob = new Peer("bob"), dan = new Peer("dan"), eve = new Peer("eve");
+        bob.send(104, (byte) 32, 1, "Locked", "key");
+        bob.read(104, 0);
+        dan.send(104, (byte) 32, 1, "Full", "");
+        DataInputStream full = dan.read(104, 0);
         int zone = full.readInt(), id = full.readInt();
         dan.send(104, (byte) 7, zone, id, (byte) 2);
-        new Peer("eve").send(104, (byte) 0, zone, id, "").reply(104, 0);
+        eve.send(104, (byte) 0, zone, id, "");
+        eve.read(104, 0);
         BoardListActivity board = board("ann");
         wait(board, "Locked");
         tapText(board, "Locked");
@@ -290,12 +199,13 @@ public class LobbyTest {
         WaitingActivity room = create(board("ann"), "Ann room", "");
         bob.send(104, (byte) 0, 1, room.playerState.losses, "");
         wait(room, "bob");
-        bob.send(104, (byte) 9, 0, 0, "hi ann").reply(104, 9);
+        bob.send(104, (byte) 9, 0, 0, "hi ann");
+        bob.read(104, 9);
         wait(room, "hi ann");
         tap(room, room, "chatButton");
         Play.await(() -> room.messageDialog.isShowing(), 3);
         type("hi bob");
-        DataInputStream chat = bob.reply(104, 9);
+        DataInputStream chat = bob.read(104, 9);
         chat.skipBytes(12);
         assertEquals("hi bob", chat.readUTF());
         room.messageDialog.dismiss();
@@ -306,11 +216,11 @@ public class LobbyTest {
         Play.tap(room, 400, 290); // second of three maps, then the picker's close
         Play.tap(room, 20, 20);
         wait(room, "Desert");
-        bob.reply(104, 26);
+        bob.read(104, 26);
         bob.send(108, 1, room.playerState.losses, true);
         Play.await(() -> room.roomState == 1 && room.playerState.findRoomById(bob.id).visible, 3);
         tap(room, room, "startButton");
-        bob.reply(104, 1);
+        bob.read(104, 1);
         android.content.Intent[] next = new android.content.Intent[1];
         Play.await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 5);
         assertEquals(MageStrikeActivity.class.getName(), next[0].getComponent().getClassName());
@@ -331,7 +241,7 @@ public class LobbyTest {
         assertEquals("Not every player is ready.", toast());
         bob.send(108, 1, room.playerState.losses, true);
         Play.tap(room, 700, 400); // an empty seat of the other team
-        bob.reply(104, 17);
+        bob.read(104, 17);
         Play.await(() -> room.seatPlayerIds[3] == Session.profile.id, 3);
         ShadowToast.reset();
         tap(room, room, "startButton");
@@ -357,7 +267,7 @@ public class LobbyTest {
         tap(room, room.betDialog, "goldInput");
         type("500");
         tap(room, room.betDialog, "confirmButton");
-        bob.reply(104, 52);
+        bob.read(104, 52);
         wait(room, "Bet: 500 gold");
         assertTrue(!room.betDialog.isShowing());
     }
@@ -375,7 +285,7 @@ public class LobbyTest {
         tap(room, room.actionMenu, "optionOne");
         wait(room, "Kick bob out of the room?");
         tap(room, room.baseDialog, "confirmButton");
-        DataInputStream kicked = bob.reply(11, -1);
+        DataInputStream kicked = bob.read(11);
         kicked.skipBytes(8);
         assertEquals(bob.id, kicked.readInt());
         Play.await(() -> room.seatPlayerIds[2] == -1, 3);
@@ -385,7 +295,8 @@ public class LobbyTest {
     /** An invitation on the board list joins the inviter's room; the kicked guest is sent back to the board list. */
     @Test
     public void invitation() throws Exception {
-        Peer bob = new Peer("bob").send(104, (byte) 32, 1, "Bob room", "");
+        Peer bob = new Peer("bob");
+        bob.send(104, (byte) 32, 1, "Bob room", "");
         BoardListActivity board = board("ann");
         bob.send(104, (byte) 44, Session.profile.id);
         wait(board, "bob invites you to room 1 (bet 0).");
@@ -393,7 +304,7 @@ public class LobbyTest {
         WaitingActivity room = (WaitingActivity) Play.next(5);
         wait(room, "bob");
         tap(room, room, "readyButton");
-        DataInputStream ready = bob.reply(108, -1);
+        DataInputStream ready = bob.read(108);
         assertEquals(Session.profile.id, ready.readInt());
         assertTrue(ready.readBoolean());
         bob.send(11, 1, 1, Session.profile.id);
@@ -405,10 +316,12 @@ public class LobbyTest {
     @Test
     public void invite() throws Exception {
         Peer bob = new Peer("bob");
-        Peer ann = new Peer("ann").send(121, (byte) 3, bob.id);
-        bob.reply(121, 3);
-        bob.send(121, (byte) 4, ann.id).reply(121, 4);
-        ann.out.close();
+        Peer ann = new Peer("ann");
+        ann.send(121, (byte) 3, bob.id);
+        bob.read(121, 3);
+        bob.send(121, (byte) 4, ann.id);
+        bob.read(121, 4);
+        ann.close();
         WaitingActivity room = create(board("ann"), "Ann room", "");
         tap(room, room.seatPanels[1], "boardButton");
         wait(room, "bob");
@@ -418,7 +331,7 @@ public class LobbyTest {
                 Play.tap(room, at[0], at[1]);
             }
         }
-        DataInputStream invited = bob.reply(104, 44);
+        DataInputStream invited = bob.read(104, 44);
         assertEquals("ann", invited.readUTF());
         invited.readInt();
         assertEquals(room.playerState.losses, invited.readInt());
