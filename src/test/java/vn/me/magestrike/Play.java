@@ -74,15 +74,15 @@ final class Play {
     static boolean await(Callable<Boolean> done, double seconds) throws Exception {
         long end = System.nanoTime() + (long) (seconds * 1e9);
         while (System.nanoTime() < end) {
-            if (done.call()) {
-                return true;
-            }
             for (java.util.Iterator<ActivityController<?>> it = screens.iterator(); it.hasNext();) {
                 ActivityController<?> screen = it.next();
                 if (screen.get().isFinishing()) {
                     it.remove();
                     screen.pause().stop().destroy();
                 }
+            }
+            if (done.call()) {
+                return true;
             }
             shadowOf(Looper.getMainLooper()).idleFor(16, TimeUnit.MILLISECONDS);
             Thread.sleep(2);
