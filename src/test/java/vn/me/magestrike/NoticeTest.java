@@ -2,11 +2,17 @@ package vn.me.magestrike;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Dialog;
+import android.content.Context;
+import android.app.AlertDialog;
 import android.widget.TextView;
 
 import java.io.DataInputStream;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,11 +40,20 @@ public class NoticeTest {
         Play.stop(server);
     }
 
+    /** The request prompt showing this text, or null. */
+    private static Dialog prompt(String text) throws Exception {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof MessageDialog && d.isShowing() && text.equals(Play.<TextView>field(d, "messageView").getText().toString())) {
+                return d;
+            }
+        }
+        return null;
+    }
+
     /** Taps a button of the request prompt once it shows this text. */
     private static void answer(String text, int button) throws Exception {
-        assertTrue(Play.await(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog && ShadowDialog.getLatestDialog().isShowing()
-                && text.equals(Play.<TextView>field(ShadowDialog.getLatestDialog(), "messageView").getText().toString()), 10));
-        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+        assertTrue(Play.await(() -> prompt(text) != null, 10));
+        prompt(text).findViewById(button).performClick();
         Play.await(() -> false, 0.1);
     }
 
@@ -57,5 +72,18 @@ public class NoticeTest {
             trade.readInt();
             assertEquals(bob.id, trade.readInt());
         }
+    }
+
+    @Test
+    public void lostConnectionIsToldAndLeadsBackToTheSplash() throws Exception {
+        Activity menu = Play.login("ann", "pw");
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = menu.getComponentName();
+        shadowOf((ActivityManager) menu.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
+        server.stop();
+        assertTrue(Play.await(() -> Play.dialog() != null, 10));
+        assertEquals(menu.getString(R.string.dialog_title_lost_connection), shadowOf(Play.dialog()).getTitle());
+        Play.answer(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(Play.next(5) instanceof SplashActivity);
     }
 }
