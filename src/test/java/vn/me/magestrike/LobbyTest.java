@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import java.io.DataInputStream;
@@ -20,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.GameServer;
@@ -56,52 +53,11 @@ public class LobbyTest {
     static WaitingActivity create(BoardListActivity board, String name, String password) throws Exception {
         Play.tap(board, "Create room");
         Play.tap(board, "Room name");
-        type(name);
+        Peer.type(name);
         Play.tap(board, "Password");
-        type(password);
-        tap(board, board.waitingDialog, "confirmButton");
+        Peer.type(password);
+        Peer.tap(board, board.waitingDialog, "confirmButton");
         return (WaitingActivity) Play.next(5);
-    }
-
-    /** Types into the input dialog the app opened last and presses Enter. */
-    static void type(String text) {
-        EditText field = edit(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        field.setText(text);
-        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-    }
-
-    private static EditText edit(View v) {
-        if (v instanceof EditText) {
-            return (EditText) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            EditText e = edit(((ViewGroup) v).getChildAt(i));
-            if (e != null) {
-                return e;
-            }
-        }
-        return null;
-    }
-
-    /** A field of an object, declared in its class or above (dialog buttons are not public). */
-    static Object field(Object owner, String name) throws Exception {
-        for (Class<?> c = owner.getClass(); ; c = c.getSuperclass()) {
-            try {
-                java.lang.reflect.Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(owner);
-            } catch (NoSuchFieldException up) {
-                // declared higher
-            }
-        }
-    }
-
-    /** Taps the middle of the entity an object holds in this field. */
-    static void tap(Activity a, Object owner, String name) throws Exception {
-        org.andengine.c.d.c e = (org.andengine.c.d.c) field(owner, name);
-        float[] at = e.d(e.D() / 2, e.E() / 2);
-        Play.tap(a, at[0], at[1]);
     }
 
     static void wait(Activity a, String words) throws Exception {
@@ -149,7 +105,7 @@ public class LobbyTest {
         wait(room, "ann");
         bob.send(104, (byte) 0, 1, room.playerState.losses, "key");
         wait(room, "bob");
-        tap(room, room, "closeButton");
+        Peer.tap(room, room, "closeButton");
         board = (BoardListActivity) Play.next(5);
         Play.tap(board, "Play now");
         assertEquals(MenuActivity.class, Play.next(5).getClass());
@@ -171,24 +127,24 @@ public class LobbyTest {
         wait(board, "Locked");
         tapText(board, "Locked");
         wait(board, "Room password");
-        tap(board, board.feedbackDialog, "inputField");
-        type("nope");
-        tap(board, board.feedbackDialog, "confirmButton");
+        Peer.tap(board, board.feedbackDialog, "inputField");
+        Peer.type("nope");
+        Peer.tap(board, board.feedbackDialog, "confirmButton");
         Play.await(() -> "Wrong room password".equals(toast()), 3);
         assertEquals("Wrong room password", toast());
         Play.tap(board, "Go to room");
         Play.tap(board, "Room ID");
-        type("99");
-        tap(board, board.inviteDialog, "confirmButton");
+        Peer.type("99");
+        Peer.tap(board, board.inviteDialog, "confirmButton");
         wait(board, "The room does not exist.");
         Play.tap(board, "The room does not exist.");
         tapText(board, "Full");
         Play.await(() -> "That room is full".equals(toast()), 3);
         assertEquals("That room is full", toast());
         tapText(board, "Locked");
-        tap(board, board.feedbackDialog, "inputField");
-        type("key");
-        tap(board, board.feedbackDialog, "confirmButton");
+        Peer.tap(board, board.feedbackDialog, "inputField");
+        Peer.type("key");
+        Peer.tap(board, board.feedbackDialog, "confirmButton");
         assertEquals(WaitingActivity.class, Play.next(5).getClass());
     }
 
@@ -202,9 +158,11 @@ public class LobbyTest {
         bob.send(104, (byte) 9, 0, 0, "hi ann");
         bob.read(104, 9);
         wait(room, "hi ann");
-        tap(room, room, "chatButton");
+        Peer.tap(room, room, "chatButton");
         Play.await(() -> room.messageDialog.isShowing(), 3);
-        type("hi bob");
+        EditText say = room.messageDialog.findViewById(R.id.chat_input);
+        say.setText("hi bob");
+        say.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         DataInputStream chat = bob.read(104, 9);
         chat.skipBytes(12);
         assertEquals("hi bob", chat.readUTF());
@@ -219,7 +177,7 @@ public class LobbyTest {
         bob.read(104, 26);
         bob.send(108, 1, room.playerState.losses, true);
         Play.await(() -> room.roomState == 1 && room.playerState.findRoomById(bob.id).visible, 3);
-        tap(room, room, "startButton");
+        Peer.tap(room, room, "startButton");
         bob.read(104, 1);
         android.content.Intent[] next = new android.content.Intent[1];
         Play.await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 5);
@@ -231,12 +189,12 @@ public class LobbyTest {
     public void startRules() throws Exception {
         Peer bob = new Peer("bob");
         WaitingActivity room = create(board("ann"), "Ann room", "");
-        tap(room, room, "startButton");
+        Peer.tap(room, room, "startButton");
         Play.await(() -> "Not enough players to start.".equals(toast()), 3);
         assertEquals("Not enough players to start.", toast());
         bob.send(104, (byte) 0, 1, room.playerState.losses, "");
         wait(room, "bob");
-        tap(room, room, "startButton");
+        Peer.tap(room, room, "startButton");
         Play.await(() -> "Not every player is ready.".equals(toast()), 3);
         assertEquals("Not every player is ready.", toast());
         bob.send(108, 1, room.playerState.losses, true);
@@ -244,7 +202,7 @@ public class LobbyTest {
         bob.read(104, 17);
         Play.await(() -> room.seatPlayerIds[3] == Session.profile.id, 3);
         ShadowToast.reset();
-        tap(room, room, "startButton");
+        Peer.tap(room, room, "startButton");
         Play.await(() -> "Not enough players to start.".equals(toast()), 3);
         assertEquals("Not enough players to start.", toast());
     }
@@ -256,17 +214,17 @@ public class LobbyTest {
         WaitingActivity room = create(board("ann"), "Ann room", "");
         bob.send(104, (byte) 0, 1, room.playerState.losses, "");
         wait(room, "bob");
-        tap(room, room.betPanel, "betBox");
-        tap(room, room.betPanel, "betBox");
+        Peer.tap(room, room.betPanel, "betBox");
+        Peer.tap(room, room.betPanel, "betBox");
         assertTrue(room.betDialog.isShowing());
-        tap(room, room.betDialog, "goldInput");
-        type("5000");
-        tap(room, room.betDialog, "confirmButton");
+        Peer.tap(room, room.betDialog, "goldInput");
+        Peer.type("5000");
+        Peer.tap(room, room.betDialog, "confirmButton");
         Play.await(() -> false, 0.3);
         assertTrue(room.betDialog.isShowing());
-        tap(room, room.betDialog, "goldInput");
-        type("500");
-        tap(room, room.betDialog, "confirmButton");
+        Peer.tap(room, room.betDialog, "goldInput");
+        Peer.type("500");
+        Peer.tap(room, room.betDialog, "confirmButton");
         bob.read(104, 52);
         wait(room, "Bet: 500 gold");
         assertTrue(!room.betDialog.isShowing());
@@ -280,11 +238,11 @@ public class LobbyTest {
         bob.send(104, (byte) 0, 1, room.playerState.losses, "");
         wait(room, "bob");
         Play.tap(room, 500, 400); // bob's seat: the action menu
-        org.andengine.c.a_2 tile = (org.andengine.c.a_2) field(room.actionMenu, "optionOne");
+        org.andengine.c.a_2 tile = (org.andengine.c.a_2) Peer.get(room.actionMenu, "optionOne");
         Play.await(() -> tile.i() == 1f, 3);
-        tap(room, room.actionMenu, "optionOne");
+        Peer.tap(room, room.actionMenu, "optionOne");
         wait(room, "Kick bob out of the room?");
-        tap(room, room.baseDialog, "confirmButton");
+        Peer.tap(room, room.baseDialog, "confirmButton");
         DataInputStream kicked = bob.read(11);
         kicked.skipBytes(8);
         assertEquals(bob.id, kicked.readInt());
@@ -300,10 +258,10 @@ public class LobbyTest {
         BoardListActivity board = board("ann");
         bob.send(104, (byte) 44, Session.profile.id);
         wait(board, "bob invites you to room 1 (bet 0).");
-        tap(board, board.invitationDialog, "confirmButton");
+        Peer.tap(board, board.invitationDialog, "confirmButton");
         WaitingActivity room = (WaitingActivity) Play.next(5);
         wait(room, "bob");
-        tap(room, room, "readyButton");
+        Peer.tap(room, room, "readyButton");
         DataInputStream ready = bob.read(108);
         assertEquals(Session.profile.id, ready.readInt());
         assertTrue(ready.readBoolean());
@@ -323,9 +281,9 @@ public class LobbyTest {
         bob.read(121, 4);
         ann.close();
         WaitingActivity room = create(board("ann"), "Ann room", "");
-        tap(room, room.seatPanels[1], "boardButton");
+        Peer.tap(room, room.seatPanels[1], "boardButton");
         wait(room, "bob");
-        for (Object area : new ArrayList<>((List<?>) field(room.scene, "areas"))) {
+        for (Object area : new ArrayList<>((List<?>) Peer.get(room.scene, "areas"))) {
             if (((org.andengine.c.a_2) area).y() instanceof vn.me.magestrike.model.Ranking) {
                 float[] at = ((org.andengine.c.d.c) area).d(60, 22); // the row's invite button
                 Play.tap(room, at[0], at[1]);
