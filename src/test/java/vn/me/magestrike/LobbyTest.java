@@ -275,7 +275,7 @@ public class LobbyTest {
     public void invite() throws Exception {
         Peer bob = new Peer("bob");
         Peer ann = new Peer("ann");
-        ann.send(121, (byte) 3, bob.id);
+        ann.send(121, (byte) 3, bob.id, "");
         bob.read(121, 3);
         bob.send(121, (byte) 4, ann.id);
         bob.read(121, 4);
