@@ -94,6 +94,7 @@ public class LobbyTest {
     public void boardList() throws Exception {
         Peer bob = new Peer("bob");
         bob.send(104, (byte) 32, 1, "Bob room", "");
+        bob.read(104, 0);
         BoardListActivity board = board("ann");
         wait(board, "Bob room");
         Peer cid = new Peer("cid");
@@ -255,6 +256,7 @@ public class LobbyTest {
     public void invitation() throws Exception {
         Peer bob = new Peer("bob");
         bob.send(104, (byte) 32, 1, "Bob room", "");
+        bob.read(104, 0);
         BoardListActivity board = board("ann");
         bob.send(104, (byte) 44, Session.profile.id);
         wait(board, "bob invites you to room 1 (bet 0).");
@@ -275,6 +277,7 @@ public class LobbyTest {
     public void invite() throws Exception {
         Peer bob = new Peer("bob");
         Peer ann = new Peer("ann");
+        bob.read(99); // bob's character is made
         ann.send(121, (byte) 3, bob.id);
         bob.read(121, 3);
         bob.send(121, (byte) 4, ann.id);
