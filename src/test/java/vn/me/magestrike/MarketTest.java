@@ -37,6 +37,8 @@ public class MarketTest {
     /** ann's market screen, past its welcome, with the first category's listings in. */
     private static ChoTroiActivity market() throws Exception {
         MenuActivity menu = (MenuActivity) Play.login("ann", "pw");
+        Play.await(() -> vn.me.magestrike.inventory.InventoryManager.getInstance().getLoadState()
+                == vn.me.magestrike.util.LoadState.LOADED, 10);
         Play.tap(menu, menu.choTroiButton);
         ChoTroiActivity m = (ChoTroiActivity) Play.next(10);
         Peer.tap(m, m.dialog, "confirmButton");

@@ -43,6 +43,8 @@ public class ResearchTest {
             }
         }
         MenuActivity menu = (MenuActivity) Play.login("ann", "pw");
+        Play.await(() -> vn.me.magestrike.inventory.InventoryManager.getInstance().getLoadState()
+                == vn.me.magestrike.util.LoadState.LOADED, 10);
         Play.tap(menu, menu.researchButton);
         return (ResearchActivity) Play.next(10);
     }
