@@ -92,6 +92,27 @@ public class ShopTest {
         throw new AssertionError("no control " + type);
     }
 
+    /**
+     * Taps each category tab at its middle, then just inside its top left and bottom right corners, going round from
+     * the second tab to the first; each tap selects the tab's own category, its index here.
+     */
+    private static void tabs(Activity screen, java.util.concurrent.Callable<Integer> category, Class<?>... tabs) throws Exception {
+        org.andengine.c.c.b scene = ((org.andengine.ui.activity.BaseGameActivity) screen).g().c();
+        for (float[] at : new float[][] {{0.5f, 0.5f}, {0, 0}, {1, 1}}) {
+            for (int i = 1; i <= tabs.length; i++) {
+                int k = i % tabs.length;
+                org.andengine.c.d.c tab = null;
+                for (Object area : (List<?>) Play.field(scene, "areas")) {
+                    tab = tabs[k].isInstance(area) ? (org.andengine.c.d.c) area : tab;
+                }
+                float[] p = tab.d(1 + (tab.D() - 2) * at[0], 1 + (tab.E() - 2) * at[1]);
+                Play.tap(screen, p[0], p[1]);
+                assertEquals(k, (int) category.call());
+                Play.await(() -> false, 0.2);
+            }
+        }
+    }
+
     /** Taps the confirm button of a scene dialog. */
     private static void ok(Activity screen, Object dialog) throws Exception {
         Play.tap(screen, (org.andengine.c.d.c) Play.field(dialog, "confirmButton"));
@@ -123,6 +144,8 @@ public class ShopTest {
     @Test
     public void shopListsCategoriesBuysAndPicksSpells() throws Exception {
         ShopActivity shop = shop("sam", false);
+        tabs(shop, () -> shop.shopType, ShopCategoryButton0.class, ShopCategoryButton1.class, ShopCategoryButton2.class,
+                ShopCategoryButton3.class, ShopCategoryButton4.class);
         press(shop, ShopCategoryButton2.class);
         assertTrue(Play.await(() -> shop.shopType == 2 && ((Item) shop.shopItems.get(0)).name.equals("Hat"), 5));
         press(shop, ShopCategoryButton0.class);
@@ -153,6 +176,8 @@ public class ShopTest {
         Play.tap(shop, "The purchase succeeded.");
         press(shop, ShopRefreshCallback.class);
         InventoryActivity bag = (InventoryActivity) Play.next(5);
+        tabs(bag, () -> bag.category, InventoryTabZero.class, InventoryTabOne.class, InventoryTabTwo.class,
+                InventoryTabThree.class, InventoryTabButton.class);
         Item staff = owned("Oak staff");
         pick(bag, bag.itemGrid, "Oak staff");
         assertTrue(Play.await(() -> staff.usage == Usage.using, 5));

@@ -77,8 +77,8 @@ public class TradeTest {
         return o;
     }
 
-    /** ann offers gold and, when asked, her first item, and locks the offer. */
-    private void offer(String gold, boolean item) throws Exception {
+    /** ann offers gold or stones in the panel's price field of this name and, when asked, her first item, and locks the offer. */
+    private void offer(String field, String amount, boolean item) throws Exception {
         TradeScene t = menu.pauseMenu;
         if (item) {
             Play.tap(menu, (c) left("panel", "layoutPanel", "actionButton"));
@@ -88,8 +88,15 @@ public class TradeTest {
             Play.tap(menu, at[0], at[1]);
             Peer.tap(menu, items, "chooseButton");
         }
-        Play.tap(menu, (c) left("panel", "goldField"));
-        Peer.type(gold);
+        c price = (c) left("panel", field);
+        Play.tap(menu, price);
+        Peer.type("1");
+        // then just inside its lower left corner
+        ShadowDialog.getLatestDialog().dismiss();
+        float[] corner = price.d(1, price.E() - 1);
+        Play.tap(menu, corner[0], corner[1]);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Peer.type(amount);
         Peer.tap(menu, left(), "confirmButton");
     }
 
@@ -97,7 +104,7 @@ public class TradeTest {
     public void tradesARobeAndGoldForStones() throws Exception {
         try (Peer bob = new Peer("bob")) {
             int trade = accept(bob);
-            offer("100", true);
+            offer("goldField", "100", true);
             DataInputStream offered = bob.read(126, 62);
             assertTrue(offered.readBoolean());
             offered.readInt();
@@ -118,8 +125,12 @@ public class TradeTest {
     public void unlockingReopensTheOfferAndLeavingEndsTheTradeForBoth() throws Exception {
         try (Peer bob = new Peer("bob")) {
             accept(bob);
-            offer("10", false);
-            assertTrue(bob.read(126, 62).readBoolean());
+            offer("ruby", "10", false);
+            DataInputStream offered = bob.read(126, 62);
+            assertTrue(offered.readBoolean());
+            offered.readInt();
+            assertEquals(0, offered.readLong());
+            assertEquals(10, offered.readLong());
             Peer.tap(menu, left(), "confirmButton");
             assertFalse(bob.read(126, 62).readBoolean());
             Peer.tap(menu, menu.pauseMenu, "closeButton");
