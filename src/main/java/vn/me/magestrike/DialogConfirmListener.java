@@ -1,0 +1,27 @@
+package vn.me.magestrike;
+
+import vn.me.magestrike.model.PlayerData;
+import vn.me.magestrike.ui.ActionListener;
+
+final class DialogConfirmListener implements ActionListener {
+	final WaitingActivity activity;
+
+	DialogConfirmListener(WaitingActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onConfirm() {
+		// Sends only when a player is selected, then clears the message. Cancel does nothing.
+		PlayerData data = ((PlayerData) activity.friendDialog.getSelected());
+		if (data != null) {
+			activity.showLoading();
+			activity.networkClient.sendIdName(data.id, activity.friendDialog.getText());
+			activity.friendDialog.setMessage("");
+		}
+	}
+	
+	@Override
+	public final void onCancel() {
+	}
+}

@@ -1,0 +1,24 @@
+package vn.me.magestrike;
+
+import android.widget.Toast;
+
+import vn.me.magestrike.model.SortKey;
+
+final class MapLevelToast implements Runnable {
+	final WaitingActivity activity;
+
+	MapLevelToast(WaitingActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		// Shows the selected sort key's priority as the required level. Throws if
+		// selectedSortIndex is outside sortKeys.
+		Toast.makeText(
+			activity,
+			activity.getString(R.string.map_level_require,
+				String.valueOf(((SortKey) activity.room.sortKeys.get(activity.room.selectedSortIndex)).priority)),
+			Toast.LENGTH_LONG).show();
+	}
+}

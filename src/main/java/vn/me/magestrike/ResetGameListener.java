@@ -1,0 +1,21 @@
+package vn.me.magestrike;
+
+import org.andengine.c.e.c;
+import org.andengine.c.e.d;
+
+final class ResetGameListener implements d {
+	
+	final MenuActivity activity;
+
+	ResetGameListener(MenuActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(c aScene) {
+		// Loading shows first, then the request goes out, for any scene.
+		activity.showLoading();
+		activity.client.sendSignalZ();
+	}
+
+}
