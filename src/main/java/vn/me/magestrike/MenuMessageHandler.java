@@ -39,7 +39,7 @@ final class MenuMessageHandler extends Handler {
 			// Only arg1 4 shows a loading text; other values just update the badge.
 			switch(msg.arg1) {
 			case 4:
-				activity.sendInfoMessage(activity.getString(R.string.loading_friend));
+				activity.showLoading(activity.getString(R.string.loading_friend));
 				break;
 			}
 			break;
@@ -70,7 +70,7 @@ final class MenuMessageHandler extends Handler {
 		case 111:
 			switch(msg.arg1) {
 			case 1:
-				activity.sendInfoMessage(activity.getString(R.string.loading_inventory));
+				activity.showLoading(activity.getString(R.string.loading_inventory));
 				break;
 			case 3: {
 				activity.sendDismissMessage();

@@ -57,6 +57,7 @@ public class CharacterTest {
         assertEquals("You chose Female. Continue?", shadowOf(Play.dialog()).getMessage());
         Play.answer(AlertDialog.BUTTON_POSITIVE);
         assertTrue(Play.await(() -> sex.tempLabel != null, 10));
+        assertTrue(Play.await(() -> !Play.spinning(), 2));
         Play.tap(sex, 189 + 64, 5 + 171);
         assertTrue(Play.shown(sex).contains("Water"));
         Play.tap(sex, "Confirm");

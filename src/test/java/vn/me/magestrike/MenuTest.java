@@ -53,6 +53,7 @@ public class MenuTest {
     /** The menu once running with the game config, its first-run help overlay (top left) closed by a touch. */
     static MenuActivity running(MenuActivity menu) throws Exception {
         assertTrue(Play.await(() -> menu.isRunning() && InventoryManager.getInstance().getLoadState() == LoadState.LOADED, 10));
+        assertTrue(Play.await(() -> !Play.spinning(), 2));
         Play.tap(menu, 100, 100);
         return menu;
     }

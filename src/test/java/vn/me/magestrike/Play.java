@@ -148,6 +148,16 @@ final class Play {
         return next;
     }
 
+    /** Whether a loading spinner (a ProgressDialog) is showing. */
+    static boolean spinning() {
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (d instanceof android.app.ProgressDialog && d.isShowing()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The alert dialog showing last, not counting progress spinners; null when none shows. */
     static AlertDialog dialog() {
         List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();

@@ -427,15 +427,19 @@ public class ISimpleLayoutGameActivity extends SimpleLayoutGameActivity {
 		messageHandler.sendEmptyMessage(2395681);
 	}
 
+	// The other names replace a spinner that shows: LoadingHandler3 keeps only the last one made.
 	public final void showLoading() {
+		sendDismissMessage();
 		notifyInfo();
 	}
 
 	public final void showLoading(String text) {
+		sendDismissMessage();
 		sendInfoMessage(text);
 	}
 
 	public final void showProgress() {
+		sendDismissMessage();
 		notifyInfo();
 	}
 
