@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.GameServer;
@@ -208,7 +209,7 @@ public class LobbyTest {
         assertEquals("Not enough players to start.", toast());
     }
 
-    /** A bet above the host's gold is refused in the dialog; a valid one closes it and reaches the room. */
+    /** A bet above the host's gold is refused in the dialog; a valid one closes it and reaches the room, as do later ones. */
     @Test
     public void betRules() throws Exception {
         Peer bob = new Peer("bob");
@@ -229,6 +230,18 @@ public class LobbyTest {
         bob.read(104, 52);
         wait(room, "Bet: 500 gold");
         assertTrue(!room.betDialog.isShowing());
+        // Later bets in the room are typed in the fields' input again and sent.
+        for (String[] bet : new String[][] {{"goldInput", "300", "Bet: 300 gold"}, {"stoneInput", "200", "Bet: 200 stones"}}) {
+            Peer.tap(room, room.infoDialog, "confirmButton");
+            Peer.tap(room, room.betPanel, "betBox");
+            Peer.tap(room, room.betPanel, "betBox");
+            Peer.tap(room, room.betDialog, bet[0]);
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            Peer.type(bet[1]);
+            Peer.tap(room, room.betDialog, "confirmButton");
+            bob.read(104, 52);
+            wait(room, bet[2]);
+        }
     }
 
     /** The host kicks through the seat's menu; a kicked player is told and goes back to the board list. */

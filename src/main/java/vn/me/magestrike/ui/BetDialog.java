@@ -27,7 +27,7 @@ public final class BetDialog extends MessageDialog {
     private final long betCap;
     private final boolean vietnamese;
     BetCallback resultListener = null;
-    // No submit listener is set by default; the confirm restores this one.
+    // The listener last given to setInputListener; the confirm restores this one.
     SubmitListener defaultSubmitListener = null;
 
     public BetDialog(ISimpleLayoutGameActivity activity,
@@ -291,6 +291,7 @@ public final class BetDialog extends MessageDialog {
      * after a successful confirm.
      */
     public void setInputListener(SubmitListener submitListener) {
+        defaultSubmitListener = submitListener;
         if (goldInput != null) {
             goldInput.setSubmitListener(submitListener);
         }
