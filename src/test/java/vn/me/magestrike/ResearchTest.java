@@ -69,6 +69,11 @@ public class ResearchTest {
         return shown;
     }
 
+    /** The words of a label held in a field. */
+    private static String text(Object owner, String label) throws Exception {
+        return ((org.andengine.c.f.a_2) Peer.get(owner, label)).M().toString();
+    }
+
     @Test
     public void enhancesAnItemForItsCostAndOpensTheTopUp() throws Exception {
         ResearchActivity r = research(9000);
@@ -117,7 +122,11 @@ public class ResearchTest {
 
         open(r, "khamNamButton");
         Play.tap(r, (org.andengine.c.d.c) ((a_2) Peer.get(d, "khamNamListPanel")).b(0));
+        List<String> shown = List.of(text(Peer.get(d, "costPanel"), "stoneLabel"), text(Peer.get(d, "costPanel"), "goldLabel"));
+        assertEquals(List.of("50", "0"), shown);
         Peer.tap(r, d, "cuongHoaConfirmButton");
+        Object asked = Peer.get(d, "dialogCuongHoa");
+        assertEquals(shown, List.of(text(asked, "costStoneLabel"), text(asked, "costGoldLabel")));
         confirm(r, "confirmButton", "The spell was added.");
         assertEquals(8750, Session.profile.stones);
 

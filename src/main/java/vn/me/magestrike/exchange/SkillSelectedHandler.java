@@ -37,10 +37,10 @@ final class SkillSelectedHandler implements ItemSelectListener {
             item.setHighlighted(true);
         }
         Item selectedItem = scene.itemDetail.getItem();
-        // Costs come from the slot's itemType and the shown item's level. The panel shows "0", "0"
-        // when either one is missing.
+        // Costs come from the slot's itemType and the shown item's khamNamLevel. The panel shows
+        // "0", "0" when either one is missing.
         if (scene.khamNamSelectedIndex >= 0 && selectedItem != null) {
-            int[] cost = scene.getCostArray(item.itemType, selectedItem.level);
+            int[] cost = scene.getCostArray(item.itemType, selectedItem.khamNamLevel);
             scene.costPanel.setValues(String.valueOf(cost[0]), String.valueOf(cost[1]));
         } else {
             scene.costPanel.setValues("0", "0");
