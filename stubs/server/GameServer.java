@@ -700,9 +700,9 @@ public final class GameServer {
                 }
                 break;
             case 22:
-                if (r != null && r.playing && r.turn == a.id) {
+                if (r != null && r.playing) {
                     int item = in.readInt();
-                    boolean ok = c.item == 0 && (item <= 2 || a.spells.contains(item));
+                    boolean ok = r.turn == a.id && c.item == 0 && (item <= 2 || a.spells.contains(item));
                     c.item = ok ? item : c.item;
                     // level, exp, user, item, type (-1: refused), effect, turns locked, stamina cost, prestige
                     all(r, 104, (byte) 22, a.level, a.exp, a.id, item, (byte) (ok ? 0 : -1), (byte) 0, (byte) 2, 10, 0);

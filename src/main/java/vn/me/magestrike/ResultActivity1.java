@@ -22,6 +22,7 @@ import vn.me.magestrike.exchange.AwardDialog;
 import vn.me.magestrike.imagecache.ImageCache;
 import vn.me.magestrike.inventory.FontManager;
 import vn.me.magestrike.inventory.PlayerState;
+import vn.me.magestrike.inventory.Session;
 import vn.me.magestrike.model.Grid;
 import vn.me.magestrike.model.Registry;
 import vn.me.magestrike.model.Storage;
@@ -85,9 +86,9 @@ public class ResultActivity1 extends ISimpleLayoutGameActivity implements d {
 		org.andengine.c.f.a_2 nameText = new org.andengine.c.f.a_2( 0, 2,
 				font, data.player.displayName, new org.andengine.c.f.d(
 						org.andengine.d.a_2.CENTER), h());
-		// A player whose mode differs from the own player's mode gets a red name. The others get a
-		// teal name plus the highlight frame behind the row.
-		if (data.player.mode != PlayerState.getInstance().mode) {
+		// A player whose mode (team) differs from the own player's team gets a red name. The others
+		// get a teal name plus the highlight frame behind the row.
+		if (data.player.mode != PlayerState.getInstance().findRoomById(Session.profile.id).state) {
 			nameText.a(0.72F, 0.004f, 0.004f); // mau do
 		} else {
 			nameText.a(0.14509805F, 0.5019608F, 0.4862745F);

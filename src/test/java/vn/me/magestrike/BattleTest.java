@@ -63,6 +63,11 @@ public class BattleTest {
     @Test
     public void matchRunsFromTheWaitingRoomToTheResultsAndBack() throws Exception {
         battle(true);
+        // both stand on the ground, bob over the second ground piece
+        frames(1.5f);
+        for (Player p : GameObject.globals.players) {
+            assertEquals(100, p.body.target.y, 0);
+        }
         // walk right: the walk goes to bob and the others see it
         touch(MotionEvent.ACTION_DOWN, 126, 76);
         frames(0.5f);
@@ -71,16 +76,8 @@ public class BattleTest {
         walk.skipBytes(12);
         assertTrue(walk.readFloat() > 300);
         // Power from the item panel: picked, then used
-        touch(MotionEvent.ACTION_DOWN, 740, 330);
-        touch(MotionEvent.ACTION_UP, 0, 0);
-        for (int i = 0; i < 2; i++) {
-            touch(MotionEvent.ACTION_DOWN, 527, 324);
-            touch(MotionEvent.ACTION_UP, 0, 0);
-        }
-        bob.read(104, 22);
+        assertEquals(0, useItem());
         assertTrue(Play.await(() -> scene.hud.getEquipSlots()[0].state == ButtonState.LOCKED, 10));
-        touch(MotionEvent.ACTION_DOWN, 100, 300);
-        touch(MotionEvent.ACTION_UP, 0, 0);
         // aim up to the right by dragging from the player, hold fire half the bar: the shot hits bob
         touch(MotionEvent.ACTION_DOWN, alice.screenPos.x + 20, alice.screenPos.y + 20);
         touch(MotionEvent.ACTION_MOVE, alice.screenPos.x + 30, alice.screenPos.y + 30);
@@ -92,7 +89,11 @@ public class BattleTest {
         shot.skipBytes(8);
         assertEquals(alice.playerId, shot.readInt());
         Player other = GameObject.globals.players.get(1);
-        assertTrue(Play.await(() -> other.hp < 100 && scene.currentTurnPlayerId == other.playerId, 20));
+        // the hit knocks bob down onto the ground, no lower
+        float[] low = {100};
+        assertTrue(Play.await(() -> (low[0] = Math.min(low[0], other.body.target.y)) <= 100 && other.hp < 100
+                && scene.currentTurnPlayerId == other.playerId, 20));
+        assertEquals(100, low[0], 0);
         assertTrue(GameObject.globals.shadow.velocity.x < 0);
         // the camera follows a drag, and two fingers spreading zoom in
         float x = GameObject.globals.camera.getCameraX(), zoom = GameObject.globals.camera.targetZoom;
@@ -156,6 +157,11 @@ public class BattleTest {
         assertEquals(bob.id, ((Grid) registry.groups.get(0)).player.id);
         assertEquals(alice.playerId, ((Grid) registry.listeners.get(0)).player.id);
         assertTrue(Play.shown(results).containsAll(Arrays.asList("alice", "bob")));
+        // alice's own row has the teal name and the frame behind it, bob's the red name alone
+        org.andengine.c.c.b rows = ((ResultActivity1) results).g().c();
+        org.andengine.c.f.a_2 own = Play.find(rows, "alice"), opponent = Play.find(rows, "bob");
+        assertTrue(own.o().r < 0.5f && ((org.andengine.c.a_2) own.e()).b(0) != own);
+        assertTrue(opponent.o().r > 0.5f && ((org.andengine.c.a_2) opponent.e()).b(0) == opponent);
         assertTrue(Play.await(() -> ((ResultActivity1) results).isRunning(), 10));
         bob.send(11, 0, PlayerState.getInstance().losses, alice.playerId);
         Play.await(() -> PlayerState.getInstance().active, 10);
@@ -175,10 +181,16 @@ public class BattleTest {
         frames(1);
         assertEquals(0f, scene.chargePower, 0f);
         touch(MotionEvent.ACTION_UP, 0, 0);
+        // an item out of turn is refused and its slot freed; in alice's own turn it is used
+        assertEquals(-1, useItem());
+        assertTrue(Play.await(() -> scene.hud.getEquipSlots()[0].state == ButtonState.NORMAL, 10));
         bob.send(104, (byte) 4, 0, PlayerState.getInstance().losses, 90, 0.1f);
         DataInputStream shot = bob.read(104, 4);
         shot.skipBytes(8);
         assertEquals(bob.id, shot.readInt());
+        assertTrue(Play.await(() -> scene.currentTurnPlayerId == alice.playerId, 20));
+        assertEquals(0, useItem());
+        assertTrue(Play.await(() -> scene.hud.getEquipSlots()[0].state == ButtonState.LOCKED, 10));
         game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         Play.await(() -> Play.dialog() != null, 10);
         Play.answer(AlertDialog.BUTTON_POSITIVE);
@@ -252,6 +264,24 @@ public class BattleTest {
         }
         bob.send(104, (byte) 4, 0, PlayerState.getInstance().losses, dx > 0 ? 45 : 135, power * 11 / 8);
         bob.read(104, 4);
+    }
+
+    /**
+     * Opens the item panel, uses its first slot (picked, then used) and closes the panel; the server's answer: 0
+     * taken, -1 refused.
+     */
+    private int useItem() throws Exception {
+        touch(MotionEvent.ACTION_DOWN, 740, 330);
+        touch(MotionEvent.ACTION_UP, 0, 0);
+        for (int i = 0; i < 2; i++) {
+            touch(MotionEvent.ACTION_DOWN, 527, 324);
+            touch(MotionEvent.ACTION_UP, 0, 0);
+        }
+        DataInputStream used = bob.read(104, 22);
+        touch(MotionEvent.ACTION_DOWN, 100, 300);
+        touch(MotionEvent.ACTION_UP, 0, 0);
+        used.skipBytes(16);
+        return used.readByte();
     }
 
     /** The screen the program opened next. */

@@ -260,7 +260,7 @@ final class Play {
         }
     }
 
-    private static org.andengine.c.f.a_2 find(org.andengine.c.a_2 entity, String words) {
+    static org.andengine.c.f.a_2 find(org.andengine.c.a_2 entity, String words) {
         if (!entity.c()) {
             return null;
         }

@@ -455,6 +455,7 @@ public final class ServerMessageHandler implements PacketListener {
                         mob.gold += (long) playerResult.gold;
                         playerResult.player.displayName = mob.displayName;
                         playerResult.player.avatar = mob.avatar;
+                        playerResult.player.mode = mob.state;
                         long done = playerResult.player.selection.endY;
                         long total = playerResult.player.selection.steps + done;
                         // progress as a fraction of 10000
@@ -509,6 +510,7 @@ public final class ServerMessageHandler implements PacketListener {
                         mob.gold += (long) playerResult.gold;
                         playerResult.player.displayName = mob.displayName;
                         playerResult.player.avatar = mob.avatar;
+                        playerResult.player.mode = mob.state;
                         long done = playerResult.player.selection.endY;
                         long total = playerResult.player.selection.steps + done;
                         int percent = 0;

@@ -39,7 +39,7 @@ public final class FallingMotion extends Mover {
                 final Obstacle obstacle = (Obstacle) obstacles.get(i);
 
                 if (start.x < obstacle.minCorner.x || start.x > obstacle.maxCorner.x || start.y < obstacle.minCorner.y) {
-                    break;
+                    continue;
                 }
 
                 // Find impact cell
