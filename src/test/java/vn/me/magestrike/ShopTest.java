@@ -148,6 +148,10 @@ public class ShopTest {
 
     @Test
     public void inventoryEquipsSellsAndGoesBackToTheShop() throws Exception {
+        try (Peer p = SocialTest.peer("ina")) {
+            p.send(46, (byte) 2, 1, (byte) 1, 7, 3);
+            p.read(46, 2);
+        }
         ShopActivity shop = shop("ina", false);
         buy(shop, "Oak staff");
         Play.tap(shop, "The purchase succeeded.");
@@ -160,10 +164,24 @@ public class ShopTest {
         assertTrue(Play.await(() -> staff.usage == Usage.none, 5));
 
         Play.tap(bag, "Sell");
+        see(bag, "500");
         ok(bag, bag.tradePanel);
         see(bag, bag.getString(R.string.inventory_sell_shop_succeed));
         assertNull(owned("Oak staff"));
-        assertEquals(9500, Session.profile.stones);
+        assertEquals(9200, Session.profile.stones);
+        Play.tap(bag, bag.getString(R.string.inventory_sell_shop_succeed));
+        // the placeholder art of the category 3 tab covers the category 4 tab, which gets its touch alone
+        for (Object area : (List<?>) Play.field(bag.scene, "areas")) {
+            if (area instanceof InventoryTabButton) {
+                ((InventoryTabButton) area).a(new org.andengine.input.a.a_2(0, 0, 0), 0, 0);
+            }
+        }
+        pick(bag, bag.itemGrid, "Gift box");
+        see(bag, "Sell");
+        Play.tap(bag, "Sell");
+        see(bag, "150");
+        ok(bag, bag.tradePanel);
+        assertTrue(Play.await(() -> Session.profile.stones == 9350, 5));
 
         bag.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(Play.next(5) instanceof ShopActivity);
@@ -194,6 +212,14 @@ public class ShopTest {
         assertTrue(Play.await(() -> Session.profile.gold == 1500, 5));
 
         Play.tap(shop, "Get stones");
+        Play.type(shop, Play.field(charge, "goldInput"), "2000");
+        Play.tap(shop, "Accept");
+        see(shop, "toast: You can exchange at most 1500.");
+        Play.tap(shop, "Swap");
+        Play.type(shop, Play.field(charge, "stoneInput"), "20000");
+        Play.tap(shop, "Accept");
+        see(shop, "toast: You need at least 100 stones to exchange.");
+        Play.tap(shop, "Swap");
         Play.type(shop, Play.field(charge, "goldInput"), "5");
         Play.tap(shop, "Accept");
         Play.await(() -> Play.dialog() != null, 5);

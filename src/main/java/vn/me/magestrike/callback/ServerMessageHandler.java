@@ -1361,6 +1361,15 @@ public final class ServerMessageHandler implements PacketListener {
         }
     }
 
+    /** An owned item sells for the sale price of the shop entry of its type, once that list has arrived. */
+    private static void applySalePrice(Item owned, ArrayList listed) {
+        for (int i = 0; listed != null && i < listed.size(); i++) {
+            if (((Item) listed.get(i)).typeId == owned.typeId) {
+                owned.saleStone = ((Item) listed.get(i)).saleStone;
+            }
+        }
+    }
+
     private static void processItemMessage(byte command, Packet packet, Slot slot) throws IOException {
         slot.count = command;
         DataInputStream dis = packet.getInputStream();
@@ -1403,6 +1412,9 @@ public final class ServerMessageHandler implements PacketListener {
                 slot.payload = queue;
 
                 SlotLists.getInstance().setSlot(queue.kind, queue.items);
+                for (Object owned : InventoryManager.getInstance().getItems()) {
+                    applySalePrice((Item) owned, queue.items);
+                }
 
                 break;
             }
@@ -1441,6 +1453,7 @@ public final class ServerMessageHandler implements PacketListener {
                         item.position = dis.readInt();
                         item.iconId = dis.readInt();
                         item.quantity = dis.readInt();
+                        applySalePrice(item, SlotLists.getInstance().getSlot(item.category));
 
                         logRec.lines.add(item);
 
@@ -2487,6 +2500,8 @@ public final class ServerMessageHandler implements PacketListener {
                 settings.statusText = dis.readUTF();
                 settings.defaultWidth = dis.readInt();
                 settings.defaultHeight = dis.readInt();
+                // stones go to gold at this rate, so fewer than one rate's worth buys nothing
+                Session.profile.stoneToGoldWarningAmount = settings.defaultHeight;
 
                 NetworkClient.getInstance(context);
                 NetworkClient.sendIdE(Session.profile.id);

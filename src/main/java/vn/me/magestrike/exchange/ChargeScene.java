@@ -311,6 +311,7 @@ public final class ChargeScene extends org.andengine.c.c.b
 					// field then shows that balance converted.
 					if (amount > Session.profile.gold)
 					{
+						Session.profile.exchangeLimit = Session.profile.gold;
 						scene.activity.runOnUiThread(new ExchangeWarningToast(scene));
 						scene.goldInput.setText(String.valueOf(Session.profile.gold), true);
 						scene.stoneInput.setText(String.valueOf(Session.profile.gold * scene.rates.defaultWidth), true);

@@ -20,7 +20,7 @@ public class PlayerData {
     public int wins;
     public int losses;
     public int unlockedFeature;
-    public int exchangeLimit;
+    public long exchangeLimit;
     public int stoneToGoldWarningAmount;
     public int attackBonus, defendBonus, hitpoint, hitpointBonus, accuracy, accuracyBonus, evadeBonus, strengthBonus;
 }
