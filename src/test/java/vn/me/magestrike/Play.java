@@ -148,6 +148,16 @@ final class Play {
         return next;
     }
 
+    /** Whether a loading spinner (a ProgressDialog) is showing. */
+    static boolean spinning() {
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (d instanceof android.app.ProgressDialog && d.isShowing()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The alert dialog showing last, not counting progress spinners; null when none shows. */
     static AlertDialog dialog() {
         List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
@@ -260,7 +270,7 @@ final class Play {
         }
     }
 
-    private static org.andengine.c.f.a_2 find(org.andengine.c.a_2 entity, String words) {
+    static org.andengine.c.f.a_2 find(org.andengine.c.a_2 entity, String words) {
         if (!entity.c()) {
             return null;
         }
