@@ -195,12 +195,7 @@ public class ShopTest {
         assertNull(owned("Oak staff"));
         assertEquals(9200, Session.profile.stones);
         Play.tap(bag, bag.getString(R.string.inventory_sell_shop_succeed));
-        // the placeholder art of the category 3 tab covers the category 4 tab, which gets its touch alone
-        for (Object area : (List<?>) Play.field(bag.scene, "areas")) {
-            if (area instanceof InventoryTabButton) {
-                ((InventoryTabButton) area).a(new org.andengine.input.a.a_2(0, 0, 0), 0, 0);
-            }
-        }
+        press(bag, InventoryTabButton.class);
         pick(bag, bag.itemGrid, "Gift box");
         see(bag, "Sell");
         Play.tap(bag, "Sell");
