@@ -81,12 +81,16 @@ public class ShopTest {
 
     /** Taps the scene control of this class, or the button whose click listener is of it. */
     private static void press(Activity screen, Class<?> type) throws Exception {
+        Play.tap(screen, control(screen, type));
+        Play.await(() -> false, 0.2);
+    }
+
+    /** The scene's touch area of this type, or a button with a listener of this type. */
+    private static org.andengine.c.d.c control(Activity screen, Class<?> type) throws Exception {
         org.andengine.c.c.b scene = ((org.andengine.ui.activity.BaseGameActivity) screen).g().c();
         for (Object area : (List<?>) Play.field(scene, "areas")) {
             if (type.isInstance(area) || area instanceof org.andengine.c.e.c && type.isInstance(Play.field(area, "listener"))) {
-                Play.tap(screen, (org.andengine.c.d.c) area);
-                Play.await(() -> false, 0.2);
-                return;
+                return (org.andengine.c.d.c) area;
             }
         }
         throw new AssertionError("no control " + type);
@@ -97,14 +101,10 @@ public class ShopTest {
      * the second tab to the first; each tap selects the tab's own category, its index here.
      */
     private static void tabs(Activity screen, java.util.concurrent.Callable<Integer> category, Class<?>... tabs) throws Exception {
-        org.andengine.c.c.b scene = ((org.andengine.ui.activity.BaseGameActivity) screen).g().c();
         for (float[] at : new float[][] {{0.5f, 0.5f}, {0, 0}, {1, 1}}) {
             for (int i = 1; i <= tabs.length; i++) {
                 int k = i % tabs.length;
-                org.andengine.c.d.c tab = null;
-                for (Object area : (List<?>) Play.field(scene, "areas")) {
-                    tab = tabs[k].isInstance(area) ? (org.andengine.c.d.c) area : tab;
-                }
+                org.andengine.c.d.c tab = control(screen, tabs[k]);
                 float[] p = tab.d(1 + (tab.D() - 2) * at[0], 1 + (tab.E() - 2) * at[1]);
                 Play.tap(screen, p[0], p[1]);
                 assertEquals(k, (int) category.call());
