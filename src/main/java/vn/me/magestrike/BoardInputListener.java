@@ -11,10 +11,10 @@ final class BoardInputListener implements SubmitListener {
     }
 
     /**
-     * Passes the activity to the text's showInput.
+     * Opens the text's editing dialog over the board list.
      */
     @Override
-    public void onEdit(EditableText text) {
-        text.showInput(activity);
+    public void onSubmit(EditableText text) {
+        text.openDialog(activity);
     }
 }

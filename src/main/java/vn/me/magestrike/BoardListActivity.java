@@ -585,7 +585,7 @@ public class BoardListActivity extends ISimpleLayoutGameActivity implements
 				(b) textureRegions.get("dialog_title"),
 				buttonOkRegion, buttonOkDownRegion, barRegion);
 		waitingDialog.setActionListener(waitingDialogListener);
-		waitingDialog.setTextListener(new BoardListVisitor3(this));
+		waitingDialog.setTextListener(new BoardInputListener(this));
 
 		inviteDialog = new BoardListButtonB(this, this, scene, titleAtlas,
 				dialogBackgroundRegion,
@@ -611,7 +611,7 @@ public class BoardListActivity extends ISimpleLayoutGameActivity implements
 		invitationDialog.setTitle(getString(R.string.Invitation), 1.2f);
 		invitationDialog.setActionListener(new BoardListCallback(this));
 
-		contactDialog = new BoardContactDialog(this,
+		contactDialog = new vn.me.magestrike.BoardListScene(this,
 				this,
 				scene,
 				titleAtlas,

@@ -18,11 +18,11 @@ final class BoardListScene extends TwoOptionDialog
 
   /**
    * Holds this scene's lock for the whole call, so the base handler and the activity hook run
-   * without another a(...) call between them.
+   * without another hide(...) call between them.
    */
-  public final synchronized void a(b scene)
+  public final synchronized void hide(b scene)
   {
-    super.a(scene);
-    BoardListActivity.access$1500(this.activity);
+    super.hide(scene);
+    BoardListActivity.showInvitation(this.activity);
   }
 }

@@ -1,6 +1,6 @@
 package vn.me.magestrike;
 
-import vn.me.magestrike.model.PlayerData;
+import vn.me.magestrike.model.Mob;
 import vn.me.magestrike.ui.ActionListener;
 
 final class DialogConfirmListener implements ActionListener {
@@ -12,12 +12,12 @@ final class DialogConfirmListener implements ActionListener {
 
 	@Override
 	public final void onConfirm() {
-		// Sends only when a player is selected, then clears the message. Cancel does nothing.
-		PlayerData data = ((PlayerData) activity.friendDialog.getSelected());
+		// Sends only when the action menu has a player, then clears the message. Cancel does nothing.
+		Mob data = activity.actionMenu.getUnit();
 		if (data != null) {
 			activity.showLoading();
-			activity.networkClient.sendIdName(data.id, activity.friendDialog.getText());
-			activity.friendDialog.setMessage("");
+			activity.networkClient.sendIdName(data.id, activity.addFriendDialog.getText());
+			activity.addFriendDialog.setMessage("");
 		}
 	}
 	

@@ -1,6 +1,6 @@
 package vn.me.magestrike;
 
-import vn.me.magestrike.model.PlayerData;
+import vn.me.magestrike.model.Mob;
 import vn.me.magestrike.ui.ActionListener;
 
 final class FriendActionListener implements ActionListener {
@@ -12,22 +12,10 @@ final class FriendActionListener implements ActionListener {
 
 	@Override
 	public final void onConfirm() {
-		// Only option indexes 1 and 2 send anything. Cancel does nothing.
-		int buttonIndex = activity.playerDialog.getOptionIndex();
-		if (buttonIndex == 1) {
-			PlayerData data = ((PlayerData) activity.playerDialog.getSelected());
-			if (data != null) {
-				activity.showLoading();
-				activity.networkClient.sendIdJ(data.id);
-			}
-		} else if (buttonIndex == 2) {
-			PlayerData data = ((PlayerData) activity.playerDialog.getSelected());
-
-			if (activity.canKick) {
-				activity.networkClient.sendIdTripleC(activity.room.roomId, activity.room.roomSlot, data.id);
-			} else {
-				activity.networkClient.sendIdTripleC(activity.room.roomId, activity.room.roomSlot, data.id);
-			}
+		// Kicks the player the action menu was opened on. Cancel does nothing.
+		Mob data = activity.actionMenu.getUnit();
+		if (data != null) {
+			activity.networkClient.sendIdTripleC(activity.playerState.wins, activity.playerState.losses, data.id);
 		}
 	}
 	

@@ -3,13 +3,13 @@ package vn.me.magestrike;
 import vn.me.magestrike.model.Mob;
 
 /**
- * Shows the kick prompt in the room's base dialog; DialogActionHandler sends the kick on confirm.
+ * Shows the kick prompt in the room's base dialog; FriendActionListener sends the kick on confirm.
  */
 final class KickConfirmRunnable implements Runnable {
-	final ActionMenuHandler parent;
+	final PlayerActionListener parent;
 	final Mob kickTarget;
 
-	KickConfirmRunnable(ActionMenuHandler parent, Mob kickTarget) {
+	KickConfirmRunnable(PlayerActionListener parent, Mob kickTarget) {
 		this.parent = parent;
 		this.kickTarget = kickTarget;
 	}

@@ -13,12 +13,12 @@ final class MapLevelToast implements Runnable {
 
 	@Override
 	public final void run() {
-		// Shows the selected sort key's priority as the required level. Throws if
-		// selectedSortIndex is outside sortKeys.
+		// Shows the selected map's priority as the required level. Throws if
+		// selectedIndex is outside entries.
 		Toast.makeText(
 			activity,
 			activity.getString(R.string.map_level_require,
-				String.valueOf(((SortKey) activity.room.sortKeys.get(activity.room.selectedSortIndex)).priority)),
+				String.valueOf(((SortKey) activity.playerState.entries.get(activity.playerState.selectedIndex)).priority)),
 			Toast.LENGTH_LONG).show();
 	}
 }

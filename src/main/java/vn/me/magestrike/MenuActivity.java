@@ -525,7 +525,7 @@ public class MenuActivity extends ISimpleLayoutGameActivity {
 					(b) activity.textureRegions.get("dialog_title"),
 					(b) activity.textureRegions.get("button_normal"),
 					(b) activity.textureRegions.get("button_press"),
-					new ConfirmDialogListener(activity));
+					new MenuContinueListener(activity));
 			activity.confirmDialog.setPasswordWatcher(
 					new ConfirmDialogDismissListener(activity));
 			activity.sendDismissMessage();
@@ -738,7 +738,7 @@ public class MenuActivity extends ISimpleLayoutGameActivity {
 		float giftButtonY = guideButton.h();
 		giftButton = new c(giftButtonX,
 				giftButtonY, layer2, layer3, h());
-		giftButton.a(new GiftClickListener(this));
+		giftButton.a(new ResetGameListener(this));
 		mainScene.c(giftButton);
 		float glowX = giftButton.g()
 				+ (giftButton.D() - glowSprite.D()) * 0.5f;

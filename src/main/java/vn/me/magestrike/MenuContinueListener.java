@@ -12,9 +12,9 @@ final class MenuContinueListener implements DoneCallback {
 
 	@Override
 	public void onDone() {
-		// The current state is reapplied first so the refreshed menu reflects it.
-		activity.config.applyState(activity, activity.config.currentState());
-		activity.refreshMenu();
+		// The chosen language is applied first so the refreshed labels use it.
+		activity.sessionManager.setLanguage(activity, activity.sessionManager.getLanguage());
+		activity.updateLabels();
 	}
 
 }

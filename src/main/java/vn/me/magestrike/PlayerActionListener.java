@@ -7,7 +7,7 @@ import vn.me.magestrike.ui.ActionMenu;
 import vn.me.magestrike.ui.ActionMenuListener;
 
 /**
- * Options: 1 kick, 2 add friend, 4 invite, 5 remove friend, 6 view profile. Other indexes do
+ * Options: 1 kick, 2 add friend, 4 view profile, 5 remove friend, 6 trade. Other indexes do
  * nothing.
  */
 final class PlayerActionListener implements ActionMenuListener {
@@ -26,11 +26,11 @@ final class PlayerActionListener implements ActionMenuListener {
 		}
 
 		int userId = -1;
-		int roomMobSize = activity.room.mobs.size();
+		int roomMobSize = activity.playerState.rooms.size();
 		// The target must still be in the room's mob list, so a player who has since left gets no
 		// action.
 		for (int i = 0; i < roomMobSize; i++) {
-			if (((Mob) activity.room.mobs.get(i)).id == target.id) {
+			if (((Mob) activity.playerState.rooms.get(i)).id == target.id) {
 				userId = target.id;
 				break;
 			}
@@ -46,35 +46,26 @@ final class PlayerActionListener implements ActionMenuListener {
 				break;
 			}
 			case 2: {
-				activity.prepareFriendMessageBox();
-				String name = target.nickname;
-				// Falls back to name when nickname is null or empty.
+				activity.initAddFriendDialog();
+				String name = target.displayName;
+				// Falls back to name when displayName is null or empty.
 				if (TextUtils.isEmpty(name)) {
 					name = target.name;
 				}
-				activity.friendDialog.setMessage(activity.getString(R.string.social_add_friend_content, name));
-				activity.friendDialog.setTarget(target);
-				activity.friendDialog.attachTo(activity.scene);
+				activity.addFriendDialog.setMessage(activity.getString(R.string.social_add_friend_content, name));
+				activity.addFriendDialog.show(activity.scene);
 				break;
 			}
 			case 4: {
-				activity.makeInvite(userId);
+				activity.showItem(userId);
 				break;
 			}
 			case 5: { // remove friend
-				activity.prepareBuddyMessageBox();
-				activity.playerDialog.setTitle(activity.getString(R.string.social_remove_friend_title), 1.3F);
-				String name = target.nickname;
-				if (TextUtils.isEmpty(name)) {
-					name = target.name;
-				}
-				activity.playerDialog.setMessage(activity.getString(R.string.social_remove_friend_confirm, name));
-				activity.playerDialog.setTarget(target);
-				activity.playerDialog.setButtonMode(1);
-				activity.playerDialog.attachTo(activity.scene);
+				activity.showLoading();
+				activity.networkClient.sendIdJ(userId);
 				break;
 			}
-			case 6: { // view profile
+			case 6: { // trade
 				activity.showLoading();
 				activity.networkClient.sendIdU(userId);
 				break;

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 
 import org.andengine.opengl.c.c.b;
 
+import vn.me.magestrike.config.DisplayState;
 import vn.me.magestrike.exchange.ItemGridScene;
 import vn.me.magestrike.model.SortKey;
 
@@ -21,37 +22,37 @@ final class PlayerSelectDialogThread extends Thread {
 	public final void run() {
 		activity.showLoading();
 
-		// The wide layout uses 3 columns, the other 4.
+		// The fullscreen layout uses 3 columns, the other 4.
 		int columns = 4;
-		if (activity.wideLayout) {
+		if (DisplayState.fullscreen) {
 			columns = 3;
 		}
 
-		// the wide layout only lists entries with a non-negative priority
+		// the fullscreen layout only lists entries with a non-negative priority
 		ArrayList<SortKey> sortKeys = null;
-		// The narrow layout passes the room's own list, not a copy. The wide layout builds a new
+		// The other layout passes the room's own list, not a copy. The fullscreen layout builds a new
 		// list without negative priorities.
-		if (!activity.wideLayout) {
-			sortKeys = activity.room.sortKeys;
+		if (!DisplayState.fullscreen) {
+			sortKeys = activity.playerState.entries;
 		} else {
 			sortKeys = new ArrayList<SortKey>();
-			for (int i = 0; i < activity.room.sortKeys.size(); i++) {
-				SortKey key = (SortKey) activity.room.sortKeys.get(i);
+			for (int i = 0; i < activity.playerState.entries.size(); i++) {
+				SortKey key = (SortKey) activity.playerState.entries.get(i);
 				if (key.priority >= 0) {
 					sortKeys.add(key);
 				}
 			}
 		}
 
-		activity.itemGrid = new ItemGridScene(activity, activity.getWidth(), activity.getHeight(), activity.getEngine(), sortKeys, columns, activity.itemWidth, (b) activity.regions.get("dialog_title"), (b) activity.regions.get("close"), (b) activity.regions.get("close_press"));
+		activity.itemGridScene = new ItemGridScene(activity, activity.i(), activity.h(), activity.j(), sortKeys, columns, activity.dialogBgRegion, (b) activity.textureRegions.get("dialog_title"), activity.closeRegion, (b) activity.textureRegions.get("close_press"));
 		// The listener is set before init.
-		activity.itemGrid.setSelectionListener(activity.itemSelectionListener);
-		activity.itemGrid.init();
+		activity.itemGridScene.setSelectionListener(activity.seatSelectListener);
+		activity.itemGridScene.init();
 		if (!activity.scene.B()) {
-			activity.scene.a(activity.itemGrid);
+			activity.scene.a(activity.itemGridScene);
 		}
 
-		activity.toggleBackButton();
+		activity.dialogOpening = false;
 		activity.hideLoading();
 	}
 }

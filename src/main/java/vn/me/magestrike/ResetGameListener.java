@@ -13,7 +13,7 @@ final class ResetGameListener implements d {
 
 	@Override
 	public void a(c aScene) {
-		// Loading shows first, then the request goes out, for any scene.
+		// Loading shows first, then the gift list request goes out; reply 111/4 opens the dialog.
 		activity.showLoading();
 		activity.client.sendSignalZ();
 	}

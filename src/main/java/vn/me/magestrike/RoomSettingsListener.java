@@ -13,27 +13,27 @@ final class RoomSettingsListener implements vn.me.magestrike.ui.RoomSettingsList
 
 	@Override
 	public final void onModeChanged(int mode) {
-		if (activity.room.mode != mode) {
+		if (activity.playerState.mode != mode) {
 			activity.showLoading();
-			activity.networkClient.sendIdByte(activity.room.roomId, activity.room.roomSlot, (byte) mode);
+			activity.networkClient.sendIdByte(activity.playerState.wins, activity.playerState.losses, (byte) mode);
 		}
 	}
 
 	@Override
 	public final void onPasswordChanged(String password) {
-		// compareTo needs both roomPassword and password to be non-null.
-		if (activity.room.roomPassword.compareTo(password) != 0) {
+		// compareTo needs both title and password to be non-null.
+		if (activity.playerState.title.compareTo(password) != 0) {
 			activity.showLoading();
-			activity.networkClient.sendIdTextB(activity.room.roomId, activity.room.roomSlot, password);
+			activity.networkClient.sendIdTextB(activity.playerState.wins, activity.playerState.losses, password);
 		}
 	}
 
 	@Override
 	public final void onNameChanged(String roomName) {
-		// Both roomName and roomName argument must be non-null.
-		if (activity.room.roomName.compareTo(roomName) != 0) {
+		// Both name and roomName argument must be non-null.
+		if (activity.playerState.name.compareTo(roomName) != 0) {
 			activity.showLoading();
-			activity.networkClient.sendIdTextC(activity.room.roomId, activity.room.roomSlot, roomName);
+			activity.networkClient.sendIdTextC(activity.playerState.wins, activity.playerState.losses, roomName);
 		}
 	}
 }

@@ -12,11 +12,11 @@ final class RoomStateListener implements ToggleListener {
 
 	@Override
 	public final void onStatusChanged(ToggleButton2 button) {
-		// Both toggles trigger one readyRoom call. Its result is kept in pendingUpdate, so further
+		// Both toggles trigger one handleReadyOrStart call. Its result is kept in pendingUpdate, so further
 		// taps are ignored until a reply clears it.
-		if (button.equals(activity.readyToggle) || button.equals(activity.unreadyToggle)) {
+		if (button.equals(activity.readyButton) || button.equals(activity.startButton)) {
 			if (!activity.pendingUpdate) {
-				activity.pendingUpdate = activity.readyRoom();
+				activity.pendingUpdate = activity.handleReadyOrStart();
 			}
 		}
 	}

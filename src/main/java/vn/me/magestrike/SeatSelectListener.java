@@ -11,11 +11,11 @@ final class SeatSelectListener implements ItemIndexListener {
 
 	@Override
 	public final void onItemIndex(int index) {
-		// Taps on the current seat or on a closed seat are ignored. Otherwise the current seat is
-		// marked pending and redrawn.
-		if (index != activity.room.getSeat() && activity.room.isSeatOpen(index)) {
-			activity.setSeatPending(activity.room.getSeat());
-			activity.refreshSeats();
+		// index is the map id the picker shows. The current map or an unknown id is ignored.
+		// Otherwise the map is selected, previewed and, by the host, sent.
+		if (index != activity.playerState.getSelectedId() && activity.playerState.selectEntry(index)) {
+			activity.loadMapPreview();
+			activity.sendMapIndex(index);
 		}
 	}
 }

@@ -118,12 +118,12 @@ public class WaitingActivity extends ISimpleLayoutGameActivity implements d {
     * empty seat.
     */
    int[] seatPlayerIds = {-1, -1, -1, -1};
-   private Handler waitingHandler = new WaitingHandler(this);
+   private Handler waitingHandler = new WaitingActivityHandler(this);
    private org.andengine.c.e.d sceneClickListener = new ButtonClickHandler(this);
-   private ToggleListener readyToggleListener = new ReadyToggleHandler(this);
-   private ActionMenuListener actionMenuListener = new ActionMenuHandler(this);
-   ItemIndexListener seatSelectListener = new ItemGridSelectHandler(this);
-   ActionListener dialogActionListener = new DialogActionHandler(this);
+   private ToggleListener readyToggleListener = new RoomStateListener(this);
+   private ActionMenuListener actionMenuListener = new PlayerActionListener(this);
+   ItemIndexListener seatSelectListener = new SeatSelectListener(this);
+   ActionListener dialogActionListener = new FriendActionListener(this);
 
    private void setupHud() {
       this.attachHandler(new int[]{506, 14, 108, 504, 517, 518, 10, 9, 524, 11, 525, 521, 526, 38, 510, 540, 507, 543, 121, 552, 126}, this.waitingHandler);
@@ -509,7 +509,7 @@ public class WaitingActivity extends ISimpleLayoutGameActivity implements d {
             return handled;
          }
 
-         this.runOnUiThread(new MapNotReadyNotice(this));
+         this.runOnUiThread(new MapLevelToast(this));
       } else if(this.roomState == 2) {
          if(this.playerState.rank != this.playerData.id) {
             NetworkClient.sendIdFlag(this.playerState.wins, this.playerState.losses, true);
@@ -539,7 +539,7 @@ public class WaitingActivity extends ISimpleLayoutGameActivity implements d {
          this.addFriendDialog = new AddFriendDialog(this, this.scene, this.titleFont, this.dialogBgRegion, (b)this.textureRegions.get("dialog_title"), (b)this.textureRegions.get("i_button_doi_ten_phong"), (b)this.textureRegions.get("button_cap_nhat_ban_click"), this.barRegion);
          this.addFriendDialog.setTitle(this.getString(vn.me.magestrike.R.string.social_add_friend), 1.2F);
          this.addFriendDialog.setInputListener(new AddFriendSubmitHandler(this));
-         this.addFriendDialog.setActionListener(new AddFriendCancelHandler(this));
+         this.addFriendDialog.setActionListener(new DialogConfirmListener(this));
       }
 
    }
@@ -728,12 +728,12 @@ public class WaitingActivity extends ISimpleLayoutGameActivity implements d {
          float x = event.b();
          // the middle of the top bar opens the map picker for the host
          if(x >= 240.0F && x <= 560.0F && this.playerState.rank == Session.profile.id) {
-            // dialogOpening blocks a second background load while the first ItemGridLoader is
+            // dialogOpening blocks a second background load while the first PlayerSelectDialogThread is
             // still running. After that first load, the scene that was built is reused.
             if(!this.scene.B() && !this.dialogOpening) {
                if(this.itemGridScene == null) {
                   this.dialogOpening = true;
-                  (new ItemGridLoader(this)).start();
+                  (new PlayerSelectDialogThread(this)).start();
                } else {
                   this.scene.a(this.itemGridScene);
                }
@@ -1053,7 +1053,7 @@ public class WaitingActivity extends ISimpleLayoutGameActivity implements d {
       this.roomListScene = new RoomListScene(this, waitingScene, this.bodyFont, (b)this.textureRegions.get("dialog_bg"), (b)this.textureRegions.get("dialog_title"), (b)this.textureRegions.get("friend_bg"), (b)this.textureRegions.get("button_chi_moi_ban_be_bat"), (b)this.textureRegions.get("button_chi_moi_ban_be_bat_click"), (b)this.textureRegions.get("button_chi_moi_ban_be_tat"), (b)this.textureRegions.get("button_chi_moi_ban_be_tat_click"), (b)this.textureRegions.get("button_cap_nhat_ban"), (b)this.textureRegions.get("button_cap_nhat_ban_click"), (b)this.textureRegions.get("friend_invite"), (b)this.textureRegions.get("friend_invite_click"));
       this.roomListScene.setListener(new RoomListSceneHandler(this));
       this.roomSettingsPanel = new RoomSettingsPanel(this, waitingScene, this.bodyFont, this.dialogBgRegion, (b)this.textureRegions.get("dialog_title"), (b)this.textureRegions.get("i_button_doi_ten_phong"), (b)this.textureRegions.get("button_cap_nhat_ban"), (b)this.textureRegions.get("button_cap_nhat_ban_click"), (b)this.textureRegions.get("i_button_doi_so_luong_2nguoi"), (b)this.textureRegions.get("i_button_doi_so_luong_4nguoi"), (b)this.textureRegions.get("friend_bg"));
-      this.roomSettingsPanel.setListener(new RoomSettingsSaveHandler(this));
+      this.roomSettingsPanel.setListener(new RoomSettingsListener(this));
       this.roomSettingsPanel.setFieldListener(new RoomSettingsModeHandler(this));
       this.betDialog = new BetDialog(this, this, waitingScene, this.bodyFont, this.dialogBgRegion, (b)this.textureRegions.get("dialog_title"), (b)this.textureRegions.get("i_button_doi_ten_phong"), (b)this.textureRegions.get("button_cap_nhat_ban_click"), (b)this.textureRegions.get("khung_vang"), (b)this.textureRegions.get("khung_stone"), (b)this.textureRegions.get("npc"));
       this.betDialog.selectItem((b)this.textureRegions.get("npc"), -50.0F);

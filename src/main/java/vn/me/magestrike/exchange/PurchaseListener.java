@@ -11,15 +11,15 @@ final class PurchaseListener implements FriendActionListener {
   }
 
   @Override
-  public void onAction(Ranking ranking, boolean purchase) {
+  public void onFriendAction(Ranking ranking, boolean purchase) {
     // Both branches show loading first. Accept sends the rank and player name; decline sends only
     // the rank.
     if (purchase) {
       owner.activity.showLoading();
-      owner.playerService.sendAccept(ranking.rank, ranking.playerName);
+      owner.playerService.sendIdNameB(ranking.rank, ranking.playerName);
     } else {
       owner.activity.showLoading();
-      owner.playerService.sendDecline(ranking.rank);
+      owner.playerService.sendIdI(ranking.rank);
     }
   }
 }

@@ -379,7 +379,7 @@ public final class SocialScene extends org.andengine.c.c.b implements Marker {
 								(org.andengine.opengl.c.c.b) scene.regions.get("btn_deny_request"),
 								(org.andengine.opengl.c.c.b) scene.regions.get("btn_accept_request_click")),
 						scene.bodyFont, scene.activity.h());
-				scene.requestDialog.setListener(new FriendRequestListener(scene));
+				scene.requestDialog.setListener(new PurchaseListener(scene));
 			}
 			if (request.tier == 2) {
 				scene.requestDialog.hide(scene);
