@@ -92,7 +92,8 @@ final class WaitingActivityHandler extends Handler {
 			case 506:
 			case 517:
 			case 518:
-			case 521: {
+			case 521:
+			case 525: {
 				activity.refreshSeats();
 				break;
 			}
@@ -133,10 +134,6 @@ final class WaitingActivityHandler extends Handler {
 
 				boolean ready = ((Boolean) msg.obj);
 				activity.onPlayerReadyChanged(msg.arg1, ready);
-				break;
-			}
-			case 525: {
-				activity.refreshSeats();
 				break;
 			}
 			case 526: {
