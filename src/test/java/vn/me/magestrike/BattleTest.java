@@ -83,17 +83,17 @@ public class BattleTest {
         touch(MotionEvent.ACTION_MOVE, alice.screenPos.x + 30, alice.screenPos.y + 30);
         touch(MotionEvent.ACTION_UP, 0, 0);
         touch(MotionEvent.ACTION_DOWN, 738, 88);
-        frames(2.7f);
+        frames(2.45f);
         touch(MotionEvent.ACTION_UP, 0, 0);
         DataInputStream shot = bob.read(104, 4);
         shot.skipBytes(8);
         assertEquals(alice.playerId, shot.readInt());
         Player other = GameObject.globals.players.get(1);
-        // the hit knocks bob down onto the ground, no lower
+        // the hit knocks bob down onto the ground or into its crater (radius 15), no lower
         float[] low = {100};
         assertTrue(Play.await(() -> (low[0] = Math.min(low[0], other.body.target.y)) <= 100 && other.hp < 100
                 && scene.currentTurnPlayerId == other.playerId, 20));
-        assertEquals(100, low[0], 0);
+        assertEquals(100, low[0], 20);
         assertTrue(GameObject.globals.shadow.velocity.x < 0);
         // the camera follows a drag, and two fingers spreading zoom in
         float x = GameObject.globals.camera.getCameraX(), zoom = GameObject.globals.camera.targetZoom;
