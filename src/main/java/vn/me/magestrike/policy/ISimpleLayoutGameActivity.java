@@ -439,8 +439,7 @@ public class ISimpleLayoutGameActivity extends SimpleLayoutGameActivity {
 	}
 
 	public final void showProgress() {
-		sendDismissMessage();
-		notifyInfo();
+		showLoading();
 	}
 
 	public final void hideLoading() {
