@@ -12,8 +12,8 @@ final class DialogConfirmListener implements ActionListener {
 
 	@Override
 	public final void onConfirm() {
-		// Sends only when the action menu has a player, then clears the message. Cancel does nothing.
-		Mob data = activity.actionMenu.getUnit();
+		// Sends only when a player is selected, then clears the message. Cancel does nothing.
+		Mob data = ((Mob) activity.addFriendDialog.getData());
 		if (data != null) {
 			activity.showLoading();
 			activity.networkClient.sendIdName(data.id, activity.addFriendDialog.getText());

@@ -12,9 +12,17 @@ final class FriendActionListener implements ActionListener {
 
 	@Override
 	public final void onConfirm() {
-		// Kicks the player the action menu was opened on. Cancel does nothing.
-		Mob data = activity.actionMenu.getUnit();
-		if (data != null) {
+		// Only option indexes 1 and 2 send anything. Cancel does nothing.
+		int buttonIndex = activity.baseDialog.getType();
+		if (buttonIndex == 1) {
+			Mob data = ((Mob) activity.baseDialog.getData());
+			if (data != null) {
+				activity.showLoading();
+				activity.networkClient.sendIdJ(data.id);
+			}
+		} else if (buttonIndex == 2) {
+			Mob data = ((Mob) activity.baseDialog.getData());
+
 			activity.networkClient.sendIdTripleC(activity.playerState.wins, activity.playerState.losses, data.id);
 		}
 	}

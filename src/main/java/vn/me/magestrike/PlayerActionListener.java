@@ -53,6 +53,7 @@ final class PlayerActionListener implements ActionMenuListener {
 					name = target.name;
 				}
 				activity.addFriendDialog.setMessage(activity.getString(R.string.social_add_friend_content, name));
+				activity.addFriendDialog.setData(target);
 				activity.addFriendDialog.show(activity.scene);
 				break;
 			}
@@ -61,8 +62,16 @@ final class PlayerActionListener implements ActionMenuListener {
 				break;
 			}
 			case 5: { // remove friend
-				activity.showLoading();
-				activity.networkClient.sendIdJ(userId);
+				activity.initBaseDialog();
+				activity.baseDialog.setTitle(activity.getString(R.string.social_remove_friend_title), 1.3F);
+				String name = target.displayName;
+				if (TextUtils.isEmpty(name)) {
+					name = target.name;
+				}
+				activity.baseDialog.setMessage(activity.getString(R.string.social_remove_friend_confirm, name));
+				activity.baseDialog.setData(target);
+				activity.baseDialog.setType(1);
+				activity.baseDialog.show(activity.scene);
 				break;
 			}
 			case 6: { // trade

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.GameServer;
+import vn.me.magestrike.inventory.RecordList;
 import vn.me.magestrike.inventory.Session;
 
 /** Jobs 12 and 13: the board list and the waiting room, with a second player on a plain socket. */
@@ -244,17 +245,23 @@ public class LobbyTest {
         }
     }
 
-    /** The host kicks through the seat's menu; a kicked player is told and goes back to the board list. */
-    @Test
-    public void kick() throws Exception {
-        Peer bob = new Peer("bob");
+    /** Ann makes a room, bob joins it, and ann taps an option of bob's seat's action menu. */
+    static WaitingActivity seatOption(Peer bob, String option) throws Exception {
         WaitingActivity room = create(board("ann"), "Ann room", "");
         bob.send(104, (byte) 0, 1, room.playerState.losses, "");
         wait(room, "bob");
         Play.tap(room, 500, 400); // bob's seat: the action menu
-        org.andengine.c.a_2 tile = (org.andengine.c.a_2) Peer.get(room.actionMenu, "optionOne");
+        org.andengine.c.a_2 tile = (org.andengine.c.a_2) Peer.get(room.actionMenu, option);
         Play.await(() -> tile.i() == 1f, 3);
-        Peer.tap(room, room.actionMenu, "optionOne");
+        Peer.tap(room, room.actionMenu, option);
+        return room;
+    }
+
+    /** The host kicks through the seat's menu; a kicked player is told and goes back to the board list. */
+    @Test
+    public void kick() throws Exception {
+        Peer bob = new Peer("bob");
+        WaitingActivity room = seatOption(bob, "optionOne");
         wait(room, "Kick bob out of the room?");
         Peer.tap(room, room.baseDialog, "confirmButton");
         DataInputStream kicked = bob.read(11);
@@ -285,9 +292,8 @@ public class LobbyTest {
         assertEquals("You were kicked out of the room.", toast());
     }
 
-    /** The host invites a friend from an empty seat. */
-    @Test
-    public void invite() throws Exception {
+    /** Bob, made a friend of ann's on plain sockets. */
+    static Peer annsFriend() throws Exception {
         Peer bob = new Peer("bob");
         Peer ann = new Peer("ann");
         bob.read(99); // bob's character is made
@@ -296,6 +302,26 @@ public class LobbyTest {
         bob.send(121, (byte) 4, ann.id);
         bob.read(121, 4);
         ann.close();
+        return bob;
+    }
+
+    /** Remove friend in a seat's menu asks first; the request goes out only on confirm. */
+    @Test
+    public void removeFriend() throws Exception {
+        Peer bob = annsFriend();
+        WaitingActivity room = seatOption(bob, "optionFive");
+        wait(room, "Remove bob from your friends?");
+        assertTrue(RecordList.getInstance().isActive(bob.id));
+        Peer.tap(room, room.baseDialog, "confirmButton");
+        bob.read(121, 1);
+        Play.await(() -> !RecordList.getInstance().isActive(bob.id), 3);
+        assertTrue(!RecordList.getInstance().isActive(bob.id));
+    }
+
+    /** The host invites a friend from an empty seat. */
+    @Test
+    public void invite() throws Exception {
+        Peer bob = annsFriend();
         WaitingActivity room = create(board("ann"), "Ann room", "");
         Peer.tap(room, room.seatPanels[1], "boardButton");
         wait(room, "bob");
