@@ -250,11 +250,16 @@ public class LobbyTest {
         WaitingActivity room = create(board("ann"), "Ann room", "");
         bob.send(104, (byte) 0, 1, room.playerState.losses, "");
         wait(room, "bob");
+        menuOption(room, option);
+        return room;
+    }
+
+    /** Ann taps an option of the action menu on bob's seat. */
+    static void menuOption(WaitingActivity room, String option) throws Exception {
         Play.tap(room, 500, 400); // bob's seat: the action menu
         org.andengine.c.a_2 tile = (org.andengine.c.a_2) Peer.get(room.actionMenu, option);
         Play.await(() -> tile.i() == 1f, 3);
         Peer.tap(room, room.actionMenu, option);
-        return room;
     }
 
     /** The host kicks through the seat's menu; a kicked player is told and goes back to the board list. */
@@ -305,17 +310,24 @@ public class LobbyTest {
         return bob;
     }
 
-    /** Remove friend in a seat's menu asks first; the request goes out only on confirm. */
+    /**
+     * Remove friend in a seat's menu asks first; the request goes out only on confirm.
+     * A later kick question in the same dialog drops the "Remove friend" title.
+     */
     @Test
     public void removeFriend() throws Exception {
         Peer bob = annsFriend();
         WaitingActivity room = seatOption(bob, "optionFive");
         wait(room, "Remove bob from your friends?");
+        assertTrue(Play.shown(room).contains("Remove friend"));
         assertTrue(RecordList.getInstance().isActive(bob.id));
         Peer.tap(room, room.baseDialog, "confirmButton");
         bob.read(121, 1);
         Play.await(() -> !RecordList.getInstance().isActive(bob.id), 3);
         assertTrue(!RecordList.getInstance().isActive(bob.id));
+        menuOption(room, "optionOne");
+        wait(room, "Kick bob out of the room?");
+        assertTrue(Play.shown(room).toString(), !Play.shown(room).contains("Remove friend"));
     }
 
     /** The host invites a friend from an empty seat. */

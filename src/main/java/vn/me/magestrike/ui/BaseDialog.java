@@ -61,7 +61,7 @@ public class BaseDialog extends org.andengine.c.b.a {
 	}
 
 	public final void setCaption(String caption) {
-		confirmButton.a(caption);
+		setTitle(caption, 1);
 	}
 
 	public final void setType(int type) {
