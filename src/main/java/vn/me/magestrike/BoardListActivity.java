@@ -734,7 +734,7 @@ public class BoardListActivity extends ISimpleLayoutGameActivity implements
 		if (!isRunning() || keyCode == KeyEvent.KEYCODE_BACK) {
 			return true;
 		}
-		return super.onKeyDown(keyCode, event);
+		return super.onKeyUp(keyCode, event);
 	}
 
 	@Override
