@@ -16,10 +16,14 @@ final class ByteInputConfirmListener implements DialogInterface.OnClickListener 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		String text = input.getText().toString();
-		// Empty input sends nothing; text outside -128..127 or not a number makes parseByte throw.
+		// Empty input sends nothing, nor does text outside -128..127 or not a number.
 		if(text.length() > 0) {
-			byte id = Byte.parseByte(text);
-			activity.client.sendByteC(id);
+			try {
+				byte id = Byte.parseByte(text);
+				activity.client.sendByteC(id);
+			} catch(NumberFormatException e) {
+				// Invalid input sends nothing.
+			}
 		}
 	}
 
