@@ -17,10 +17,13 @@ final class ByteInputConfirmListener2 implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface dialog, int which) {
 		String text = input.getText().toString();
 		if(text.length() > 0) {
-			// Empty input sends nothing; text outside -128..127 or non-numeric text makes
-			// parseByte throw.
-			byte id = Byte.parseByte(text);
-			activity.client.sendByteD(id);
+			// Empty input sends nothing, nor does text outside -128..127 or non-numeric text.
+			try {
+				byte id = Byte.parseByte(text);
+				activity.client.sendByteD(id);
+			} catch (NumberFormatException e) {
+				// Invalid input sends nothing.
+			}
 		}
 	}
 
