@@ -314,7 +314,7 @@ public class ChoTroiActivity extends ISimpleLayoutGameActivity implements d
 		// Uses the same 73 that k() is given below; change both together.
 		y = (detailPanel.E() - 73)/2.0f;
 		
-		buyButton = new DialogButton(x,y, (b) textureRegions.get("button_mua_ngay_down"), (b) textureRegions.get("button_mua_ngay_up"),h());
+		buyButton = new DialogButton(x,y, (b) textureRegions.get("button_mua_ngay_up"), (b) textureRegions.get("button_mua_ngay_down"),h());
 
 		buyButton.j(110);
 		buyButton.k(73);
@@ -659,6 +659,9 @@ public class ChoTroiActivity extends ISimpleLayoutGameActivity implements d
 		if (alternateFont!=null) {
 			alternateFont.c();
 		}
+		if (bodyFont!=null) {
+			bodyFont.c();
+		}
 		if (textureRegions!=null) {
 			textureRegions.clear();
 		}
@@ -673,11 +676,17 @@ public class ChoTroiActivity extends ISimpleLayoutGameActivity implements d
 		if (alternateFontTexture!=null) {
 			alternateFontTexture.g();
 		}
+		if (bodyFontTexture!=null) {
+			bodyFontTexture.g();
+		}
 		if (dialogCloseAtlas!=null) {
 			dialogCloseAtlas.g();
 		}
 		if (backgroundAtlas!=null) {
 			backgroundAtlas.g();
+		}
+		if (npcShopTexture!=null) {
+			npcShopTexture.g();
 		}
 		
 		if (spareAtlas !=null) {
@@ -762,7 +771,7 @@ public class ChoTroiActivity extends ISimpleLayoutGameActivity implements d
 			case 	KeyEvent.KEYCODE_BACK:
 				break;
 			default:
-				return super.onKeyDown(keyCode, event); 
+				return super.onKeyUp(keyCode, event); 
 			}
 		}
 		return true;
