@@ -1,5 +1,6 @@
 package vn.me.magestrike;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -18,7 +19,11 @@ final class ForumClickListener implements d {
 
 	@Override
 	public void a(c button) {
-		activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ServerConfig.forumUrl)));
+		try {
+			activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ServerConfig.forumUrl)));
+		} catch (ActivityNotFoundException e) {
+			// no application can open the link
+		}
 	}
 
 }
