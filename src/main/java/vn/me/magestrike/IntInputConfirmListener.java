@@ -16,10 +16,14 @@ final class IntInputConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		String text = input.getText().toString();
-		// Empty input sends nothing; non-numeric text or a value beyond int range makes parseInt
-		// throw.
+		// Empty input sends nothing, nor does non-numeric text or a value beyond int range.
 		if(text.length() > 0) {
-			int id = Integer.parseInt(text);
+			int id;
+			try {
+				id = Integer.parseInt(text);
+			} catch (NumberFormatException e) {
+				return;
+			}
 			activity.client.sendIdH(id);
 		}
 	}
