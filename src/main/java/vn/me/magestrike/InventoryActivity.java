@@ -117,6 +117,8 @@ public class InventoryActivity extends ISimpleLayoutGameActivity implements
 
 	private Handler updateHandler = new InventoryUpdateHandler(this);
 
+	private final SparseArray<Integer> updateKeys = new SparseArray<Integer>();
+
 	private ActionListener actionListener = new InventoryActionListener(
 			this);
 
@@ -182,14 +184,23 @@ public class InventoryActivity extends ISimpleLayoutGameActivity implements
 		}
 	}
 
+	private Integer updateKey(int id) {
+		Integer key = updateKeys.get(id);
+		if (key == null) {
+			key = Integer.valueOf(id);
+			updateKeys.put(id, key);
+		}
+		return key;
+	}
+
 	@Override
 	public final void onItemSelected(Item item, boolean focused) {
 		if (item != null) {
-			// Each new selection cancels the previous pending update. Toggling items within 500 ms
-			// sends only the last change.
-			updateHandler.removeMessages(0);
-			updateHandler.removeMessages(1);
-			updateHandler.removeCallbacksAndMessages(null);
+			// Each new selection cancels the pending update for the same item. Toggling an item
+			// within 500 ms sends only its last change.
+			Integer key = updateKey(item.id);
+			updateHandler.removeMessages(0, key);
+			updateHandler.removeMessages(1, key);
 
 			if (focused) {
 				attributePanel.showItem(item, sellButton);
@@ -223,7 +234,7 @@ public class InventoryActivity extends ISimpleLayoutGameActivity implements
 						// Equip is reported 500 ms later as message 0 carrying the item id.
 						// Unequip below uses message 1.
 						updateHandler.sendMessageDelayed(updateHandler
-								.obtainMessage(0, Integer.valueOf(item.id)), 500);
+								.obtainMessage(0, key), 500);
 					}
 				} else {
 					bagArea.updatePlayer(item);
@@ -233,7 +244,7 @@ public class InventoryActivity extends ISimpleLayoutGameActivity implements
 					equipArea.removePlayer(item);
 					updateHandler.sendMessageDelayed(
 							updateHandler.obtainMessage(1,
-									Integer.valueOf(item.id)), 500);
+									key), 500);
 				} else {
 					bagArea.removePlayer(item);
 				}
@@ -802,6 +813,9 @@ public class InventoryActivity extends ISimpleLayoutGameActivity implements
 		if (largeFont != null) {
 			largeFont.c();
 		}
+		if (smallFont != null) {
+			smallFont.c();
+		}
 		if (textureRegions != null) {
 			textureRegions.clear();
 		}
@@ -816,6 +830,9 @@ public class InventoryActivity extends ISimpleLayoutGameActivity implements
 		}
 		if (dialogCloseAtlas != null) {
 			dialogCloseAtlas.m();
+		}
+		if (npcShopAtlas != null) {
+			npcShopAtlas.m();
 		}
 		if (itemGrid != null) {
 			itemGrid.clearAll();
