@@ -52,7 +52,7 @@ final class InventoryTabSwitch extends i
             // The hiding side uses InventoryFadeModifier, whose c override calls a(false) on the
             // panel.
             InventoryFadeModifier fadeOut = new InventoryFadeModifier(this, new org.andengine.c.a.g[] {
-                new org.andengine.c.a.a(hiddenPanel.n(), hiddenPanel.n() / 4F, 0.0F)
+                new org.andengine.c.a.a(hiddenPanel.n() / 4F, hiddenPanel.n(), 0.0F)
             });
             hiddenPanel.a(fadeOut);
         }
