@@ -91,6 +91,10 @@ public class MenuActivity extends ISimpleLayoutGameActivity {
 
 	private org.andengine.opengl.c.a.a.a_2 backgroundTexture;
 
+	private org.andengine.opengl.c.a.a.a_2 giftAtlasTexture;
+
+	private org.andengine.opengl.c.a.a.a_2 giftPressAtlasTexture;
+
 	private f glowSprite;
 
 	private f backgroundSprite;
@@ -717,13 +721,19 @@ public class MenuActivity extends ISimpleLayoutGameActivity {
 		org.andengine.opengl.c.a.a.a_2 giftAtlas = new org.andengine.opengl.c.a.a.a_2(
 				this.i(), textureSize, textureSize,
 						org.andengine.opengl.c.f.b);
+		org.andengine.opengl.c.a.a.a_2 giftPressAtlas = new org.andengine.opengl.c.a.a.a_2(
+				this.i(), textureSize, textureSize,
+						org.andengine.opengl.c.f.b);
 		b layer2 = loadOptionalRegion(giftAtlas, 15);
-		b layer3 = loadOptionalRegion(giftAtlas, 16);
-		// The downloaded gift images are used only when both of them exist, and only then is their
-		// atlas loaded. If either is missing, both fall back to the bundled icons from the menu
+		b layer3 = loadOptionalRegion(giftPressAtlas, 16);
+		// The downloaded gift images are used only when both of them exist, and only then are their
+		// atlases loaded. If either is missing, both fall back to the bundled icons from the menu
 		// atlas.
 		if (layer2 != null && layer3 != null) {
 			giftAtlas.f();
+			giftPressAtlas.f();
+			giftAtlasTexture = giftAtlas;
+			giftPressAtlasTexture = giftPressAtlas;
 		} else {
 			layer2 = (b) textureRegions.get("i_icon_gift");
 			layer3 = (b) textureRegions
@@ -1071,6 +1081,15 @@ public class MenuActivity extends ISimpleLayoutGameActivity {
 		}
 		if (menuAtlasTexture != null) {
 			menuAtlasTexture.g();
+		}
+		if (backgroundTexture != null) {
+			backgroundTexture.g();
+		}
+		if (giftAtlasTexture != null) {
+			giftAtlasTexture.g();
+		}
+		if (giftPressAtlasTexture != null) {
+			giftPressAtlasTexture.g();
 		}
 		if (helpTexture != null) {
 			helpTexture.g();
