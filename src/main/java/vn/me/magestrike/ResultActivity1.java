@@ -502,7 +502,7 @@ public class ResultActivity1 extends ISimpleLayoutGameActivity implements d {
 			case KeyEvent.KEYCODE_BACK:
 				break;
 			default:
-				processed = super.onKeyDown(keyCode, event);
+				processed = super.onKeyUp(keyCode, event);
 				break;
 			}
 		}
