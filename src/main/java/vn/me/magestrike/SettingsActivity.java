@@ -201,12 +201,12 @@ public class SettingsActivity extends ISimpleLayoutGameActivity {
         // With x at 300 - d() and vibrateToggle at 500, the two toggles sit on either side of a
         // 200-wide gap around x 400.
         soundToggle = new ToggleButton(300 - normalGraphic.d(), 135, normalGraphic, highGraphic, g());
-        soundToggle.a(new VibrateToggleListener(this));
+        soundToggle.a(new SoundToggleListener(this));
         mainLayer.b(soundToggle);
 
 
         vibrateToggle = new ToggleButton(500, 135, normalGraphic, highGraphic, g());
-        vibrateToggle.a(new SoundToggleListener(this));
+        vibrateToggle.a(new VibrateToggleListener(this));
         mainLayer.b(vibrateToggle);
 
         final a textColor = new a(0.07f, 0.168f, 0.256f);
