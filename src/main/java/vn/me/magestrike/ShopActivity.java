@@ -694,6 +694,9 @@ public class ShopActivity extends ISimpleLayoutGameActivity implements d, Select
 		if (this.smallFont != null) {
 			this.smallFont.c();
 		}
+		if (this.textFont != null) {
+			this.textFont.c();
+		}
 		if (this.textureRegions != null)
 			this.textureRegions.clear();
 		if (this.mainAtlas != null)
@@ -704,6 +707,10 @@ public class ShopActivity extends ISimpleLayoutGameActivity implements d, Select
 			this.fontAtlas.m();
 		if (this.closeAtlas != null)
 			this.closeAtlas.m();
+		if (this.dialogAtlas != null)
+			this.dialogAtlas.m();
+		if (this.npcShopTexture != null)
+			this.npcShopTexture.m();
 		if (backgroundAtlas != null)
 			backgroundAtlas.m();
 		if (itemGrid != null)
@@ -763,7 +770,7 @@ public class ShopActivity extends ISimpleLayoutGameActivity implements d, Select
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		// The Back release is always consumed, because Back is handled entirely on key down. Every
 		// key is consumed while not running.
-		return this.isRunning() && keyCode != KeyEvent.KEYCODE_BACK ? super.onKeyDown(keyCode, event) : true;
+		return this.isRunning() && keyCode != KeyEvent.KEYCODE_BACK ? super.onKeyUp(keyCode, event) : true;
 	}
 
 	/**
