@@ -40,7 +40,7 @@ final class ShopTabButton extends i
       activeBond.u();
       activeBond.a(new org.andengine.c.a.u(new org.andengine.c.a.a((1.0F - activeBond.n()) / 4.0F, activeBond.n(), 1.0F)));
       inactiveBond.u();
-      inactiveBond.a(new ShopTabAnimation(this, new org.andengine.c.a.a(inactiveBond.n(), inactiveBond.n() / 4.0F, 0.0F)));
+      inactiveBond.a(new ShopTabAnimation(this, new org.andengine.c.a.a(inactiveBond.n() / 4.0F, inactiveBond.n(), 0.0F)));
     }
     return super.a(touchEvent, x, y);
   }
