@@ -32,6 +32,13 @@ final class ShowStartDialogTask implements Runnable {
       }
 
       Bitmap bitmap = BitmapFactory.decodeStream(stream);
+      if (stream != null) {
+         try {
+            stream.close();
+         } catch (IOException e) {
+            e.printStackTrace();
+         }
+      }
       String message = this.parent.parent.tutorial.getString(R.string.start_tutorial);
       String agreeText = this.parent.parent.tutorial.getString(R.string.agree);
       StartTutorialClickListener startListener = new StartTutorialClickListener(this);
