@@ -32,6 +32,13 @@ final class ShowTutorialDialogTask implements Runnable {
       }
 
       Bitmap bitmap = BitmapFactory.decodeStream(stream);
+      if (stream != null) {
+         try {
+            stream.close();
+         } catch (IOException e) {
+            e.printStackTrace();
+         }
+      }
       TutorialActivity activity = this.parent.tutorial;
       // The message is completionTexts[langIndex], so langIndex must be a valid index.
       NavigateAfterTutorialListener listener = new NavigateAfterTutorialListener(this);
