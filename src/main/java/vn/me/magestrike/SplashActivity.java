@@ -710,6 +710,9 @@ public class SplashActivity extends ISimpleLayoutGameActivity {
         if (this.closeAtlas != null) {
             this.closeAtlas.g();
         }
+        if (this.langAtlas != null) {
+            this.langAtlas.g();
+        }
         if (this.textureRegions != null) {
             this.textureRegions.clear();
         }
