@@ -30,9 +30,11 @@ final class StartGameRunnable implements Runnable {
                 try {
                     Session session = Session.getInstance();
                     this.listener.activity.musicPlayer = MediaPlayer.create(this.listener.activity, session.selected % 4 + 2130968577);
-                    this.listener.activity.musicPlayer.setLooping(true);
-                    this.listener.activity.musicPlayer.start();
-                    this.listener.activity.musicPlayer.setVolume(0.3F, 0.3F);
+                    if (this.listener.activity.musicPlayer != null) {
+                        this.listener.activity.musicPlayer.setLooping(true);
+                        this.listener.activity.musicPlayer.start();
+                        this.listener.activity.musicPlayer.setVolume(0.3F, 0.3F);
+                    }
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
                 }
