@@ -22,9 +22,14 @@ final class TextIntConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		String text = textInput.getText().toString();
 		String number = numberInput.getText().toString();
-		// Both fields must be non-empty; non-numeric number text makes parseInt throw.
+		// Both fields must be non-empty; non-numeric number text sends nothing.
 		if(text.length() > 0 && number.length() > 0) {
-			int iNumber = Integer.parseInt(number);
+			int iNumber;
+			try {
+				iNumber = Integer.parseInt(number);
+			} catch (NumberFormatException e) {
+				return;
+			}
 			activity.client.sendTextInt(text, iNumber);
 		}
 	}
