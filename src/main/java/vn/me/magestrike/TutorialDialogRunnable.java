@@ -38,6 +38,17 @@ final class TutorialDialogRunnable
         e.printStackTrace();
       }
       Bitmap npcImage = BitmapFactory.decodeStream(stream);
+      if (stream != null)
+      {
+        try
+        {
+          stream.close();
+        }
+        catch (IOException e)
+        {
+          e.printStackTrace();
+        }
+      }
       this.activity.hintPanel = new AnimatedDialogBuilder(this.activity).setTitle(this.activity.getString(R.string.Tutorial)).setMessage(this.text).setNotCancelable().setNpcImage(npcImage).setPositiveButton(this.activity.getString(R.string.dialog_ok), new TutorialDialogOkListener(this)).create();
     }
     else
