@@ -1134,6 +1134,10 @@ public class WaitingActivity extends ISimpleLayoutGameActivity implements d {
          this.titleFont.c();
       }
 
+      if(this.bodyFont != null) {
+         this.bodyFont.c();
+      }
+
       if(this.smallFont != null) {
          this.smallFont.c();
       }
