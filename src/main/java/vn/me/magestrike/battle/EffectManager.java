@@ -185,7 +185,7 @@ public final class EffectManager extends GameObject {
 					float py = y;
 
 					if (randomRadius != 0) {
-						float angle = AppUtils.random.nextFloat() * 3.14159f;
+						float angle = AppUtils.random.nextFloat() * 6.28318f;
 						float dist = AppUtils.random.nextFloat() * randomRadius;
 
 						px = FloatMath.cos(angle) * dist + x;
@@ -254,9 +254,11 @@ public final class EffectManager extends GameObject {
 			stoneBonus.sprite.setBitmap(source, true);
 		}
 
-		// The same stoneBonus object is restarted and appended on every call.
+		// The same stoneBonus object is restarted on every call and appended once.
 		stoneBonus.resetTimer();
-		effects.add(stoneBonus);
+		if (!effects.contains(stoneBonus)) {
+			effects.add(stoneBonus);
+		}
 	}
 
 	public final void addShellTrail(Vector2 worldFrom, Vector2 worldTo) {
@@ -308,7 +310,9 @@ public final class EffectManager extends GameObject {
 		}
 
 		expBonus.resetTimer();
-		effects.add(expBonus);
+		if (!effects.contains(expBonus)) {
+			effects.add(expBonus);
+		}
 	}
 
 	public final void showHint() {
@@ -316,7 +320,9 @@ public final class EffectManager extends GameObject {
 		// running.
 		if (turnBanner.timer <= 0) {
 			shotHint.trigger();
-			effects.add(shotHint);
+			if (!effects.contains(shotHint)) {
+				effects.add(shotHint);
+			}
 		}
 	}
 
