@@ -161,16 +161,17 @@ public final class ItemPanel
 	public final void draw()
 	{
 		Renderer renderer = GameObject.globals.renderer;
-		// The grids update only while expanded. Draw layers run layout 20, bar 21, help 22, and
-		// the help is drawn at x = 352 + 278 = 630.
+		// The grids update only while expanded. Draw layers run bar 20, layout 20, help 22, and
+		// the help is drawn at x = 352 + 278 = 630. The bar is queued first, so it stays under
+		// the layout.
 		if (expanded)
 		{
+			renderer.draw(barSprite, Vector2.PositionFactory.create(0f, 0f), 20, false);
+
 			equipGrid.update();
 			inventoryGrid.update();
 
 			renderer.draw(layerSprite, openPosition, 20, false);
-
-			renderer.draw(barSprite, Vector2.PositionFactory.create(0f, 0f), 21, false);
 
 			renderer.draw(helpSprite, Vector2.PositionFactory.create(
 				openPosition.x + 278, 70), 22, false);
