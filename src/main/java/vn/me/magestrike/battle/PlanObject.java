@@ -94,12 +94,15 @@ public final class PlanObject extends GameObject
 					if(mapFile.exists()){
 						fileInput = new FileInputStream(mapFile);
 						dataInput = new DataInputStream(fileInput);
-						rawWidth = dataInput.readInt();
-						rawHeight = dataInput.readInt();
-						bytes = BitArrays.newBitArray(rawWidth * rawHeight);
-						dataInput.read(bytes);
-						dataInput.close();
-						fileInput.close();
+						try {
+							rawWidth = dataInput.readInt();
+							rawHeight = dataInput.readInt();
+							bytes = BitArrays.newBitArray(rawWidth * rawHeight);
+							dataInput.read(bytes);
+						} finally {
+							dataInput.close();
+							fileInput.close();
+						}
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
