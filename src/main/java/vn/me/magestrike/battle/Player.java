@@ -954,7 +954,7 @@ public class Player extends GameObject {
 				shootEffect(hp - frame.kind, globals.greenDigits, -30, 20);
 			}
 			if (frame.amount < this.shotsCopy) {
-				shootEffect(maxShots - frame.amount, globals.blueDigits, 30, 20);
+				shootEffect(this.shotsCopy - frame.amount, globals.blueDigits, 30, 20);
 			}
 		}
 
