@@ -108,6 +108,10 @@ public final class SpriteSheetBuilder
 			// it.
 			texture.recycle();
 		}
+		else if (texture != null)
+		{
+			texture.recycle();
+		}
 	}
 
 	public final Bitmap[] build()
