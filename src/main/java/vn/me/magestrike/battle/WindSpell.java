@@ -95,8 +95,8 @@ public final class WindSpell extends MovingEntity {
 		if (particle != null) {
 			// (vx, vy) has length 3, so each particle starts 6 units from the center and keeps
 			// drifting along that line.
-			float vx = FloatMath.cos(angle) * 3;
-			float vy = FloatMath.sin(angle) * 3;
+			float vx = FloatMath.cos((float) Math.toRadians(angle)) * 3;
+			float vy = FloatMath.sin((float) Math.toRadians(angle)) * 3;
 
 			particle.setDelay(0).setDuration(1.0f)
 					.setPosition(pos.x + vx * 2, pos.y + vy * 2)
