@@ -1552,8 +1552,11 @@ public final class NetworkClient {
                     // because ByteArrayOutputStream keeps its bytes after close().
                     copyStream(inputStream, output, new byte[8192]);
                     serverList = parseServerList(output.toString("UTF-8"));
+                } else {
+                    inputStream.close();
                 }
             }
+            httpConnection.disconnect();
         } catch (Exception e) {
             // Any failure, including a malformed list, returns null even when an older serverList
             // exists. The field itself is left as it was.
