@@ -581,6 +581,9 @@ public final class ServerMessageHandler implements PacketListener {
                 while (dis.available() > 0) {
                     int id = dis.readInt();
                     Mob mob = playerState.findRoomById(id);
+                    if (mob == null) {
+                        mob = new Mob();
+                    }
                     mob.facing = dis.readInt();
                     mob.moveSpeed = dis.readInt();
                     mob.x = dis.readFloat();
@@ -1635,7 +1638,7 @@ public final class ServerMessageHandler implements PacketListener {
                     logRec.start = dis.readInt();
 
                     if (logRec.type == 0) {
-                        Session.profile.gold -= logRec.end;
+                        Session.profile.gold -= logRec.start;
                     } else {
                         Session.profile.stones -= logRec.start;
                     }
