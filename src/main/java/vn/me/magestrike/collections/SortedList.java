@@ -30,9 +30,9 @@ public class SortedList extends GuardedObject {
         // Binary search is used only for more than 16 sorted items on the forward path. Smaller
         // lists use a linear scan.
         if (isSorted && !reverseIterate && n2 > 16) {
-            // The range passed covers the whole array. This relies on any null slots past size()
-            // causing no trouble for the comparator or natural ordering.
-            int n3 = comparator != null ? Arrays.binarySearch(array, item, comparator) : Arrays.binarySearch(array, item);
+            // The range passed covers only the slots below size(), so null slots past it are
+            // never compared.
+            int n3 = comparator != null ? Arrays.binarySearch(array, 0, n2, item, comparator) : Arrays.binarySearch(array, 0, n2, item);
             if (n3 >= 0) {
                 n = n3;
             }
