@@ -37,8 +37,8 @@ extends GameObject {
     private ScreenConfig config;
     
     public Camera(TextureManager textureManager, int team1X, int team1Y) {
-        this.offsetX = 0.0f;
-        this.offsetY = 0.0f;
+        this.offsetX = 0.5f;
+        this.offsetY = 0.5f;
         this.zoomLimit = 4.0f;
         this.config = GameObject.globals.screenConfig;
         this.worldSize = new Vec2(team1X, team1Y);
