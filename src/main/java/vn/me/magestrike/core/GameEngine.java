@@ -77,12 +77,15 @@ public class GameEngine extends GuardedObject
 
     public final void destroy()
     {
-        // Audio and the loop stop before textures and globals are released. Any exception skips
-        // the remaining steps, while gc still runs.
+        // Audio and the loop stop before textures and globals are released. An exception still
+        // stops the loop and releases globals, while gc still runs.
         try
         {
         	GameObject.globals.soundManager.stopAll();
-        	GameObject.globals.shadow.reset();
+        	if (GameObject.globals.shadow != null)
+        	{
+        		GameObject.globals.shadow.reset();
+        	}
         	
             Shadow.clearTiles();
             
@@ -110,7 +113,23 @@ public class GameEngine extends GuardedObject
         }
         catch (Exception e)
         {
-        	return;
+        	if (this.gameLoop != null)
+        	{
+        		this.gameLoop.stopLoop();
+        	}
+        	this.running = false;
+        	GuardedObject.allocGuardActive = false;
+        	if (GameObject.globals != null)
+        	{
+        		if (GameObject.globals.textureManager != null)
+        		{
+        			GameObject.globals.textureManager.releaseAll();
+        		}
+        		GameObject.globals.clear();
+        		GameObject.globals = null;
+        	}
+        	this.gameThread = null;
+        	e.printStackTrace();
         }
         finally
         {
