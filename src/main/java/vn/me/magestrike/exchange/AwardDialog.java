@@ -409,6 +409,10 @@ public final class AwardDialog extends org.andengine.c.c.b {
 
     // hàm click để làm gì đó liên quan đến lấy thưởng
     public final void selectReward(int rewardId) {
+        // An empty slot holds no reward to claim or reveal.
+        if (rewardId < itemButtons.length && rewards[rewardId] == null) {
+            return;
+        }
 
 
         // All slots that hold a reward are revealed and their placeholders hidden, whichever slot
