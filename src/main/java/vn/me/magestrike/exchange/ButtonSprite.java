@@ -133,8 +133,8 @@ public final class ButtonSprite extends org.andengine.c.e.f implements PositionL
 		final float u2;
 		final float v1;
 		final float v2;
-	    // Swapping a pair mirrors the slice. v swaps only when N() holds without M(), and u only
-	    // when M() holds without N().
+	    // Swapping a pair mirrors the slice. v swaps when N() holds, and u
+	    // when M() holds.
 	    if (this.N()) {
 	        if (!this.M()) {
 	            u1 = textureX1;
@@ -142,10 +142,10 @@ public final class ButtonSprite extends org.andengine.c.e.f implements PositionL
 	            v1 = textureY2;
 	            v2 = textureY1;
 	        } else {
-	            u1 = textureX1;
-	            u2 = textureX2;
-	            v1 = textureY1;
-	            v2 = textureY2;
+	            u1 = textureX2;
+	            u2 = textureX1;
+	            v1 = textureY2;
+	            v2 = textureY1;
 	        }
 	    } else if (this.M()) {
 	        u1 = textureX2;
