@@ -53,8 +53,8 @@ final class CardItemView extends ScrollContainer {
             // The cache file is named by the MD5 hex of the URL, so equal URLs share one file.
             String path = AppUtils.getImagePath(String.valueOf(AppUtils.md5Hex(imageUrl)));
             File file = new File(path);
-            // If the URL is set but the file is missing, nothing changes, so a recycled view keeps
-            // its previous image or name.
+            // If the URL is set but the file is missing, the name is shown centered and any
+            // previous thumbnail is hidden.
             if(file.exists()) {
                org.andengine.opengl.c.a.a.a.b source = org.andengine.opengl.c.a.a.a.b.a(file);
                if(this.thumbnail == null) {
@@ -89,6 +89,13 @@ final class CardItemView extends ScrollContainer {
                float imageHeight = this.thumbnail.G();
                image.a(imageX, (this.C - imageHeight) * 0.5F);
                this.thumbnail.a(true);
+            } else {
+               this.nameText.a(item.number);
+               this.nameText.a((this.B - this.nameText.D()) * 0.5F, (this.C - this.nameText.E()) * 0.5F);
+               this.nameText.a(true);
+               if(this.thumbnail != null) {
+                  this.thumbnail.a(false);
+               }
             }
          } else {
             // Without a URL the name is shown centered and any thumbnail from a previous item is
