@@ -332,9 +332,9 @@ public final class ChargeScene extends org.andengine.c.c.b
 			try
 			{
 				long amount = Long.parseLong(scene.stoneInput.getCurrentText());
-				// Stone is divided by the rate in float and the fraction is truncated; for
+				// Stone is divided by the rate in whole numbers and the fraction is truncated; for
 				// example, 250 stone at a rate of 100 gives 2 gold, not 2.5.
-				long result = (long) ((float) amount / scene.rates.defaultHeight);
+				long result = (long) (amount / scene.rates.defaultHeight);
 				if (amount > 0L)
 				{
 					// An amount above the player's stone is clamped the same way as gold: both
@@ -343,7 +343,7 @@ public final class ChargeScene extends org.andengine.c.c.b
 					{
 						scene.activity.runOnUiThread(new StoneToGoldWarningTask(scene));
 						scene.stoneInput.setText(String.valueOf(Session.profile.stones), true);
-						scene.goldInput.setText(String.valueOf((long) ((float) Session.profile.stones / scene.rates.defaultHeight)), true);
+						scene.goldInput.setText(String.valueOf((long) (Session.profile.stones / scene.rates.defaultHeight)), true);
 					}
 					else
 					{
