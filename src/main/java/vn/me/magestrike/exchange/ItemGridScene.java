@@ -51,6 +51,7 @@ public final class ItemGridScene extends org.andengine.c.c.b {
     vn.me.magestrike.ui.ItemsView itemsView;
     SparseArray textureCache;
     SparseArray iconCache;
+    ArrayList iconAtlases = new ArrayList();
     int pageCount;
     int currentValue;
 
@@ -136,6 +137,7 @@ public final class ItemGridScene extends org.andengine.c.c.b {
                         org.andengine.opengl.c.f.b);
                 icon = org.andengine.opengl.c.a.a.b.a(tas, source, 0);
                 cache.put(id, icon);
+                grid.iconAtlases.add(tas);
                 tas.f();
             }
             else
@@ -230,6 +232,10 @@ public final class ItemGridScene extends org.andengine.c.c.b {
         this.backgroundAtlas.g();
         this.font.c();
         this.fontAtlas.g();
+        for (int i = 0; i < iconAtlases.size(); i++) {
+            ((a_2) iconAtlases.get(i)).g();
+        }
+        iconAtlases.clear();
         textureCache.clear();
         iconCache.clear();
         itemsView.setItemGridListener(null);
