@@ -52,8 +52,11 @@ public final class ItemSlotGrid extends a_2 {
                         slot.setSelected(true);
                         this.grid.selectedSlot = slot;
                         this.grid.setInfoText(item.label);
-                    } else
+                    } else {
                         slot.setSelected(false);
+                        if (this.grid.selectedSlot == slot)
+                            this.grid.selectedSlot = null;
+                    }
                     
                     slot.a(true);
                     }
