@@ -25,6 +25,8 @@ final class RankItemView extends ScrollContainer {
 	private ButtonSprite joinButton;
 	
 	private byte rankType;
+	
+	private boolean selected;
 		
 	public RankItemView(final SocialScene SocialScene, byte rankType, float pX, float pY,
 			float pW, float pH, org.andengine.opengl.d.e pVBO) {
@@ -129,7 +131,7 @@ final class RankItemView extends ScrollContainer {
 		if(this.host.currentTab == 2) {
 			// A hit on the join button for another player only plays the fade effects on down and
 			// up. Any other touch goes to ScrollContainer.
-			if (touchX >= this.joinButton.g() && touchX <= this.joinButton.g() + this.joinButton.D() &&
+			if (this.selected && touchX >= this.joinButton.g() && touchX <= this.joinButton.g() + this.joinButton.D() &&
 					touchY >= this.joinButton.h() && touchY <= this.joinButton.h() + this.joinButton.E() &&
 					this.rankData != null && this.rankData.id != Session.profile.id) {
 				if(touchEvent.f()) {
@@ -153,6 +155,7 @@ final class RankItemView extends ScrollContainer {
 	}
 	
 	public void setSelectedState(boolean selected) {
+		this.selected = selected;
 		this.backgroundClick.a(selected);
 		// Same rule as the touch hit test: the button is never shown on the local user's own row
 		// or on an unbound row.
