@@ -2272,6 +2272,10 @@ public final class ResearchDialog extends org.andengine.c.c.b
                                     costPanel.setValues("0", "0");
                                 }
                             }
+                            else if (mode == SPELL_BUY)
+                            {
+                                updateConfirmState();
+                            }
                         }
                     break;
 
@@ -2368,7 +2372,7 @@ public final class ResearchDialog extends org.andengine.c.c.b
                                 dialogConfirm.setMessage(
                                     activity.getString(R.string.research_change_style_succeed));
 
-                                if (action == 14)
+                                if (action == 15)
                                 {
                                     if (styleItems != null)
                                     {
