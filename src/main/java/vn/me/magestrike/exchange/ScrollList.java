@@ -365,6 +365,7 @@ public final class ScrollList extends org.andengine.c.b.a {
 
 								child.r();
 								c(child);
+								lastChild = child;
 
 								/* Grow so many views */
 							} while (curItem < adapter.getCount() - 1
@@ -377,8 +378,8 @@ public final class ScrollList extends org.andengine.c.b.a {
 							// b slightly out of view
 							if (lastChild.h()+ lastChild.E() < paddingTop
 									&& firstIndex < adapter.getCount() - 1) {
-								firstIndex++;
 								recycleView(lastChild);
+								firstIndex++;
 							} else {
 								break;
 							}
@@ -413,6 +414,9 @@ public final class ScrollList extends org.andengine.c.b.a {
 		// If the adapter now holds lastIndex items or fewer, attached children would point past
 		// the end, so the list is rebuilt. Otherwise visible children are rebound in place.
 		if(adapter.getCount() <= lastIndex){
+			if (firstIndex >= adapter.getCount()) {
+				firstIndex = 0;
+			}
 			resetList();
 		}else{
 			if (p() > 0) {
