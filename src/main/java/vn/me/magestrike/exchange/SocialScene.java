@@ -75,6 +75,8 @@ public final class SocialScene extends org.andengine.c.c.b implements Marker {
 	TextButton panelTitle;
 	FriendSearchPanel emptyLabel;
 	private a_2 fontAtlas;
+	private a_2 titleFontAtlas;
+	private a_2 buttonFontAtlas;
 	private a_2 closeAtlas;
 	org.andengine.c.a.g fadeInEffect;
 	org.andengine.c.a.g fadeOutEffect;
@@ -575,6 +577,9 @@ public final class SocialScene extends org.andengine.c.c.b implements Marker {
 				b((org.andengine.c.c.e) searchField);
 				b((org.andengine.c.c.e) joinRoomButton);
 				b((org.andengine.c.c.e) transactionButton);
+				b((org.andengine.c.c.e) sendMessageButton);
+				b((org.andengine.c.c.e) addFriendButton);
+				b((org.andengine.c.c.e) removeFriendButton);
 				// Leaving search drops the found player and puts the hint back into the field.
 				// Re-entering tab 5 therefore starts with no player and the search icon off.
 				detailPlayer = null;
@@ -791,9 +796,10 @@ public final class SocialScene extends org.andengine.c.c.b implements Marker {
 		org.andengine.opengl.a.b.a("font/");
 		fontAtlas = new a_2(textureManager, 256, 256, org.andengine.opengl.c.f.b);
 		bodyFont = FontManager.createFont(fontAtlas, activity.getAssets(), activity.j(), 20);
-		titleFont = FontManager.createFont(new a_2(textureManager, 256, 256, org.andengine.opengl.c.f.b),
+		titleFontAtlas = new a_2(textureManager, 256, 256, org.andengine.opengl.c.f.b);
+		titleFont = FontManager.createFont(titleFontAtlas,
 				activity.getAssets(), activity.j(), 22);
-		a_2 buttonFontAtlas = new a_2(textureManager, 256, 256, org.andengine.opengl.c.f.b);
+		buttonFontAtlas = new a_2(textureManager, 256, 256, org.andengine.opengl.c.f.b);
 		// Button text is 18 on large screens and 16 otherwise.
 		if (DisplayState.fullscreen) {
 			buttonFont = FontManager.createFont(buttonFontAtlas, activity.getAssets(), activity.j(), 18);
@@ -1213,6 +1219,12 @@ public final class SocialScene extends org.andengine.c.c.b implements Marker {
 		if (fontAtlas != null) {
 			fontAtlas.m();
 		}
+		if (titleFontAtlas != null) {
+			titleFontAtlas.m();
+		}
+		if (buttonFontAtlas != null) {
+			buttonFontAtlas.m();
+		}
 		if (closeAtlas != null) {
 			closeAtlas.m();
 		}
@@ -1344,7 +1356,7 @@ public final class SocialScene extends org.andengine.c.c.b implements Marker {
 				String keyword = (String) searchField.getLabel().M();
 				if (!TextUtils.isEmpty(keyword)
 						&& !keyword.equalsIgnoreCase(activity.getString(R.string.search_hint))
-						&& (selectedPlayer == null || !keyword.equalsIgnoreCase(selectedPlayer.name))) {
+						&& (detailPlayer == null || !keyword.equalsIgnoreCase(detailPlayer.name))) {
 					searchIcon.e(true);
 					break;
 				}
