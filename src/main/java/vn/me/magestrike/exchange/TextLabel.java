@@ -78,8 +78,7 @@ public final class TextLabel extends a_2 implements PositionListener {
 					characterYOffset = posY + lineY;
 					lineY = -posY;
 				} else if ((posY + lineY + fontLineHeight) > boundHeight) {
-					characterYOffset  = boundHeight - 0 - posY - fontLineHeight;
-					lineY = 0;
+					characterYOffset  = boundHeight - 0 - posY - lineY - fontLineHeight;
 				}
 			}
 			
