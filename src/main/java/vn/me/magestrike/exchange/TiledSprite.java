@@ -124,13 +124,12 @@ public class TiledSprite extends org.andengine.c.e.i implements PositionListener
 			bottom = (ty + (tlh * vMax)) / th;
             
             float tmp;
-            // Every combination except N() true with M() false swaps top and bottom. Only N()
-            // false with M() true also swaps left and right.
+            // Top and bottom swap unless N() is true. Left and right swap whenever M() is true.
             if(N()) {
                 if(M()) {
-                    tmp = top;
-                    top = bottom;
-                    bottom = tmp;
+                    tmp = left;
+                    left = right;
+                    right = tmp;
                 }
             } else {
                 if(M()) {
