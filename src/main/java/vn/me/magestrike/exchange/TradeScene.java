@@ -328,7 +328,7 @@ public final class TradeScene extends org.andengine.c.c.b {
                             confirmButton.c(1);
                             confirmButton.h(0.4F);
                             confirmButton.a(activity.getString(R.string.xu_ly_giao_dich));
-                        } else if (gameState.finished && gameState.finished && gameState.canceled && !gameState.ended) {
+                        } else if (gameState.locked && gameState.finished && gameState.canceled && !gameState.ended) {
                             confirmButton.a(activity.getString(R.string.giao_dich_ngay));
                             confirmButton.n(1.0F);
                         }
