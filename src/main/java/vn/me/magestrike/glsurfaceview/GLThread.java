@@ -22,6 +22,7 @@ final class GLThread extends Thread {
     private boolean exited;
     private boolean paused;
     private boolean hasSurface;
+    private boolean surfaceReleased;
     private boolean sizeChanged = true;
     private boolean renderRequested = true;
     private int width;
@@ -49,6 +50,10 @@ final class GLThread extends Thread {
                 synchronized (lock) {
                     while (!exit && (paused || !hasSurface || (events.isEmpty() && !renderRequested))) {
                         if (!hasSurface && gl10 != null) break;
+                        if (!hasSurface && !surfaceReleased) {
+                            surfaceReleased = true;
+                            lock.notifyAll();
+                        }
                         lock.wait();
                     }
                     if (exit) return;
@@ -151,7 +156,19 @@ final class GLThread extends Thread {
     }
 
     final void surfaceDestroyed() {
-        set(() -> hasSurface = false);
+        synchronized (lock) {
+            hasSurface = false;
+            surfaceReleased = false;
+            lock.notifyAll();
+            while (!surfaceReleased && !exited && isAlive()) {
+                try {
+                    lock.wait();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
+                }
+            }
+        }
     }
 
     final void surfaceChanged(int w, int h) {
