@@ -8,7 +8,7 @@ import java.util.ArrayList;
 public final class ImageLoader {
 	final ArrayList queue;
 	boolean stopped;
-	private java.lang.Thread thread;
+	volatile java.lang.Thread thread;
 
 	public ImageLoader() {
 		queue = new ArrayList();

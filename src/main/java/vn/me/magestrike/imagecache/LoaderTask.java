@@ -28,7 +28,8 @@ final class LoaderTask implements Runnable {
 		while (true) {
 			LoadRequest request;
 			synchronized (loader.queue) {
-				if (loader.stopped) {
+				// A worker that a restart replaced ends too, so one worker serves the queue.
+				if (loader.stopped || loader.thread != Thread.currentThread()) {
 					return;
 				}
 				empty = loader.queue.isEmpty();
