@@ -54,6 +54,13 @@ final class LoaderTask implements Runnable {
 					e.printStackTrace();
 				}
 			}
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException ignored) {
+
+				}
+			}
 			// Called even when the download or write failed. A callback does not mean the file
 			// exists.
 			if (request.listener != null) {
