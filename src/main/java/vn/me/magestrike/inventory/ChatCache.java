@@ -57,8 +57,8 @@ public final class ChatCache {
         return instance;
     }
 
-    public final void resetListener() {
-        if (listener == null) {
+    public final void resetListener(CacheListener owner) {
+        if (listener == owner) {
             listener = null;
         }
     }

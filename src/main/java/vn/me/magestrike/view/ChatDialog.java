@@ -402,7 +402,7 @@ public final class ChatDialog extends Dialog {
    */
   public final void releaseListeners() {
     // Detaches the cache listener and view callbacks so they stop calling into this dialog.
-    ChatCache.getInstance().resetListener();
+    ChatCache.getInstance().resetListener(chatListener);
     globalTab.setOnClickListener(null);
     currentTab.setOnClickListener(null);
     privateTab.setOnClickListener(null);
