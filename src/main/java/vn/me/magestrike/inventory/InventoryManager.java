@@ -69,7 +69,7 @@ public final class InventoryManager {
 
           // Every worn item of the category, the chosen one included, loses its bonuses before the
           // chosen one is worn again. Re-equipping a worn +5 attack item therefore goes 5 → 0 → 5.
-          // The six stats added below must match the six removed here.
+          // The twelve stats added below must match the twelve removed here.
           if (other.usage == Usage.using) {
             Session.profile.hitpoint -= other.bonusHealth;
             Session.profile.attack -= other.bonusAttack;
@@ -77,6 +77,12 @@ public final class InventoryManager {
             Session.profile.speed -= other.bonusSpeed;
             Session.profile.critical -= other.bonusCrit;
             Session.profile.evasion -= other.bonusDodge;
+            Session.profile.magic -= other.bonusMagic;
+            Session.profile.luck -= other.bonusLuck;
+            Session.profile.resistance -= other.bonusResist;
+            Session.profile.exp -= other.bonusExp;
+            Session.profile.charm -= other.bonusCharm;
+            Session.profile.gold -= other.bonusGold;
           }
 
           other.usage = Usage.none;
@@ -92,6 +98,12 @@ public final class InventoryManager {
         Session.profile.speed += result.bonusSpeed;
         Session.profile.critical += result.bonusCrit;
         Session.profile.evasion += result.bonusDodge;
+        Session.profile.magic += result.bonusMagic;
+        Session.profile.luck += result.bonusLuck;
+        Session.profile.resistance += result.bonusResist;
+        Session.profile.exp += result.bonusExp;
+        Session.profile.charm += result.bonusCharm;
+        Session.profile.gold += result.bonusGold;
       } else {
         result = null;
       }
@@ -158,8 +170,7 @@ public final class InventoryManager {
       target.strength = source.strength;
       target.evasion = source.evasion;
       // The old bonuses must come off before they are overwritten below, or the previous values
-      // would stay in the player stats. Twelve stats are adjusted here, while equip and unequip
-      // adjust six.
+      // would stay in the player stats. Twelve stats are adjusted here, as in equip and unequip.
       if (target.usage == Usage.using) {
         Session.profile.hitpoint -= target.bonusHealth;
         Session.profile.attack -= target.bonusAttack;
@@ -243,6 +254,12 @@ public final class InventoryManager {
       Session.profile.speed -= item.bonusSpeed;
       Session.profile.critical -= item.bonusCrit;
       Session.profile.evasion -= item.bonusDodge;
+      Session.profile.magic -= item.bonusMagic;
+      Session.profile.luck -= item.bonusLuck;
+      Session.profile.resistance -= item.bonusResist;
+      Session.profile.exp -= item.bonusExp;
+      Session.profile.charm -= item.bonusCharm;
+      Session.profile.gold -= item.bonusGold;
       return item;
     }
 
