@@ -358,7 +358,7 @@ public final class Shadow {
             int v;
             // Climbs at most 4 rows. If all of them are solid, the step is blocked and 0 is
             // returned.
-            for(v = y + 1; v <= y + 4 && BitArrays.getBit(obstacle.mask, toIndex(obstacle, x, v)); v++);
+            for(v = y; v <= y + 4 && BitArrays.getBit(obstacle.mask, toIndex(obstacle, x, v + 1)); v++);
             if(v != y + 4 + 1){
                 agent.setTarget(Vector2.PositionFactory.of(x + (int)obstacle.minCorner.x, (int)obstacle.minCorner.y + v));
                 return 1;
