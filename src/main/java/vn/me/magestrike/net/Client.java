@@ -76,15 +76,21 @@ public final class Client implements Connection {
 
                 bytesSent += b.length;
             } else {
-                byte[] b = cipher.encipher(new byte[]{(byte) packet.opcode});
+                byte[] b = new byte[]{(byte) packet.opcode};
+
+                if (packet.reliable) {
+                    b = cipher.encipher(b);
+                }
 
                 output.writeInt(b.length + 1); // Packet size.
                 output.writeByte(packet.reliable ? 1 : 0); // Reliable
                 output.write(b);
+
+                bytesSent += b.length;
             }
 
             // Packet size and packet reliability will always be included.
-            bytesSent += 2;
+            bytesSent += 5;
 
             output.flush();
 
