@@ -92,6 +92,7 @@ final class Connector {
             if (client.listener != null) {
                 client.disconnect();
             }
+            client.connecting = false;
             connected = false;
         }
 
