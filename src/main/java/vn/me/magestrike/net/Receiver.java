@@ -54,6 +54,9 @@ final class Receiver implements Runnable {
                     for (int lastRead = 0; lastRead != -1 && bytesRead < data.length; bytesRead += lastRead > 0 ? lastRead : 0) {
                         lastRead = client.input.read(data, bytesRead, data.length - bytesRead);
                     }
+                    if (bytesRead < data.length) {
+                        throw new EOFException();
+                    }
 
                     Packet msg = null;
 
