@@ -63,8 +63,14 @@ final class Sender implements Runnable {
     public final void run() {
         while (client.connected) {
             while (queue.size() > 0) {
-                Packet packet = (Packet) queue.elementAt(0);
-                queue.removeElementAt(0);
+                Packet packet;
+                synchronized (queue) {
+                    if (queue.size() == 0) {
+                        break;
+                    }
+                    packet = (Packet) queue.elementAt(0);
+                    queue.removeElementAt(0);
+                }
                 client.sendPacket(packet);
             }
 
