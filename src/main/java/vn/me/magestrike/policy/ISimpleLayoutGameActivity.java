@@ -276,8 +276,10 @@ public class ISimpleLayoutGameActivity extends SimpleLayoutGameActivity {
         {
         	// While the game runs, back closes an open trade instead of leaving the screen.
         	if (pauseMenu != null && pauseMenu.isAttached() && !isFinishing()  && gameRunning)
+			{
 				pauseMenu.closeTrade();
-			else {
+				return true;
+			} else {
 	        	exiting = true;
 				finish();
 			}
