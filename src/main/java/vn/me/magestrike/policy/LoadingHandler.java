@@ -20,6 +20,9 @@ final class LoadingHandler extends Handler {
 		// is showing, then falls into default; other codes are ignored.
 		switch (msg.what) {
 			case 2395681: {
+				if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+					activity.progressDialog.dismiss();
+				}
 				activity.progressDialog = new ProgressDialog(activity);
 				activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 				activity.progressDialog.setMessage(activity.getText(R.string.common_loading));
