@@ -248,6 +248,7 @@ public class LoadingResourcesService extends Service {
 
                if(!AppUtils.unzipResourcePack(line, path.toString())) {
                   // The done key stays unset, so this file is fetched again on the next pass.
+                  success = false;
                   continue;
                }
 
@@ -263,7 +264,7 @@ public class LoadingResourcesService extends Service {
 
       // All version rows go in one transaction. Each group writes its per-id versions, then the
       // group version with id 0. The total is written last.
-      if(success) {
+      if(success && running) {
          int[] result = new int[2];
          VersionStore store = new VersionStore(service);
          store.open();
@@ -378,14 +379,16 @@ public class LoadingResourcesService extends Service {
                for(int attempt = 0; attempt < 4; ++attempt) {
                   // Retries reuse the loaded index and the per-file done keys, so later passes
                   // fetch only what is still missing.
-                  if(!success) {
+                  if(!success && LoadingResourcesService.running) {
                      LoadingResourcesService service = LoadingResourcesService.this;
                      success = LoadingResourcesService.downloadResources(service);
                   }
                }
 
                LoadingResourcesService service = LoadingResourcesService.this;
-               LoadingResourcesService.finishDownload(service, success);
+               if(LoadingResourcesService.running) {
+                  LoadingResourcesService.finishDownload(service, success);
+               }
             } else {
                LoadingResourcesService service = LoadingResourcesService.this;
                LoadingResourcesService.finishDownload(service, false);
