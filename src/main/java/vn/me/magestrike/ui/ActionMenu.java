@@ -150,6 +150,7 @@ public final class ActionMenu extends a_2 {
 					easing), new org.andengine.c.a.t(0.5f, 1f, 0.05f, easing)));
 		}
 		centerSprite.a(-backgroundHalfSideLength, -backgroundHalfSideLength);
+		centerSprite.u();
 		// finishListener is attached only here, so the chosen option is reported only after a
 		// fold.
 		centerSprite.a(new org.andengine.c.a.m(new org.andengine.c.a.s(0.5f, 0, 360,
