@@ -345,11 +345,13 @@ public final class AttributePanel extends f {
 						}
 					}
 					// Text whose length is not below titleLabel.L() is not set, and the title
-					// keeps what it held before.
+					// is cleared instead.
 					if (bonusText != null
 							&& bonusText.length() < titleLabel.L()) {
 						titleLabel.d(1);
 						titleLabel.a(bonusText);
+					} else {
+						titleLabel.a("");
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
