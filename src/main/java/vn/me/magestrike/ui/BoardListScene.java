@@ -245,7 +245,7 @@ public final class BoardListScene extends org.andengine.c.b.a implements
 			}
 			if (newScrollX != scrollX) {
 				if (Math.abs(newScrollX - scrollX) < 0.2f) {
-					this.a(scrollX, this.h());
+					this.a(newScrollX, this.h());
 				}
 				else {
 					final float offset = newScrollX - scrollX;
