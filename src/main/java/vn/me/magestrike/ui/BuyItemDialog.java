@@ -200,7 +200,7 @@ public final class BuyItemDialog extends MessageDialog {
 				}
 				
 				// The gender warning is toggled only when previewIcon exists.
-				if (pItem.position != Session.profile.gender) {
+				if ((pItem.position == 0 || pItem.position == 1) && pItem.position != Session.profile.gender) {
 					descriptionText.a(true);
 				} else {
 					descriptionText.a(false);
