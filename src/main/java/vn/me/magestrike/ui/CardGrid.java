@@ -3,6 +3,7 @@ package vn.me.magestrike.ui;
 import android.util.SparseArray;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 
 import org.andengine.input.a.a_2;
@@ -142,6 +143,8 @@ public class CardGrid extends ClippedSprite implements ScrollListener
 		cardCount = 0;
 		scrollOffset = 0;
 		targetOffset = restOffset;
+		for (Hero[] column : records)
+			Arrays.fill(column, null);
 		// Four cards per page. Card k lands in column k % 2, row k / 2, so card 5 goes to column
 		// 1, row 2.
 		int rectsPerPage = (cells[0].length - 1) * cells.length;
