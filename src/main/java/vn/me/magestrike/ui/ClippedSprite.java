@@ -100,14 +100,13 @@ public class ClippedSprite extends org.andengine.c.e.f {
         }
 
         if(sprite.N()) {
-            if(!sprite.M()) {
-                vCoord = top;
-                top = bottom;
-                bottom = vCoord;
-            }
-        } else if(sprite.M()) {
-            vCoord = 1.0F - right;
-            right = 1.0F - left;
+            vCoord = top;
+            top = bottom;
+            bottom = vCoord;
+        }
+        if(sprite.M()) {
+            vCoord = right;
+            right = left;
             left = vCoord;
         }
 
