@@ -162,6 +162,7 @@ public final class GiftSelectScene extends org.andengine.c.b.a {
         hintText.a(0.07f, 0.168f, 0.256f);
 
         hintText.a((D() - hintText.D()) / 2, hintText.h());
+        c(hintText);
         
         c(new org.andengine.c.e.f((800 - tileTexture.d()) / 2, 172, tileTexture, activity.h()));
         c(new org.andengine.c.e.f((800 - tileTexture.d()) / 2, 387, tileTexture, activity.h()));
@@ -280,9 +281,8 @@ public final class GiftSelectScene extends org.andengine.c.b.a {
                         src = new org.andengine.opengl.c.a.a.a_2(textureManager, 8, 8, org.andengine.opengl.c.f.b);
                     }
                     
-                    src.f();
-
                     if (null != texture) {
+                        src.f();
                         bitmapCache.put(d.width, texture);
                     }
                 }
