@@ -140,8 +140,11 @@ public final class ItemGrid extends ClippedSprite implements ScrollListener {
     
     public void clearSelection(Item it)
     {
-    	// Variant 0 maps to secondaryItems, every other value to primaryItems.
-    	if (it.position == 0)
+    	// Any-variant items are cleared in the shown list, variant 0 maps to secondaryItems, every
+    	// other value to primaryItems.
+    	if (it.position == -1)
+    		activeSlots.put(it.category, null);
+    	else if (it.position == 0)
     		secondaryItems.put(it.category, null);
     	else
     		primaryItems.put(it.category, null);
@@ -378,6 +381,7 @@ public final class ItemGrid extends ClippedSprite implements ScrollListener {
 	        	if (cells[i][j].c() && cells[i][j].b(pTouchAreaLocalX, pTouchAreaLocalY))
 	        	{
 	        		Item item = cells[i][j].updateChildren();
+	        		if (item == null) return;
 	        		this.selectedItem = item;
 	        		Item s = (Item)activeSlots.get(item.category);
 	                if (s != null
