@@ -41,7 +41,7 @@ public final class PlayerInfoPanel extends ValueWidget
         nameText.a(org.andengine.c.f.e.WORDS);
         // The name is bounded at the same offset where levelText starts, so the two do not
         // overlap.
-        nameText.m(pTexture.d() - 80);
+        nameText.m(pTexture.d() - 80 - 15);
         nameText.a(color);
         c(nameText);
 
@@ -166,12 +166,13 @@ public final class PlayerInfoPanel extends ValueWidget
             try
             {
                 String text = newInfo.playerName;
-                // Text at or above L() is skipped and the old text stays. The constructors pass 30
-                // and 10 for these two texts.
-                if (text.length() < nameText.L())
+                // A name at or above L() is cut to fit. Level text at or above L() is skipped and
+                // the old text stays. The constructors pass 30 and 10 for these two texts.
+                if (text.length() >= nameText.L())
                 {
-                    nameText.a(newInfo.playerName);
+                    text = text.substring(0, nameText.L() - 1);
                 }
+                nameText.a(text);
 
                 text = "Lv " + newInfo.score;
                 if (text.length() < levelText.L())
