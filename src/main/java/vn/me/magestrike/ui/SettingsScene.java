@@ -428,9 +428,9 @@ public final class SettingsScene extends BaseDialog {
 	void signOut() {
 		PlayerState state = PlayerState.getInstance();
 		NetworkClient.getInstance(context);
-		// && binds tighter than ||, so the room is left whenever the board id (wins) != 0, or when
-		// the room id (losses) != 0 and the client is connected.
-		if (state.wins != 0 || state.losses != 0 && NetworkClient.isConnected()) {
+		// The room is left when the board id (wins) or the room id (losses) is non-zero and the
+		// client is connected.
+		if ((state.wins != 0 || state.losses != 0) && NetworkClient.isConnected()) {
 			NetworkClient.sendIdPairReset(state.wins, state.losses);
 		}
 		if (NetworkClient.isConnected()) {
