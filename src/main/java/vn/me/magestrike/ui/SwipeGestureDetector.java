@@ -95,6 +95,7 @@ public final class SwipeGestureDetector extends org.andengine.input.a.b.a {
 			// A move with no tracked pointer starts tracking from that point, as a down would.
 			if(pointerId == -1) {
 				// No pointer tracked yet
+				downTime = touchEvent.j().getDownTime();
 				beginTouch(touchEvent.d(), eventX, eventY);
 				rememberEvent(touchEvent.j());
 			} else {
