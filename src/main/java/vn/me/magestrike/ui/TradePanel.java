@@ -215,7 +215,7 @@ public final class TradePanel extends MessageDialog {
       }
     } else {
       try {
-        amountField.applyText(""+item.quantity, true);
+        amountField.applyText(item == null ? "1" : ""+item.quantity, true);
       } catch (Exception E) {
         E.printStackTrace();
       }
