@@ -107,19 +107,21 @@ public final class UnitPreview extends org.andengine.c.b.a {
                     }
                     else
                     {
-                        // With no file an 8x8 texture is still loaded, but t stays null. Nothing
-                        // is cached, and the icon keeps its previous region.
+                        // With no file an 8x8 texture is created but not loaded, and t stays null.
+                        // Nothing is cached, and the icon shows the default texture.
                         bt = new org.andengine.opengl.c.a.a.a_2(pGLState, 8, 8,
                                 org.andengine.opengl.c.f.b);
                     }
                     
-                    bt.f();
-                    
-                    if (t != null)
+                    if (t != null) {
+                        bt.f();
                         textureCache.put(u.width, t);
+                    }
                 }
                 if (t != null)
                     iconSprite.setRegion(t, iconFrame);
+                else
+                    iconSprite.setRegion(defaultTexture, iconFrame);
             } else {
                 iconSprite.setRegion(defaultTexture, iconFrame);
             }
