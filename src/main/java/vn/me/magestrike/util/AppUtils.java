@@ -295,6 +295,11 @@ public final class AppUtils {
 		try {
 			bitmap = BitmapFactory.decodeStream(istr);
 			if (bitmap == null) {
+				try {
+					istr.close();
+				} catch (IOException ioEx) {
+					ioEx.printStackTrace();
+				}
 				return null;
 			}
 
@@ -318,6 +323,11 @@ public final class AppUtils {
 
 			final Bitmap retryBitmap = BitmapFactory.decodeStream(istr);
 			if (retryBitmap == null) {
+				try {
+					istr.close();
+				} catch (IOException ioEx) {
+					ioEx.printStackTrace();
+				}
 				return null;
 			}
 
@@ -563,7 +573,7 @@ public final class AppUtils {
 						return Lines;
 					}
 					firstWordInSentence = true;
-					SubString_Last_newline_beginIndex = 1;
+					SubString_Last_newline_beginIndex = beginIndex;
 					beginIndex = endIndex;
 					SubString_Last_newline_endIndex = -1;
 					SubString_Last_endIndex = -1;
@@ -777,8 +787,11 @@ public final class AppUtils {
 			BufferedWriter bwrite;
 
 			bwrite = new BufferedWriter(new FileWriter(path));
-			bwrite.write(responseText);
-			bwrite.close();
+			try {
+				bwrite.write(responseText);
+			} finally {
+				bwrite.close();
+			}
 		} catch (IOException e) {
 		}
 	}
@@ -1092,6 +1105,9 @@ public final class AppUtils {
 				}
 
 				bos.flush();
+				bos.close();
+				bos = null;
+				fos = null;
 
 				final String msg = "unzip " + fullPathToImageUrl;
 			}
@@ -1157,10 +1173,11 @@ public final class AppUtils {
 	 */
 	public static int[] loadIntArray(int fontId) {
 		int[] arr = null;
+		FileInputStream fstream = null;
 		try {
 			ImageCache.getInstance();
 			String path = getImagePath(String.valueOf(AppUtils.md5Hex(ImageCache.buildPath(13, fontId))));
-			FileInputStream fstream = new FileInputStream(path);
+			fstream = new FileInputStream(path);
 			DataInputStream in = new DataInputStream(fstream);
 			BufferedReader br = new BufferedReader(new InputStreamReader(in));
 			String strLine;
@@ -1183,6 +1200,13 @@ public final class AppUtils {
 		} catch (Exception e) {
 			System.err.println("Error: " + e.getMessage());
 			arr = null;
+		} finally {
+			if (fstream != null) {
+				try {
+					fstream.close();
+				} catch (IOException cex) {
+				}
+			}
 		}
 
 		return arr;
@@ -1428,6 +1452,11 @@ public final class AppUtils {
 			// options with no size set.
 			opts.inJustDecodeBounds = true;
 			BitmapFactory.decodeStream(istr, null, opts);
+			try {
+				istr.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		} else {
 			opts = new BitmapFactory.Options();
 		}
