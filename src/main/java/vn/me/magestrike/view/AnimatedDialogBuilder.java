@@ -199,7 +199,7 @@ public final class AnimatedDialogBuilder {
 		// Unlike AlertDialogBuilder, a cancel does not reach the negative listener; only this
 		// listener hears it, if one is set.
 		dialog.setOnCancelListener(cancelListener);
-		dialog.setCanceledOnTouchOutside(true);
+		dialog.setCanceledOnTouchOutside(cancelable);
 		return dialog;
 	}
 
