@@ -11,6 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import vn.me.magestrike.AvatarAttrs;
@@ -60,22 +61,22 @@ public class Avatar extends View {
 		Bitmap temp;
 		// Every layer is scaled to the same width and height so the stacked bitmaps line up.
 		try {
-			temp = BitmapFactory.decodeStream(this.context.getAssets().open("body_nam.png"));
+			temp = decodeAsset("body_nam.png");
 			maleBodyBitmap = ActivityUtils.scaleBitmap(new Matrix(), temp, avatarSize, avatarColor);
 
-			temp = BitmapFactory.decodeStream(this.context.getAssets().open("body_nu.png"));
+			temp = decodeAsset("body_nu.png");
 			femaleBodyBitmap = ActivityUtils.scaleBitmap(new Matrix(), temp, avatarSize, avatarColor);
 			
-			temp = BitmapFactory.decodeStream(this.context.getAssets().open("nam.png"));
+			temp = decodeAsset("nam.png");
 			maleHairBitmap = ActivityUtils.scaleBitmap(new Matrix(), temp, avatarSize, avatarColor);
 			
-			temp = BitmapFactory.decodeStream(this.context.getAssets().open("toc_nam.png"));
+			temp = decodeAsset("toc_nam.png");
 			maleHatBitmap = ActivityUtils.scaleBitmap(new Matrix(), temp, avatarSize, avatarColor);
 			
-			temp = BitmapFactory.decodeStream(this.context.getAssets().open("nu.png"));
+			temp = decodeAsset("nu.png");
 			femaleHairBitmap = ActivityUtils.scaleBitmap(new Matrix(), temp, avatarSize, avatarColor);
 
-			temp = BitmapFactory.decodeStream(this.context.getAssets().open("toc_nu.png"));
+			temp = decodeAsset("toc_nu.png");
 			femaleHatBitmap = ActivityUtils.scaleBitmap(new Matrix(), temp, avatarSize, avatarColor);
 
 		} catch (IOException e) {
@@ -177,6 +178,15 @@ public class Avatar extends View {
 					}
 				}
 			}
+		}
+	}
+
+	private Bitmap decodeAsset(String name) throws IOException {
+		InputStream in = this.context.getAssets().open(name);
+		try {
+			return BitmapFactory.decodeStream(in);
+		} finally {
+			in.close();
 		}
 	}
 
