@@ -36,8 +36,10 @@ public class MageStrikeApplication extends Application {
       if (Settings.getInstance(this).isSoundEnabled()) {
          if (this.backgroundMusic == null) {
             this.backgroundMusic = MediaPlayer.create(this, R.raw.nhacnen);
-            this.backgroundMusic.setLooping(true);
-            this.backgroundMusic.start();
+            if (this.backgroundMusic != null) {
+               this.backgroundMusic.setLooping(true);
+               this.backgroundMusic.start();
+            }
          } else if (!this.backgroundMusic.isPlaying() && this.musicStarted) {
             this.backgroundMusic.start();
          }

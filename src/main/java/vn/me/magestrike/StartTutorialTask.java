@@ -36,8 +36,10 @@ final class StartTutorialTask implements Runnable {
                // selected gives a negative offset.
                int offset = settings.selected % 4;
                activity.music = MediaPlayer.create(activity, 2130968577 + offset);
-               this.parent.tutorial.music.setLooping(true);
-               this.parent.tutorial.music.start();
+               if (activity.music != null) {
+                  this.parent.tutorial.music.setLooping(true);
+                  this.parent.tutorial.music.start();
+               }
             } catch (IllegalStateException e) {
                e.printStackTrace();
             }
