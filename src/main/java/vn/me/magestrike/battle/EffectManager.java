@@ -350,7 +350,9 @@ public final class EffectManager extends GameObject {
 	public final void showTurnBanner() {
 		if (shotHint.timer <= 0) {
 			turnBanner.trigger();
-			effects.add(this.turnBanner);
+			if (!effects.contains(turnBanner)) {
+				effects.add(this.turnBanner);
+			}
 		}
 	}
 
