@@ -22,11 +22,10 @@ final class StoneAmountFieldListener implements InputListener {
                 text = text.replaceAll(" ", "").replaceAll("-", "");
                 this.owner.stoneInput.replaceText(text);
                 try {
-                    // Gold preview is stone divided by stoneRate, truncated toward zero, e.g. 250
-                    // stone at rate 100 gives 2. The amount is cast to float first, so values
-                    // above 2^24 may round, and a rate of 0 yields Long.MAX_VALUE rather than an
-                    // exception.
-                    long goldAmount = (long) (((float) Long.parseLong(text)) / this.owner.rates.defaultHeight);
+                    // Gold preview is stone divided by stoneRate in whole numbers, truncated toward
+                    // zero, e.g. 250 stone at rate 100 gives 2. A rate of 0 throws, and the hints
+                    // come back.
+                    long goldAmount = Long.parseLong(text) / this.owner.rates.defaultHeight;
                     this.owner.goldInput.setText(String.valueOf(goldAmount), true);
                     return;
                 } catch (Exception e) {
@@ -45,7 +44,7 @@ final class StoneAmountFieldListener implements InputListener {
                 text = text.replaceAll(" ", "").replaceAll("-", "");
                 this.owner.stoneInput.replaceText(text);
                 try {
-                    long goldAmount = (long) (((float) Long.parseLong(text)) / this.owner.rates.defaultHeight);
+                    long goldAmount = Long.parseLong(text) / this.owner.rates.defaultHeight;
                     this.owner.goldInput.setText(String.valueOf(goldAmount), true);
                     return;
                 } catch (Exception e) {
