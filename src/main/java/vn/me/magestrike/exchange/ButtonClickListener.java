@@ -45,13 +45,13 @@ final class ButtonClickListener implements org.andengine.c.e.d {
     } else if (pButton.equals(owner.panelTitle)) {
       SocialScene.enterTab(owner, 1);
     } else if (pButton.equals(owner.searchIcon)) {
-      // Skipped for empty text, for the hint string, or for the selected player's name, with case
+      // Skipped for empty text, for the hint string, or for the found player's name, with case
       // ignored.
       String keywords = (String) owner.searchField.getLabel().M();
       if (!TextUtils.isEmpty(keywords) &&
           !keywords.equalsIgnoreCase((owner.activity.getString(R.string.search_hint))) &&
-          (owner.selectedPlayer == null ||
-              !keywords.equalsIgnoreCase(owner.selectedPlayer.name))) {
+          (owner.detailPlayer == null ||
+              !keywords.equalsIgnoreCase(owner.detailPlayer.name))) {
         owner.activity.notifyInfo();
         owner.playerService.sendText(keywords);
       }
