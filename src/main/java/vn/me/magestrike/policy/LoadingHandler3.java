@@ -21,6 +21,9 @@ final class LoadingHandler3 extends Handler {
 		// null or empty text falls back to the common loading string.
 		switch (msg.what) {
 			case 2395681: {
+				if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+					activity.progressDialog.dismiss();
+				}
 				activity.progressDialog = new ProgressDialog(activity);
 				activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
