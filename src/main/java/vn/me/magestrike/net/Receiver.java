@@ -85,7 +85,7 @@ final class Receiver implements Runnable {
                         msg.reliable = reliable;
                     }
 
-                    client.bytesReceived += bytesRead + 2;
+                    client.bytesReceived += bytesRead + 5;
 
                     if (msg != null) {
                         try {
