@@ -1,5 +1,6 @@
 package vn.me.magestrike.policy;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -9,7 +10,7 @@ import vn.me.magestrike.inventory.ServiceRegistry;
 
 /**
  * Clears the registry's tertiary item, then opens extra.getExtra() as an ACTION_VIEW URI.
- * startActivity throws ActivityNotFoundException if no app handles it.
+ * Nothing opens if no app handles it.
  */
 final class OpenUrlClickListener2 implements DialogInterface.OnClickListener {
 	final ISimpleGameActivityDefault activity;
@@ -27,6 +28,10 @@ final class OpenUrlClickListener2 implements DialogInterface.OnClickListener {
 		registry.setTertiary((ExtraItem) null);
 		Intent updateUrl = new Intent(Intent.ACTION_VIEW);
 		updateUrl.setData(Uri.parse(extra.getExtra()));
-		activity.startActivity(updateUrl);
+		try {
+			activity.startActivity(updateUrl);
+		} catch (ActivityNotFoundException e) {
+			// no application can open the link
+		}
 	}
 }

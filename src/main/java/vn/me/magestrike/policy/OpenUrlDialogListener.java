@@ -1,5 +1,6 @@
 package vn.me.magestrike.policy;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -9,7 +10,7 @@ import vn.me.magestrike.inventory.ServiceRegistry;
 
 /**
  * On click, clears the registry's tertiary entry, then opens this entry's extra string as a URI
- * through an ACTION_VIEW intent.
+ * through an ACTION_VIEW intent. Nothing opens if no app handles it.
  */
 final class OpenUrlDialogListener implements DialogInterface.OnClickListener {
    final ISimpleLayoutGameActivity activity;
@@ -27,6 +28,10 @@ final class OpenUrlDialogListener implements DialogInterface.OnClickListener {
       this.dialog.setTertiary((ExtraItem)null);
       Intent intent = new Intent("android.intent.action.VIEW");
       intent.setData(Uri.parse(this.entry.getExtra()));
-      this.activity.startActivity(intent);
+      try {
+         this.activity.startActivity(intent);
+      } catch (ActivityNotFoundException e) {
+         // no application can open the link
+      }
    }
 }
