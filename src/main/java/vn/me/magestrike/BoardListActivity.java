@@ -678,6 +678,8 @@ public class BoardListActivity extends ISimpleLayoutGameActivity implements
 		if (loadingAtlasTexture != null) loadingAtlasTexture.m();
 		if (titleAtlasTexture != null) titleAtlasTexture.m();
 		if (gridAtlasTexture != null) gridAtlasTexture.m();
+		if (dialogCloseAtlasTexture != null) dialogCloseAtlasTexture.m();
+		if (chooseDayAtlasTexture != null) chooseDayAtlasTexture.m();
 
 		if (atlas != null) atlas.c();
 		if (titleAtlas != null) titleAtlas.c();

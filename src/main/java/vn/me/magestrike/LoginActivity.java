@@ -788,6 +788,10 @@ public class LoginActivity extends ISimpleLayoutGameActivity
             loginAtlas.m();
         }
 
+        if (dialogAtlas != null) {
+            dialogAtlas.m();
+        }
+
         if (font != null) {
             font.c();
         }

@@ -253,6 +253,8 @@ public class SexActivity extends ISimpleLayoutGameActivity {
 			regionMap.clear();
 		if (hintFont != null)
 			hintFont.c();
+		if (smallFont != null)
+			smallFont.c();
 	}
 
 	@Override

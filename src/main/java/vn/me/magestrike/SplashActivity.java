@@ -713,6 +713,9 @@ public class SplashActivity extends ISimpleLayoutGameActivity {
         if (this.langAtlas != null) {
             this.langAtlas.g();
         }
+        if (this.font != null) {
+            this.font.c();
+        }
         if (this.textureRegions != null) {
             this.textureRegions.clear();
         }
