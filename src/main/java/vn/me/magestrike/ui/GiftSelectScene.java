@@ -272,7 +272,7 @@ public final class GiftSelectScene extends org.andengine.c.b.a {
                     final File f = new File(AppUtils.getImagePath(String.valueOf(AppUtils.md5Hex(imagePath))));
                     
                     // With no file, texture stays null, so nothing is cached and the next pick of
-                    // this gift tries the file again; the icon keeps its previous image.
+                    // this gift tries the file again; the icon shows the gift texture.
                     if (f.exists()) {
                         final org.andengine.opengl.c.a.a.a.b textureData = org.andengine.opengl.c.a.a.a.b.a(f);
                         src = new org.andengine.opengl.c.a.a.a_2(textureManager, textureData.c(), textureData.d(), org.andengine.opengl.c.f.b);
@@ -289,6 +289,8 @@ public final class GiftSelectScene extends org.andengine.c.b.a {
                 
                 if (null != texture) {
                     giftIconPainter.setRegion(texture, giftIcon);
+                } else {
+                    giftIconPainter.setRegion(giftTexture, giftIcon);
                 }
             } else {
                 giftIconPainter.setRegion(giftTexture, giftIcon);
