@@ -252,18 +252,20 @@ public final class BoardListItem extends org.andengine.c.b.a {
 						texture = org.andengine.opengl.c.a.a.b.a(textureAssistant, source, 0);
 					}
 					else {
-						// A missing file leaves texture null: nothing is cached, the portrait
-						// keeps its previous texture, and the file is checked again on a later
-						// bind.
+						// A missing file leaves texture null: nothing is loaded or cached, the
+						// portrait shows the default texture, and the file is checked again on a
+						// later bind.
 						textureAssistant = new org.andengine.opengl.c.a.a.a_2(engine, 8, 8, org.andengine.opengl.c.f.b);
 					}
-					textureAssistant.f();
 					if (texture != null) {
+						textureAssistant.f();
 						this.textureCache.put((Object)u.gold, (Object)texture);
 					}
 				}
 				if (texture != null) {
 					this.card.setRegion(texture, this.portrait);
+				} else {
+					this.card.setRegion(this.defaultTexture, this.portrait);
 				}
 			}
 			else {
