@@ -1421,9 +1421,9 @@ public final class AppUtils {
 	 * Returns null on any failure, including a missing resource.
 	 */
 	public static Properties loadConfigProperties(Context context) {
-		try {
+		try (InputStream in = context.getClass().getClassLoader().getResourceAsStream("META-INF/config.properties")) {
 			final Properties properties = new Properties();
-			properties.load(context.getClass().getClassLoader().getResourceAsStream("META-INF/config.properties"));
+			properties.load(in);
 
 			return properties;
 		} catch (Exception error) {
