@@ -709,6 +709,9 @@ public class ChoTroiActivity extends ISimpleLayoutGameActivity implements d
 		}
 		
 		if (itemSprites!=null) {
+			for (int i = 0; i < itemSprites.size(); i++) {
+				((b) itemSprites.valueAt(i)).a().g();
+			}
 			itemSprites.clear();
 		}
 		
