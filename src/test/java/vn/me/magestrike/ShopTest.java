@@ -10,11 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.os.Looper;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,6 +54,27 @@ public class ShopTest {
     }
 
     /** Logs in at level 2 (the shop opens from level 2) and taps the menu's shop button, on a Vietnamese network or not. */
+    /** A staff and boots put on within half a second are both sent, so both are worn. */
+    @Test
+    public void twoQuickEquipsOfDifferentKindsAreBothWorn() throws Exception {
+        try (Peer p = SocialTest.peer("uma")) {
+            for (int type : new int[] {1, 6}) {
+                p.send(46, (byte) 2, 1, (byte) 1, type, 1);
+                p.read(46, 2);
+            }
+        }
+        press(shop("uma", false), ShopRefreshCallback.class);
+        InventoryActivity bag = (InventoryActivity) Play.next(5);
+        Item oak = owned("Oak staff");
+        Item boots = owned("Boots");
+        pick(bag, bag.itemGrid, "Oak staff");
+        Play.tap(bag, control(bag, InventoryTabThree.class));
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        Play.tap(bag, cell(bag.itemGrid, "Boots"));
+        assertTrue(Play.await(() -> boots.usage == Usage.using, 5));
+        assertTrue(Play.await(() -> oak.usage == Usage.using, 1));
+    }
+
     private ShopActivity shop(String user, boolean vietnam) throws Exception {
         Play.login(user, "pw");
         server.level(user, 2);
@@ -68,11 +91,15 @@ public class ShopTest {
     /** Taps the grid cell showing the item of this name. */
     private static void pick(Activity screen, ItemGrid grid, String name) throws Exception {
         Play.await(() -> false, 0.2);
+        Play.tap(screen, cell(grid, name));
+    }
+
+    /** The grid cell showing the item of this name. */
+    private static vn.me.magestrike.ui.ItemSlot cell(ItemGrid grid, String name) throws Exception {
         for (vn.me.magestrike.ui.ItemSlot[] column : (vn.me.magestrike.ui.ItemSlot[][]) Play.field(grid, "cells")) {
             for (vn.me.magestrike.ui.ItemSlot cell : column) {
                 if (cell.c() && cell.updateChildren() != null && name.equals(cell.updateChildren().name)) {
-                    Play.tap(screen, cell);
-                    return;
+                    return cell;
                 }
             }
         }
