@@ -149,5 +149,14 @@ public class MenuTest {
             notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             assertTrue(Play.await(() -> Play.dialog() != null && "Back at five".equals(shadowOf(Play.dialog()).getMessage()), 5));
         }
+        // Bot level, HK ratio and exp ratio take numbers; a typed word is ignored.
+        for (int tool : new int[] {102, 104, 107}) {
+            shadowOf(menu).clickMenuItem(tool);
+            AlertDialog entry = Play.dialog();
+            ((EditText) entry.findViewById(R.id.level_input)).setText("abc");
+            entry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            assertTrue(Play.await(() -> !entry.isShowing(), 5));
+        }
+        assertFalse(menu.isFinishing());
     }
 }
