@@ -68,6 +68,16 @@ public class TutorialTest {
 
     /** Waits for a dialog saying these words and presses its button (positive or negative). */
     private static void answer(String said, int button) throws Exception {
+        Dialog d = showing(said);
+        if (d instanceof AlertDialog) {
+            ((AlertDialog) d).getButton(button).performClick();
+        } else {
+            d.findViewById(button == AlertDialog.BUTTON_POSITIVE ? R.id.positiveButton : R.id.negativeButton).performClick();
+        }
+    }
+
+    /** The dialog saying these words, once it shows. */
+    private static Dialog showing(String said) throws Exception {
         List<String> words = new ArrayList<>();
         assertTrue(said, Play.await(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
@@ -77,12 +87,7 @@ public class TutorialTest {
             }
             return words.contains(said);
         }, 30));
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d instanceof AlertDialog) {
-            ((AlertDialog) d).getButton(button).performClick();
-        } else {
-            d.findViewById(button == AlertDialog.BUTTON_POSITIVE ? R.id.positiveButton : R.id.negativeButton).performClick();
-        }
+        return ShadowDialog.getLatestDialog();
     }
 
     private static void frames(int n) {
@@ -158,6 +163,10 @@ public class TutorialTest {
         ground();
         Play.tap(Play.login("bea", "pw"), "Battle");
         TutorialActivity t = (TutorialActivity) Play.next(10);
+        // Back does not close the question; only its buttons answer it.
+        Dialog question = showing("Do you want to play the tutorial?");
+        question.onBackPressed();
+        assertTrue(question.isShowing());
         answer("Do you want to play the tutorial?", AlertDialog.BUTTON_NEGATIVE);
         answer(t.completionTexts[t.langIndex], AlertDialog.BUTTON_POSITIVE);
         assertEquals(BoardListActivity.class, started());
