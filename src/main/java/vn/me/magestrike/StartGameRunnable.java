@@ -29,7 +29,7 @@ final class StartGameRunnable implements Runnable {
             if (Layout.soundEnabled && this.listener.activity.musicPlayer == null) {
                 try {
                     Session session = Session.getInstance();
-                    this.listener.activity.musicPlayer = MediaPlayer.create(this.listener.activity, session.selected % 4 + 2130968577);
+                    this.listener.activity.musicPlayer = MediaPlayer.create(this.listener.activity, session.selected % 4 + R.raw.track1);
                     if (this.listener.activity.musicPlayer != null) {
                         this.listener.activity.musicPlayer.setLooping(true);
                         this.listener.activity.musicPlayer.start();

@@ -35,7 +35,7 @@ final class StartTutorialTask implements Runnable {
                // For a non-negative selected, the offset is 0..3, added to the first track. A negative
                // selected gives a negative offset.
                int offset = settings.selected % 4;
-               activity.music = MediaPlayer.create(activity, 2130968577 + offset);
+               activity.music = MediaPlayer.create(activity, R.raw.track1 + offset);
                if (activity.music != null) {
                   this.parent.tutorial.music.setLooping(true);
                   this.parent.tutorial.music.start();
