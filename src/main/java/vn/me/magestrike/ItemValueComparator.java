@@ -26,7 +26,7 @@ final class ItemValueComparator
         Item left = (Item)first;
         Item right = (Item)second;
         // Total value: price plus premium price converted at the current rate
-        long rate = Settings.getInstance(activity).defaultHeight;
+        long rate = Settings.getInstance(activity).stoneToGoldRate;
         // Only the sign of the difference is returned. Example: with rate 10, price 50 and premium
         // 3, the value is 80.
         if(activity.sortDescending == 0)

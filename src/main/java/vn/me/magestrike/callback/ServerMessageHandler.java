@@ -2497,16 +2497,16 @@ public final class ServerMessageHandler implements PacketListener {
                 settings.cellG = dis.readByte();
                 settings.lastSyncTime = dis.readInt();
                 settings.retryCount = dis.readInt();
-                settings.minHeight = dis.readInt();
+                settings.betCap = dis.readInt();
                 settings.loginAttempts = dis.readInt();
                 settings.maxHeight = dis.readInt();
                 settings.cellH = dis.readByte();
                 settings.debugMode = dis.readBoolean();
                 settings.statusText = dis.readUTF();
-                settings.defaultWidth = dis.readInt();
-                settings.defaultHeight = dis.readInt();
+                settings.goldToStoneRate = dis.readInt();
+                settings.stoneToGoldRate = dis.readInt();
                 // stones go to gold at this rate, so fewer than one rate's worth buys nothing
-                Session.profile.stoneToGoldWarningAmount = settings.defaultHeight;
+                Session.profile.stoneToGoldWarningAmount = settings.stoneToGoldRate;
 
                 NetworkClient.getInstance(context);
                 NetworkClient.sendIdE(Session.profile.id);

@@ -303,7 +303,7 @@ public final class ChargeScene extends org.andengine.c.c.b
 				// The entered gold is multiplied by the rate; for example, 100 gold at a rate of 5
 				// gives 500 stone. The field is capped at 9 digits in this mode, so the product
 				// fits in a long.
-				long result = amount * scene.rates.defaultWidth;
+				long result = amount * scene.rates.goldToStoneRate;
 				// Zero and negative amounts leave both fields unchanged.
 				if (amount > 0L)
 				{
@@ -314,7 +314,7 @@ public final class ChargeScene extends org.andengine.c.c.b
 						Session.profile.exchangeLimit = Session.profile.gold;
 						scene.activity.runOnUiThread(new ExchangeWarningToast(scene));
 						scene.goldInput.setText(String.valueOf(Session.profile.gold), true);
-						scene.stoneInput.setText(String.valueOf(Session.profile.gold * scene.rates.defaultWidth), true);
+						scene.stoneInput.setText(String.valueOf(Session.profile.gold * scene.rates.goldToStoneRate), true);
 					}
 					else
 					{
@@ -334,7 +334,7 @@ public final class ChargeScene extends org.andengine.c.c.b
 				long amount = Long.parseLong(scene.stoneInput.getCurrentText());
 				// Stone is divided by the rate in whole numbers and the fraction is truncated; for
 				// example, 250 stone at a rate of 100 gives 2 gold, not 2.5.
-				long result = (long) (amount / scene.rates.defaultHeight);
+				long result = (long) (amount / scene.rates.stoneToGoldRate);
 				if (amount > 0L)
 				{
 					// An amount above the player's stone is clamped the same way as gold: both
@@ -343,7 +343,7 @@ public final class ChargeScene extends org.andengine.c.c.b
 					{
 						scene.activity.runOnUiThread(new StoneToGoldWarningTask(scene));
 						scene.stoneInput.setText(String.valueOf(Session.profile.stones), true);
-						scene.goldInput.setText(String.valueOf((long) (Session.profile.stones / scene.rates.defaultHeight)), true);
+						scene.goldInput.setText(String.valueOf((long) (Session.profile.stones / scene.rates.stoneToGoldRate)), true);
 					}
 					else
 					{

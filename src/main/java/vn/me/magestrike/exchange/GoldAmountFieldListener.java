@@ -26,7 +26,7 @@ final class GoldAmountFieldListener implements InputListener {
                 try {
                     // Stone preview is gold times goldRate, e.g. 50 gold at rate 100 shows 10000;
                     // a product past the long range wraps without throwing.
-                    long stoneAmount = Long.parseLong(text) * this.owner.rates.defaultWidth;
+                    long stoneAmount = Long.parseLong(text) * this.owner.rates.goldToStoneRate;
                     this.owner.stoneInput.setText(String.valueOf(stoneAmount), true);
                     return;
                 } catch (Exception e) {
@@ -45,7 +45,7 @@ final class GoldAmountFieldListener implements InputListener {
                 text = text.replaceAll(" ", "").replaceAll("-", "");
                 this.owner.goldInput.replaceText(text);
                 try {
-                    long stoneAmount = Long.parseLong(text) * this.owner.rates.defaultWidth;
+                    long stoneAmount = Long.parseLong(text) * this.owner.rates.goldToStoneRate;
                     this.owner.stoneInput.setText(String.valueOf(stoneAmount), true);
                     return;
                 } catch (Exception e) {

@@ -25,7 +25,7 @@ final class StoneAmountFieldListener implements InputListener {
                     // Gold preview is stone divided by stoneRate in whole numbers, truncated toward
                     // zero, e.g. 250 stone at rate 100 gives 2. A rate of 0 throws, and the hints
                     // come back.
-                    long goldAmount = Long.parseLong(text) / this.owner.rates.defaultHeight;
+                    long goldAmount = Long.parseLong(text) / this.owner.rates.stoneToGoldRate;
                     this.owner.goldInput.setText(String.valueOf(goldAmount), true);
                     return;
                 } catch (Exception e) {
@@ -44,7 +44,7 @@ final class StoneAmountFieldListener implements InputListener {
                 text = text.replaceAll(" ", "").replaceAll("-", "");
                 this.owner.stoneInput.replaceText(text);
                 try {
-                    long goldAmount = Long.parseLong(text) / this.owner.rates.defaultHeight;
+                    long goldAmount = Long.parseLong(text) / this.owner.rates.stoneToGoldRate;
                     this.owner.goldInput.setText(String.valueOf(goldAmount), true);
                     return;
                 } catch (Exception e) {

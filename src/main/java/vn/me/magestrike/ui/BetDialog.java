@@ -49,7 +49,7 @@ public final class BetDialog extends MessageDialog {
         minLevel = settings.cellD;
         minGold = settings.retryCount;
         minStone = settings.lastSyncTime;
-        betCap = settings.minHeight;
+        betCap = settings.betCap;
         // ConfirmClickListener reads goldInput and stoneInput only when clicked, so it can be
         // registered before they are assigned below.
         confirmButton.a(new ConfirmClickListener(this));

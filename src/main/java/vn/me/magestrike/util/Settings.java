@@ -17,12 +17,12 @@ public final class Settings {
     public byte cellA = 127, cellB = 127, cellC = 127, cellD = 127;
     public byte cellE = 127, cellF = 127, cellG = 127, cellH = 127;
 
-    public int minHeight = Integer.MAX_VALUE;
+    public int betCap = Integer.MAX_VALUE;
     public int maxHeight = Integer.MAX_VALUE;
     public boolean debugMode = false;
     public String statusText = "";
-    public int defaultWidth = 200;
-    public int defaultHeight = 200;
+    public int goldToStoneRate = 200;
+    public int stoneToGoldRate = 200;
 
     public int lastSyncTime;
     public int retryCount;
