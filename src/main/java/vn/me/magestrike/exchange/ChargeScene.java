@@ -334,7 +334,7 @@ public final class ChargeScene extends org.andengine.c.c.b
 				long amount = Long.parseLong(scene.stoneInput.getCurrentText());
 				// Stone is divided by the rate in whole numbers and the fraction is truncated; for
 				// example, 250 stone at a rate of 100 gives 2 gold, not 2.5.
-				long result = (long) (amount / scene.rates.stoneToGoldRate);
+				long result = amount / scene.rates.stoneToGoldRate;
 				if (amount > 0L)
 				{
 					// An amount above the player's stone is clamped the same way as gold: both
@@ -343,7 +343,7 @@ public final class ChargeScene extends org.andengine.c.c.b
 					{
 						scene.activity.runOnUiThread(new StoneToGoldWarningTask(scene));
 						scene.stoneInput.setText(String.valueOf(Session.profile.stones), true);
-						scene.goldInput.setText(String.valueOf((long) (Session.profile.stones / scene.rates.stoneToGoldRate)), true);
+						scene.goldInput.setText(String.valueOf(Session.profile.stones / scene.rates.stoneToGoldRate), true);
 					}
 					else
 					{
