@@ -90,25 +90,24 @@ final class CardItemView extends ScrollContainer {
                image.a(imageX, (this.C - imageHeight) * 0.5F);
                this.thumbnail.a(true);
             } else {
-               this.nameText.a(item.number);
-               this.nameText.a((this.B - this.nameText.D()) * 0.5F, (this.C - this.nameText.E()) * 0.5F);
-               this.nameText.a(true);
-               if(this.thumbnail != null) {
-                  this.thumbnail.a(false);
-               }
+               this.showName(item);
             }
          } else {
             // Without a URL the name is shown centered and any thumbnail from a previous item is
             // hidden.
-            this.nameText.a(item.number);
-            this.nameText.a((this.B - this.nameText.D()) * 0.5F, (this.C - this.nameText.E()) * 0.5F);
-            this.nameText.a(true);
-            if(this.thumbnail != null) {
-               this.thumbnail.a(false);
-            }
+            this.showName(item);
          }
       }
 
+   }
+
+   private void showName(CardItem item) {
+      this.nameText.a(item.number);
+      this.nameText.a((this.B - this.nameText.D()) * 0.5F, (this.C - this.nameText.E()) * 0.5F);
+      this.nameText.a(true);
+      if(this.thumbnail != null) {
+         this.thumbnail.a(false);
+      }
    }
 
    public final void setHighlighted(boolean highlighted) {
