@@ -104,11 +104,9 @@ public final class SpriteSheetBuilder
 					AppUtils.drawBitmapRegion(canvas, sourceRect, texture, destRect);
 				}
 			}
-			// Recycled only after every region has been drawn, and only on the path that loaded
-			// it.
-			texture.recycle();
 		}
-		else if (texture != null)
+		// Recycled after every region has been drawn, or at once when nothing could be drawn.
+		if (texture != null)
 		{
 			texture.recycle();
 		}
