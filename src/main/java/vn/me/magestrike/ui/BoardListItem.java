@@ -251,12 +251,8 @@ public final class BoardListItem extends org.andengine.c.b.a {
 						textureAssistant = new org.andengine.opengl.c.a.a.a_2(engine, source.c(), source.d(), org.andengine.opengl.c.f.b);
 						texture = org.andengine.opengl.c.a.a.b.a(textureAssistant, source, 0);
 					}
-					else {
-						// A missing file leaves texture null: nothing is loaded or cached, the
-						// portrait shows the default texture, and the file is checked again on a
-						// later bind.
-						textureAssistant = new org.andengine.opengl.c.a.a.a_2(engine, 8, 8, org.andengine.opengl.c.f.b);
-					}
+					// A missing file leaves texture null: nothing is loaded or cached, the portrait
+					// shows the default texture, and the file is checked again on a later bind.
 					if (texture != null) {
 						textureAssistant.f();
 						this.textureCache.put((Object)u.gold, (Object)texture);

@@ -266,7 +266,7 @@ public final class GiftSelectScene extends org.andengine.c.b.a {
             if (bitmapCache != null) {
                 org.andengine.opengl.c.c.b texture = (org.andengine.opengl.c.c.b) bitmapCache.get(d.width);
                 if (texture == null) {
-                    org.andengine.opengl.c.a.a.a_2 src;
+                    org.andengine.opengl.c.a.a.a_2 src = null;
                     // The cached file name is the MD5 hex of the path built from 10 and d.width.
                     final String imagePath = ImageCache.getInstance().buildPath(10, d.width); 
                     final File f = new File(AppUtils.getImagePath(String.valueOf(AppUtils.md5Hex(imagePath))));
@@ -277,8 +277,6 @@ public final class GiftSelectScene extends org.andengine.c.b.a {
                         final org.andengine.opengl.c.a.a.a.b textureData = org.andengine.opengl.c.a.a.a.b.a(f);
                         src = new org.andengine.opengl.c.a.a.a_2(textureManager, textureData.c(), textureData.d(), org.andengine.opengl.c.f.b);
                         texture = org.andengine.opengl.c.a.a.b.a(src, textureData, 0);
-                    } else {
-                        src = new org.andengine.opengl.c.a.a.a_2(textureManager, 8, 8, org.andengine.opengl.c.f.b);
                     }
                     
                     if (null != texture) {

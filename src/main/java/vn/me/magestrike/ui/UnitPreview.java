@@ -98,19 +98,14 @@ public final class UnitPreview extends org.andengine.c.b.a {
                                     10,
                                     u.width)))));
                     
-                    org.andengine.opengl.c.a.a.a_2 bt;
+                    // With no file t stays null: nothing is loaded or cached, and the icon shows
+                    // the default texture.
+                    org.andengine.opengl.c.a.a.a_2 bt = null;
                     if (rawImg.exists())
                     {
                         org.andengine.opengl.c.a.a.a.b source = org.andengine.opengl.c.a.a.a.b.a(rawImg);
                         bt = new org.andengine.opengl.c.a.a.a_2(pGLState,source.c(),source.d(),org.andengine.opengl.c.f.b);
                         t = org.andengine.opengl.c.a.a.b.a(bt, source, 0);
-                    }
-                    else
-                    {
-                        // With no file an 8x8 texture is created but not loaded, and t stays null.
-                        // Nothing is cached, and the icon shows the default texture.
-                        bt = new org.andengine.opengl.c.a.a.a_2(pGLState, 8, 8,
-                                org.andengine.opengl.c.f.b);
                     }
                     
                     if (t != null) {
