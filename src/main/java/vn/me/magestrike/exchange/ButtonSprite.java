@@ -133,8 +133,7 @@ public final class ButtonSprite extends org.andengine.c.e.f implements PositionL
 		final float u2;
 		final float v1;
 		final float v2;
-	    // Swapping a pair mirrors the slice. v swaps when N() holds, and u
-	    // when M() holds.
+	    // Swapping a pair mirrors the slice. v swaps when N() holds, and u when M() holds.
 	    if (this.N()) {
 	        if (!this.M()) {
 	            u1 = textureX1;

@@ -175,7 +175,8 @@ public final class ItemSlot extends ClippedSprite
 						else
 						{
 							// With no file an 8x8 texture is still created and loaded, but t stays
-							// null. Nothing is cached, and the icon falls back to the slot's default region.
+							// null. Nothing is cached, and the icon falls back to the slot's default
+							// region.
 							bt = new org.andengine.opengl.c.a.a.a_2(pGLState, 8, 8,
 									org.andengine.opengl.c.f.b);
 						}
