@@ -53,7 +53,6 @@ public class ShopTest {
         Play.stop(server);
     }
 
-    /** Logs in at level 2 (the shop opens from level 2) and taps the menu's shop button, on a Vietnamese network or not. */
     /** A staff and boots put on within half a second are both sent, so both are worn. */
     @Test
     public void twoQuickEquipsOfDifferentKindsAreBothWorn() throws Exception {
@@ -75,6 +74,7 @@ public class ShopTest {
         assertTrue(Play.await(() -> oak.usage == Usage.using, 1));
     }
 
+    /** Logs in at level 2 (the shop opens from level 2) and taps the menu's shop button, on a Vietnamese network or not. */
     private ShopActivity shop(String user, boolean vietnam) throws Exception {
         Play.login(user, "pw");
         server.level(user, 2);
