@@ -288,16 +288,16 @@ public class LoginActivity extends ISimpleLayoutGameActivity
                 activity.nameLabel.a(activity.registerUserName.getText().toString());
             }
 
-            if (TextUtils.isEmpty(activity.registerRePass.getText().toString())) {
+            if (TextUtils.isEmpty(activity.registerPass.getText().toString())) {
                 activity.passLabel.a(activity.getString(R.string.login_pass));
             } else {
-                activity.passLabel.a(maskPassword(activity.registerRePass.getText().toString()));
+                activity.passLabel.a(maskPassword(activity.registerPass.getText().toString()));
             }
 
-            if (TextUtils.isEmpty(activity.registerPass.getText().toString())) {
+            if (TextUtils.isEmpty(activity.registerRePass.getText().toString())) {
                 activity.repassLabel.a(activity.getString(R.string.login_repass));
             } else {
-                activity.repassLabel.a(maskPassword(activity.registerPass.getText().toString()));
+                activity.repassLabel.a(maskPassword(activity.registerRePass.getText().toString()));
             }
         }
     }

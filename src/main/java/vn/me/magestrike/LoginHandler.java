@@ -83,22 +83,22 @@ final class LoginHandler extends Handler {
 				activity.nameLabel.a(activity.registerUserName
 						.getText().toString());
 			}
-			if (TextUtils.isEmpty(activity.registerRePass.getText()
+			if (TextUtils.isEmpty(activity.registerPass.getText()
 					.toString())) {
 				activity.passLabel.a(activity
 						.getString(R.string.login_pass));
 			} else {
 				activity.passLabel.a(LoginActivity
-						.maskPassword(activity.registerRePass.getText()
+						.maskPassword(activity.registerPass.getText()
 								.toString()));
 			}
-			if (TextUtils.isEmpty(activity.registerPass.getText()
+			if (TextUtils.isEmpty(activity.registerRePass.getText()
 					.toString())) {
 				activity.repassLabel.a(activity
 						.getString(R.string.login_repass));
 			} else {
 				activity.repassLabel.a(LoginActivity
-						.maskPassword(activity.registerPass.getText()
+						.maskPassword(activity.registerRePass.getText()
 								.toString()));
 			}
 			break;

@@ -118,6 +118,11 @@ public class LoginTest {
         assertTrue(Play.await(() -> toast(R.string.login_password_missing), 2));
         send(login, "bob", "pw", "pw2");
         assertTrue(Play.await(() -> toast(R.string.login_password_not_match), 2));
+        Play.tap(login, "Log in");
+        Play.await(() -> login.mode == 1, 5);
+        Play.tap(login, "Register");
+        Play.await(() -> login.mode == 2, 5);
+        assertEquals("**", login.passLabel.M().toString());
         send(login, "ann", "x", "x");
         assertTrue(Play.await(() -> "Name ann is taken".equals(ShadowToast.getTextOfLatestToast()), 10));
         assertNull(Play.next(0.5));
