@@ -1,6 +1,7 @@
 package vn.me.magestrike;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,13 +98,20 @@ public class LobbyTest {
         Peer bob = new Peer("bob");
         bob.send(104, (byte) 32, 1, "Bob room", "");
         bob.read(104, 0);
-        BoardListActivity board = board("ann");
+        BoardListActivity list = board("ann"), board = list;
         wait(board, "Bob room");
         Peer cid = new Peer("cid");
         cid.send(104, (byte) 32, 1, "Cid room", "");
         cid.read(104, 0);
         Play.tap(board, "Refresh");
         wait(board, "Cid room");
+        org.andengine.c.f.a_2 card = text(board.g().c(), "Cid room");
+        float[] gone = card.d(card.D() / 2, card.E() / 2);
+        cid.close();
+        Play.tap(board, "Refresh");
+        Play.await(() -> !Play.shown(list).contains("Cid room"), 3);
+        Play.tap(board, gone[0], gone[1]);
+        assertFalse(board.requestPending);
         WaitingActivity room = create(board, "Ann room", "key");
         wait(room, "ann");
         bob.send(104, (byte) 0, 1, room.playerState.losses, "key");

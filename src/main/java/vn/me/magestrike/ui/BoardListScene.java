@@ -298,9 +298,10 @@ public final class BoardListScene extends org.andengine.c.b.a implements
 
 	@Override
 	public final void onTap(final float eventX, final float eventY) {
-		// Only the first view whose b() test passes gets selected.
+		// Only the first shown view whose b() test passes gets selected; a hidden one keeps its
+		// last unit.
 		for (int i = 0; i < this.itemViews.length; i++) {
-			if (this.itemViews[i].b(eventX, eventY)) {
+			if (this.itemViews[i].c() && this.itemViews[i].b(eventX, eventY)) {
 				this.itemViews[i].select();
 				break;
 			}
