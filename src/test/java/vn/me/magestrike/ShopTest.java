@@ -209,6 +209,10 @@ public class ShopTest {
         InventoryActivity bag = (InventoryActivity) Play.next(5);
         tabs(bag, () -> bag.category, InventoryTabZero.class, InventoryTabOne.class, InventoryTabTwo.class,
                 InventoryTabThree.class, InventoryTabButton.class);
+        // With nothing worn in slots 1 and 3, their default pieces draw in the slots' own order (1 over 3).
+        android.util.SparseArray<?> parts = Play.field(bag.equipArea, "itemTextures");
+        assertTrue(bag.equipArea.b(Play.<org.andengine.c.e.f>field(parts.get(-1), "sprite"))
+                > bag.equipArea.b(Play.<org.andengine.c.e.f>field(parts.get(-3), "sprite")));
         Item staff = owned("Oak staff");
         pick(bag, bag.itemGrid, "Oak staff");
         assertTrue(Play.await(() -> staff.usage == Usage.using, 5));

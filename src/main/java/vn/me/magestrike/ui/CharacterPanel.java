@@ -143,7 +143,7 @@ public class CharacterPanel
         textures.add(defaultItem);
         
         TouchSprite sprite = new TouchSprite(B, C, region, K(), this, J);
-        sprite.a(30);
+        sprite.a(40);
         // The id is recorded even when a placeholder was used, so the file is not tried again
         // until the id changes.
         defaultItem.imageId = imageId;
@@ -205,7 +205,7 @@ public class CharacterPanel
         textures.add(defaultItem);
         
         TouchSprite sprite = new TouchSprite(B, C, region, K(), this, J);
-        sprite.a(40);
+        sprite.a(30);
         defaultItem.imageId = imageId;
         defaultItem.sprite = sprite;
         itemTextures.put(-3, defaultItem);
