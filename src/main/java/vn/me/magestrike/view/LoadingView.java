@@ -55,16 +55,15 @@ public class LoadingView extends View {
         long now = SystemClock.elapsedRealtime();
         long dt = now - lastFrameTime;
         lastFrameTime = now;
-        // Sleeps for what remains of 512 ms since the previous timestamp. For example, dt of 200
-        // ms gives a 312 ms sleep. On the first draw lastFrameTime is 0, so there is no sleep.
+        // Requests the next onDraw, so the animation loops for as long as the view is drawn. It
+        // comes when what remains of 512 ms since the previous timestamp has passed, without
+        // holding the UI thread: dt of 200 ms asks for it in 312 ms. On the first draw
+        // lastFrameTime is 0, so it is asked for at once.
         if (dt < 512L) {
-            try {
-                Thread.sleep(512L - dt);
-            } catch (InterruptedException e) {
-            }
+            postInvalidateDelayed(512L - dt);
+        } else {
+            invalidate();
         }
-        // Requests the next onDraw, so the animation loops for as long as the view is drawn.
-        invalidate();
     }
 
     @Override

@@ -59,14 +59,13 @@ public class RecordView extends View {
                 sampleCount = 0;
             }
         }
-        // Tops the wait up to 100 ms using whichever dt is current.
+        // The next onDraw comes when what remains of 100 ms has passed, using whichever dt is
+        // current, without holding the UI thread.
         if (dt < 100) {
-            try {
-                Thread.sleep(100 - dt);
-            } catch (InterruptedException e) {
-            }
+            postInvalidateDelayed(100 - dt);
+        } else {
+            invalidate();
         }
-        invalidate();
     }
 
     @Override
