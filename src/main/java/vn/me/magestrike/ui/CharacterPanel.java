@@ -254,6 +254,16 @@ public class CharacterPanel
    */
   public final void loadFromRoster()
   {
+    // Sprites of listed items that are no longer worn are hidden first, as i() does for pending
+    // data. Slots missing from the roster would otherwise stay on screen.
+    for (Object entry : players)
+    {
+      Item item = (Item)entry;
+      SpriteItem spriteItem = (SpriteItem)itemTextures.get(item.category);
+      if ((spriteItem != null) && (item.usage != Usage.using || item.equipIndex == -1)) {
+        spriteItem.sprite.a(false);
+      }
+    }
     players.clear();
     ArrayList items;
     int count = (items = InventoryManager.getInstance().getItems()).size();
