@@ -244,9 +244,10 @@ public final class ItemCarousel extends org.andengine.c.b.a implements ScrollLis
 
 	@Override
 	public void onTap(float screenX, float screenY) {
-		// The first slot whose b() accepts the point wins. A miss leaves selected unchanged.
+		// The first shown slot whose b() accepts the point wins; a hidden one keeps its last unit.
+		// A miss leaves selected unchanged.
 		for (int i = 0; i < slots.length; i++) {
-			if (slots[i].b(screenX, screenY)) {
+			if (slots[i].c() && slots[i].b(screenX, screenY)) {
 				slots[i].activate();
 				selected = slots[i].getUnit();
 				break;
